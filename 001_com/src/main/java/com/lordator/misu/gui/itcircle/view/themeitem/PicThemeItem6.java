@@ -1,0 +1,24 @@
+package com.lordator.misu.gui.itcircle.view.themeitem;
+
+import android.content.Context;
+
+import com.lordator.misu.gui.itcircle.view.IThemeView;
+import com.lordator.misu.gui.itcircle.view.themeitem.media.IMediaComponent;
+import com.lordator.misu.gui.itcircle.view.themeitem.media.ImageComponent6;
+
+/**
+ * Theme item whose media area is ImageComponent6; a new component is built on every call.
+ */
+public class PicThemeItem6 extends AbstractThemeItem {
+
+	public PicThemeItem6(Context context, IThemeView themeViewHandler) {
+		super(context, themeViewHandler);
+	}
+
+	@Override
+	public IMediaComponent getMediaComponent() {
+
+		return new ImageComponent6(getContext());
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.lordator.misu.gui.itcircle.view.themeitem;
+
+import android.content.Context;
+
+import com.lordator.misu.gui.itcircle.view.IThemeView;
+import com.lordator.misu.gui.itcircle.view.themeitem.media.IMediaComponent;
+import com.lordator.misu.gui.itcircle.view.themeitem.media.ImageComponent9;
+
+/**
+ * Theme item whose media area is ImageComponent9; a new component is built on every call.
+ */
+public class PicThemeItem9 extends AbstractThemeItem {
+
+	public PicThemeItem9(Context context, IThemeView themeViewHandler) {
+		super(context, themeViewHandler);
+	}
+
+	@Override
+	public IMediaComponent getMediaComponent() {
+		return new ImageComponent9(getContext());
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.lordator.misu.vo;
+
+public class ImageInfo {
+	
+	public String path;
+	
+	public String name;
+	
+	public int smallWidth;
+  
+    public int smallHeight;
+}

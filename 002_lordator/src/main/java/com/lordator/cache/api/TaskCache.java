@@ -1,0 +1,7 @@
+package com.lordator.cache.api;
+
+public interface TaskCache {
+
+    <T>T get(CacheTask task);
+
+}

@@ -1,0 +1,13 @@
+package com.lordator.common.db.sql;
+
+/**
+ * Concrete builder; getSelf lets the inherited chained calls return SQL.
+ */
+public class SQL extends AbstractSQL<SQL> {
+	
+	@Override
+	public SQL getSelf() {
+		return this;
+	}
+	
+}

@@ -1,0 +1,230 @@
+package com.lordator.common.gui.work;
+
+import com.lordator.common.manager.MUIWorkMgr;
+import com.lordator.common.thread.PubThreadPool;
+import com.lordator.utils.array.ListUtils;
+import com.lordator.utils.system.L;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Background task: T is the result of doBackgroundThread, V the items published to doProcessMUI on
+ * the UI thread.
+ */
+public abstract class MUIWork<T, V> extends BaseUIWork
+{
+  private WorkTask<T, V> worker = null;
+  private Thread backgroundThread = null;
+
+  protected MUIWork()
+  {
+    this.worker = new WorkTask<>();
+  }
+
+  public final boolean cancel()
+  {
+    boolean i = false;
+
+    if (this.worker != null)
+    {
+      super.cancel();
+
+      // When called from the work's own thread, only the manager entry is removed and false is
+      // returned.
+      if (!isCurrentBackThread())
+        i = this.worker.cancel2(true);
+    }
+
+    return i;
+  }
+
+  protected abstract T doBackgroundThread();
+
+  protected abstract void doMUIThreadFinish();
+
+  protected void doMUIThreadInterrupt()
+  {
+    L.info(":======= " + getClass().getName() + " doMUIThreadInterrupt ");
+  }
+
+  protected void doProcessMUI(List<V> paramList)
+  {
+    L.info(":======= " + getClass().getName() + " doProcessMUI ");
+  }
+
+  public final void execute()
+  {
+    if (this.worker != null)
+    {
+      super.execute();
+      // Registers with the manager before starting, so waitForFinish sees it immediately.
+      this.worker.execute2();
+    }
+  }
+
+  protected final T getValue()
+  {
+    Object localObject = null;
+
+    // Returns the result only while not marked finished; after cancel this yields null.
+    if ((this.worker != null) && (!this.worker.isFinished()))
+      try
+      {
+        localObject = this.worker.getResult();
+      }
+      catch (Throwable localThrowable)
+      {
+        localThrowable.printStackTrace();
+      }
+
+    return (T) (T) localObject;
+  }
+
+  public final boolean isCancelled()
+  {
+    // Reads the same finished flag as isFinish, so cancellation and completion look alike here.
+    boolean i = this.worker == null ? true : this.worker.isFinished();
+
+    return i;
+  }
+
+  public final boolean isCurrentBackThread()
+  {
+    // backgroundThread is set once doInBackground starts; before that this is always false.
+    boolean i = (this.backgroundThread != null) && (Thread.currentThread() == this.backgroundThread);
+
+    return i;
+  }
+
+  public final boolean isFinish()
+  {
+    boolean i = this.worker == null ? true : this.worker.isFinished();
+
+    return i;
+  }
+
+  protected final void notifyProcessMUI(V... paramArrayV)
+  {
+    if (this.worker != null)
+      this.worker.publish(paramArrayV);
+  }
+
+  private class WorkTask<E, D> implements Runnable
+  {
+    private E result = null;
+    private boolean finished = false;
+
+    public boolean isFinished() {
+      return this.finished;
+    }
+
+    public void execute2() {
+      PubThreadPool.getInstance().executeToMultiThreadPool(this);
+    }
+
+    protected void processResults(List<D> paramList)
+    {
+      MUIWork.this.doProcessMUI((List<V>) paramList);
+    }
+
+    protected final void publish(final D... paramArrayOfD)
+    {
+      try
+      {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+          public void run()
+          {
+            // Runs on the Swing event thread; each publish call becomes one doProcessMUI call.
+            MUIWork.WorkTask.this.processResults(ListUtils.makeList(paramArrayOfD));
+          }
+        });
+      }
+      catch (Throwable localThrowable)
+      {
+        localThrowable.printStackTrace();
+      }
+    }
+
+    public boolean cancel2(boolean paramBoolean)
+    {
+      if (paramBoolean)
+        Thread.interrupted();
+
+      // Only this flag marks cancellation; the background computation keeps running to its end.
+      this.finished = true;
+
+      return true;
+    }
+
+    public void run()
+    {
+      PubThreadPool.setThreadName("MUIWork");
+      try
+      {
+        // Exceptions from doBackgroundThread are swallowed in doInBackground, so finishOnUI always
+        // runs.
+        this.result = doInBackground();
+
+        finishOnUI();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+
+      PubThreadPool.resetThreadName();
+    }
+
+    public E getResult()
+    {
+      return this.result;
+    }
+
+    protected E doInBackground()
+      throws Exception
+    {
+      MUIWork.this.backgroundThread = Thread.currentThread();
+      Object localObject = null;
+      try
+      {
+        localObject = MUIWork.this.doBackgroundThread();
+      }
+      catch (Throwable localThrowable)
+      {
+        localThrowable.printStackTrace();
+      }
+
+      return (E) (E) localObject;
+    }
+
+    protected void finishOnUI()
+    {
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          try
+          {
+            // A finished flag here means cancel2 ran first, so the interrupt hook replaces the
+            // finish hook.
+            if (MUIWork.WorkTask.this.isFinished())
+              MUIWork.this.doMUIThreadInterrupt();
+            else {
+              MUIWork.this.doMUIThreadFinish();
+            }
+
+            // Removal happens after either hook, which is what ends waitForFinish.
+            MUIWorkMgr.getInstance().removeMUIWork(MUIWork.this.getWorkID());
+          }
+          catch (Throwable localThrowable)
+          {
+            localThrowable.printStackTrace();
+          }
+        }
+      });
+    }
+  }
+}

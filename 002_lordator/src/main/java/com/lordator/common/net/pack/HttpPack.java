@@ -1,0 +1,39 @@
+package com.lordator.common.net.pack;
+
+import com.lordator.common.net.http.server.HttpRequest;
+
+import sun.misc.BASE64Encoder;
+
+public class HttpPack extends HttpBasePack {
+
+	public HttpPack() {
+		super();
+	}
+
+	public HttpPack(String url, String path) {
+		super(url, path);
+	}
+
+	@Override
+	public synchronized byte[] toBytes() {
+		HttpRequest httpRequest = new HttpRequest();
+		httpRequest.uri = requestUrl;
+		httpRequest.setHost(requestHost);
+		if (httpData != null && httpData.length > 0) {
+			httpRequest.setBody(httpData);
+		} else {
+			if(size()>2) {
+				StringBuffer line = new StringBuffer();
+				line.append("pack");
+				line.append("=");
+				// the serialized pack is kept so later calls reuse it
+				httpData = super.toBytes();
+				line.append(new BASE64Encoder()
+						.encode(httpData));
+				String httpLine = line.toString();
+				httpRequest.setBody(httpLine.getBytes());
+			}
+		}
+		return httpRequest.toBytes();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lordator.ddal.dd.cache.account;
+
+public abstract class EveryYearAccountCache<Key, Item> extends AccountCache<Key, Item> {
+
+	@Override
+	final protected int getTimeType() {
+		// Time type 6 for the yearly cache; final so subclasses keep it.
+		return 6;
+	}
+
+	/**
+	 * description：获取统计单元
+	 * @return
+	 */
+	@Override
+	protected int getAmount() {
+		// One unit per run; subclasses may override this.
+		return 1;
+	}
+	
+
+}

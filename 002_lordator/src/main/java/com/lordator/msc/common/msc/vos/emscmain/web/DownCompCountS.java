@@ -1,0 +1,22 @@
+package com.lordator.msc.common.msc.vos.emscmain.web;
+
+import com.lordator.common.db.VData;
+
+import java.util.Date;
+
+/****
+ * 下线企业数量统计
+ * @ClassName: DownCompCountS
+ *
+ */
+public class DownCompCountS extends VData {
+
+	/**
+	 * Fixed serialization id; keep it stable for compatibility.
+	 */
+	private static final long serialVersionUID = -4296228635707059695L;
+	/****下线企业数量*/
+	public Integer count;
+	/***当前日期*/
+	public Date date;
+}

@@ -1,0 +1,9 @@
+package com.lordator.msd.interfaces;
+
+/**
+ * MSD接口类
+ */
+public interface IMSDFunc
+{
+
+}

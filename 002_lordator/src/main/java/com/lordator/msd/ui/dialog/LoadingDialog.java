@@ -1,0 +1,36 @@
+package com.lordator.msd.ui.dialog;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.lordator.msd.R;
+
+/**
+ * loading dialog
+ */
+public class LoadingDialog extends DialogFragment {
+
+
+    /**
+     * Inflates the same layout as ChoosePostTypeDialog, so it shows the post type choices without
+     * wiring any clicks.
+     */
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // Same window setup as the other dialogs: no title bar and a transparent background.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.color_00000000);
+
+        View contentView = inflater.inflate(R.layout.dialog_choose_post_type, container, false);
+
+        return contentView;
+    }
+
+}

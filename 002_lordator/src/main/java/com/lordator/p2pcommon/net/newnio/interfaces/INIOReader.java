@@ -1,0 +1,6 @@
+package com.lordator.p2pcommon.net.newnio.interfaces;
+
+public interface INIOReader {
+	
+	public int read(int maxCount);
+}
