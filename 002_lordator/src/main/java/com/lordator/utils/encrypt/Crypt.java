@@ -6,8 +6,7 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Crypt {
 
@@ -44,11 +43,11 @@ public class Crypt {
 
     public String getDesString(String strMing) {
         String strM = null;
-        BASE64Decoder base64dec = new BASE64Decoder();
+        Base64.Decoder base64dec = Base64.getMimeDecoder();
         byte[] byteMi = null;
         byte[] byteMing = null;
         try {
-            byteMi = base64dec.decodeBuffer(strMing);
+            byteMi = base64dec.decode(strMing);
             byteMing = this.decrypt(byteMi);
             strM = new String(byteMing, "UTF8");
             base64dec = null;
@@ -64,11 +63,11 @@ public class Crypt {
         String strMW = null;
         byte[] byteMi = null;
         byte[] byteMing = null;
-        BASE64Encoder base64en = new BASE64Encoder();
+        Base64.Encoder base64en = Base64.getEncoder();
         try {
             byteMing = strMing.getBytes("UTF8");
             byteMi = this.encrypt(byteMing);
-            strMW = base64en.encode(byteMi);
+            strMW = base64en.encodeToString(byteMi);
             base64en = null;
             byteMing = null;
             byteMi = null;

@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public final class EncryptUtils {
 
@@ -93,8 +93,8 @@ public final class EncryptUtils {
 
         if (keyStr != null && keyStr.length() > 0) {
             try {
-                BASE64Decoder decoder = new BASE64Decoder();
-                byte[] keyData = decoder.decodeBuffer(keyStr);
+                Base64.Decoder decoder = Base64.getMimeDecoder();
+                byte[] keyData = decoder.decode(keyStr);
                 decoder = null;
 
                 k = new SecretKeySpec(keyData, "DESede");

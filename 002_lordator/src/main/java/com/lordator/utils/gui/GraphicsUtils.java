@@ -12,7 +12,7 @@ import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.file.FileUtils;
 import com.lordator.utils.math.MathUtils;
 import com.lordator.utils.system.L;
-import com.sun.xml.internal.messaging.saaj.util.ByteInputStream;
+import java.io.ByteArrayInputStream;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -1166,7 +1166,7 @@ public final class GraphicsUtils
         try
         {
             // Returns an empty list for null or empty data.
-            gifImageList = getGifImageList(new ByteInputStream(gifImageData, 0, gifImageData.length));
+            gifImageList = getGifImageList(new ByteArrayInputStream(gifImageData, 0, gifImageData.length));
         }
         catch (Throwable e)
         {

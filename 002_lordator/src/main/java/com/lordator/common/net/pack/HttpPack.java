@@ -2,7 +2,7 @@ package com.lordator.common.net.pack;
 
 import com.lordator.common.net.http.server.HttpRequest;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class HttpPack extends HttpBasePack {
 
@@ -28,8 +28,8 @@ public class HttpPack extends HttpBasePack {
 				line.append("=");
 				// the serialized pack is kept so later calls reuse it
 				httpData = super.toBytes();
-				line.append(new BASE64Encoder()
-						.encode(httpData));
+				line.append(Base64.getEncoder()
+						.encodeToString(httpData));
 				String httpLine = line.toString();
 				httpRequest.setBody(httpLine.getBytes());
 			}
