@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.lordator.android.ui.activity.LocationMapSelectActivity;
 import com.lordator.android.ui.asyn.MUIManager;
 import com.lordator.android.ui.camera.PicCameraActivity;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.intent.MIntent;
 import com.lordator.android.ui.page.button.MButtonInfoS;
 import com.lordator.android.ui.page.face.MFaceInfoS;

@@ -2,7 +2,7 @@ package com.lordator.misu.utils;
 
 import android.text.TextUtils;
 
-import com.lordator.android.ui.imageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lordator.android.ui.imageloader.core.DisplayImageOptions;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.display.CircleBitmapDisplayer;
-import com.lordator.android.ui.imageloader.core.display.FadeInBitmapDisplayer;
-import com.lordator.android.ui.imageloader.core.display.RoundedBitmapDisplayer;
-import com.lordator.android.ui.imageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lordator.misu.R;
 import com.lordator.misu.utils.WebURLUtils;
 

@@ -25,10 +25,10 @@ public abstract class JavaThread {
 			// the matching list.
 			if (threadPriority == Thread.MAX_PRIORITY) {
 				// 主线程
-				ThreadManager.getInstance().addPending(JavaThread.this);
+				ThreadRegistry.getInstance().addPending(JavaThread.this);
 			} else {
 				// 一般的线程
-				ThreadManager.getInstance().addRunning(JavaThread.this);
+				ThreadRegistry.getInstance().addRunning(JavaThread.this);
 			}
 			// 初始化
 			boolean bInit = false;
@@ -145,9 +145,9 @@ public abstract class JavaThread {
 		sleepTimer = null;
 
 		if (threadPriority == Thread.MAX_PRIORITY)
-			ThreadManager.getInstance().removePending(sessionID);
+			ThreadRegistry.getInstance().removePending(sessionID);
 		else
-			ThreadManager.getInstance().removeRunning(sessionID);
+			ThreadRegistry.getInstance().removeRunning(sessionID);
 	}
 
 	private boolean waitForState(long timeout, int checkState) {

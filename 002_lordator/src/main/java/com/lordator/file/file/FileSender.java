@@ -195,7 +195,7 @@ public class FileSender {
 				while (iterator.hasNext()) {
 					FileChunk chunk = iterator.next();
 					if (chunk != null) {
-						chunk.dispose();
+						chunk.reset();
 					}
 
 					iterator.remove();

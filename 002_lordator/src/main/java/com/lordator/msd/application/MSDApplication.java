@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import com.lordator.android.ui.imageloader.cache.disc.impl.UnlimitedDiskCache;
-import com.lordator.android.ui.imageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.lordator.android.ui.imageloader.core.DisplayImageOptions;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.ImageLoaderConfiguration;
-import com.lordator.android.ui.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.lordator.android.ui.utils.ContextUtils;
 import com.lordator.common.db.VData;
 import com.lordator.msd.config.MSDConfig;

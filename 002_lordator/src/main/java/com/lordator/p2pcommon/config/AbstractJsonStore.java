@@ -7,7 +7,7 @@ import com.lordator.common.convert.code.basics._string.String2Float;
 import com.lordator.common.convert.code.basics._string.String2Int;
 import com.lordator.common.convert.code.basics._string.String2Long;
 import com.lordator.common.convert.code.basics._string.String2Short;
-import com.lordator.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lordator.utils.array.ListUtils;
 import com.lordator.utils.common.ObjectUtil;
 import com.lordator.utils.common.StringUtils;

@@ -104,7 +104,7 @@ public abstract class AbstractFile implements IFile {
 				reasult = save(byteWrite);
 				if(reasult == 0){
 					// a failed write still reports 0
-					boolean writeSuccess = FileUtils.byte2File(byteWrite, file, decodeKey, true);
+					boolean writeSuccess = FileUtils.byte2File(byteWrite.toBytes(), file, decodeKey, true);
 					if(writeSuccess){
 						reasult = 0;
 					}

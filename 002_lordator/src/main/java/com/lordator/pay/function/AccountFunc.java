@@ -52,7 +52,7 @@ public class AccountFunc {
 		// Only the userName column is fetched, so the cast holds only if the DAO returns one
 		// string per matching row.
 		selectCache.setFields("userName");
-		return (List<String>) payUserDao.doSelectValue(selectCache);
+		return payUserDao.doSelectValue(selectCache);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class AccountFunc {
 		PreparedCache selectCache = payUserDao.createPreparedCache(sql);
 		selectCache.addPreparedData(payKey);
 		selectCache.setFields("timeKey");
-		return (List<Long>) payUserDao.doSelectValue(selectCache);
+		return payUserDao.doSelectValue(selectCache);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class AccountFunc {
 		PreparedCache selectCache = applyinfoDao.createPreparedCache(sql);
 		selectCache.addPreparedData(user_id);
 		// No field list is set here, unlike the lookups above.
-		return (List<ApplyInfoDetail>) applyinfoDao.doSelect(selectCache);
+		return applyinfoDao.doSelect(selectCache);
 		
 	}
 	

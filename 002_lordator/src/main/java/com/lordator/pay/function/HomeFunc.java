@@ -30,7 +30,7 @@ public class HomeFunc {
 		// between rows; rows sharing a timestamp have no further tie-break.
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
 		
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class HomeFunc {
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
 		
-		return (List<TransDetail>)dao.doSelect(cache, startPage, 20);
+		return dao.doSelect(cache, startPage, 20);
 	}
 	
 	public static Integer getIncomeCount(IAppDAO dao, Long userKey) {
@@ -83,7 +83,7 @@ public class HomeFunc {
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
 		
-		return (List<TransDetail>)dao.doSelect(cache, startPage, 20);
+		return dao.doSelect(cache, startPage, 20);
 	}
 
 	public static Integer getExpensesCount(IAppDAO dao, Long userKey) {
@@ -104,7 +104,7 @@ public class HomeFunc {
 		cache.addPreparedData(name);
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
 		
-		return (List<TransDetail>)dao.doSelect(cache, startPage, 20);
+		return dao.doSelect(cache, startPage, 20);
 	}
 
 	public static Integer getNameCount(IAppDAO dao, Long userKey, String name) {
@@ -130,7 +130,7 @@ public class HomeFunc {
 		cache.addPreparedData(endTime);
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
 		
-		return (List<TransDetail>)dao.doSelect(cache, startPage, 20);
+		return dao.doSelect(cache, startPage, 20);
 	}
 	
 	public static Integer getBtwenCount(IAppDAO dao, Long userKey, Date startTime, Date endTime) {
@@ -153,7 +153,7 @@ public class HomeFunc {
 	    cache.addPreparedData(10);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getHomeRechargeDetailCount(IAppDAO dao, Long userKey) {
@@ -175,7 +175,7 @@ public class HomeFunc {
 		cache.addPreparedData(1);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getHandleDetailCount(IAppDAO dao, Long userKey) {
@@ -198,7 +198,7 @@ public class HomeFunc {
 		cache.addPreparedData(2);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getSuccessDetailCount(IAppDAO dao, Long userKey) {
@@ -221,7 +221,7 @@ public class HomeFunc {
 		cache.addPreparedData(3);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getFailDetailCount(IAppDAO dao, Long userKey) {
@@ -245,7 +245,7 @@ public class HomeFunc {
 		cache.addPreparedData(endTime);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class HomeFunc {
 		cache.addPreparedData(29);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getWithdrawDetailCount(IAppDAO dao, Long userKey) {
@@ -293,7 +293,7 @@ public class HomeFunc {
 		cache.addPreparedData(1);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getWiHandDetailCount(IAppDAO dao, Long userKey) {
@@ -316,7 +316,7 @@ public class HomeFunc {
 		cache.addPreparedData(2);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getWiSucDetailCount(IAppDAO dao, Long userKey) {
@@ -339,7 +339,7 @@ public class HomeFunc {
 		cache.addPreparedData(3);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getWiFailDetailCount(IAppDAO dao, Long userKey) {
@@ -367,7 +367,7 @@ public class HomeFunc {
 		cache.addPreparedData(endTime);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getWitBtwDetailCount(IAppDAO dao, Long userKey, Date startTime, Date endTime) {
@@ -394,7 +394,7 @@ public class HomeFunc {
 		// Logs the built query object on every call, so each page request for this listing writes
 		// one log line.
 		L.info(" 红包明细  ===========cache:"+cache);
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class HomeFunc {
 		cache.addPreparedData(1);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getLuckDetailCount(IAppDAO dao, Long userKey) {
@@ -445,7 +445,7 @@ public class HomeFunc {
 		cache.addPreparedData(2);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getRedSucDetailCount(IAppDAO dao, Long userKey) {
@@ -468,7 +468,7 @@ public class HomeFunc {
 		cache.addPreparedData(3);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getRedFailDetailCount(IAppDAO dao, Long userKey) {
@@ -492,7 +492,7 @@ public class HomeFunc {
 		cache.addPreparedData(endTime);
 		cache.setFields("*");
 		cache.setOrderBySql(new StringBuffer(" order by exchangeTime desc"));
-		return (List<TransDetail>)dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
+		return dao.doSelect(cache, startPage, PayConfig.PAGE_SIZE);
 	}
 
 	public static Integer getRedBtwDetailCount(IAppDAO dao, Long userKey, Date startTime, Date endTime) {

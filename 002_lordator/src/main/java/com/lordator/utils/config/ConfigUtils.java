@@ -8,7 +8,7 @@ import com.lordator.annotations.config.SaveFinish;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.file.store.client.StoreClient;
-import com.lordator.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lordator.utils.common.ObjectUtil;
 import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.io.CloseUtils;

@@ -26,8 +26,8 @@ import com.lordator.p2pcommon.lock.SynLock;
 import com.lordator.p2pcommon.nat.p2pnetconfer.session.BroadcastDataIO;
 import com.lordator.p2pcommon.nat.p2pnetconfer.session.PackIdDataIOWrapper;
 import com.lordator.p2pcommon.net.base64.Base64;
-import com.lordator.p2pcommon.net.newnio.Object.tcp.channel.CachedPackChannel;
-import com.lordator.p2pcommon.net.newnio.Object.tcp.channel.IOByteCachePackChannel;
+import com.lordator.p2pcommon.net.newnio.Object.channel.CachedPackChannel;
+import com.lordator.p2pcommon.net.newnio.Object.channel.IOByteCachePackChannel;
 import com.lordator.p2pcommon.net.newnio.interfaces.INIODataIO;
 import com.lordator.p2pcommon.net.newnio.interfaces.INIONode;
 import com.lordator.p2pcommon.net.newnio.udp.nioserver.packet.UdpPackChannel;
@@ -676,7 +676,7 @@ public class IOUtils {
 			return IOUtils.IO_TYPE_P2PTRAN;
 		}
 
-		if (dataIO instanceof TcpDataIO) {
+		if (dataIO instanceof TcpDataIO && !(dataIO instanceof UdtDataIO)) {
 			// TCP 类型
 			return IOUtils.IO_TYPE_TCP;
 		}

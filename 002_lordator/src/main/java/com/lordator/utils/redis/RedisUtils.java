@@ -68,10 +68,8 @@ public class RedisUtils {
 				dbValue = 0L;
 			}
 			
-			JedisShardInfo shardInfo = new JedisShardInfo(host, port);
-			if (!StringUtils.isEmpty(password))
-				shardInfo.password = password;
-			shardInfo.db = dbValue;
+			// jedis 2.9 只从 URI 取密码与 db
+			JedisShardInfo shardInfo = new JedisShardInfo(URI.create("redis://" + (StringUtils.isEmpty(password) ? "" : ":" + uri.getRawUserInfo() + "@") + host + ":" + port + "/" + dbValue));
 			// 日志中不输出密码
 			String logAddr = StringUtils.isEmpty(password) ? addr : addr.replace(password, "***");
 			L.info(":============ RedisInfo=" + shardInfo + ", addr=" + logAddr);

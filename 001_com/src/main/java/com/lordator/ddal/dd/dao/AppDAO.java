@@ -10,7 +10,7 @@ import com.lordator.common.math.PageStep;
 import com.lordator.common.math.Step;
 import com.lordator.ddal.dd.manager.D;
 import com.lordator.ddal.dd.manager.DBPoolMgr;
-import com.lordator.json.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializeWriter;
 import com.lordator.utils.array.ListUtils;
 import com.lordator.utils.common.ObjectType;
 import com.lordator.utils.common.ObjectUtil;

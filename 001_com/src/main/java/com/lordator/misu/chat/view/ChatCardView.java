@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.interfaces.IChatBodyView;
 import com.lordator.android.ui.interfaces.IChatViewNotice;
 import com.lordator.android.ui.utils.MR;

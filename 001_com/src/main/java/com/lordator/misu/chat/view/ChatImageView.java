@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.lordator.android.ui.asyn.MUIManager;
-import com.lordator.android.ui.imageloader.core.DisplayImageOptions;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.lordator.android.ui.imageloader.core.display.FakeBitmapDisplayer;
-import com.lordator.android.ui.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lordator.android.ui.interfaces.IChatBodyView;
 import com.lordator.android.ui.interfaces.IChatViewNotice;
 import com.lordator.android.ui.utils.BitmapUtils;

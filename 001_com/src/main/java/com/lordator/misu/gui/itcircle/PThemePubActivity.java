@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.android.ui.activity.LocationMapSelectActivity;
-import com.lordator.android.ui.imageloader.core.DisplayImageOptions;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lordator.android.ui.intent.MIntent;
 import com.lordator.android.ui.interfaces.IPageItemListener;
 import com.lordator.android.ui.msg.view.chat.ChatFaceScrollView;

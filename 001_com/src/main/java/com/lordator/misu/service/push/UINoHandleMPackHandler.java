@@ -11,9 +11,9 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.assist.FailReason;
-import com.lordator.android.ui.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.common.net.packhandle.AppMPackHandle;

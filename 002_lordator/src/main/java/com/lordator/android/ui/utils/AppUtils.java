@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
-import com.lordator.android.ui.imageloader.cache.disc.impl.UnlimitedDiskCache;
-import com.lordator.android.ui.imageloader.core.DisplayImageOptions;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.ImageLoaderConfiguration;
-import com.lordator.android.ui.imageloader.core.assist.ImageScaleType;
-import com.lordator.android.ui.imageloader.core.display.RoundedBitmapDisplayer;
-import com.lordator.android.ui.imageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.lordator.android.ui.interfaces.IExtenSystemNotice;
 import com.lordator.android.ui.tab.view.TabItem;
 

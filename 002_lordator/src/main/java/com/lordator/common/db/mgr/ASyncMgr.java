@@ -87,7 +87,7 @@ public abstract class ASyncMgr extends JavaThread {
 		if (StringUtils.isEmpty(async.attachment)) return true;
 		IFileUpLoad uploader = null;
 		try {
-			String[] files = StringUtils.split(async.attachment, ";");
+			String[] files = StringUtils.split(async.attachment, ";").toArray(new String[0]);
 			for (String tmpFile : files) {
 				if (StringUtils.isEmpty(tmpFile)) continue;
 				File f = new File(tmpFile);

@@ -1,5 +1,7 @@
 package com.lordator.common.db.sql;
 
+import org.apache.ibatis.jdbc.AbstractSQL;
+
 /**
  * Concrete builder; getSelf lets the inherited chained calls return SQL.
  */

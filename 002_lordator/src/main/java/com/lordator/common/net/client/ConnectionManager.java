@@ -294,6 +294,19 @@ public final class ConnectionManager extends JavaThread{
 	
 	/**
 	 * 
+	 * 查询当前连接是否已关闭, 没有实例或没有当前连接时为已关闭
+	 *
+	 * @return
+	 */
+	protected static boolean isConnectionClosed(){
+		if(instance == null || instance.currentIO == null){
+			return true;
+		}
+		return instance.currentIO.isClosed();
+	}
+	
+	/**
+	 * 
 	 * 获取网络链接
 	 *
 	 * @param uuid

@@ -119,7 +119,7 @@ public class IOKeeper {
 	public static synchronized boolean doClose() {
 		boolean ret = false ;
 		if(initialized){
-			ConnectionManager.getInstance().shutdown();
+			ConnectionManager.getInstance().stopAndClose();
 			IOTaskBox.getInstance().doClose();
 			ConnectionManager.getInstance().clearPackQueue();
 			initialized = false;

@@ -1,8 +1,8 @@
 package com.lordator.common.net.pack;
 
-import com.lordator.json.JSON;
-import com.lordator.json.JSONArray;
-import com.lordator.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lordator.utils.array.ArrayUtils;
 import com.lordator.utils.common.ObjectUtil;
 import com.lordator.utils.system.L;

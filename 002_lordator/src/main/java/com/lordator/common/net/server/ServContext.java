@@ -5,7 +5,7 @@ import com.lordator.nio.server.interfaces.IServDistribute;
 import com.lordator.p2pcommon.p2pServer.common.interfaces.IServResHandle;
 import com.lordator.p2pcommon.p2pServer.common.interfaces.IServUserHandle;
 import com.lordator.p2pcommon.p2pServer.common.interfaces.ITimeRunnable;
-import com.lordator.p2pcommon.p2pServer.common.domain.G;
+import com.lordator.p2pcommon.p2pServer.common.domain.RunnableScheduler;
 import com.lordator.vos.JBox;
 import com.lordator.vos.address.AddrConfigS;
 import com.lordator.vos.p2pServer.ServRes;
@@ -59,7 +59,7 @@ public class ServContext {
      * @param servContext
      */
     public static void initContext(ServContext servContext) {
-        servContext.putObject(ITimeRunnable.class, new G(servContext));
+        servContext.putObject(ITimeRunnable.class, new RunnableScheduler(servContext));
     }
 
     /**

@@ -16,9 +16,7 @@ import java.lang.reflect.Field;
 import java.sql.Date;
 import java.util.List;
 
-import org.apache.ibatis.jdbc.SqlBuilder;
-
-public class BSQLUtils extends SqlBuilder {
+public class BSQLUtils {
 
 	private static IdWorker work = null;
 	

@@ -82,6 +82,6 @@ public class DAOCreateTable {
 	}
 	
 	public static void main(String[] args) {
-		TestCaseRun.doRun(DAOCreateTable.class);
+		TestCaseRun.doRun(DAOCreateTable.class, (Object[]) args);
 	}
 }

@@ -44,7 +44,7 @@ public class DBWork implements IWorkCode {
 					}
 					// Only fields whose declared type is exactly ISQLMapper are filled; other
 					// annotated fields are logged and left unchanged.
-					if (field.getType() != ISQLMapper.class) {
+					if (!ISQLMapper.class.isAssignableFrom(field.getType())) {
 						L.infoTag("DISTRIBUTED_DB", ":============== WARING Autowired fieldType is NOT ISQLMapper");
 						return;
 					}

@@ -162,6 +162,13 @@ public abstract class MSDataSource implements IDataSource {
 	}
 
 	/**
+	 * 返回主数据源对象, 没有主源时返回从源 (MyBatis 环境用)
+	 */
+	public DataSource getMasterDataSource() {
+		return master == null ? getSlaveDataSource() : master;
+	}
+
+	/**
 	 * 获取从的连接
 	 * @ Name getSlaveConnection
 	 * @ Return Connection

@@ -3,7 +3,7 @@ package com.lordator.file.file.zip;
 import com.lordator.common.net.io.FlowReader;
 import com.lordator.file.file.FileWriter;
 import com.lordator.file.file.zip.impl.ZipArchive;
-import com.lordator.file.file.zip.impl.ZipEntry;
+import org.apache.tools.zip.ZipEntry;
 import com.lordator.utils.file.FileUtils;
 
 import java.io.File;

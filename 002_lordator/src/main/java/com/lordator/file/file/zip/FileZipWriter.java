@@ -1,7 +1,7 @@
 package com.lordator.file.file.zip;
 
 import com.lordator.common.net.io.FlowReader;
-import com.lordator.file.file.zip.impl.ZipEntry;
+import org.apache.tools.zip.ZipEntry;
 import com.lordator.file.file.zip.impl.ZipOutput;
 import com.lordator.utils.array.ListUtils;
 

@@ -84,7 +84,7 @@ public class ConfigFileCreator {
         // 升级程序的地址...
         ICConfig.UPDATEFILEUPDOWNADDR = host + "/9236";
         // 更新版本号超时时间...
-        ICConfig.UPDATA_VERSION_TIMEOUT = 1000 * 60 * 60;
+        ICConfig.UPDATA_VERSION_TIMEOUT = 1000L * 60 * 60;
 
         // 软件使用管理..
         ICConfig.APPSTORE_SERV_ADDRESS = host + "/9238";

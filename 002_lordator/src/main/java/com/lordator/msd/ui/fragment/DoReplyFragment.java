@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.interfaces.IPageItemListener;
 import com.lordator.android.ui.msg.view.chat.ChatFaceScrollView;
 import com.lordator.android.ui.page.face.MFaceInfoS;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordator.android.ui.asyn.MUIWork;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.interfaces.IPageItemListener;
 import com.lordator.android.ui.msg.view.chat.ChatFaceScrollView;
 import com.lordator.android.ui.page.face.MFaceInfoS;

@@ -201,7 +201,7 @@ public final class GWClient2 extends JavaThread implements IGWClient {
 	            // The removed thread is stopped only if one was registered for that route address.
 	            ServerSyncThread sst = serSynMgr.removeItem(gwInfo.routeAddr);
 	            if (sst != null) {
-	                sst.stopSync();
+	                sst.release();
 	            }
 	        }
     	}break;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.android.ui.asyn.MUIWork;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.listview.PListView;
 import com.lordator.android.ui.pullrefresh.PullToRefreshBase;
 import com.lordator.misu.R;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.android.ui.asyn.MUIWork;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.listview.PListView;
 import com.lordator.android.ui.msg.view.ChatTextView;
 import com.lordator.common.db.abstracts.AbstractPage;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.lordator.android.ui.asyn.MUIManager;
 import com.lordator.android.ui.asyn.MUIWork;
-import com.lordator.android.ui.imageloader.core.DisplayImageOptions;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lordator.android.ui.intent.MIntent;
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.misu.R;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.android.ui.asyn.MUIWork;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.intent.MIntent;
 import com.lordator.android.ui.utils.AppUtils;
 import com.lordator.android.ui.utils.BitmapUtils;

@@ -2,7 +2,7 @@ package com.lordator.misu.handler.function.itcircle;
 
 import android.util.Log;
 
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.common.net.pack.MPack;

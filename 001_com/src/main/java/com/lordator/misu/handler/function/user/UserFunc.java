@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.utils.AddressBookUtils;
 import com.lordator.android.ui.utils.ContextUtils;
 import com.lordator.common.net.io.IDataIO;

@@ -4,7 +4,7 @@ import com.lordator.common.net.io.DataIO;
 import com.lordator.common.net.io.IByteIO;
 import com.lordator.common.net.io.ISecuritySettable;
 import com.lordator.common.net.io.ITcpHandler;
-import com.lordator.common.net.io.codec.DefaultTcpCodec;
+import com.lordator.common.net.io.codec.TcpCodec;
 import com.lordator.common.net.io.security.IOSecurity;
 import com.lordator.common.net.pack.AbstractDataPack;
 import com.lordator.common.net.pack.MPack;
@@ -29,7 +29,7 @@ public class CachedSocketDataIO extends DataIO {
 	 */
 	private boolean				responseMode	= false;
 
-	private ITcpHandler			tcpHandler		= new DefaultTcpCodec();
+	private ITcpHandler			tcpHandler		= new TcpCodec();
 
 	/**
 	 * The default codec is kept when a null handler is passed; the cache is ready before

@@ -65,7 +65,7 @@ public class BufferedDataIO extends DataIO {
 			return;
 		this.frameCache.appendBytes(bytes);
 		while (this.frameCache.parseStream()) {
-			byte[] fullBytes = this.frameCache.nextFrame();
+			byte[] fullBytes = this.frameCache.pollPacket();
 
 			AbstractDataPack mPack = tcpHandler.decode(fullBytes);
 			if (mPack == null) {

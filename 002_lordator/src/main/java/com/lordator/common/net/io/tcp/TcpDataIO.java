@@ -4,7 +4,7 @@ import com.lordator.common.net.io.DataIO;
 import com.lordator.common.net.io.IByteIO;
 import com.lordator.common.net.io.ISecuritySettable;
 import com.lordator.common.net.io.ITcpHandler;
-import com.lordator.common.net.io.codec.DefaultTcpCodec;
+import com.lordator.common.net.io.codec.TcpCodec;
 import com.lordator.common.net.io.security.IOSecurity;
 import com.lordator.common.net.pack.AbstractDataPack;
 import com.lordator.common.net.pack.MPack;
@@ -24,10 +24,10 @@ public class TcpDataIO extends DataIO {
 
 	private boolean localModel = false;
 
-	private ITcpHandler tcpHandler = new DefaultTcpCodec();
+	private ITcpHandler tcpHandler = new TcpCodec();
 
 	/**
-	 * A null handler keeps DefaultTcpCodec; the cache must exist before doConnectedFinish().
+	 * A null handler keeps TcpCodec; the cache must exist before doConnectedFinish().
 	 */
 	public TcpDataIO(IByteIO tcpIO, ITcpHandler tcpHandler) {
 		super(tcpIO);

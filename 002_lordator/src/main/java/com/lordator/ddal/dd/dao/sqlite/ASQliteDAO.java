@@ -10,7 +10,7 @@ import com.lordator.common.db.code.SelectResult;
 import com.lordator.common.db.interfaces.IAppDAO;
 import com.lordator.common.math.PageStep;
 import com.lordator.common.math.Step;
-import com.lordator.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lordator.publics.manager.PubInterface;
 import com.lordator.utils.array.ListUtils;
 import com.lordator.utils.common.ByteUtils;

@@ -216,7 +216,7 @@ public final class UpdateSTool {
 			if (fileUpLoad == null) {
 				return false;
 			}
-			versionS.timeKey = 0;
+			versionS.timeKey = 0L;
 			versionS.updateAddr = updateAddr;
 
 			// 上传

@@ -77,18 +77,18 @@ public abstract class BaseNodeDataIO implements INIODataIO {
 	@Override
 	public boolean isRecverTimeOver() {
 		if (node instanceof NIONodeImpl) {
-			return ((NIONodeImpl) node).isRecverTimeOver();
+			return ((NIONodeImpl) node).isTimedOut();
 		} else {
-			return ((UdpChannel) node).isRecverTimeOver();
+			return ((UdpChannel) node).isTimedOut();
 		}
 	}
 
 	@Override
 	public boolean isRecverTimeOver(Long usedetime) {
 		if (node instanceof NIONodeImpl) {
-			return ((NIONodeImpl) node).isRecverTimeOver(usedetime);
+			return ((NIONodeImpl) node).isReadTimedOut(usedetime);
 		} else {
-			return ((UdpChannel) node).isRecverTimeOver(usedetime);
+			return ((UdpChannel) node).isIdleFor(usedetime);
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.itcircle.view.personalpage.ITPersonalInfoActvity;
 import com.lordator.misu.gui.mainframe.function.FunctionActivity;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordator.android.ui.asyn.MUIWork;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.utils.AppUtils;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.iokeeper.IOKeeper;

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.android.ui.camera.PicCameraActivity;
-import com.lordator.android.ui.imageloader.core.DisplayImageOptions;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.lordator.android.ui.imageloader.core.display.FakeBitmapDisplayer;
-import com.lordator.android.ui.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lordator.common.thread.PubThreadPool;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.MxBaseActivity;

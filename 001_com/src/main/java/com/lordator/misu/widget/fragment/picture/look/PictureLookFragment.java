@@ -11,11 +11,11 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.lordator.android.ui.imageloader.core.ImageLoader;
-import com.lordator.android.ui.imageloader.core.assist.FailReason;
-import com.lordator.android.ui.imageloader.core.listener.ImageLoadingListener;
-import com.lordator.android.ui.photoview.PhotoView;
-import com.lordator.android.ui.photoview.PhotoViewAttacher;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.lordator.misu.R;
 import com.lordator.misu.mgr.MXPathMgr;
 import com.lordator.misu.widget.MToast;

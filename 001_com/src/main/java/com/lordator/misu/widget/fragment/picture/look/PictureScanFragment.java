@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordator.android.ui.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.lordator.misu.R;
 import com.lordator.misu.widget.imagepager.viewpagerindicator.HackyViewPager;
 import com.lordator.misu.widget.imagepager.viewpagerindicator.PageIndicator;

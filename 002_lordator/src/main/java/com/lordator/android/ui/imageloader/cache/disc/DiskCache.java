@@ -2,7 +2,7 @@ package com.lordator.android.ui.imageloader.cache.disc;
 
 import android.graphics.Bitmap;
 
-import com.lordator.android.ui.imageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.InputStream;

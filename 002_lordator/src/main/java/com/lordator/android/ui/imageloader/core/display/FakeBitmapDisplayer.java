@@ -2,8 +2,8 @@ package com.lordator.android.ui.imageloader.core.display;
 
 import android.graphics.Bitmap;
 
-import com.lordator.android.ui.imageloader.core.assist.LoadedFrom;
-import com.lordator.android.ui.imageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * A displayer whose display does nothing, so a caller can skip showing the bitmap.

@@ -3,7 +3,7 @@ package com.lordator.android.ui.imageloader.core.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.lordator.android.ui.imageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Callbacks for one image load, keyed by the image URI and the view it targets.

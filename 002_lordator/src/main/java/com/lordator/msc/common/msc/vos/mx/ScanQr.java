@@ -1,7 +1,7 @@
 package com.lordator.msc.common.msc.vos.mx;
 
 import com.lordator.common.db.VData;
-import com.lordator.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lordator.utils.common.ObjectUtil;
 import com.lordator.utils.common.StringUtils;
 

@@ -72,7 +72,7 @@ public class CachedPackChannel extends BaseNodeDataIO
         res = packCache.parseStream();
         if (res)
         {
-            byte[] rawData = packCache.nextPack();
+            byte[] rawData = packCache.pollPacket();
             AbstractDataPack readValue = tcpHandler.decode(rawData);
             if (readValue != null)
             {

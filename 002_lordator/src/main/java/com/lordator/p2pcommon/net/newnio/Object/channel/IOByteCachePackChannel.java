@@ -3,7 +3,7 @@ package com.lordator.p2pcommon.net.newnio.Object.channel;
 import com.lordator.common.net.io.IByteIO;
 import com.lordator.common.net.io.ISecuritySettable;
 import com.lordator.common.net.io.ITcpHandler;
-import com.lordator.common.net.io.codec.DefaultTcpCodec;
+import com.lordator.common.net.io.codec.TcpCodec;
 import com.lordator.common.net.io.security.IOSecurity;
 import com.lordator.common.net.pack.AbstractDataPack;
 import com.lordator.p2pcommon.net.net.IOByteCache;
@@ -12,14 +12,14 @@ import com.lordator.p2pcommon.net.newnio.io.BaseNodeDataIO;
 
 /**
  * Channel that queues incoming bytes in an IOByteCache and decodes each cached pack with the TCP
- * codec, DefaultTcpCodec by default.
+ * codec, TcpCodec by default.
  */
 public class IOByteCachePackChannel extends BaseNodeDataIO
 {
     private IOByteCache  byteCache  = null;
     
     private int               maxPackSize = AbstractDataPack.MAX_TCP_PACK_SIZE;
-    private ITcpHandler       tcpHandler = new DefaultTcpCodec();
+    private ITcpHandler       tcpHandler = new TcpCodec();
 
     public IOByteCachePackChannel(INIONode owner,ITcpHandler tcpCodec)
     {

@@ -133,9 +133,9 @@ public final class UdpNioServer {
 			UdpChannel node = accept2.newNode;
 			serverListener.onNIOListener(node);
 			// 按通道分配选择器并唤醒
-			ChannelSelector slc = getNodeByChannel(node.getChannel());
+			ChannelSelector slc = getNodeByChannel(node.getDatagramChannel());
 			node.setNodeWaskUp(slc);
-			slc.enqueueRegistration(node.getChannel(), node);
+			slc.enqueueRegistration(node.getDatagramChannel(), node);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lordator.android.ui.asyn.MUIManager;
-import com.lordator.android.ui.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.mgr.BackgroundMgr;
 import com.lordator.misu.R;
 import com.lordator.misu.download.DownloadBackground;

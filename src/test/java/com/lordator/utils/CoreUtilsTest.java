@@ -1,0 +1,105 @@
+package com.lordator.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lordator.utils.common.ByteUtils;
+import com.lordator.utils.common.StringUtils;
+import com.lordator.utils.encrypt.MD5Utils;
+import com.lordator.utils.file.FileUtils;
+import com.lordator.utils.file.IFileIteration;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The core helpers that framing, hashing, config files and parsing rest on. */
+public class CoreUtilsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void byteConversionsRoundTrip() {
+		// length prefix as TcpCodec writes it and IOByteCache reads it: big-endian
+		assertArrayEquals(new byte[] { 0, 0, 1, 2 }, ByteUtils.int2bytes(258));
+		assertEquals(-123456789, ByteUtils.bytesToInt(ByteUtils.int2bytes(-123456789)));
+		assertEquals(70000, ByteUtils.byte2int(ByteUtils.unitBytes(ByteUtils.int2bytes(70000), new byte[] { 9 })));
+		assertEquals(Long.MIN_VALUE + 7, ByteUtils.bytesToLong(ByteUtils.long2Byte(Long.MIN_VALUE + 7)));
+		assertEquals("中文 ok", ByteUtils.bytesToStr(ByteUtils.strToBytes("中文 ok", "UTF-8"), "UTF-8"));
+		byte[] raw = { -1, 0, 16, 127 };
+		assertEquals("ff00107f", ByteUtils.byte2String(raw));
+		assertArrayEquals(raw, ByteUtils.string2byte(ByteUtils.byte2String(raw)));
+		boolean[] bits = ByteUtils.getBitArray((byte) 0x85);
+		assertTrue(bits[0] && bits[2] && bits[7] && !bits[1]);
+		assertEquals((byte) 0x85, ByteUtils.getByteValue(bits));
+		byte[] buf = { 1, 2, 3, 4, 5 };
+		assertArrayEquals(new byte[] { 2, 3 }, ByteUtils.getBytes(buf, 1, 2));
+		assertArrayEquals(new byte[] { 1, 4, 5 }, ByteUtils.removeBytes(buf, 1, 2));
+		assertArrayEquals(new byte[] { 1, 2, 9 }, ByteUtils.unitBytes(buf, 2, new byte[] { 9 }));
+		assertEquals(0x352441C2L, ByteUtils.getCRC32("abc".getBytes()));
+	}
+
+	@Test
+	public void md5OfKnownStrings() {
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Utils.getStringMD5("abc"));
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Utils.getBytesMD5(new byte[0]));
+		assertEquals(MD5Utils.getStringMD5("abc"), MD5Utils.getPassWord32MD5("abc"));
+	}
+
+	@Test
+	public void fileHelpers() throws Exception {
+		File root = tmp.newFolder("ver");
+		File f = FileUtils.appedFile(root, "a", "b.txt");
+		assertTrue(FileUtils.bytes2File("hello".getBytes("UTF-8"), f));
+		assertEquals("hello", new String(FileUtils.file2Bytes(f), "UTF-8"));
+		assertEquals("5d41402abc4b2a76b9719d911017c592", MD5Utils.getFileMD5(f));
+		assertEquals("5d41402abc4b2a76b9719d911017c592.txt", FileUtils.getMD5FileName(f));
+		assertEquals("a/b.txt", FileUtils.getRelativePath(root, f));
+		assertEquals("txt", FileUtils.getExtension("x/y.tar.txt"));
+		assertEquals("y", FileUtils.getFileNameNotExtension("/x/y.png"));
+		FileUtils.bytes2File(new byte[3], FileUtils.appedFile(root, "c.bin"));
+		final List<String> seen = new ArrayList<String>();
+		FileUtils.fillFileListAll(root, new IFileIteration() {
+			public void onFile(File file) { seen.add("F:" + file.getName()); }
+			public void onDirectory(File path) { seen.add("D:" + path.getName()); }
+		});
+		Collections.sort(seen);
+		assertEquals(Arrays.asList("D:a", "F:b.txt", "F:c.bin"), seen);
+		FileUtils.FileInfoS info = FileUtils.getFileInfo(root);
+		assertEquals(2, info.num);
+		assertEquals(8, info.size);
+		// keyed, zipped form that AbstractFile saves and loads
+		File enc = FileUtils.appedFile(root, "data.msc");
+		assertTrue(FileUtils.byte2File("secret data".getBytes("UTF-8"), enc, FileUtils.DEFAULT_DECODE_KEY, true));
+		assertFalse(Arrays.equals("secret data".getBytes("UTF-8"), FileUtils.file2Bytes(enc)));
+		assertEquals("secret data", new String(FileUtils.file2bytes(enc, FileUtils.DEFAULT_DECODE_KEY, true), "UTF-8"));
+		assertTrue(FileUtils.deleteFile(root));
+		assertFalse(root.exists());
+	}
+
+	@Test
+	public void stringSplitAndNumeric() {
+		assertEquals(Arrays.asList("a", "", "b"), StringUtils.split("a;;b", ";"));
+		assertEquals(Arrays.asList("x", "y"), StringUtils.split("x<@#_@>y", "<@#_@>"));
+		assertEquals(Arrays.asList("GET", "/p", "HTTP/1.1"), StringUtils.split("GET /p HTTP/1.1", " ", 2));
+		assertEquals(Arrays.asList("Host", " a:80"), StringUtils.split("Host: a:80", ":", 1));
+		assertTrue(StringUtils.split("", "|").isEmpty());
+		assertEquals("a|b|c", StringUtils.addSplit("|", "a", "b", "c"));
+		assertTrue(StringUtils.isNumeric("2015") && StringUtils.isNumeric("-3"));
+		assertFalse(StringUtils.isNumeric("1.5") || StringUtils.isNumeric("") || StringUtils.isNumeric(null));
+		assertTrue(StringUtils.isFloat("1.5", "") && !StringUtils.isFloat("1.5x", ""));
+		assertTrue(StringUtils.isEmpty(" ") && !StringUtils.isEmpty("a"));
+		assertEquals("zhongwen", StringUtils.getPinYin("中文"));
+		assertNull(StringUtils.decodeString("%%"));
+	}
+}
