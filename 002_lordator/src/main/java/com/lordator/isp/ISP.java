@@ -12,7 +12,7 @@ import java.util.List;
 
 public final class ISP  {
 	
-	public static final String WEB_SERVICE_ADDR = "www.ip138.com:80";
+	public static final String WEB_SERVICE_ADDR = System.getProperty("ip138.addr", "www.ip138.com:80");
 	public static final String WEB_PAGE_URL = "/ips138.asp";
 	
 	public static final String MAIN_STR = "本站主数据：";

@@ -23,7 +23,7 @@ public final class ByteRead implements IByteType{
 		for(long i=0;i<100;i++){
 			data.values.add(i+1);
 		}
-		data.numbers = new int[]{11,22,33,44,55,66,77,88,99};
+		data.ints = new int[]{11,22,33,44,55,66,77,88,99};
 		data.text = "name";
 		data.updated = new Date();
 		ByteWrite bw = new ByteWrite();

@@ -4,11 +4,32 @@ import com.lordator.publics.manager.PubInterface;
 import com.lordator.utils.system.L;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * 同步锁，由branID与obj唯一标识，branID默认为"SYSTEM"
  */
 public class Lock {
+
+	/** 实例锁：写时lock/unlock，读时awaitUnlocked */
+	private final ReentrantLock gate = new ReentrantLock();
+
+	public void lock() {
+		gate.lock();
+	}
+
+	public void unlock() {
+		gate.unlock();
+	}
+
+	/** 等待其他线程释放锁 */
+	public void awaitUnlocked() {
+		if (gate.isHeldByCurrentThread()) {
+			return;
+		}
+		gate.lock();
+		gate.unlock();
+	}
 
 	public static void doLock(Object obj) throws Throwable {
 		doLock("SYSTEM", obj, 60L, TimeUnit.SECONDS);
@@ -21,7 +42,7 @@ public class Lock {
 
 	public static void doLock(String branID, Object obj,
 			Long waitTime, TimeUnit unit) throws Throwable {
-		PubInterface.getSystemLock().lock(branID, obj, waitTime,
+		PubInterface.getSystemLock().lockTimed(branID, obj, waitTime,
 				unit);
 	}
 

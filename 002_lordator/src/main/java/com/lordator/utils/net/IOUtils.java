@@ -760,7 +760,7 @@ public class IOUtils {
 		if (dataIO == null)
 			return -1L;
 		if (dataIO instanceof RoomDataIO) {
-			return ((RoomDataIO) dataIO).getRoomId();
+			return ((RoomDataIO) dataIO).getRoomID();
 		} else {
 			return -1L;
 		}

@@ -56,7 +56,7 @@ public class PageSortUtils {
 			return -1;
 		// The reply list is appended to outList rather than replacing it, so results from several
 		// calls can build up in one list.
-		List<T> temp = (List<T>) backPack.getObjectList(2015032505, clazz);
+		List<T> temp = backPack.getObjectList(2015032505, clazz);
 		if (temp == null || temp.isEmpty())
 			return -1;
 		outList.addAll(temp);
@@ -107,7 +107,7 @@ public class PageSortUtils {
 			MPack backPack = (MPack) lock.getValue();
 			if (!backPack.getSuccess())
 				return -1;
-			List<T> temp = (List<T>) backPack.getObjectList(2015032505, clazz);
+			List<T> temp = backPack.getObjectList(2015032505, clazz);
 			if (temp == null || temp.isEmpty())
 				return -1;
 			outList.addAll(temp);
@@ -199,7 +199,7 @@ public class PageSortUtils {
 			return -2;
 		if (!backPack.getSuccess())
 			return -1;
-		List<T> temp = (List<T>) backPack.getObjectList(2015032504, PageSort.class);
+		List<T> temp = backPack.getObjectList(2015032504, PageSort.class);
 		if (temp == null || temp.isEmpty())
 			return -1;
 		// 按顺序从 start + 1 开始编号
@@ -258,7 +258,7 @@ public class PageSortUtils {
 			MPack backPack = (MPack) lock.getValue();
 			if (!backPack.getSuccess())
 				return -1;
-			List<T> temp = (List<T>) backPack.getObjectList(2015032504, PageSort.class);
+			List<T> temp = backPack.getObjectList(2015032504, PageSort.class);
 			if (temp == null || temp.isEmpty())
 				return -1;
 			// 按顺序从 start + 1 开始编号

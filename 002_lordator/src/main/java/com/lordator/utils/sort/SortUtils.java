@@ -39,7 +39,7 @@ public class SortUtils {
         }
         // JBox gives the items back in the order of keyList, matched on the named field; the old
         // contents are then replaced by that result.
-        List list2 = new JBox<>(list, field).getItems(keyList);
+        List list2 = new JBox<K, T>(list, field).getItems(keyList);
         list.clear();
         list.addAll(list2);
     }

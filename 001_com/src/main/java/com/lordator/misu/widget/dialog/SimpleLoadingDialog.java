@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.lordator.misu.R;
-import com.lordator.misu.anim.animation.ObjectAnimator;
+import android.animation.ObjectAnimator;
 
 public class SimpleLoadingDialog extends AbstarctDialog {
 

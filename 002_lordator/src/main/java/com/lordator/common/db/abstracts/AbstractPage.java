@@ -80,10 +80,10 @@ public abstract class AbstractPage implements IPage {
     @SuppressWarnings("unchecked")
     private <E extends VData, T extends PageSort> int loadDataList(SynLock lock, List<T> sltList, List<E> vlist) {
         int retcode = -2;
-        JBox<Object, PageSort> rbox = new JBox<Object, PageSort>();
+        JBox<Long, T> rbox = new JBox<Long, T>();
         rbox.putList(sltList, "dataKey");
-        List<Object> vdssList = rbox.getKeyAll();
-        List<Object> vndsList = rbox.getKeyAll();
+        List<Long> vdssList = rbox.getKeyAll();
+        List<Long> vndsList = rbox.getKeyAll();
         List<E> lvdsList = (List<E>) loadDataListFromLocal(rbox.getKeyAll(), dataClass);
         JBox<Object, E> lbox = new JBox<Object, E>();
         lbox.putList(lvdsList, "timeKey");

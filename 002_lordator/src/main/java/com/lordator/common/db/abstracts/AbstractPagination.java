@@ -164,12 +164,12 @@ public abstract class AbstractPagination implements IPagination {
 			
 			step = this.pageStep.next();
 			List<PageSort> pageSublist = this.pageSortList.subList(step.off, step.end);
-			JBox<String, PageSort> psJBox = new JBox<String, PageSort>();
+			JBox<Long, PageSort> psJBox = new JBox<Long, PageSort>();
 			psJBox.putList(pageSublist, "dataKey");
 			PageSort ps = null;
 			
 			// Keys still left in this list have no up-to-date local copy
-			List<String> keys = psJBox.getKeyAll();
+			List<Long> keys = psJBox.getKeyAll();
 			localDataList = (List<T>) loadDataListFromLocal(psJBox.getKeyAll(), this.tableClass);
 			if(localDataList != null && !localDataList.isEmpty()) {
 				for(VData vd : localDataList) {

@@ -62,6 +62,8 @@ public class MTextFieldDialog extends JDialog {
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
+				// disposing the owner closes this window again; answer only once
+				e.getWindow().removeWindowListener(this);
 				if (handle != null) {
 					handle.onDialogHandle(result);
 				}

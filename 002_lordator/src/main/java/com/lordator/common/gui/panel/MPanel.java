@@ -74,6 +74,8 @@ public class MPanel extends JPanel implements IGUIComponent {
 		dialog.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
+				// disposing the owner closes this window again; answer only once
+				e.getWindow().removeWindowListener(this);
 				if (handle != null) {
 					handle.onDialogHandle(result[0]);
 				}

@@ -105,7 +105,7 @@ public final class HttpSocketDataIO extends JavaThread implements IDataIO
 				byte data[] = new byte[ l ];
 				System.arraycopy( buf, 0, data, 0, data.length );
 				// 请求接收完整后入队
-				if ( request.parse( data ) )
+				if ( request.feedBytes( data ) )
 				{
 					HttpPack pack = new HttpPack( );
 					pack.setBox( request );

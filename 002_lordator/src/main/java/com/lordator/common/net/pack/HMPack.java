@@ -15,7 +15,7 @@ public class HMPack extends HttpBasePack {
     @Override
     public synchronized byte[] toBytes() {
         HttpRequest httpRequest = new HttpRequest();
-        httpRequest.uri = requestUrl;
+        httpRequest.url = requestUrl;
         httpRequest.setHost(requestHost);
         byte[] byteRequest = super.toBytes();
         if (byteRequest != null && byteRequest.length > 0) {

@@ -17,7 +17,7 @@ public class HttpPack extends HttpBasePack {
 	@Override
 	public synchronized byte[] toBytes() {
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.uri = requestUrl;
+		httpRequest.url = requestUrl;
 		httpRequest.setHost(requestHost);
 		if (httpData != null && httpData.length > 0) {
 			httpRequest.setBody(httpData);

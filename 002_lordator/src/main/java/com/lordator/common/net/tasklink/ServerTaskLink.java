@@ -5,8 +5,8 @@ import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.AbstractDataPack;
 import com.lordator.common.net.packhandle.AppMPackHandle;
 import com.lordator.common.net.packhandle.IPackTaskHandler;
-import com.lordator.common.net.server.NIOServWaiter;
 import com.lordator.common.net.server.ServContext;
+import com.lordator.common.net.server.ServWaiter;
 import com.lordator.utils.system.L;
 import com.lordator.vos.JBox;
 import com.lordator.vos.address.AddrConfigS;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ServerTaskLink implements ITaskLink{
 	private JBox<Class<?> ,IPackTaskHandler> handlers = new JBox<Class<?>  ,IPackTaskHandler>();
-	private NIOServWaiter waiter = null;
+	private ServWaiter waiter = null;
 	public ServerTaskLink(){
 		super();
 		// The GwConnectHandler is registered first and gets a back-reference to this link.
@@ -122,7 +122,7 @@ public class ServerTaskLink implements ITaskLink{
 		return work ;
 	}
  
-	public void setNIOServWaiter(NIOServWaiter waiter)
+	public void setNIOServWaiter(ServWaiter waiter)
 	{
 	// A null argument is ignored, so once a waiter is set it cannot be cleared through this
 	// method.

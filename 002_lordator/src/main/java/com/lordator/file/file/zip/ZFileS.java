@@ -9,6 +9,9 @@ public class ZFileS {
 	public File file = null;
 	public String elementName = null;
 
+	public ZFileS() {
+	}
+
 	public ZFileS(File file, String elementName) {
 		this.file = file;
 		this.elementName = elementName;

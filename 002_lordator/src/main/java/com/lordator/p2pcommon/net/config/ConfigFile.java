@@ -4,6 +4,7 @@ import com.lordator.p2pcommon.config.UriConfigFile;
 import com.lordator.utils.system.L;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * 配置文件的序列化
@@ -270,7 +271,7 @@ public class ConfigFile
 	{
 		if( super.load() )
 		{
-			String[] objAll = getKeyItemAll();
+			List<String> objAll = getKeyItemAll();
 			// Each key is assigned to the field of the same name, so key spelling must match the
 			// field exactly.
 			for( String fieldSet : objAll )

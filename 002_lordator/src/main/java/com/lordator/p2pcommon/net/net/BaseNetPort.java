@@ -177,7 +177,7 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 		return address;
 	}
 
-	public NetGroup<NetPort> getNetPort() {
+	public SocketPortMap<NetPort> getNetPort() {
 		return null;
 	}
 

@@ -73,7 +73,7 @@ public final class P2PUSocket implements NetPort, ClientNetPortHandler {
 	public synchronized boolean close() {
 		if(heartbeat!=null){
 			heartbeat.tryStop();
-			heartbeat.release();
+			heartbeat.reset();
 			heartbeat = null;
 		}
 		if(udpClient!=null){
@@ -332,7 +332,7 @@ public final class P2PUSocket implements NetPort, ClientNetPortHandler {
 		if(heartbeat==null) {
 			heartbeat = new HeartbeatThread();
 			heartbeat.netPort = this.udpClient;
-			heartbeat.serverAddress = this.natInfo.serveraddress;
+			heartbeat.destAddress = this.natInfo.serveraddress;
 			heartbeat.pauseTime = 2000;
 			return heartbeat.tryStart();
 		}
@@ -341,7 +341,7 @@ public final class P2PUSocket implements NetPort, ClientNetPortHandler {
 	public synchronized boolean stopHeartBeat() {
 		if(heartbeat!=null){
 			heartbeat.tryStop();
-			heartbeat.release();
+			heartbeat.reset();
 		}
 		heartbeat = null;
 		udpClient.setDestAddress(destAddress);

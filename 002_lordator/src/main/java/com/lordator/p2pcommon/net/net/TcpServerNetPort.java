@@ -17,20 +17,20 @@ public final class TcpServerNetPort extends BaseNetPort {
 
 	protected NetPortHandler serverHandler = null;
 
-	protected ChannelPortMap<NetPort> connections = null;
+	protected SocketPortMap<NetPort> connections = null;
 
 	protected TcpServerNetPort( NetworkConfig config ) throws Exception {		
 		this.config = config;
-		serverChannel = ServerSocketChannel.open();
-		serverChannel.configureBlocking(false);
+		channel = ServerSocketChannel.open();
+		channel.configureBlocking(false);
 
-		connections = new ChannelPortMap<NetPort>();
+		connections = new SocketPortMap<NetPort>();
 		this.enableWrite();
 	}
 
 	private synchronized void removeConnection( SocketChannel client ) {
 		if( this.connections != null ){
-			NetPort netPort = this.connections.remove( client );
+			NetPort netPort = this.connections.removePort( client );
 			if( netPort != null ){
 				netPort.close();
 			}
@@ -45,7 +45,7 @@ public final class TcpServerNetPort extends BaseNetPort {
 			this.serverHandler = null;
 		}
 		if( this.connections != null ){
-			this.connections.clear();
+			this.connections.closeAll();
 			this.connections = null;
 		}
 		return true;
@@ -76,7 +76,7 @@ public final class TcpServerNetPort extends BaseNetPort {
 		super.handleReadable(key);
 		
 		SocketChannel client = (SocketChannel) key.channel();
-		NetPort netPort = this.connections.get( client );
+		NetPort netPort = this.connections.getPort( client );
 		if( netPort == null ){
 			removeConnection(client);
 			client.close();
@@ -132,7 +132,7 @@ public final class TcpServerNetPort extends BaseNetPort {
 	protected void onAccepted( AbstractSelectableChannel channel, SelectionKey key ) throws Exception {
 		super.onAccepted(channel, key);		
 		NetPort client = NetHolder.createTcpClient( (SocketChannel) channel );
-		connections.put( (SocketChannel) channel, client );
+		connections.putPort( (SocketChannel) channel, client );
 	}
 
 	@Override
@@ -184,11 +184,11 @@ public final class TcpServerNetPort extends BaseNetPort {
 	protected void handleError(SelectionKey key) throws Exception
 	{		
 		super.handleError(key);	
-		removeConnection( (SocketChannel) this.serverChannel );
+		removeConnection( (SocketChannel) key.channel() );
 	}
 
 	@Override
-	public ChannelPortMap<NetPort> getNetPort()
+	public SocketPortMap<NetPort> getNetPort()
 	{
 		return connections;
 	}

@@ -23,11 +23,11 @@ public class KeepAliveTask extends P2PClientImpl {
 			if (isClosed()) {
 				onClose();
 			} else {
-				if (super.timer.isTimeOver()) {
+				if (super.keepAliveTimeout.isTimeOver()) {
 					onTimeout();
 					// The timer is committed only after onTimeout, so the next timeout is counted
 					// from the end of this one.
-					super.timer.commit();
+					super.keepAliveTimeout.commit();
 				}
 				// Returning true keeps the task scheduled while the connection stays open.
 				tran = true;

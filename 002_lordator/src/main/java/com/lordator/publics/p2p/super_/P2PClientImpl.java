@@ -656,6 +656,15 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 		return true;
 	}
 
+	/**
+	 * 保活定时到期：发送空包保活
+	 */
+	protected void onTimeout() {
+		if (dataIO != null && !dataIO.isClosed()) {
+			dataIO.writeData(new MPack());
+		}
+	}
+
 	@Override
 	public boolean isClosed() {
 		// A null or closed dataIO both count as closed.

@@ -25,7 +25,7 @@ public abstract class HttpResponse extends RequestHeaders {
 	 * suffixes yield null, so callers must handle null.
 	 */
 	public static HttpResponse create(HttpRequest request) {
-		String name = request.uri;
+		String name = request.url;
 		if (name.toUpperCase().equals("MSC_WEB") ||
 				name.toUpperCase().equals("MSC_UPLOAD_FILE") || 
 				name.toUpperCase().equals("MSC_DOWNLOAD_FILE")) 
@@ -47,7 +47,7 @@ public abstract class HttpResponse extends RequestHeaders {
 	@Override
 	public byte[] toBytes() {
 		StringBuffer sbLine = new StringBuffer();
-		sbLine.append(request.httpVersion).append(" ").append(statusLine).append("\r\n")
+		sbLine.append(request.HttpVersion).append(" ").append(statusLine).append("\r\n")
 		.append(this.toString());		
 		return sbLine.toString().getBytes();
 	}

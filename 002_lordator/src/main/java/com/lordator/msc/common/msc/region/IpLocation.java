@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class IpLocation {
 	
-	public static final String QUERY_HOST = "www.ip138.com:80";
+	public static final String QUERY_HOST = System.getProperty("ip138.addr", "www.ip138.com:80");
 	public static final String IP_QUERY_PATH = "/ips138.asp";
 	public static final String REFERENCE_DATA_MARK = "参考数据";
 	public static final String MAIN_DATA_MARK = "本站主数据：";

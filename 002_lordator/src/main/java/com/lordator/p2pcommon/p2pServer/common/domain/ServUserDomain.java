@@ -423,7 +423,7 @@ public final class ServUserDomain implements IUserDomain{
 				}
 			}
 			
-			userState = context.getObject(IRemoteUserDomain.class).getUserState(userKey);
+			userState = context.<IRemoteUserDomain>getObject(IRemoteUserDomain.class).getUserState(userKey);
 		}
 		return userState ;
 	}

@@ -150,7 +150,7 @@ public class ServerSyncThread extends JavaThread
 				return;
 			}
 			pack = (MPack) lock.getValue();
-			List<? extends ServRes> items = pack.getObjectList(2013061224, this.context.getServResClass());
+			List<ServRes> items = pack.getObjectList(2013061224, this.context.getServResClass());
 			if(items != null && !items.isEmpty())
 			{
 				for(ServRes res : items)
@@ -214,7 +214,7 @@ public class ServerSyncThread extends JavaThread
 				return;
 			}
 			pack = (MPack) lock.getValue();
-			List<? extends ServUser> items = pack.getObjectList(2013061214, this.context.getServUserClass());
+			List<ServUser> items = pack.getObjectList(2013061214, this.context.getServUserClass());
 			
 
 			IServUserHandle userHandle = this.context.getServUserHandle();
@@ -404,7 +404,7 @@ public class ServerSyncThread extends JavaThread
 						}
 						else
 						{
-							res = (List<ServUser>) pack.getObjectList(2013061214, this.context.getServUserClass());
+							res = pack.getObjectList(2013061214, this.context.getServUserClass());
 							if(res == null || res.isEmpty())
 							{
 								res = new ArrayList<ServUser>();

@@ -100,7 +100,7 @@ public class HttpNIOServWaiter implements ServWaiter, INIONodeListener, INIOTcpS
 
 	public InetSocketAddress getSocketAddress()
 	{
-		return (server == null) ? null : server.getSocketAddress();
+		return (server == null) ? null : server.getAddress();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class TcpNIOServWaiter implements ServWaiter,INIOTcpServerListener{
 	}
 
 	public InetSocketAddress getSocketAddress() {
-		return this.tcpServer == null ? null : this.tcpServer.getLocalAddress();
+		return this.tcpServer == null ? null : this.tcpServer.getAddress();
 	}
 
 	@Override

@@ -1,0 +1,98 @@
+package com.lordator.android.ui.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * 可下拉刷新、上拉加载的 ListView；滚动停下时若首项/末项可见则通知对应监听。
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	private OnLastItemVisibleListener lastItemVisibleListener;
+	private OnFirstItemVisibleListener firstItemVisibleListener;
+	private boolean lastItemVisible = false;
+	private boolean firstItemVisible = false;
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView listView = new ListView(context, attrs);
+		// 与外层容器区分开，避免两者用同一个 id 保存状态
+		listView.setId(android.R.id.list);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState != SCROLL_STATE_IDLE) {
+					return;
+				}
+				if (lastItemVisible && lastItemVisibleListener != null) {
+					lastItemVisibleListener.onLastItemVisible();
+				}
+				if (firstItemVisible && firstItemVisibleListener != null) {
+					firstItemVisibleListener.onFirstItemVisible();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+				firstItemVisible = totalItemCount > 0 && firstVisibleItem == 0;
+			}
+		});
+		return listView;
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView listView = getRefreshableView();
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
+			return true;
+		}
+		return listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= listView.getPaddingTop();
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		ListView listView = getRefreshableView();
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
+			return true;
+		}
+		View lastChild = listView.getChildAt(listView.getChildCount() - 1);
+		return listView.getLastVisiblePosition() >= adapter.getCount() - 1
+				&& lastChild.getBottom() <= listView.getHeight() - listView.getPaddingBottom();
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		getRefreshableView().setAdapter(adapter);
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		getRefreshableView().setOnItemClickListener(listener);
+	}
+
+	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+		getRefreshableView().setOnItemLongClickListener(listener);
+	}
+
+	public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+		this.lastItemVisibleListener = listener;
+	}
+
+	public void setOnFirstItemVisibleListener(OnFirstItemVisibleListener listener) {
+		this.firstItemVisibleListener = listener;
+	}
+}
