@@ -47,6 +47,8 @@ public final class FileUtils {
 	public static File appedFile(File dir, String... names) {
 		File f = dir;
 		for (String name : names) f = new File(f, name);
+		// 上级目录不存在时创建
+		if (f != null && f.getParentFile() != null) f.getParentFile().mkdirs();
 		return f;
 	}
 
