@@ -20,15 +20,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context) {
 		super(context);
+		initListView();
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initListView();
 	}
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView listView = new ListView(context, attrs);
+		return new ListView(context, attrs);
+	}
+
+	/** 子类可以重写 createRefreshableView，所以在构造后再设置 id 和滚动监听 */
+	private void initListView() {
+		ListView listView = getRefreshableView();
 		// 与外层容器区分开，避免两者用同一个 id 保存状态
 		listView.setId(android.R.id.list);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -51,7 +58,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 				firstItemVisible = totalItemCount > 0 && firstVisibleItem == 0;
 			}
 		});
-		return listView;
 	}
 
 	@Override
