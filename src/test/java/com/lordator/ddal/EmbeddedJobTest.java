@@ -97,5 +97,9 @@ public class EmbeddedJobTest {
 		assertTrue(dao.doSave(setup(8L, 20, "x")));
 		assertEquals("x", ((MxUSetupS) dao.doSelectVData(8L)).chatbgImage);
 		client.doClose();
+		// same column count on the next start: the table and its rows stay
+		client = EmbeddedClient.doCreate(sqlite(file));
+		assertEquals("x", ((MxUSetupS) client.getDAO(MxUSetupS.class).doSelectVData(8L)).chatbgImage);
+		client.doClose();
 	}
 }

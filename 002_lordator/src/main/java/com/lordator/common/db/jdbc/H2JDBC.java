@@ -20,7 +20,8 @@ public class H2JDBC extends JDBC {
 	@Override
 	public String getJdbcURL() {
 		// The URL is null until initURI has set the file.
-		return file == null ? null : new StringBuffer("jdbc:h2:").append(file.getAbsolutePath()).toString();
+		// MySQL mode: H2Utils writes MySQL column types (int(11), mediumtext), which H2 2.x rejects otherwise.
+		return file == null ? null : new StringBuffer("jdbc:h2:").append(file.getAbsolutePath()).append(";MODE=MySQL").toString();
 	}
 
 	@Override

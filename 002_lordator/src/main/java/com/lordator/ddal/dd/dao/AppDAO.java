@@ -1991,10 +1991,9 @@ public abstract class AppDAO implements IAppDAO {
 			nColum = 0;
 
 			if (resultSet != null) {
-				// Moves to the last row to count the columns; this needs a result set that can
-				// scroll.
-				if (resultSet.last()) {
-					nColum = resultSet.getRow();
+				// Counted row by row: SQLite's metadata result set cannot scroll to last().
+				while (resultSet.next()) {
+					nColum++;
 				}
 			}
 

@@ -403,7 +403,7 @@ public final class DataPacket extends BaseMessage implements Serializable {
         // prefix and whatever checksum the field held before this call (-1 on a fresh packet).
         this.checksum = ByteUtils.getAdler32Checksum(body);
 
-        b.position(8);
+        b.position(12);
         b.putLong(this.checksum);
         b.position(0);
 
