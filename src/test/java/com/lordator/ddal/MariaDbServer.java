@@ -24,8 +24,8 @@ public class MariaDbServer {
 		run(new ProcessBuilder("mariadb-install-db", "--no-defaults", "--datadir=" + data,
 				"--auth-root-authentication-method=normal"));
 		File init = new File(dir, "init.sql");
-		Files.write(init.toPath(), ("CREATE DATABASE " + DB + "; CREATE USER '" + USER + "'@'%' IDENTIFIED BY '"
-				+ PASSWORD + "'; GRANT ALL ON *.* TO '" + USER + "'@'%';").getBytes());
+		Files.write(init.toPath(), ("CREATE DATABASE " + DB + ";\nCREATE USER '" + USER + "'@'%' IDENTIFIED BY '"
+				+ PASSWORD + "';\nGRANT ALL ON *.* TO '" + USER + "'@'%';").getBytes());
 		process = new ProcessBuilder("mariadbd", "--no-defaults", "--datadir=" + data, "--port=" + port,
 				"--socket=" + new File(dir, "sock"), "--bind-address=127.0.0.1", "--user=root",
 				"--skip-name-resolve", "--init-file=" + init).redirectErrorStream(true)
@@ -36,8 +36,9 @@ public class MariaDbServer {
 				return;
 			} catch (Exception e) {
 				if (!process.isAlive() || System.currentTimeMillis() > end) {
+					String log = new String(Files.readAllBytes(new File(dir, "server.log").toPath()));
 					stop();
-					throw new IllegalStateException("mariadbd did not start, see " + dir, e);
+					throw new IllegalStateException("mariadbd did not start:\n" + log, e);
 				}
 				Thread.sleep(200);
 			}

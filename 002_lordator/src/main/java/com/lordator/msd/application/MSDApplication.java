@@ -93,7 +93,7 @@ public class MSDApplication extends Application {
 					AddrConfigS.class);
 			if(addrConfigS!=null){
 				// The server address is changed only when a config was actually read.
-				MSDConfig.server_addr = addrConfigS.mainServAddr;
+				MSDConfig.mx_mainServer = addrConfigS.mainServAddr;
 			}
 			SharedPreferences p1 = hContext.getSharedPreferences("TIMEKEY", 0);
 			// -1 means the host has stored no login key.

@@ -320,7 +320,7 @@ public final class PubInterface {
 		if (userName != null && userName.length() > 0 && address != null
 				&& address.trim().length() > 0 && roomID != null
 				&& roomID > 0) {
-			return NetConferSession.joinSession(type, userName, address, roomID);
+			return NetConferSession.joinSession(type, address, userName, roomID);
 		}
 		return null;
 	}

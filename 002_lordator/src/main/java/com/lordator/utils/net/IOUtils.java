@@ -932,6 +932,7 @@ public class IOUtils {
 
 	public static IDataIO getTcpInstance(Socket socket, IOInfoS iofo) {
 		IDataIO dataIO = null;
+		if (iofo == null) iofo = new IOInfoS();
 		if (socket != null) {
 			TcpSocketIO table = new TcpSocketIO();
 			// If the socket cannot be bound, it is closed here. If the handshake fails afterwards,

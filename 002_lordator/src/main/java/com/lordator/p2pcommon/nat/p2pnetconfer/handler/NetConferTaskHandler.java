@@ -208,7 +208,7 @@ public class NetConferTaskHandler extends AppMPackHandle implements INetConferCM
 
 			String netName = packIn.getString(2013010126);
 			if (sps != null) {
-				if (StringUtils.isEmpty(netName)) {
+				if (!StringUtils.isEmpty(netName)) {
 					MPack packExit = new MPack();
 					packExit.setPackID(2013010133);
 					packExit.setSuccess(true);

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK (not served): only the members this project calls.
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK (not served): only the members this project calls.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+
+	public enum LocationMode { COMPASS }
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor marker) {
+	}
+}

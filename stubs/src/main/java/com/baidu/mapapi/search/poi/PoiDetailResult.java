@@ -1,0 +1,5 @@
+// Stand-in for the Baidu POI search SDK (not served): only the members this project calls.
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailResult {
+}
