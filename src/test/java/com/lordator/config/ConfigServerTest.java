@@ -1,6 +1,7 @@
 package com.lordator.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -94,7 +95,7 @@ public class ConfigServerTest {
 		assertEquals("MX_QUEUE", SystemConfig.MX_QUEUE_NAME);
 		assertEquals("PUSH_QUENE", SystemConfig.PUSH_QUENE_NAME);
 		// an item the server doesn't have: no value, the caller gets null
-		assertEquals(null, ConfigUtils.getItemValue(IMisuConfig.SYSTEM_CONFIG, "NO_SUCH_ITEM"));
-		assertEquals(null, ConfigUtils.getItemValue("NO_SUCH_CONFIG", "MX_QUEUE_NAME"));
+		assertNull(ConfigUtils.getItemValue(IMisuConfig.SYSTEM_CONFIG, "NO_SUCH_ITEM"));
+		assertNull(ConfigUtils.getItemValue("NO_SUCH_CONFIG", "MX_QUEUE_NAME"));
 	}
 }

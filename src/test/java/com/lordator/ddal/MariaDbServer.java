@@ -7,15 +7,36 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.concurrent.TimeUnit;
 
-/** A throw-away MariaDB server (Debian's mariadb-server) on a free loopback port and a temp data dir. */
+/**
+ * A throw-away MariaDB server (Debian's mariadb-server) on a free loopback port and a temp data dir,
+ * one per test JVM: D caches its DAOs (and so their made tables) across test classes.
+ */
 public class MariaDbServer {
+	private static MariaDbServer shared;
+
+	/** Starts the server on first use; it stops when the test JVM exits. */
+	public static synchronized MariaDbServer shared() throws Exception {
+		if (shared == null) {
+			final MariaDbServer db = new MariaDbServer();
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				try {
+					db.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}));
+			shared = db;
+		}
+		return shared;
+	}
+
 	public static final String USER = "misu", PASSWORD = "misu-test", DB = "misu";
 
 	private final File dir;
 	private final Process process;
 	public final int port;
 
-	public MariaDbServer() throws Exception {
+	private MariaDbServer() throws Exception {
 		dir = Files.createTempDirectory("mariadb").toFile();
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -54,7 +75,7 @@ public class MariaDbServer {
 		return "jdbc:mysql://127.0.0.1:" + port + "/" + DB + "?useSSL=false";
 	}
 
-	public void stop() throws Exception {
+	private void stop() throws Exception {
 		process.destroy();
 		if (!process.waitFor(30, TimeUnit.SECONDS)) {
 			process.destroyForcibly();

@@ -18,7 +18,6 @@ import com.lordator.ddal.dd.vo.TestUser2;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,19 +27,12 @@ public class PooledDaoJobTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		db = new MariaDbServer();
+		db = MariaDbServer.shared();
 		DBPoolMgr.addDataSourcFromDBCP(db.uri("DEFAULT"), "DEFAULT");
 		DBPoolMgr.addDataSourcFromC3P0(db.uri("c3p0"), "c3p0");
 		DBPoolMgr.addDataSourcDruid(db.uri("druid"), "druid");
 		DBPoolMgr.addTableRole(TestUser2.class, "c3p0");
 		DBPoolMgr.addTableRole(MxUSetupS.class, "druid");
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		if (db != null) {
-			db.stop();
-		}
 	}
 
 	/** insert (key made by the DAO), save (insert, then update), select, count, page, delete. */

@@ -79,7 +79,8 @@ public class FileJobsTest {
 				IFileUpLoad up = PubInterface.getStoreService().createFileUpLoad(address, f, "up");
 				assertNotNull(up);
 				up.tryStart();
-				assertTrue(up.waitFinish(30000L));
+				up.waitFinish(30000L); // false when already stopped, so isFinish decides
+				assertTrue(up.isFinish());
 				assertTrue(up.isSuccess());
 				assertEquals(i + 1, finished.get());
 				File back = new File(tmp.getRoot(), "down/" + i + ".dat");
@@ -87,7 +88,8 @@ public class FileJobsTest {
 						.createFileDownLoad(address + up.getDownLoadPath() + "/" + up.getMD5FileName(), back);
 				assertNotNull(down);
 				down.tryStart();
-				assertTrue(down.waitFinish(30000L));
+				down.waitFinish(30000L);
+				assertTrue(down.isFinish());
 				assertTrue(down.isSuccess());
 				assertArrayEquals(contents[i], Files.readAllBytes(back.toPath()));
 			}
@@ -96,7 +98,8 @@ public class FileJobsTest {
 			Files.write(again.toPath(), contents[1]);
 			IFileUpLoad up = PubInterface.getStoreService().createFileUpLoad(address, again, "up");
 			up.tryStart();
-			assertTrue(up.waitFinish(30000L));
+			up.waitFinish(30000L);
+			assertTrue(up.isFinish());
 			assertTrue(up.isSuccess());
 			assertEquals(2, finished.get());
 			assertEquals(contents[1].length, up.getTranAccount().getSuccesBytes().longValue());

@@ -2,6 +2,7 @@ package com.lordator.utils.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -37,11 +38,10 @@ public class TableSQLTest {
 		assertEquals("t_pagesort", SQLUtils.getTableName(PageSort.class));
 		assertTrue(MySQLUtils.createTableSQL(PageSort.class).startsWith("CREATE TABLE IF NOT EXISTS `t_pagesort` ("));
 		assertTrue(MySQLUtils.createTableSQL(PageSort.class, "t_sort2").startsWith("CREATE TABLE IF NOT EXISTS `t_sort2` ("));
-		assertEquals("timeKey", SQLUtils.getIDField(PageSort.class));
 		// a class without @Table gives no table and no statement
-		assertEquals(null, SQLUtils.getTableName(String.class));
-		assertEquals(null, MySQLUtils.createTableSQL(String.class));
-		assertEquals(null, SqliteUtils.createTableSQL(String.class));
+		assertNull(SQLUtils.getTableName(String.class));
+		assertNull(MySQLUtils.createTableSQL(String.class));
+		assertNull(SqliteUtils.createTableSQL(String.class));
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class DBMgr {
 		List<T> vDatas = null;
 		try
 		{
-			vDatas = (List<T>) mIAppDAO.doSelect(vDatasKeys);
+			vDatas = mIAppDAO.doSelect(vDatasKeys);
 		} 
 		catch (Throwable e)
 		{

@@ -77,7 +77,7 @@ public class MXDBMgr {
             IAppDAO ddao = getClient().getDAO(clz);
             if (ddao != null) {
                 try {
-                    tList = (List<T>) ddao.doSelect(idList);
+                    tList = ddao.doSelect(idList);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -59,15 +59,15 @@ public class MSLFunc implements IMSLFunc {
 			if (taskType == 0) {
 				// The list key must match the request ID chosen above. Changing one without the
 				// other would read an absent list, and nothing would be added.
-				us = (List<Task>) respack.getObjectList(2012103341, Task.class);
+				us = respack.getObjectList(2012103341, Task.class);
 			} else {
-				us = (List<Task>) respack.getObjectList(2012103342, Task.class);
+				us = respack.getObjectList(2012103342, Task.class);
 			}
 			if (us != null) {
 				tasks.addAll(us);
 			}
 			// The MyTask list is read under the same key for both task types.
-			List<MyTask> ms = (List<MyTask>) respack.getObjectList(2012103343, MyTask.class);
+			List<MyTask> ms = respack.getObjectList(2012103343, MyTask.class);
 			if (ms != null) {
 				mtasks.addAll(ms);
 			}

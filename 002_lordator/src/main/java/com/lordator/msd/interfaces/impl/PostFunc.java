@@ -372,7 +372,7 @@ public class PostFunc implements IPostsFunc {
 		if (respPack == null || !respPack.getSuccess()) {
 			return 0;
 		}
-		List<ReplyPosts> respList = (List<ReplyPosts>) respPack.getObjectList(2012103362, ReplyPosts.class);
+		List<ReplyPosts> respList = respPack.getObjectList(2012103362, ReplyPosts.class);
 		if (respList != null && !respList.isEmpty()) {
 			lsit.addAll(respList);
 		}

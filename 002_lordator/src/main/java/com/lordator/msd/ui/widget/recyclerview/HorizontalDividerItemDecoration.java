@@ -63,11 +63,13 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 	}
 
 	public static class Builder {
+		private final Context context;
 		private Drawable drawable;
 		private Paint paint;
 		private int size = -1;
 
 		public Builder(Context context) {
+			this.context = context;
 			TypedArray a = context.obtainStyledAttributes(new int[] { android.R.attr.listDivider });
 			drawable = a.getDrawable(0);
 			a.recycle();
@@ -76,6 +78,10 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 		public Builder drawable(Drawable drawable) {
 			this.drawable = drawable;
 			return this;
+		}
+
+		public Builder drawable(int drawableResId) {
+			return drawable(context.getResources().getDrawable(drawableResId));
 		}
 
 		public Builder paint(Paint paint) {

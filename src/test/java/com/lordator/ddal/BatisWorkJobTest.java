@@ -1,0 +1,113 @@
+package com.lordator.ddal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.lordator.annotations.db.Autowired;
+import com.lordator.common.db.interfaces.IAppDAO;
+import com.lordator.common.net.io.IDataIO;
+import com.lordator.common.net.pack.MPack;
+import com.lordator.common.net.server.ServContext;
+import com.lordator.common.work.IDBWork;
+import com.lordator.common.work.ISWork;
+import com.lordator.ddal.batis.sqlmapper.IDAOMapper;
+import com.lordator.ddal.batis.utils.BSQLUtils;
+import com.lordator.ddal.batis.work.DBWork;
+import com.lordator.ddal.batis.work.SDBWork;
+import com.lordator.ddal.dd.cache.insert.InsertCache;
+import com.lordator.ddal.dd.manager.D;
+import com.lordator.ddal.dd.manager.DBPoolMgr;
+import com.lordator.ddal.dd.vo.TestUser;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** L3: MyBatis DBWork and SDBWork, and a write-behind insert cache, on MariaDB. */
+public class BatisWorkJobTest {
+	private static MariaDbServer db;
+	private static IAppDAO dao;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		db = MariaDbServer.shared();
+		DBPoolMgr.addDataSourcFromDBCP(db.uri("DEFAULT"), "DEFAULT");
+		BSQLUtils.init(1);
+		dao = D.getDAO(TestUser.class);	// makes the table
+	}
+
+	private static TestUser user(Long key, String name) {
+		TestUser u = new TestUser();
+		u.timeKey = key;
+		u.userName = name;
+		return u;
+	}
+
+	public static class InsertWork implements IDBWork {
+		@Autowired
+		public IDAOMapper mapper;
+		private final TestUser user;
+		private final int result;
+
+		InsertWork(TestUser user, int result) {
+			this.user = user;
+			this.result = result;
+		}
+
+		@Override
+		public int doWork() {
+			mapper.doInsertVData(user);
+			return result;
+		}
+	}
+
+	@Test
+	public void dbWorkCommitsOnZeroAndRollsBackOtherwise() {
+		assertEquals(0, DBWork.doWork(new InsertWork(user(11L, "kept"), 0)));
+		assertEquals(1, DBWork.doWork(new InsertWork(user(12L, "dropped"), 1)));
+		assertEquals("kept", ((TestUser) dao.doSelectVData(11L)).userName);
+		assertNull(dao.doSelectVData(12L));
+	}
+
+	@Test
+	public void sdbWorkRunsServerWorkAndReportsSuccess() {
+		final String[] outcome = { null };
+		ISWork work = new ISWork() {
+			public int doWork(MPack pack, ServContext sContext) throws Throwable {
+				return dao.doInsert(user(21L, "served")) ? 0 : 1;
+			}
+			public void onWorkSuccess(IDataIO io, MPack pack, ServContext sContext) {
+				outcome[0] = "success";
+			}
+			public void onWorkError(IDataIO io, MPack pack, ServContext sContext) {
+				outcome[0] = "error";
+			}
+		};
+		IDataIO io = (IDataIO) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IDataIO.class }, (p, m, a) -> null);
+		assertEquals(0, SDBWork.doWork(work, io, new MPack(), new ServContext()));
+		assertEquals("success", outcome[0]);
+		assertNotNull(dao.doSelectVData(21L));
+	}
+
+	@Test
+	public void insertCacheWritesBehind() throws Exception {
+		InsertCache<TestUser> cache = new InsertCache<TestUser>(dao) {};
+		cache.setTimeout(50);
+		TestUser c1 = user(null, "c1"), c2 = user(null, "c2");
+		cache.addCache(Arrays.asList(c1, c2));	// keys handed out now, rows written later
+		assertNotNull(c2.timeKey);
+		assertNull(dao.doSelectVData(c2.timeKey));
+		cache.tryStart();
+		long end = System.currentTimeMillis() + 10000;
+		while (dao.doSelectVData(c2.timeKey) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		cache.tryStop();
+		assertEquals("c1", ((TestUser) dao.doSelectVData(c1.timeKey)).userName);
+		assertEquals("c2", ((TestUser) dao.doSelectVData(c2.timeKey)).userName);
+	}
+}
