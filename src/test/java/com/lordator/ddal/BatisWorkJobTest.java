@@ -15,13 +15,20 @@ import com.lordator.ddal.batis.sqlmapper.IDAOMapper;
 import com.lordator.ddal.batis.utils.BSQLUtils;
 import com.lordator.ddal.batis.work.DBWork;
 import com.lordator.ddal.batis.work.SDBWork;
+import com.lordator.common.db.code.PreparedCache;
+import com.lordator.ddal.dd.cache.account.EveryMillSecondAccountCache;
+import com.lordator.ddal.dd.cache.insert.DeleteCache;
 import com.lordator.ddal.dd.cache.insert.InsertCache;
+import com.lordator.ddal.dd.cache.insert.SaveCache;
+import com.lordator.ddal.dd.cache.insert.UpdateCache;
 import com.lordator.ddal.dd.manager.D;
 import com.lordator.ddal.dd.manager.DBPoolMgr;
 import com.lordator.ddal.dd.vo.TestUser;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,5 +116,75 @@ public class BatisWorkJobTest {
 		cache.tryStop();
 		assertEquals("c1", ((TestUser) dao.doSelectVData(c1.timeKey)).userName);
 		assertEquals("c2", ((TestUser) dao.doSelectVData(c2.timeKey)).userName);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+	}
+
+	private static PreparedCache sql(String text, Object... values) {
+		PreparedCache pc = dao.createPreparedCache(new StringBuffer(text));
+		for (Object v : values) {
+			pc.addPreparedData(v);
+		}
+		return pc;
+	}
+
+	/** save, update (objects and merged SQL), delete, and an account cache that sums per key. */
+	@Test
+	public void saveUpdateDeleteAndAccountCaches() throws Exception {
+		SaveCache<TestUser> save = new SaveCache<TestUser>(dao) {};
+		save.setTimeout(50);
+		save.addCache(Arrays.asList(user(31L, "s1"), user(32L, "s2")));
+		save.tryStart();
+		waitFor(() -> dao.doSelectVData(32L) != null);
+		save.tryStop();
+		assertEquals("s1", ((TestUser) dao.doSelectVData(31L)).userName);
+
+		UpdateCache<TestUser> update = new UpdateCache<TestUser>(dao) {};
+		update.setTimeout(50);
+		update.addCache(user(31L, "u1"));
+		update.addCache(sql(" userName = ? where timeKey = ? ", "u2", 32L));
+		update.tryStart();
+		waitFor(() -> "u2".equals(((TestUser) dao.doSelectVData(32L)).userName));
+		update.tryStop();
+		assertEquals("u1", ((TestUser) dao.doSelectVData(31L)).userName);
+		assertEquals("u2", ((TestUser) dao.doSelectVData(32L)).userName);
+
+		DeleteCache delete = new DeleteCache(dao) {};
+		delete.setTimeout(50);
+		delete.addCache(sql(" where timeKey = ? ", 31L));
+		delete.tryStart();
+		waitFor(() -> dao.doSelectVData(31L) == null);
+		delete.tryStop();
+		assertNull(dao.doSelectVData(31L));
+
+		var account = new EveryMillSecondAccountCache<Long, double[]>() {
+			public void addCache(Long key, double[] item) {
+				super.addCache(key, item);
+			}
+
+			protected Date getDefaultDate() {
+				return new Date();
+			}
+
+			protected void accountItem(Long key, double[] oldItem, double[] newItem) {
+				oldItem[0] += newItem[0];
+			}
+
+			protected int onAccountCache(Long key, double[] item) throws Throwable {
+				return dao.doUpdate(sql(" douDef1 = ? where timeKey = ? ", item[0], key)) ? 0 : 1;
+			}
+		};
+		for (double d : new double[] { 5, 7, 9 }) {
+			account.addCache(32L, new double[] { d });
+		}
+		account.tryStart();
+		waitFor(() -> Double.valueOf(21).equals(((TestUser) dao.doSelectVData(32L)).douDef1));
+		account.tryStop();
+		assertEquals(21.0, ((TestUser) dao.doSelectVData(32L)).douDef1, 0.0);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lordator.ddal.batis.utils.DAOCreateTable;
 import com.lordator.msc.common.config.ICConfig;
+import com.lordator.msc.common.config.ISConfig;
+import com.lordator.msc.common.msc.vos.VO2Objec;
 import com.lordator.pay.vo.ApplyInfoDetail;
 import com.lordator.pay.vo.Authenti;
 import com.lordator.pay.vo.PayUser;
@@ -42,30 +44,63 @@ public class MscConfigToolsTest {
 		assertEquals(tables.length, text.split("CREATE TABLE ", -1).length - 1);
 	}
 
-	@Test
-	public void icConfigCreatesItsFileAndTheNextRunLoadsIt() throws Exception {
-		// ICConfig keeps config/MSCConstants.msc under the application path (the user.dir property)
+	/** Loads the config class in tmp as its application path (user.dir), runs change, then its main there. */
+	private String createThenShow(Class<?> config, String file, Runnable change) throws Exception {
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", tmp.getRoot().getPath());
 		try {
-			Class.forName(ICConfig.class.getName(), true, getClass().getClassLoader());
-			assertTrue(new File(tmp.getRoot(), "config/MSCConstants.msc").isFile());
-			ICConfig.replaceServerIP("10.1.2.3", "10.1.2.4");
+			Class.forName(config.getName(), true, getClass().getClassLoader());
+			assertTrue(new File(tmp.getRoot(), "config/" + file).isFile());
+			change.run();
 		} finally {
 			System.setProperty("user.dir", userDir);
 		}
-		// its main, run in that folder, loads the file and prints it
 		File out = new File(tmp.getRoot(), "show.log");
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), ICConfig.class.getName())
+				System.getProperty("java.class.path"), config.getName())
 				.directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(out).start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			p.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
 		}
 		String shown = new String(Files.readAllBytes(out.toPath()), Charset.defaultCharset());
 		assertEquals(shown, 0, p.exitValue());
+		return shown;
+	}
+
+	@Test
+	public void icConfigCreatesItsFileAndTheNextRunLoadsIt() throws Exception {
+		// ICConfig keeps config/MSCConstants.msc under the application path
+		String shown = createThenShow(ICConfig.class, "MSCConstants.msc", () -> ICConfig.replaceServerIP("10.1.2.3", "10.1.2.4"));
 		assertTrue(shown, shown.contains("USER_SERV_ADDR                     = 10.1.2.3/9200"));
 		assertTrue(shown, shown.contains("MEETING_SERV_ADDR                  = 10.1.2.4/9229"));
 		assertTrue(shown, shown.contains("APPSTORE_SERV_ADDRESS              = 10.1.2.3/9238"));
+	}
+
+	@Test
+	public void isConfigCreatesItsFileAndTheNextRunLoadsIt() throws Exception {
+		String shown = createThenShow(ISConfig.class, "server.msc", () -> {
+			ISConfig.replaceServerIP("10.1.2.5", "10.1.2.6");
+			ISConfig.replaceDBInfo("db.local", 0, null, "misu", "secret");
+		});
+		assertTrue(shown, shown.contains("USER_SERV_ADDR                     ==   10.1.2.5/9200"));
+		assertTrue(shown, shown.contains("MEETING_SERV_ADDR                  ==   10.1.2.6/9229"));
+		assertTrue(shown, shown.contains("DB_URL                             ==   jdbc:mysql://db.local:3306/corp_msc?"));
+		assertTrue(shown, shown.contains("DB_PWD                             ==   ******") && !shown.contains("secret"));
+	}
+
+	@Test
+	public void vo2ObjecWritesObjectiveCSources() throws Exception {
+		// it reads each value object's source under ./src and writes ./objec-vo/newVO
+		Files.createSymbolicLink(new File(tmp.getRoot(), "src").toPath(), new File("002_lordator/src/main/java").getAbsoluteFile().toPath());
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), VO2Objec.class.getName())
+				.directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "vo.log")).start();
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		File dir = new File(tmp.getRoot(), "objec-vo/newVO");
+		String h = new String(Files.readAllBytes(new File(dir, "MXPicS.h").toPath()), "UTF-8");
+		assertTrue(h, h.contains("@interface MXPicS : MVData") && h.contains("@property (nonatomic, strong) NSData*  data;"));
+		String m = new String(Files.readAllBytes(new File(dir, "MXPicS.mm").toPath()), "UTF-8");
+		assertTrue(m, m.contains("@synthesize userKey,data,version;"));
+		assertEquals(32, dir.list().length);	// .h and .mm for each of its 16 value objects
 	}
 }

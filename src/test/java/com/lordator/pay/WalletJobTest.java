@@ -78,6 +78,8 @@ public class WalletJobTest {
 		long now = System.currentTimeMillis() / 1000 * 1000;
 		assertTrue(PayBaseFunc.doIncomeMisuBao(7L, 70L, payKey, 1, "interest", 100.5, 3, "plan"));
 		assertEquals(0, new BigDecimal("100.5").compareTo(balance(payKey)));
+		assertFalse(PayBaseFunc.doIncomeMisuBao(7L, 70L, payKey, 1, "interest", 100.5, 3, "plan"));	// same order: once
+		assertEquals(0, new BigDecimal("100.5").compareTo(balance(payKey)));
 		MisuBaoUtils.onPayInfo(trans(payKey, 71L, 30.25, 0, now + 60000));
 		assertEquals(0, new BigDecimal("70.25").compareTo(balance(payKey)));
 		assertEquals(0, BigDecimal.ZERO.compareTo(MisuBaoUtils.payMoney(payKey, 1000)));	// too much: refused

@@ -47,9 +47,7 @@ public class PayBaseFunc {
 				sb.append(" AND pType = ").append(pType);
 				sb.append(" AND exchangeType = ").append(2);
 				sb.append(" AND exchangeSrc = ").append(tranSource);
-				// The lookup matches transMRethod 3, but the insert below writes 2, so a row
-				// written here is never found by this check and a repeated call inserts again.
-				sb.append(" AND transMRethod = ").append(3);
+				sb.append(" AND transMRethod = ").append(2);
 				PreparedCache	cache = dao.createPreparedCache(sb);
 				cache.setFields(" timeKey");
 				// Only timeKey is fetched; the row is used purely as an existence check.
