@@ -86,6 +86,7 @@ public final class ISP  {
 				String tempString = end >= 0 ? ispString.substring(start, end):ispString.substring(start);
 				
 				ret = new ISP();
+				ret.ip = ip;
 				// Space-separated fields: the first gives the province, the next two are joined
 				// into the address.
 				String[] dataArray = tempString.split(" ");
@@ -95,12 +96,13 @@ public final class ISP  {
 					if(dataArray.length >= 2) addressTemp.append(dataArray[1]);
 					if(dataArray.length >= 3) addressTemp.append(dataArray[2]);
 					ret.address = addressTemp.toString();
-					// Any text other than the two matched carrier names gives ISP_TYPE_UNKNOW, so
-					// the CMCC default never survives parsing.
+					// Any text other than the three carrier names gives ISP_TYPE_UNKNOW.
 					if(ret.address.contains("联通")){
 						ret.type = ISP_TYPE_CUCC;
 					}else if(ret.address.contains("电信")){
 						ret.type = ISP_TYPE_CT;
+					}else if(ret.address.contains("移动")){
+						ret.type = ISP_TYPE_CMCC;
 					}else{
 						ret.type = ISP_TYPE_UNKNOW;
 					}

@@ -12,7 +12,6 @@ import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.file.FileUtils;
 import com.lordator.utils.math.MathUtils;
 import com.lordator.utils.system.L;
-import java.io.ByteArrayInputStream;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -40,6 +39,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -50,8 +50,6 @@ import javax.swing.ImageIcon;
 
 import org.im4java.core.ConvertCmd;
 import org.im4java.core.IMOperation;
-
-import sun.awt.AppContext;
 
 /**
  * 图片工具类
@@ -2063,17 +2061,19 @@ public final class GraphicsUtils
 
     private static final Object MEDIA_TRACKER_KEY = new StringBuilder("GRAPHICS_TRACKER_KEY");
 
+    /** Stands where sun.awt.AppContext was: that class is not exported to this code on Java 9+. */
+    private static final Map<Object, Object> APP_CONTEXT = new java.util.HashMap<Object, Object>();
+
     /**
      * Get shared MediaTracker instance
      */
     private static MediaTracker getMediaTracker()
     {
-        // There is one tracker per AppContext, stored under a private key object so no other code
-        // can collide with it. The anonymous Component exists only because MediaTracker requires
-        // one.
-        final AppContext appContext = AppContext.getAppContext();
+        // There is one tracker, stored under a private key object so no other code can collide
+        // with it. The anonymous Component exists only because MediaTracker requires one.
+        final Map<Object, Object> appContext = APP_CONTEXT;
         MediaTracker mediaTracker = null;
-        // The lock order is AppContext, then tracker, matching the tracker lock taken in
+        // The lock order is the map, then tracker, matching the tracker lock taken in
         // nextImageId and loadImage.
         synchronized (appContext)
         {

@@ -119,7 +119,7 @@ public class SeachUtils {
 			Class<?> fieldClass = Ioc.getIntanceFromClass(clazz).getFieldType(fieldName);
 			switch (ObjectType.getObjectType(fieldClass)) {
 			case 6:
-				int intValue = (Integer) objValue;
+				int intValue = (Short) objValue;
 				field = new IntField(fieldName, intValue, Field.Store.YES);
 				break;
 			case 9:

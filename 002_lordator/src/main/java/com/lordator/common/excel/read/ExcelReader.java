@@ -135,9 +135,8 @@ public class ExcelReader extends JavaThread{
 		int rs = 0;
 		HSSFSheet sheet = getCurrentSheet();
 		if (sheet != null) {
-			// Throws NullPointerException when the row is missing; the +1 makes the count one more
-			// than getLastCellNum.
-			rs = sheet.getRow(rowIndex).getLastCellNum() + 1;
+			// Throws NullPointerException when the row is missing.
+			rs = sheet.getRow(rowIndex).getLastCellNum();
 		}
 		return rs;
 	}
@@ -169,9 +168,8 @@ public class ExcelReader extends JavaThread{
 			int rowIndex = cursor.rowIndex;
 			HSSFRow row = sheet.getRow(rowIndex);
 			if (row != null) {
-				// getLastCellNum is already one past the last cell, so the loop also reads one
-				// blank cell past the end.
-				int columCount = row.getLastCellNum() + 1;
+				// getLastCellNum is already one past the last cell.
+				int columCount = row.getLastCellNum();
 				List<ExcelData> list = new ArrayList<ExcelData>();
 				for (int j = 0; j < columCount; j++) {
 					String tmp = getCellValue(rowIndex, j);

@@ -118,8 +118,8 @@ public class ExcelWriter {
 			return false;
 
 		this.sheet 		= sheet;
-		// Appending resumes after the sheet's last existing row.
-		this.rowIndex 	= this.sheet.getLastRowNum() + 1;
+		// A new sheet is empty, so its first row is row 0.
+		this.rowIndex 	= 0;
 
 		doCreateColums(columnHeaders);
 		return true;

@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 
 /** * 纯真IP库逻辑 */
 public class IPUtil {
-	private static final String DATA_FILE_PATH = System.getProperty("user.dir") + "/MSCWry.dat"; // 系统类别的常量（起始地址的偏移、记录的长度）        
+	private static final String DATA_FILE_PATH = System.getProperty("ipdata.file", System.getProperty("user.dir") + "/MSCWry.dat"); // 系统类别的常量（起始地址的偏移、记录的长度）        
 	private static final int INDEX_RECORD_LENGTH = 7;
 	private static final byte REDIRECT_MODE_1 = 0x01;
 	private static final byte REDIRECT_MODE_2 = 0x02;
@@ -252,7 +252,7 @@ public class IPUtil {
 		readIpAt(indexStart, ipBuffer);
 		int c = compareIp(IP, ipBuffer);
 		if (c == 0) {
-			o = indexStart;
+			o = readUInt24(indexStart + 4);
 		} else if (c < 0) {
 			return o;
 		} else {

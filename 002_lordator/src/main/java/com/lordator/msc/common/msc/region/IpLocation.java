@@ -90,6 +90,7 @@ public final class IpLocation {
 								else
 									mainDataTag = tag.substring(pos);
 								result = new IpLocation();
+								result.ip = ip;
 								String[] segs = mainDataTag.split(" ");
 								if (segs != null && segs.length > 0) {
 									if (segs.length >= 1) {
@@ -105,6 +106,8 @@ public final class IpLocation {
 										result.type = TYPE_UNICOM;
 									else if (result.address.contains("电信"))
 										result.type = TYPE_TELECOM;
+									else if (result.address.contains("移动"))
+										result.type = TYPE_MOBILE;
 									else
 										result.type = TYPE_UNKNOWN;
 								}
