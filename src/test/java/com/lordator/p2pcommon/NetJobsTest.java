@@ -8,26 +8,194 @@ import static org.junit.Assert.assertTrue;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.io.RoomDataIO;
 import com.lordator.common.net.pack.MPack;
+import com.lordator.common.net.packhandle.AppMPackHandle;
 import com.lordator.common.net.server.NIOServWaiter;
+import com.lordator.common.net.server.ServContext;
+import com.lordator.common.net.tasklink.ServerTaskLink;
+import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayLauncher;
+import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayP2PServer;
+import com.lordator.p2pcommon.nat.p2p.udp.ChkNatUdpServer;
 import com.lordator.p2pcommon.nat.newp2p.AppP2PTranServer;
 import com.lordator.p2pcommon.nat.p2pnetconfer.AppNetConferServ;
 import com.lordator.p2pcommon.nat.p2pnetconfer.interfaces.INetConfer;
+import com.lordator.p2pcommon.net.UdpHelpServer;
+import com.lordator.p2pcommon.net.net.NPack;
+import com.lordator.p2pcommon.net.net.NetHolder;
+import com.lordator.p2pcommon.net.net.NetPort;
+import com.lordator.p2pcommon.net.net.P2PNatInfo;
+import com.lordator.p2pcommon.net.net.P2PSessionNetPort;
+import com.lordator.p2pcommon.net.net.P2PUSocket;
+import com.lordator.p2pcommon.p2pServer.AppUserServer;
+import com.lordator.p2pcommon.p2pServer.common.domain.RemoteUserDomain;
+import com.lordator.p2pcommon.p2pServer.common.domain.ResDomainBox;
+import com.lordator.p2pcommon.p2pServer.common.domain.ServUserDomain;
+import com.lordator.p2pcommon.p2pServer.common.interfaces.IRemoteResDomain;
+import com.lordator.p2pcommon.p2pServer.common.interfaces.IRemoteUserDomain;
+import com.lordator.p2pcommon.p2pServer.common.interfaces.IUserDomain;
+import com.lordator.p2pcommon.p2pServer.common.sync.ServerSyncThread;
 import com.lordator.publics.manager.PubInterface;
 import com.lordator.utils.net.IOUtils;
+import com.lordator.vos.p2pServer.ServUser;
 
+import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** S4: two clients meet in a tran room; S3: net-conference room through PubInterface. */
+/** S4: two clients meet in a tran room; S3: net-conference room through PubInterface; S6 UDP gateway and
+ * user-node server; S2 the older UDP NAT check pair. */
 public class NetJobsTest {
 
 	private static String freeLoopback() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return "127.0.0.1/" + s.getLocalPort();
+		}
+	}
+
+	private static String freeUdpLoopback() throws Exception {
+		try (DatagramSocket s = new DatagramSocket(0)) {
+			return "127.0.0.1/" + s.getLocalPort();
+		}
+	}
+
+	private static NPack npack(int cmd, String dest) {
+		NPack p = new NPack();
+		p.setPkCmd(cmd);
+		p.setDestAddress(dest);
+		return p;
+	}
+
+	@Test(timeout = 60000)
+	public void udpGatewayRelaysWithinAGroup() throws Exception {
+		String addr = freeUdpLoopback();
+		GatewayP2PServer gw = GatewayLauncher.startGateway(new String[] { addr });
+		P2PSessionNetPort a = NetHolder.createUdpTranRoomSocket(addr);
+		P2PSessionNetPort b = null;
+		try {
+			assertNotNull(a);
+			assertTrue(a.getSessionId() > 0);
+			b = NetHolder.joinUdpTranRoomSocket(a.getSessionId(), addr);
+			assertNotNull(b);
+			NPack hello = new NPack();
+			hello.setPkCmd(777);
+			hello.putString(1, "payload");
+			assertTrue(a.sendNPack(hello));
+			NPack got = b.getNetBuffer().getWaitTimeout(777, 10000);
+			assertNotNull(got);
+			assertEquals("payload", got.getString(1));
+			NPack back = new NPack();
+			back.setPkCmd(778);
+			assertTrue(b.sendNPack(back));
+			assertNotNull(a.getNetBuffer().getWaitTimeout(778, 10000));
+			assertEquals(1, gw.getGroupCount());
+			a.close();
+			b.close();
+			assertEquals(0, gw.getGroupCount());	// the group goes when its last member leaves
+		} finally {
+			a.close();
+			if (b != null) b.close();
+			gw.close();
+		}
+	}
+
+	/** The older pair as its mains start them; the probes P2PChkNatClient sends, in NPack over UDP. */
+	@Test(timeout = 60000)
+	public void olderUdpNatCheckPairAnswersProbes() throws Exception {
+		String help = freeUdpLoopback(), chk = freeUdpLoopback();
+		UdpHelpServer helpServer = new UdpHelpServer(help);
+		ChkNatUdpServer chkServer = new ChkNatUdpServer(chk, help);
+		assertTrue(helpServer.startPort());
+		assertTrue(chkServer.start());
+		P2PNatInfo info = new P2PNatInfo();
+		info.serveraddress = chk;
+		P2PUSocket socket = NetHolder.createNewP2PUSocket(info);
+		NetPort probe = NetHolder.createUdpClient(null);
+		try {
+			assertNotNull(socket);
+			String port = "/" + socket.getLocalAddress().split("/")[1];
+			assertTrue(socket.getNatAddress(), socket.getNatAddress().endsWith(port));
+			probe.tryStart();
+			String me = "/" + probe.getLocalAddress().split("/")[1];
+			// query: the server sees this address and names its help server
+			probe.sendNPack(npack(-2147482637, chk));
+			NPack q = probe.getNetBuffer().getWaitTimeout(-2147482636, 10000);
+			assertNotNull(q);
+			assertTrue(q.getString(1879049196).endsWith(me));
+			assertEquals(help, q.getString(1879049198));
+			// full cone: the check server hands the probe on, and the help server answers from its own port
+			probe.sendNPack(npack(-2147482635, chk));
+			NPack cone = probe.getNetBuffer().getWaitTimeout(-2147482634, 10000);
+			assertNotNull(cone);
+			assertEquals(help, "127.0.0.1/" + cone.getSrcPort());
+			// symmetric check: both servers see the same mapped address
+			probe.sendNPack(npack(-2147482633, help));
+			NPack seen = probe.getNetBuffer().getWaitTimeout(-2147482632, 10000);
+			assertNotNull(seen);
+			assertEquals(q.getString(1879049196), seen.getString(1879049196));
+		} finally {
+			probe.close();
+			if (socket != null) socket.close();
+			chkServer.nullObject();
+			helpServer.stopPort();
+		}
+	}
+
+	/** A user logs in on the node; a peer node's sync thread learns of it and sends it a pack through the node. */
+	@Test(timeout = 60000)
+	public void userServerSyncsUsersToAPeer() throws Exception {
+		String addr = freeLoopback();
+		AppUserServer server = new AppUserServer();
+		ServContext ctx = server.getServContext();
+		final IUserDomain users = new ServUserDomain(ctx);
+		ctx.putObject(IUserDomain.class, users);
+		ServerTaskLink login = new ServerTaskLink();
+		login.addTask(new AppMPackHandle() {
+			protected boolean onTask(IDataIO io, MPack pack) {
+				if (pack.getPackID() != 1) return false;
+				ServUser u = new ServUser();
+				u.userKey = pack.getLong(1);
+				return users.onAddUser(u, io);
+			}
+		});
+		server.setServTaskLink(login);
+		assertTrue(server.startService(addr));
+		IDataIO user = IOUtils.getDataIO(addr);
+		ServContext peer = new ServContext("peer");
+		RemoteUserDomain remote = new RemoteUserDomain();
+		peer.putObject(IRemoteUserDomain.class, remote);
+		peer.putObject(IRemoteResDomain.class, new ResDomainBox());
+		ServerSyncThread sync = new ServerSyncThread(addr, peer);
+		try {
+			MPack hi = new MPack(1);
+			hi.putLong(1, 42L);
+			assertTrue(user.writeData(hi));
+			for (int i = 0; i < 100 && !users.hasUser(42L); i++) Thread.sleep(100);
+			assertTrue(users.hasUser(42L));
+			sync.tryStart();
+			List<ServUser> seen = null;
+			for (int i = 0; i < 100 && (seen == null || seen.isEmpty()); i++) {
+				Thread.sleep(100);
+				seen = remote.getUser(42L);
+			}
+			assertEquals(1, seen.size());
+			MPack msg = new MPack(555);
+			msg.putString(1, "to 42");
+			assertTrue(seen.get(0).writeData(msg));
+			MPack got = new MPack();
+			assertTrue(user.readData(got, 10000));
+			assertEquals(555, got.getPackID());
+			assertEquals("to 42", got.getString(1));
+			user.close();
+			for (int i = 0; i < 100 && users.hasUser(42L); i++) Thread.sleep(100);
+			assertTrue(!users.hasUser(42L));
+		} finally {
+			user.close();
+			sync.release();
+			server.close();
 		}
 	}
 

@@ -139,9 +139,7 @@ public class L extends EveryDayTask {
 		StringBuffer buffer = newLogHeader();
 		buffer.append("    : ");
 		buffer.append(StringUtils.addSplit(", ", os));
-		printConsole(buffer);
-		if (LOGWIN && logWin != null)
-			logWin.addLogOut(buffer);
+		printConsole(buffer);// System.out's tee also copies it to the log window
 
 	}
 
@@ -153,9 +151,8 @@ public class L extends EveryDayTask {
 		if (instance == null) {
 			instance = new L();
 			instance.setRunFirst(false);
-			// The tee starts with System.out captured before redirection, so console output
-			// continues alongside the log file.
-			stdoutStream = new TeeOutputStream(System.out);// 除了文件还要输出控制台
+			// The console (originalOut) joins the tee below when DEBUG is on.
+			stdoutStream = new TeeOutputStream();// 控制台(originalOut)按DEBUG加入
 			stderrStream = new TeeOutputStream(true, System.err);
 			// 初始化日志窗口
 			if (!OS.isServVM() && LOGWIN && !OS.isRunAndroind()) {
@@ -308,9 +305,7 @@ public class L extends EveryDayTask {
 		buffer.append(loc);
 		buffer.append(": ");
 		buffer.append(StringUtils.addSplit(", ", os));
-		printConsole(buffer);
-		if (LOGWIN && logWin != null)
-			logWin.addLogOut(buffer);
+		printConsole(buffer);// System.out's tee also copies it to the log window
 
 	}
 

@@ -159,8 +159,9 @@ public class LogWindow extends MyJFrame
 
   public void addLogError(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
   {
-    // Bytes are decoded with the platform default charset.
-    addLogError(new StringBuffer(new String(paramArrayOfByte, paramInt1, paramInt2)));
+    // Bytes are decoded with the platform default charset; a stream's own line break gives way
+    // to the one added above.
+    addLogError(new StringBuffer(new String(paramArrayOfByte, paramInt1, paramInt2).replaceFirst("\r?\n$", "")));
   }
 
   public void addLogOut(final StringBuffer paramStringBuffer)
@@ -181,7 +182,7 @@ public class LogWindow extends MyJFrame
 
   public void addLogOut(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
   {
-    addLogOut(new StringBuffer(new String(paramArrayOfByte, paramInt1, paramInt2)));
+    addLogOut(new StringBuffer(new String(paramArrayOfByte, paramInt1, paramInt2).replaceFirst("\r?\n$", "")));
   }
 
   public void initData()

@@ -543,7 +543,7 @@ public final class NetHolder {
 		P2PSessionNetPort sessionNetPort = null;
 		try {
 			sessionNetPort = new P2PSessionNetPort(roomID, homeserver);
-			boolean isOk = sessionNetPort.requestRelayChannel();
+			boolean isOk = sessionNetPort.refreshRemoteAddress();
 			if (!isOk) {
 				sessionNetPort.notifyRemoteClose();
 				sessionNetPort.clearNetBuffer();

@@ -34,6 +34,10 @@ public class HttpServer implements INIONodeListener, INIOTcpServerListener {
 
 	}
 
+	public synchronized void stop(){
+		if(server!=null){server.stop();server=null;}
+	}
+
 	@Override
 	public void onAccept(INIONode node) {
 		node.addNodeListener(this);
@@ -57,6 +61,7 @@ public class HttpServer implements INIONodeListener, INIOTcpServerListener {
 	public void onRead(INIONode node, String sessionID, byte[] data, int offset, int length) {
 		HttpRequest req=(HttpRequest) node.getUserObject("httpdata");
 		if(req.feedBytes(data)){
+			node.putUserObject("httpdata",new HttpRequest());
 			if(requestHandler!=null){requestHandler.onRequest(node,req);}
 		}
 

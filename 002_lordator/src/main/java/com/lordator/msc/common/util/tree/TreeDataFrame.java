@@ -65,7 +65,8 @@ public class TreeDataFrame extends MyJFrame {
 		dataClass = _dataClass;
 		
 		setTitle("树数据管理");
-		setSize(320, 200);
+		// wide enough for the six buttons in one row: the button bar is one row high
+		setSize(400, 200);
 	}
 	public TreeDataFrame(File _dataFile, Class<? extends TreeData> _dataClass) {
 		super();
@@ -84,7 +85,7 @@ public class TreeDataFrame extends MyJFrame {
 		dataClass = _dataClass;
 		
 		setTitle("树数据管理");
-		setSize(320, 200);
+		setSize(400, 200);
 	}
 	
 	public static void main(String[] args) {
@@ -225,6 +226,8 @@ public class TreeDataFrame extends MyJFrame {
 				treeItems.remove(selectedValue);
 				
 				dataPack.putObjectList(parentData.timeKey.toString(), treeItems);
+				// putObjectList skips an empty list, so deleting the last item drops the key
+				if(treeItems.isEmpty()) dataPack.removeValue(parentData.timeKey.toString());
 			}
 		});
 		

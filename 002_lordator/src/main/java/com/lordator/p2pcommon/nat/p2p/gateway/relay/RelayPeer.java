@@ -72,6 +72,7 @@ public final class RelayPeer implements ClientNetPortHandler {
 			}
 
 			_port.sendNPack(ack);
+			close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,6 +32,11 @@ public class GatewayHub {
 	public synchronized boolean close() {
 
 		if (groups != null) {
+			for (RelayGroup group : groups.values()) {
+				for (RelayPeer peer : group.getPeers()) {
+					peer.close();
+				}
+			}
 			groups.clear();
 			groups = null;
 		}

@@ -58,6 +58,15 @@ public final class GatewayP2PServer extends GatewayHub implements
 		return false;
 	}
 
+	@Override
+	public synchronized boolean close() {
+		if (udpServer != null) {
+			udpServer.close();
+			udpServer = null;
+		}
+		return super.close();
+	}
+
 	public boolean start() {
 		return udpServer == null ? false : udpServer.tryStart();
 	}

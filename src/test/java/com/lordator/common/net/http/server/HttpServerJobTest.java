@@ -1,0 +1,58 @@
+package com.lordator.common.net.http.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+
+import org.junit.Test;
+
+/** S6: HttpServer with a RequestHandler answering a GET and a POST from HttpURLConnection. */
+public class HttpServerJobTest {
+
+	private static String call(int port, String method, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/echo?x=1").openConnection();
+		c.setRequestMethod(method);
+		c.setConnectTimeout(5000);
+		c.setReadTimeout(10000);
+		if (body != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes("UTF-8"));
+			}
+		}
+		assertEquals(200, c.getResponseCode());
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			byte[] buf = new byte[1024];
+			for (int n; (n = in.read(buf)) > 0;) got.write(buf, 0, n);
+		}
+		return got.toString("UTF-8");
+	}
+
+	@Test(timeout = 60000)
+	public void handlerAnswersGetAndPost() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		HttpServer server = new HttpServer();
+		server.setRequestHandler((node, req) -> {
+			byte[] body = (req.Method + " " + req.url + " " + new String(req.getBody())).getBytes();
+			node.getNIOWriter().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+			node.getNIOWriter().write(body);
+		});
+		assertTrue(server.start("127.0.0.1/" + port));
+		try {
+			assertEquals("GET /echo?x=1 ", call(port, "GET", null));
+			assertEquals("POST /echo?x=1 name=misu", call(port, "POST", "name=misu"));
+		} finally {
+			server.stop();
+		}
+	}
+}
