@@ -9,8 +9,16 @@ import com.lordator.file.file.zip.FileZipReader;
 import com.lordator.file.file.zip.FileZipWriter;
 import com.lordator.file.interfaces.IFileDownLoad;
 import com.lordator.file.interfaces.IFileUpLoad;
+import com.lordator.file.oss.OssUpDownServer;
+import com.lordator.common.net.io.IDataIO;
+import com.lordator.newfile.p2p.tran.FileTranHolder;
+import com.lordator.newfile.p2p.tran.interfaces.IFileTran;
 import com.lordator.newfile.updown.server.FileUpDownServer;
+import com.lordator.p2pcommon.nat.newp2p.AppP2PTranServer;
 import com.lordator.publics.manager.PubInterface;
+import com.lordator.stubs.oss.OssServer;
+import com.lordator.utils.net.IOUtils;
+import com.lordator.utils.net.P2PHoleUtils;
 import com.lordator.vos.UpDownFileS;
 
 import java.io.File;
@@ -25,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L6: zip round trip with GBK names; S5: upload and download through FileUpDownServer over TCP. */
+/** L6: zip round trip with GBK names; S5: upload and download through FileUpDownServer over TCP, and through OssUpDownServer on the OSS stand-in. */
 public class FileJobsTest {
 
 	@Rule
@@ -104,6 +112,136 @@ public class FileJobsTest {
 			assertEquals(2, finished.get());
 			assertEquals(contents[1].length, up.getTranAccount().getSuccesBytes().longValue());
 		} finally {
+			server.close();
+		}
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static IFileUpLoad upload(String address, File f) {
+		IFileUpLoad up = PubInterface.getStoreService().createFileUpLoad(address, f, "up");
+		assertNotNull(up);
+		up.tryStart();
+		up.waitFinish(30000L);
+		assertTrue(up.isFinish());
+		assertTrue(up.isSuccess());
+		return up;
+	}
+
+	private static byte[] download(String path, File saveFile) throws Exception {
+		IFileDownLoad down = PubInterface.getStoreService().createFileDownLoad(path, saveFile);
+		assertNotNull(path, down);
+		down.tryStart();
+		down.waitFinish(30000L);
+		assertTrue(down.isFinish());
+		assertTrue(path, down.isSuccess());
+		return Files.readAllBytes(saveFile.toPath());
+	}
+
+	@Test
+	public void ossServerHandsFilesToOssAndServesThemByTcpAndHttp() throws Exception {
+		OssServer oss = new OssServer("127.0.0.1", 0);
+		File save = tmp.newFolder("oss-save");
+		int port = freePort();
+		// the server runs from its main in a JVM of its own, as started by hand: without android-all, whose old
+		// org.apache.http classes come first on the test class path and break the OSS SDK's HTTP client
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		cp = java.util.Arrays.stream(cp.split(File.pathSeparator)).filter(e -> !e.contains("android-all"))
+				.collect(java.util.stream.Collectors.joining(File.pathSeparator));
+		File log = new File(tmp.getRoot(), "server.log");
+		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", cp,
+				"-Dfileserv.addr=127.0.0.1/" + port, "-Dfileserv.save=" + save.getPath(),
+				"-Doss.endpoint=http://127.0.0.1:" + oss.getPort() + "/", "-Doss.bucket=test-bucket",
+				"-Doss.accessKeyId=test-id", "-Doss.accessKeySecret=test-secret", OssUpDownServer.class.getName())
+				.redirectErrorStream(true).redirectOutput(log).start();
+		String address = "tcp://127.0.0.1:" + port;
+		try {
+			// its port is bound before it serves: wait for the line it logs once it serves
+			for (long end = System.currentTimeMillis() + 30000L; !new String(Files.readAllBytes(log.toPath())).contains("start Tcp server"); Thread.sleep(100))
+				assertTrue("server did not start", server.isAlive() && System.currentTimeMillis() < end);
+			byte[][] contents = { "small file".getBytes("UTF-8"), new byte[70000] };
+			new java.util.Random().nextBytes(contents[1]);
+			for (int i = 0; i < contents.length; i++) {
+				File f = new File(tmp.getRoot(), "oss" + i + ".dat");
+				Files.write(f.toPath(), contents[i]);
+				IFileUpLoad up = upload(address, f);
+				assertEquals("/test-bucket/up/" + up.getMD5FileName(), up.getDownLoadURI().getPath());
+				assertTrue(!new File(save, "up/" + up.getMD5FileName()).exists()); // now only in OSS
+				assertArrayEquals(contents[i], download(up.getDownLoadURI().toString(), new File(tmp.getRoot(), "http/" + i + ".dat")));
+				assertArrayEquals(contents[i], download(address + "/up/" + up.getMD5FileName(), new File(tmp.getRoot(), "tcp/" + i + ".dat")));
+			}
+			File again = new File(tmp.getRoot(), "again.dat");
+			Files.write(again.toPath(), contents[0]);
+			IFileUpLoad up = upload(address, again);
+			assertEquals(contents[0].length, up.getTranAccount().getSuccesBytes().longValue());
+			assertNotNull(up.getDownLoadURI());
+			assertEquals(0, new File(save, "up").list().length); // it was not sent again
+		} finally {
+			server.destroy();
+			server.waitFor();
+			oss.stop();
+		}
+	}
+
+	/** Both ends of a P2P link as P2PClientImpl makes it: a relay room on the tran server, then the hole punch. */
+	private static IDataIO[] p2pLink(String relay) throws Exception {
+		IDataIO tranA = IOUtils.createP2PTranRoom(relay);
+		assertNotNull(tranA);
+		IDataIO tranB = IOUtils.joinP2PTranRoom(IOUtils.getP2PTranRoomID(tranA), relay);
+		assertNotNull(tranB);
+		java.util.concurrent.FutureTask<IDataIO> waiter = new java.util.concurrent.FutureTask<IDataIO>(
+				() -> P2PHoleUtils.tryWaitHoleDataIO(tranB, null, false));
+		new Thread(waiter).start();
+		IDataIO a = P2PHoleUtils.tryDoHoleDataIO(tranA, null, false);
+		return new IDataIO[] { a, waiter.get() };
+	}
+
+	private static void awaitSame(File expected, File actual, long millis) throws Exception {
+		byte[] want = Files.readAllBytes(expected.toPath());
+		for (long end = System.currentTimeMillis() + millis; !actual.isFile() || !java.util.Arrays.equals(want, Files.readAllBytes(actual.toPath())); Thread.sleep(100))
+			assertTrue(actual + " did not arrive whole", System.currentTimeMillis() < end);
+	}
+
+	@Test(timeout = 120000)
+	public void fileAndFolderGoAcrossAP2PLink() throws Exception {
+		String relay = "127.0.0.1/" + freePort();
+		AppP2PTranServer server = AppP2PTranServer.createP2PTranServer();
+		assertTrue(server.startService(relay));
+		IDataIO[] link = null, link2 = null;
+		try {
+			link = p2pLink(relay);
+			assertTrue(IOUtils.isIOP2P(link[0]) && IOUtils.isIOP2P(link[1]));
+			File src = new File(tmp.getRoot(), "p2p.dat");
+			byte[] data = new byte[50000];
+			new java.util.Random().nextBytes(data);
+			Files.write(src.toPath(), data);
+			File dest = new File(tmp.newFolder("p2p-in"), "got.dat");
+			IFileTran recver = FileTranHolder.createFileRecver(link[1], dest);
+			IFileTran sender = FileTranHolder.createFileSender(link[0], src);
+			assertTrue(recver.tryStart() && sender.tryStart());
+			awaitSame(src, dest, 30000L);
+			sender.doClose();
+
+			File dir = tmp.newFolder("目录");
+			Files.write(new File(dir, "a.txt").toPath(), "第一".getBytes("UTF-8"));
+			new File(dir, "子/空").mkdirs();
+			Files.write(new File(dir, "子/b.bin").toPath(), data);
+			File into = tmp.newFolder("p2p-dir");
+			link2 = p2pLink(relay);
+			recver = FileTranHolder.createDirRecver(link2[1], into);
+			sender = FileTranHolder.createDirSender(link2[0], dir);
+			assertTrue(recver.tryStart() && sender.tryStart());
+			awaitSame(new File(dir, "子/b.bin"), new File(into, "目录/子/b.bin"), 30000L);
+			awaitSame(new File(dir, "a.txt"), new File(into, "目录/a.txt"), 30000L);
+			assertTrue(new File(into, "目录/子/空").isDirectory());
+		} finally {
+			for (IDataIO[] l : new IDataIO[][] { link, link2 })
+				for (int i = 0; l != null && i < 2; i++)
+					l[i].close();
 			server.close();
 		}
 	}

@@ -9,13 +9,17 @@ import com.lordator.vos.UpDownFileS;
 import java.io.File;
 
 public class OssUpDownServer extends FileUpDownServer {
+    // settings: system properties, defaults as written
+    private final String endpoint = System.getProperty("oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com/");
+    private final String bucket = System.getProperty("oss.bucket", "demo-bucket");
+
     public static void main(String[] args) {
-        new OssUpDownServer().startService("0.0.0.0/10000");
+        new OssUpDownServer().startService(System.getProperty("fileserv.addr", "0.0.0.0/10000"));
     }
 
     @Override
     public File getSaveBasePath() {
-        return new File("C:/fileServTest");
+        return new File(System.getProperty("fileserv.save", "C:/fileServTest"));
     }
 
     @Override
@@ -30,8 +34,8 @@ public class OssUpDownServer extends FileUpDownServer {
 
             // The file exists when the OSS location for this path and md5 is non-null.
             return OSSUtils.getLocation(
-                    "http://oss-cn-hangzhou.aliyuncs.com/",
-                    "demo-bucket",
+                    endpoint,
+                    bucket,
                     task.path,
                     task.md5file) != null;
         }catch (Throwable thr){
@@ -48,8 +52,8 @@ public class OssUpDownServer extends FileUpDownServer {
            // A null location makes toString() throw; that is caught, and the method then returns
            // null.
            return OSSUtils.getLocation(
-                    "http://oss-cn-hangzhou.aliyuncs.com/",
-                    "demo-bucket",
+                    endpoint,
+                    bucket,
                     task.path,
                    task.md5file).
                     toString();
@@ -66,8 +70,8 @@ public class OssUpDownServer extends FileUpDownServer {
         super.onFileUpLoadFinish(task);
         File file = getFile(task);
         L.info(OSSUtils.doUpLoadFile(
-                "http://oss-cn-hangzhou.aliyuncs.com/",file,
-                "demo-bucket",
+                endpoint,file,
+                bucket,
                 task.path,
                 2));
         FileUtils.deleteFile(file);

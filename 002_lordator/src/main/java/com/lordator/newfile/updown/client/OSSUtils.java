@@ -36,8 +36,8 @@ public class OSSUtils {
 	 * multipart upload.
 	 */
 	private static final long PART_SIZE = (20 * 256) * 1024L;
-	public static String ALIYUN_ACCESS_KEY_ID = null;
-	public static String ALIYUN_ACCESS_KEY_SECRET = null;
+	public static String ALIYUN_ACCESS_KEY_ID = System.getProperty("oss.accessKeyId");
+	public static String ALIYUN_ACCESS_KEY_SECRET = System.getProperty("oss.accessKeySecret");
 	public static String OSS_ENDPORT = null;
 
 	public static URI doUpLoadFile(String endpoint, File input, String bucketName, String path, int threadSize) {
@@ -131,6 +131,8 @@ public class OSSUtils {
 			String location = ossClient.getBucketLocation(bucketName);
 			if (!StringUtils.isEmpty(location)) {
 				URI uri = ossClient.getEndpoint();
+				// The SDK goes path-style to an IP or localhost endpoint: so does the address, port kept.
+				if (ossClient.getClientConfiguration().isSLDEnabled()) return new URI("http", null, uri.getHost(), uri.getPort(), "/" + bucketName + "/" + objectKey, null, null);
 				// The host is the bucket name prefixed to the client's endpoint host, giving a
 				// virtual-hosted style address.
 				return new URI("http", bucketName + "." + uri.getHost(), "/" + objectKey, null);

@@ -14,14 +14,19 @@ import com.lordator.vos.UpDownFileS;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 文件上传下载服务（IFUpDownProtocol 20120804xx），客户端为 newfile.updown.client.DefaultStoreService。
  * 上传先写入 getFile(task) + ".tmp"，断线重传时从其长度续传；收齐且 MD5 与 md5file 相符后改名为 getFile(task)，
- * 再调用 onFileUpLoadFinish。下载按 URI 路径在 getSaveBasePath() 下找文件，找不到时按文件名在 getVerBasePath() 下找。
+ * 再调用 onFileUpLoadFinish。下载按 URI 路径在 getSaveBasePath() 下找文件，找不到时按文件名在 getVerBasePath() 下找，
+ * 再找不到时从 getDownAddress 取回（文件已转存别处，如 OSS）。
  */
 public abstract class FileUpDownServer extends NIOServWaiter {
 
@@ -184,14 +189,19 @@ public abstract class FileUpDownServer extends NIOServWaiter {
 			// 下载请求的 path 是 URI 路径，含文件名
 			String path = task.path == null ? "" : task.path;
 			if (path.endsWith(task.md5file)) {
-				task.path = path.substring(0, path.length() - task.md5file.length());
+				task.path = path.substring(0, path.length() - task.md5file.length()).replaceAll("^/+|/+$", "");
 			}
 			File file = getFile(task);
+			boolean fetched = false;
 			if (!file.isFile() || !isUnder(getSaveBasePath(), file)) {
 				File verBase = getVerBasePath();
 				file = verBase == null ? null : new File(verBase, task.md5file);
 				if (file == null || !file.isFile() || !isUnder(verBase, file)) {
-					return;
+					file = fetch(task);
+					fetched = true;
+					if (file == null) {
+						return;
+					}
 				}
 			}
 			RandomAccessFile raf = new RandomAccessFile(file, "r");
@@ -201,6 +211,7 @@ public abstract class FileUpDownServer extends NIOServWaiter {
 			}
 			task.nFileState = UpDownFileS.UPDOWN_STATE_TRANING;
 			Session s = new Session(task, file, raf, false);
+			s.temp = fetched;
 			s.pos = task.seek;
 			release(sessions.put(io, s));
 			back.putObject(2012080413, task);
@@ -257,9 +268,28 @@ public abstract class FileUpDownServer extends NIOServWaiter {
 		io.writeData(back);
 	}
 
+	/** 不在本地的文件（已转存到 getDownAddress）取回到临时文件，没有下载地址时为 null */
+	private File fetch(UpDownFileS task) throws IOException {
+		String address = getDownAddress(task);
+		if (address == null) {
+			return null;
+		}
+		File tmp = File.createTempFile("updown", ".tmp");
+		try (InputStream in = new URL(address).openStream()) {
+			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			tmp.delete();
+			throw e;
+		}
+		return tmp;
+	}
+
 	private static void release(Session s) {
 		if (s != null) {
 			CloseUtils.close(s.raf);
+			if (s.temp) {
+				s.file.delete();
+			}
 		}
 	}
 
@@ -272,6 +302,8 @@ public abstract class FileUpDownServer extends NIOServWaiter {
 		int packs = 0;
 		/** 下载位置 */
 		long pos = 0;
+		/** 取回的临时文件，结束时删除 */
+		boolean temp = false;
 
 		Session(UpDownFileS task, File file, RandomAccessFile raf, boolean upload) {
 			this.task = task;

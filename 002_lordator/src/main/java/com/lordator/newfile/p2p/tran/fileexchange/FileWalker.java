@@ -38,8 +38,9 @@ public final class FileWalker extends JavaThread
 	 */
 	private void publishAndWait(File file)
 	{
-		resultLock.notifyLock(file);
+		// reset before the answer goes out: the next request may come at once
 		requestLock.reset();
+		resultLock.notifyLock(file);
 		requestLock.waitLock();
 
 	}
@@ -111,8 +112,8 @@ public final class FileWalker extends JavaThread
 		File res = null;
 		if (isStop())
 			return res;
-		requestLock.notifyLock(null);
 		resultLock.reset();
+		requestLock.notifyLock(null);
 		resultLock.waitLock();
 		res = (File) resultLock.getValue();
 		return res;
