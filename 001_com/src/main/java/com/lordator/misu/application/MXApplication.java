@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
 import com.lordator.android.ui.context.BaseApplication;
+import com.lordator.android.ui.utils.AppUtils;
 
 /**
  * 米讯 Application: 保存登录 timekey(与插件 MSDApplication 读取的 "TIMEKEY" 共用), 屏幕参数和圈子刷新标志.
@@ -33,6 +34,7 @@ public class MXApplication extends BaseApplication {
 		screenWith = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		density = dm.density;
+		AppUtils.initImageLoader();
 	}
 
 	public static MXApplication getInstance() {

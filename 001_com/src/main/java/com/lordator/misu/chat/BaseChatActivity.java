@@ -27,6 +27,7 @@ import com.lordator.file.file.zip.FileZipWriter;
 import com.lordator.misu.R;
 import com.lordator.misu.chat.card.CardContactsActivity;
 import com.lordator.misu.chat.item.MXBaseChatView;
+import com.lordator.misu.gui.itcircle.VideoRecorderAvtivity;
 import com.lordator.misu.gui.mainframe.contacts.DetaileInfoActivity;
 import com.lordator.misu.gui.mainframe.function.pickimage.PickImgActivity;
 import com.lordator.misu.handler.function.async.AsyncFunc;
@@ -63,6 +64,10 @@ import java.util.List;
  * to whether it is a PChatMsgS or a GChatMsgS. A null from createMsgS() silently drops the send.
  */
 public abstract class BaseChatActivity extends ChatMsgActivity {
+	/** 聊天对象（私聊为对方，群聊为群）和自己的 key */
+	protected Long destKey;
+	protected Long userKey;
+
 	@Override
 	public void onLoadView(Bundle savedInstanceState) {
 		super.onLoadView(savedInstanceState);

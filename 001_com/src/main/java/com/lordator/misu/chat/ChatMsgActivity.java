@@ -57,6 +57,8 @@ public abstract class ChatMsgActivity extends MxBaseActivity implements IPageIte
 	private ImageButton btnDetail;
 	protected ChatMsgView msgView;
 	protected TextView tvName;
+	/** 查聊天记录进来时要定位的消息 key（ChatMsgView 读取），没有为 null 或 -1 */
+	protected Long selectedKey;
 
 	private RelativeLayout mainLayout;
 	private FrameLayout parentLayout;

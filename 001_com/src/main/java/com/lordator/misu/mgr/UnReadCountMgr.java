@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * 未读数, 按会话 key(好友/群 key, 100 圈子, 1..7 消息助手类型, 1000 米讯团队) 记录,
- * 按用户存在 SharedPreferences 里. get 没有记录时返回 null.
+ * 按用户存在 SharedPreferences 里. get 没有记录时返回 0.
  */
 public class UnReadCountMgr {
 	private static final UnReadCountMgr inst = new UnReadCountMgr();
@@ -28,7 +28,7 @@ public class UnReadCountMgr {
 	public synchronized Integer get(long key) {
 		Map<String, ?> all = getPrefs().getAll();
 		Object n = all.get(String.valueOf(key));
-		return n instanceof Integer ? (Integer) n : null;
+		return n instanceof Integer ? (Integer) n : 0;
 	}
 
 	public synchronized void put(long key, int count) {
@@ -37,7 +37,7 @@ public class UnReadCountMgr {
 
 	public synchronized void add(long key, int count) {
 		Integer n = get(key);
-		put(key, (n == null ? 0 : n) + count);
+		put(key, n + count);
 	}
 
 	/** 清零(保留记录, 以后 get 返回 0) */

@@ -137,8 +137,8 @@ public class ChatMsgUtils {
                         // 名片
                         if (msg.nType.intValue() == 6) {
                             // Card messages get a fixed 200 x 100 display size.
-                            msg.fWidth = 200;
-                            msg.fHeight = 100;
+                            msg.fWidth = 200F;
+                            msg.fHeight = 100F;
                         }
 
         }
@@ -184,8 +184,8 @@ public class ChatMsgUtils {
                     } else
                         // 名片
                         if (msg.nType.intValue() == 6) {
-                            msg.fWidth = 200;
-                            msg.fHeight = 100;
+                            msg.fWidth = 200F;
+                            msg.fHeight = 100F;
                         }
 
         }

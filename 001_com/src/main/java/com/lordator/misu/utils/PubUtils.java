@@ -15,6 +15,7 @@ import com.lordator.common.db.VData;
 import com.lordator.misu.R;
 import com.lordator.misu.mgr.FaceMgr;
 import com.lordator.misu.mgr.MXPathMgr;
+import com.lordator.msd.util.FileType;
 import com.lordator.utils.encrypt.MD5Utils;
 import com.lordator.utils.file.FileUtils;
 

@@ -157,7 +157,7 @@ public class ThemeVideoDialog extends Dialog {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}

@@ -176,7 +176,7 @@ public class VideoDialog extends Dialog {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -196,7 +196,7 @@ public class MeFuncTab extends LinearLayout implements IView, View.OnClickListen
 										userExtend.energy));
 						// The cast drops any fraction before picking the icon, so 99.9 is looked
 						// up as 99.
-						int prestige = (int) userExtend.prestige;
+						int prestige = userExtend.prestige.intValue();
 						imPrestige
 								.setBackgroundResource(PubUtils
 										.getPrestigeImageIdByValue(prestige));

@@ -382,7 +382,11 @@ public class PersonInfoActivity extends MxBaseActivity implements
                             // again.
                             ImageLoader.getInstance().getDiskCache().remove(url);
                             ImageLoader.getInstance().getMemoryCache().remove(url);
-                            ImageLoader.getInstance().getDiskCache().save(url, bitmap1);
+                            try {
+                                ImageLoader.getInstance().getDiskCache().save(url, bitmap1);
+                            } catch (java.io.IOException e) {
+                                e.printStackTrace();
+                            }
                             imHead.setImageBitmap(null);
                             ImageLoaderCompat.displayImage(WebURLUtils.getUserImageURL(MXPathMgr.userKey), imHead);
                             dismissWdthSuccess("更新成功", 1);

@@ -647,7 +647,7 @@ public class ITCircleFunc {
 				if(lock.waitLock()) {
 					MPack resp = (MPack) lock.getValue();
 					if (resp.getSuccess()) {
-						careList = (List<CareS>)resp.getObjectList(2012103295, CareS.class);
+						careList = resp.getObjectList(2012103295, CareS.class);
 					}
 				}
 			}
@@ -679,7 +679,7 @@ public class ITCircleFunc {
 				if(lock.waitLock()) {
 					MPack resp = (MPack) lock.getValue();
 					if (resp.getSuccess()) {
-						careList = (List<CareS>)resp.getObjectList(2012103296, CareS.class);
+						careList = resp.getObjectList(2012103296, CareS.class);
 					}
 				}
 			}
