@@ -45,9 +45,7 @@ public class FunctionActivity extends MxBaseActivity {
 						} else if (urlType.equals("http")
 								|| urlType.equals("https")
 								|| urlType.equals("file")) {
-							opnUrl = new StringBuffer().append(urlType)
-									.append("://").append(data.getHost())
-									.toString();
+							opnUrl = data.toString();
 							initWebViewFunction(opnUrl, null);
 						}
 					}
