@@ -29,7 +29,7 @@ import org.junit.runners.model.InitializationError;
  * Runs a window test on a display. With DISPLAY set it runs in this JVM; without, it starts Xvfb on
  * a display number Xvfb finds free (-displayfd), runs the class in a child JVM on it and stops Xvfb.
  * (AWT reads DISPLAY once, from the process environment, so this JVM can't be pointed at it.) The
- * child works in a scratch folder.
+ * child works in a scratch folder; the folder the tests started in is its property xvfb.top.
  */
 public class XvfbRunner extends BlockJUnit4ClassRunner {
 
@@ -73,6 +73,7 @@ public class XvfbRunner extends BlockJUnit4ClassRunner {
 			for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
 				cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
 			cmd.add(cp.toString());
+			cmd.add("-Dxvfb.top=" + System.getProperty("user.dir"));
 			cmd.add(XvfbRunner.class.getName());
 			cmd.add(testClass);
 			ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
