@@ -2,6 +2,8 @@ package com.lordator.file;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +13,17 @@ import com.lordator.file.interfaces.IFileDownLoad;
 import com.lordator.file.interfaces.IFileUpLoad;
 import com.lordator.file.oss.OssUpDownServer;
 import com.lordator.common.net.io.IDataIO;
+import com.lordator.file.file.IFileTranHandler;
+import com.lordator.common.net.pack.MPack;
+import com.lordator.newfile.p2p.tran.FileResume;
 import com.lordator.newfile.p2p.tran.FileTranHolder;
 import com.lordator.newfile.p2p.tran.interfaces.IFileTran;
+import com.lordator.newfile.updown.client.DownFileTools;
 import com.lordator.newfile.updown.server.FileUpDownServer;
 import com.lordator.p2pcommon.nat.newp2p.AppP2PTranServer;
 import com.lordator.publics.manager.PubInterface;
 import com.lordator.stubs.oss.OssServer;
+import com.lordator.utils.file.FileUtils;
 import com.lordator.utils.net.IOUtils;
 import com.lordator.utils.net.P2PHoleUtils;
 import com.lordator.vos.UpDownFileS;
@@ -33,7 +40,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L6: zip round trip with GBK names; S5: upload and download through FileUpDownServer over TCP, and through OssUpDownServer on the OSS stand-in. */
+/** L6: zip round trip with GBK names; S5: upload and download through FileUpDownServer over TCP, and through OssUpDownServer on the OSS stand-in;
+ * L7: a file and a folder over a P2P link; the resume and error paths of these transfers. */
 public class FileJobsTest {
 
 	@Rule
@@ -242,6 +250,148 @@ public class FileJobsTest {
 			for (IDataIO[] l : new IDataIO[][] { link, link2 })
 				for (int i = 0; l != null && i < 2; i++)
 					l[i].close();
+			server.close();
+		}
+	}
+
+	/** Records which transfer events came, in order. */
+	static class Events implements IFileTranHandler {
+		final java.util.List<String> got = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		public int onTranInterrupt(int code) { got.add("interrupt"); return 0; }
+		public void onTranProcess(float p) {}
+		public void onContinueTran(float p) { got.add("continue"); }
+		public void onSpeed(float s) {}
+		public void onTranFinish() { got.add("finish"); }
+		public void onStartTran() { got.add("start"); }
+		public void onCancel() {}
+		public void onFileTranProcess(long complete, long total) {}
+		public void onClose() {}
+		void await(String event) throws Exception {
+			for (long end = System.currentTimeMillis() + 30000L; !got.contains(event); Thread.sleep(50))
+				assertTrue("no " + event + " in " + got, System.currentTimeMillis() < end);
+		}
+	}
+
+	/** The sender's side of a link that breaks after the sender has written cutAfter data packs. */
+	private static IDataIO breaksAfter(IDataIO real, int cutAfter) {
+		AtomicInteger dataPacks = new AtomicInteger();
+		return (IDataIO) java.lang.reflect.Proxy.newProxyInstance(IDataIO.class.getClassLoader(), new Class<?>[] { IDataIO.class }, (p, m, a) -> {
+			if (m.getName().equals("writeData") && ((MPack) a[0]).getPackID() == 2012112803 && dataPacks.incrementAndGet() > cutAfter)
+				real.close();
+			try {
+				return m.invoke(real, a);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+	}
+
+	@Test(timeout = 120000)
+	public void p2pFileResumesFromWhereABrokenLinkLeftIt() throws Exception {
+		String relay = "127.0.0.1/" + freePort();
+		AppP2PTranServer server = AppP2PTranServer.createP2PTranServer();
+		assertTrue(server.startService(relay));
+		File src = new File(tmp.getRoot(), "big.dat");
+		byte[] data = new byte[300000];
+		new java.util.Random().nextBytes(data);
+		Files.write(src.toPath(), data);
+		Long resumeId = FileResume.createResumeID(src);
+		File dest = new File(tmp.newFolder("resume-in"), "got.dat");
+		IDataIO[] link = null, link2 = null;
+		try {
+			link = p2pLink(relay);
+			assertNull(FileTranHolder.createFileSender(link[0], new File(tmp.getRoot(), "missing.dat")));
+			assertNull(FileTranHolder.createDirSender(link[0], new File(tmp.getRoot(), "missing")));
+			IFileTran recver = FileTranHolder.createFileRecver(link[1], dest);
+			Events recverEvents = new Events();
+			recver.setFileTranHandle(recverEvents);
+			IFileTran sender = FileTranHolder.createFileSender(breaksAfter(link[0], 40), src);
+			assertTrue(recver.tryStart() && sender.tryStart());
+			recverEvents.await("interrupt"); // the peer went away mid-file
+			assertFalse(recverEvents.got.contains("finish"));
+			assertFalse(dest.exists());
+			FileResume saved = FileResume.loadFileResume(resumeId);
+			assertNotNull(saved);
+			assertTrue(saved.seek + " bytes kept", saved.seek > 0 && saved.seek < data.length);
+
+			link2 = p2pLink(relay);
+			recver = FileTranHolder.createFileRecver(link2[1], dest);
+			sender = FileTranHolder.createFileSender(link2[0], src);
+			assertTrue(recver.tryStart() && sender.tryStart());
+			awaitSame(src, dest, 30000L);
+			assertFalse(FileResume.hasFileResume(resumeId));
+		} finally {
+			new File(System.getProperty("java.io.tmpdir"), resumeId + FileResume.RESUME_FILE_SUFFIX).delete();
+			for (IDataIO[] l : new IDataIO[][] { link, link2 })
+				for (int i = 0; l != null && i < 2; i++)
+					l[i].close();
+			server.close();
+		}
+	}
+
+	private static FileUpDownServer startUpDownServer(File base, int port) {
+		FileUpDownServer server = new FileUpDownServer() {
+			public File getSaveBasePath() { return base; }
+			public File getVerBasePath() { return null; }
+			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
+			public String getDownAddress(UpDownFileS task) { return null; }
+		};
+		assertTrue(server.startService("127.0.0.1/" + port));
+		return server;
+	}
+
+	@Test
+	public void uploadContinuesFromTheServersPartAndDownloadFromTheSavedOffset() throws Exception {
+		File base = tmp.newFolder("save-resume");
+		int port = freePort();
+		FileUpDownServer server = startUpDownServer(base, port);
+		String address = "tcp://127.0.0.1:" + port;
+		byte[] data = new byte[70000];
+		new java.util.Random().nextBytes(data);
+		File f = new File(tmp.getRoot(), "part.dat");
+		Files.write(f.toPath(), data);
+		String name = FileUtils.getMD5FileName(f);
+		File conf = new File(FileUtils.getTempPath(), "msc/" + name + ".conf");
+		try {
+			assertNull(PubInterface.getStoreService().createFileUpLoad(address, new File(tmp.getRoot(), "missing.dat"), "up"));
+			// the server kept the first 30000 bytes of an upload that broke off
+			File part = new File(base, "up/" + name + ".tmp");
+			part.getParentFile().mkdirs();
+			Files.write(part.toPath(), java.util.Arrays.copyOf(data, 30000));
+			IFileUpLoad up = PubInterface.getStoreService().createFileUpLoad(address, f, "up");
+			Events upEvents = new Events();
+			up.setFileTranHandle(upEvents);
+			up.tryStart();
+			up.waitFinish(30000L);
+			assertTrue(up.isSuccess());
+			assertTrue(upEvents.got.toString(), upEvents.got.contains("continue") && !upEvents.got.contains("start"));
+			assertArrayEquals(data, Files.readAllBytes(new File(base, "up/" + name).toPath()));
+			assertFalse(part.exists());
+
+			// a download that broke off after 20000 bytes: those bytes are not fetched again
+			File back = new File(tmp.getRoot(), "back/part.dat");
+			back.getParentFile().mkdirs();
+			byte[] kept = new byte[20000];
+			java.util.Arrays.fill(kept, (byte) 0x55);
+			Files.write(back.toPath(), kept);
+			java.lang.reflect.Method create = DownFileTools.class.getDeclaredMethod("createDownFileConfig", String.class, File.class);
+			create.setAccessible(true);
+			DownFileTools.DownFileConfig record = (DownFileTools.DownFileConfig) create.invoke(null, name, back);
+			record.seek = 20000L;
+			assertEquals(0, record.save());
+			IFileDownLoad down = PubInterface.getStoreService().createFileDownLoad(address + "/up/" + name, back);
+			Events downEvents = new Events();
+			down.setFileTranHandle(downEvents);
+			down.tryStart();
+			down.waitFinish(30000L);
+			assertTrue(down.isSuccess());
+			assertTrue(downEvents.got.toString(), downEvents.got.contains("continue"));
+			byte[] want = data.clone();
+			System.arraycopy(kept, 0, want, 0, kept.length);
+			assertArrayEquals(want, Files.readAllBytes(back.toPath()));
+			assertFalse(DownFileTools.isContinueDownFile(name));
+		} finally {
+			conf.delete();
 			server.close();
 		}
 	}

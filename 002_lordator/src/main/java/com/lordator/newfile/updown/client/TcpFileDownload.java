@@ -115,7 +115,7 @@ public class TcpFileDownload extends JavaThread implements IFlowRateHandle, IFil
 	public synchronized void doClose() {
 		if (!closed) {
 			 closed = true;
-			 config.save();
+			 if (!tranAccount.isFinish()) config.save(); // a finished download's record was deleted
 			 tryWaitStop();
 			 if (monitor != null) {
 

@@ -189,7 +189,11 @@ final public class FileReceiver extends JavaThread implements IFileTran,IFlowRat
 		if( tranTimer != null ) tranTimer.tryWaitStop();
 		tranTimer = null;
 		
-		if( writer != null ) this.writer.close();
+		if( writer != null ){
+			// the account counts the batch being received, so its packs are written before the seek is kept
+			if( batch != null ) writer.putFileData(batch);
+			this.writer.close();
+		}
 		writer = null;
 		this.io = null;
 		
