@@ -250,7 +250,7 @@ public class PushClient extends IOKeeper{
 					if(lock.waitLock()){
 						MPack pack = (MPack)lock.getValue();
 						if((pack != null) && pack.getSuccess()){
-							ret = (List<PUserState>)pack.getObject(2015052701, PUserState.class);
+							ret = pack.getObjectList(2015052701, PUserState.class);
 						}
 					}
 				}

@@ -172,6 +172,7 @@ public class ChatServer extends NIOServWaiter {
 		MsdHandlers.register(this);
 		MsdGameHandlers.register(this);
 		StoreToolHandlers.register(this);
+		MscToolHandlers.register(this);
 	}
 	/* ========================================================= */
 
@@ -217,9 +218,19 @@ public class ChatServer extends NIOServWaiter {
 		return userKey == null ? null : online.get(userKey);
 	}
 
-	/** Writes pack to the user's open connection; false when the user is offline. */
+	/**
+	 * Writes pack to the user's push connection (PushService: the misu client reads no pushes on its
+	 * main connection), else to its main connection; false when the user is offline.
+	 */
 	public boolean push(Long userKey, MPack pack) {
-		Session s = online(userKey);
+		return toPushConn(userKey, pack) || write(online(userKey), pack);
+	}
+
+	private boolean toPushConn(Long userKey, MPack pack) {
+		return userKey != null && write(store.<Map<Long, Session>>bag("pushConns", HashMap::new).get(userKey), pack);
+	}
+
+	private static boolean write(Session s, MPack pack) {
 		return s != null && !s.io.isClosed() && s.io.writeData(pack);
 	}
 
@@ -244,7 +255,9 @@ public class ChatServer extends NIOServWaiter {
 		MPack kick = new MPack(2012103009);
 		kick.setFromId(s.userKey);
 		kick.putString(2012103319, s.device);
-		old.io.writeData(kick);
+		if (!toPushConn(s.userKey, kick)) {
+			old.io.writeData(kick);
+		}
 		L.info("chat: user " + s.userKey + " logged in on device " + s.device + ", older connection told");
 	}
 

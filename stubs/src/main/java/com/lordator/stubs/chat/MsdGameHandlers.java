@@ -76,8 +76,8 @@ class MsdGameHandlers {
 				return s.fail(req, "no such task");
 			}
 			MPack r = s.reply(req);
-			r.putBoolean(2012103371, g.tasks.values().stream()
-					.anyMatch(o -> o.type.equals(k.type) && o != k && done(g, req.getFromId(), o) == null));
+			// whether the user has already done (been rewarded for) this task: IMSLFunc.getTask's isRewardMsd
+			r.putBoolean(2012103371, done(g, req.getFromId(), k) != null);
 			r.putObject(2012103354, k);
 			return r;
 		});
@@ -207,12 +207,13 @@ class MsdGameHandlers {
 			return r;
 		});
 
-		// leaderboards: list 0 by prestige, 1 (hero) by rice money, 2 (masters) by experience; the 20121031xx ids give the day's snapshot
+		// leaderboards: list 0 by prestige, 1 by experience, 2 by energy; the 20121031xx ids give the day's snapshot
 		int[][] boards = { { 2012104019, 2012103190 }, { 2012104021, 2012103192 }, { 2012104023, 2012103194 } };
 		List<Function<MsdUserExtend, Double>> by = new ArrayList<Function<MsdUserExtend, Double>>();
+		// in the order of HeroListFragment's tabs (威望值, 经验值, 精力值), whose values it shows
 		by.add(e -> e.prestige);
-		by.add(e -> e.riceMoney);
 		by.add(e -> e.exp);
+		by.add(e -> e.energy);
 		for (int i = 0; i < boards.length; i++) {
 			Function<MsdUserExtend, Double> f = by.get(i);
 			int snap = boards[i][1];

@@ -183,11 +183,11 @@ class MsdHandlers {
 			return r;
 		});
 
-		// a further floor of a post (target = post)
+		// a further floor of a post (floor's postKey = post; target = the post's author, as PostDetailFragment sends it)
 		s.on(2012104013, (ss, req) -> {
 			MsdUserExtend e = user(s, req.getFromId());
-			Posts p = m.posts.get(req.getTarget());
 			FloorPost f = req.getObject(2012103351, FloorPost.class);
+			Posts p = f == null ? null : m.posts.get(f.postKey);
 			if (e == null || p == null || f == null || f.timeKey == null || empty(f.content) || m.floors.containsKey(f.timeKey)) {
 				return s.fail(req, "bad floor");
 			}

@@ -3,10 +3,15 @@ package com.lordator.stubs.chat;
 
 import com.lordator.common.db.VData;
 import com.lordator.common.net.pack.MPack;
+import com.lordator.misu.vo.Message;
+import com.lordator.misu.vo.TenderNotice;
+import com.lordator.msd.vo.Activity;
+import com.lordator.msd.vo.Notice;
 import com.lordator.vos.PageSort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.LongFunction;
@@ -38,6 +43,11 @@ class PageHandlers {
 
 	private static Map<Integer, Sort> sorts(ChatServer s) {
 		return s.store.bag("page.sorts", HashMap::new);
+	}
+
+	private static boolean mine(Message m, MPack req) {
+		return (m.receiveUserKey == null || m.receiveUserKey.equals(req.getFromId())) && m.msgType != null
+				&& m.msgType == req.getInt(2012103315);
 	}
 
 	static void register(ChatServer s) {
@@ -74,6 +84,43 @@ class PageHandlers {
 			}
 			MPack r = s.reply(req);
 			r.putObjectList(2015032505, out);
+			return r;
+		});
+
+		// a publisher's pushed list (2014060903, rows under 2014060902): misu messages go to their receivers
+		// (receiveUserKey; none = every user) and page as list 5 by receiver and msgType (2012103315); with a
+		// list id (2015032501: 26 msd activities, 27 msd notices, 28 tender notices) the rows page as that list
+		Map<Integer, Map<Long, VData>> pub = s.store.bag("page.pub", HashMap::new);
+		Map<Integer, Class<? extends VData>> kinds = new HashMap<Integer, Class<? extends VData>>();
+		kinds.put(5, Message.class);
+		kinds.put(26, Activity.class);
+		kinds.put(27, Notice.class);
+		kinds.put(28, TenderNotice.class);
+		for (int id : kinds.keySet()) {
+			Map<Long, VData> rows = pub.computeIfAbsent(id, k -> new LinkedHashMap<Long, VData>());
+			sort(s, id, (ss, req) -> MsdHandlers.where(rows, v -> id != 5 || mine((Message) v, req), MsdHandlers.newest()), rows::get);
+		}
+		s.on(2014060903, (ss, req) -> {
+			int id = req.hasItem(2015032501) ? req.getInt(2015032501) : 5;
+			Class<? extends VData> kind = kinds.get(id);
+			if (kind == null) {
+				return s.fail(req, "no such list");
+			}
+			List<VData> rows = req.getObjectList(2014060902, kind);
+			for (VData v : rows) {
+				v.timeKey = s.store.newKey();
+				pub.get(id).put(v.timeKey, s.store.touch(v));
+				if (id == 5) {
+					Message m = (Message) v;
+					MPack p = new MPack(2014060903);
+					p.putObjectList(2014060902, java.util.Collections.singletonList(m));
+					for (Long u : m.receiveUserKey != null ? java.util.Collections.singleton(m.receiveUserKey) : s.store.users.keySet()) {
+						PushHandlers.notify(s, u, p);
+					}
+				}
+			}
+			MPack r = s.reply(req);
+			r.putInt(2015032503, rows.size());
 			return r;
 		});
 

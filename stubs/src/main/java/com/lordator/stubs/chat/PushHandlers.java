@@ -49,7 +49,7 @@ class PushHandlers {
 			long user = req.getFromId();
 			OfflineAnalysis a = new OfflineAnalysis();
 			for (MPack p : kept.getOrDefault(user, new ArrayList<MPack>())) {
-				a.putInt(p.getPackID(), a.getInt(p.getPackID()) + 1);
+				a.putInt(p.getPackID(), Math.max(a.getInt(p.getPackID()), 0) + 1); // getInt gives -1 when missing
 			}
 			int chats = st.offlineP.getOrDefault(user, new ArrayList<>()).size();
 			int groups = st.offlineG.getOrDefault(user, new ArrayList<>()).size();

@@ -262,7 +262,7 @@ public abstract class BaseImagePagerActivity extends MxBaseActivity implements V
 				if (fDir == null || !fDir.exists()) {
 					MToast.makeText(this, "保存失败！");
 				} else {
-					File imageFile = ImageLoader.getInstance().getDiscCache().get(large_urls[position]);
+					File imageFile = ImageLoader.getInstance().getDiscCache().get(getCurrUrl()); // the page shown, not the menu row
 					if (imageFile.exists()) {
 						// The saved name is the cache file name plus ".png"; an existing file with
 						// that name is reported rather than overwritten.

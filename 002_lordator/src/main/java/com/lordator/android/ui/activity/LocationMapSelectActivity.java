@@ -86,6 +86,8 @@ public class LocationMapSelectActivity extends BaseActivity implements
 	@Override
 	public void onLoadView(Bundle savedInstanceState) {
 		super.onLoadView(savedInstanceState);
+		// the map SDK and the location fix start here unless another screen (the radar) started them
+		LocationMgr.initSDKInitializer(getApplicationContext());
 		view = LayoutInflater.from(this).inflate(
 				MR.getLayoutID("activity_location"), null);
 		setContentView(view);

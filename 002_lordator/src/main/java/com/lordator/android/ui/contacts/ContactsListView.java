@@ -354,6 +354,9 @@ public abstract class ContactsListView extends RelativeLayout implements SideBar
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                if (view == null) {
+                                    return;
+                                }
                                 // When loading fails or is cancelled, the placeholder uses the
                                 // same fallback order as items without a URL.
                                 ImageView imageView = (ImageView) view;
@@ -373,6 +376,9 @@ public abstract class ContactsListView extends RelativeLayout implements SideBar
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
+                                if (view == null) {
+                                    return; // the row's view is gone: the loader holds views weakly
+                                }
                                 ImageView imageView = (ImageView) view;
                                 if (item.nDefaultResid > 0) {
                                     imageView.setImageDrawable(null);

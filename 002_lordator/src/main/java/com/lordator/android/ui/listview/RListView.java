@@ -101,7 +101,8 @@ public class RListView extends PullToRefreshListView implements PullToRefreshBas
 	
 	public void setSelection(int position){
 		ListView listView = getRefreshableView();
-		listView.setSelection(position);
+		// position is an index into itemList; the ListView counts its header rows first
+		listView.setSelection(position + listView.getHeaderViewsCount());
 	}
 	
 	public void addFootView(View view) {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.lordator.android.ui.pullrefresh.internal.LoadingLayout;
@@ -70,7 +71,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		footerLayout = new LoadingLayout(context, "上拉加载更多");
 		refreshableView = createRefreshableView(context, attrs);
 		addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+		// the list sits in a FrameLayout, as in upstream PullToRefresh (callers cast its layout params)
+		FrameLayout wrapper = new FrameLayout(context);
+		wrapper.addView(refreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(wrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
 		addView(footerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 	}
 

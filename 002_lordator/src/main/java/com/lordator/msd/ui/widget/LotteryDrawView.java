@@ -139,8 +139,9 @@ public class LotteryDrawView extends SurfaceView implements SurfaceHolder.Callba
         for (int i = 0; i < lotteryItemList.size(); i++) {
             if (lotteryItemList.get(i).imageRes < 0) {
                 bitmapArray[i] = null;
+            } else {
+                bitmapArray[i] = BitmapFactory.decodeResource(getResources(), lotteryItemList.get(i).imageRes);
             }
-            bitmapArray[i] = BitmapFactory.decodeResource(getResources(), lotteryItemList.get(i).imageRes);
         }
         mHolder = getHolder();
         mHolder.addCallback(this);

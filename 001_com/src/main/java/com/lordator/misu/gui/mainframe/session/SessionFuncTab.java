@@ -140,8 +140,9 @@ public class SessionFuncTab extends ContactsListView implements INoticeUI {
 	public void onLastItemVisible(RListView listView) {
 	}
 
-	/** 未读消息总数（最近一次加载时统计） */
+	/** 未读消息总数（现数：列表在后台重载，标签栏不能等它） */
 	public int getUnreadNum() {
+		getDataList();
 		return unreadNum;
 	}
 

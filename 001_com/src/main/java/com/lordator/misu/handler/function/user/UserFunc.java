@@ -108,8 +108,8 @@ public class UserFunc {
 							// memory cache and the disc cache, keyed by the URL built from
 							// timeKey. The user rows are saved only after every eviction is done.
 							for(MxUserS user:userlist){
-								if(user!=null){
-									String smallURL=WebURLUtils.getUserImageURL(user.timeKey);
+								String smallURL=user==null?null:WebURLUtils.getUserImageURL(user.timeKey);
+								if(smallURL!=null){ // null before the address config is loaded
 									ImageLoader.getInstance().getMemoryCache().remove(smallURL);
 									ImageLoader.getInstance().getDiscCache().remove(smallURL);
 								}

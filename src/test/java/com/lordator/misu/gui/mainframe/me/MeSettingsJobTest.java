@@ -1,0 +1,177 @@
+package com.lordator.misu.gui.mainframe.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lordator.misu.MisuAppBase;
+import com.lordator.misu.R;
+import com.lordator.misu.application.MXApplication;
+import com.lordator.misu.chat.qrcode.TwoDimensionalCodeActivity;
+import com.lordator.misu.gui.MainActivity;
+import com.lordator.misu.gui.mainframe.MainFuncActivity;
+import com.lordator.misu.mgr.MXAsyncMgr;
+import com.lordator.msc.common.msc.vos.mx.MxUSetupS;
+import com.lordator.msc.common.msc.vos.mx.MxUserS;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A10: me and settings: signature, sex, my QR code, message sounds, about with the update check, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MeSettingsJobTest extends MisuAppBase {
+
+	@After
+	public void clearVersion() {
+		// logout stops the async sender and then ends the process; here the JVM goes on, so let the sender finish stopping
+		MXAsyncMgr.getInstance().close();
+		System.clearProperty("chat.version");
+		System.clearProperty("chat.version.file");
+		System.clearProperty("chat.version.log");
+	}
+
+	@Test(timeout = 180000)
+	@SuppressWarnings("removal")
+	public void profileSettingsAboutAndLogout() throws Exception {
+		Long alice = register("alice", "13800000001", "a");
+		// the stand-in makes no default settings at register yet (AccountHandlers): give alice the defaults
+		MxUSetupS defaults = new MxUSetupS();
+		defaults.timeKey = alice;
+		server.store.setups.put(alice, server.store.touch(defaults));
+		MainFuncActivity main = startLoggedIn(alice);
+		tab(main, 3);
+
+		// personal page: signature, sex (area: res/raw/area holds no area lists yet)
+		main.findViewById(R.id.Rlayout_username).performClick();
+		PersonInfoActivity info = open(shadowOf(main).getNextStartedActivity());
+		assertEquals("alice", text(info, R.id.personal_name_tv));
+		info.findViewById(R.id.Rlayout_sign_info).performClick();
+		Dialog sign = ShadowDialog.getLatestDialog();
+		((TextView) sign.findViewById(R.id.tip_editext)).setText("今天也要加油");
+		sign.findViewById(R.id.exit_yes).performClick();
+		assertEquals("今天也要加油", text(info, R.id.personal_sign_tv));
+		info.findViewById(R.id.Rlayout_sex_info).performClick();
+		Dialog sex = ShadowDialog.getLatestDialog();
+		sex.findViewById(R.id.select_sex_woman_rl).performClick();
+		sex.findViewById(R.id.select_sex_save_tv).performClick();
+		assertEquals("女", text(info, R.id.personal_sex_tv));
+		// the server took them
+		until(() -> {
+			MxUserS u = server.store.user(alice);
+			return "今天也要加油".equals(u.qm) && u.sex == 1;
+		});
+
+		// my QR code: a picture that carries my card
+		info.findViewById(R.id.Rlayout_qrcode_info).performClick();
+		Intent qrIntent = shadowOf(info).getNextStartedActivity();
+		assertEquals(TwoDimensionalCodeActivity.class.getName(), qrIntent.getComponent().getClassName());
+		TwoDimensionalCodeActivity qr = open(qrIntent);
+		ImageView code = findImage(qr);
+		assertTrue(code.getDrawable() instanceof BitmapDrawable);
+		assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+
+		// settings -> new message call: sound on, vibration off; the server has them once settings reopen
+		main.findViewById(R.id.Rlayout_mysetting).performClick();
+		MeSettingActivity settings = open(shadowOf(main).getNextStartedActivity());
+		settings.findViewById(R.id.me_setting_newmsg_call).performClick();
+		NewMsgCallActivity call = open(shadowOf(settings).getNextStartedActivity());
+		((CompoundButton) call.findViewById(R.id.me_sound_on_off_im)).setChecked(true);
+		((CompoundButton) call.findViewById(R.id.me_shake_on_off_im)).setChecked(false);
+		call.finish();
+		main.findViewById(R.id.Rlayout_mysetting).performClick();
+		settings = open(shadowOf(main).getNextStartedActivity());
+		until(() -> {
+			MxUSetupS set = server.store.setups.get(alice);
+			return set != null && set.sound && !set.vibration;
+		});
+
+		// about: nothing newer published, then a newer version offered with its notes
+		settings.findViewById(R.id.me_setting_about_mx).performClick();
+		AboutMXActivity about = open(shadowOf(settings).getNextStartedActivity());
+		about.findViewById(R.id.me_setting_about_mx_update).performClick();
+		until(() -> "当前是最新版本".equals(toast()));
+		File apk = new File(main.getFilesDir(), "published.apk");
+		Files.write(apk.toPath(), new byte[] { 1, 2, 3 });
+		System.setProperty("chat.version", "99.0.0");
+		System.setProperty("chat.version.file", apk.getAbsolutePath());
+		System.setProperty("chat.version.log", "新增红包功能");
+		about.findViewById(R.id.me_setting_about_mx_update).performClick();
+		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.alert_warn_tv_2) != null
+				&& "新增红包功能".equals(text(ShadowDialog.getLatestDialog(), R.id.alert_warn_tv_2)));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// logout: asked first; the key is forgotten and the launcher comes back (the app then ends itself)
+		settings.findViewById(R.id.me_btn_exit).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您是否确定退出登录", text(ask, R.id.alert_warn_tv_2));
+		SecurityManager before = System.getSecurityManager();
+		MeSettingActivity s = settings;
+		boolean[] exited = { false };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				exited[0] = true;
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			ask.findViewById(R.id.alert_warn_tv_4).performClick();
+			until(() -> exited[0]);
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals(-1, MXApplication.getInstance().getTimekey());
+		Intent back = shadowOf(s).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue(s.isFinishing());
+		assertFalse(MXApplication.getInstance().isNormalLogin());
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static ImageView findImage(TwoDimensionalCodeActivity a) {
+		ImageView best = null;
+		java.util.ArrayDeque<android.view.View> q = new java.util.ArrayDeque<android.view.View>();
+		q.add(a.getWindow().getDecorView());
+		while (!q.isEmpty()) {
+			android.view.View v = q.poll();
+			if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
+				best = (ImageView) v;
+			}
+			if (v instanceof android.view.ViewGroup) {
+				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+					q.add(((android.view.ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		assertNotNull("no picture shown", best);
+		return best;
+	}
+}
