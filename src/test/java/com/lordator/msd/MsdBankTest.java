@@ -1,0 +1,80 @@
+package com.lordator.msd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.lordator.msd.ui.activity.BankActivity;
+import com.lordator.msd.ui.activity.BlackMarketActivity;
+import com.lordator.msd.ui.activity.ExchangeMbSbActivity;
+import com.lordator.msd.ui.activity.RechargeActivity;
+import com.lordator.msd.ui.activity.TurnOutActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * B6: recharge rice money from MisuBao at the black market and exchange it for mouse money there, exchange
+ * mouse money back at the bank and cash rice money out to MisuBao.
+ */
+public class MsdBankTest extends MsdAppTest {
+
+	@Test(timeout = 90000)
+	public void rechargeExchangeAndCashOut() {
+		server.store.balances.put(me.timeKey, 2000d);
+		BlackMarketActivity market = open(hub(), R.id.hs);
+		waitFor("the black market", () -> market.findViewById(R.id.TextView_mibi) != null);
+		assertEquals("米币0个", text(market, R.id.TextView_mibi));
+		assertEquals("鼠币100个", text(market, R.id.TextView_subi));
+
+		RechargeActivity recharge = open(market, R.id.msd_blackmarket_recharge);
+		enter(recharge, R.id.EditText_mibi, "500");
+		click(recharge, R.id.TextView_recharge);
+		assertEquals("转出的米币必须是1000的正数倍", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		enter(recharge, R.id.EditText_mibi, "1000");
+		click(recharge, R.id.TextView_recharge);
+		toast("充值成功！");
+		assertEquals("我的米币：1,000个", text(recharge, R.id.TextView_mibi));
+		assertEquals(2000 - 1000 * 1.2, server.store.balances.get(me.timeKey), 0.001);
+		back(market, recharge);
+		assertEquals("米币1,000个", text(market, R.id.TextView_mibi));
+
+		ExchangeMbSbActivity toMouse = open(market, R.id.msd_blackmarket_exchange);
+		click(toMouse, R.id.mibi_exhange);
+		enter(toMouse, R.id.EditText_money, "100");
+		assertEquals("1200.0", text(toMouse, R.id.TextView_add_money));
+		click(toMouse, R.id.TextView_exchange);
+		toast("兑换成功！");
+		assertEquals("900个", text(toMouse, R.id.TextView_money));
+
+		BankActivity bank = open(hub(), R.id.qz);
+		waitFor("the bank", () -> bank.findViewById(R.id.TextView_subi) != null);
+		assertEquals("鼠币1,300个", text(bank, R.id.TextView_subi));
+		ExchangeMbSbActivity toRice = open(bank, R.id.msd_banks_exchange);
+		enter(toRice, R.id.EditText_money, "1000");
+		click(toRice, R.id.TextView_exchange);
+		toast("兑换成功！");
+		assertEquals("300个", text(toRice, R.id.TextView_money));
+		back(bank, toRice);
+		assertEquals("米币1,000个", text(bank, R.id.TextView_mibi));
+
+		TurnOutActivity out = open(bank, R.id.msd_banks_turn_out);
+		enter(out, R.id.EditText_mibi, "50");
+		assertEquals("50", text(out, R.id.TextView_energy));
+		click(out, R.id.TextView_turn_out);
+		toast("转出成功！");
+		assertEquals("我的米币：950个", text(out, R.id.TextView_mibi));
+		assertEquals(800 + 50, server.store.balances.get(me.timeKey), 0.001);
+	}
+
+	private static void enter(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** The child screen closes: its result goes back to the screen that started it. */
+	private static void back(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+}

@@ -1,0 +1,33 @@
+package com.lordator.msd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.lordator.common.net.iokeeper.IOKeeper;
+import com.lordator.msd.application.MSDApplication;
+import com.lordator.msd.config.MSDConfig;
+import com.lordator.msd.mgr.IOKeeperMgr;
+import com.lordator.msd.mgr.MXPathMgr;
+import com.lordator.msd.ui.activity.MainActivity;
+
+import org.junit.Test;
+
+/** msd starts through MSDApplication from misu's saved settings, and its hub opens. */
+public class MsdStartTest extends MsdAppTest {
+
+	@Test(timeout = 60000)
+	public void startsFromMisuSettingsAgainstItsServer() {
+		MSDApplication app = MSDApplication.getInstance();
+		assertEquals((long) me.timeKey, app.getLoginKey());
+		assertEquals(server.address, app.getAddrConfigS().mainServAddr);
+		assertEquals(server.address, MSDConfig.mx_mainServer);
+		assertTrue(MXPathMgr.getInstance_2().getImageCacheDir().getPath().contains(String.valueOf(me.timeKey)));
+		waitFor("msd's link to the server", () -> IOKeeperMgr.getInstance().getIOKeeper().getCurrentState() == IOKeeper.STATE_READY);
+
+		MainActivity hub = hub();
+		assertEquals("码神岛", ((TextView) hub.findViewById(R.id.msd)).getText().toString());
+		assertEquals("签到", ((TextView) hub.findViewById(R.id.TextView_sign)).getText().toString());
+	}
+}
