@@ -1,0 +1,119 @@
+package com.lordator.misu.gui.mainframe.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lordator.common.net.io.IDataIO;
+import com.lordator.common.net.pack.MPack;
+import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.R;
+import com.lordator.misu.gui.mainframe.MainTabBarView;
+import com.lordator.misu.mgr.MXDBMgr;
+import com.lordator.msc.common.msc.vos.mx.MxUserS;
+import com.lordator.msc.common.msc.vos.mx.NewFriendS;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A8: search a user by account (an unknown one first), ask to be friends, the other accepts: a contact;
+ * a remark for him, the blacklist, and an SMS invitation to a phone-book entry not on misu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobTest extends MisuAppTestBase {
+
+	@Test
+	public void searchAskAndAcceptedBecomesContact() throws Exception {
+		register("alice", "13800000081", "secret1");
+		MxUserS bob = register("bob", "13800000082", "secret2");
+		Activity main = loginToMainFrame("alice", "secret1");
+		MainTabBarView tabs = find(main.getWindow().getDecorView(), MainTabBarView.class);
+		tabs.getTabBarView(1).performClick();
+		AddBookFuncTab contacts = (AddBookFuncTab) tabs.getItemAt(1).itemView;
+		assertTrue(!rows(contacts).contains("bob|"));
+
+		IDataIO bobPhone = otherDevice(bob);
+		try {
+			Activity add = Robolectric.buildActivity(AddFriendActivity.class, new Intent(main, AddFriendActivity.class))
+					.setup().get();
+			EditText search = add.findViewById(R.id.add_friend_search_friends_et);
+			search.setText("nobody");
+			add.findViewById(R.id.add_friend_btn_search_friends).performClick();
+			waitFor("the unknown user notice", () -> (dialogText() + toastText()).contains("用户不存在"));
+
+			search.setText("13800000082");
+			add.findViewById(R.id.add_friend_btn_search_friends).performClick();
+			Intent found = waitStarted(add);
+			assertEquals(DetaileInfoActivity.class.getName(), found.getComponent().getClassName());
+			Activity detail = Robolectric.buildActivity(DetaileInfoActivity.class, found).setup().get();
+			waitFor("bob's profile", () -> texts(detail.getWindow().getDecorView()).contains("bob"));
+
+			// bob wants to be asked: the request goes with a note
+			detail.findViewById(R.id.detaile_info_add_friends_btn).performClick();
+			waitFor("the note dialog", () -> ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.tip_editext) != null
+					&& ShadowDialog.getLatestDialog().isShowing());
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tip_editext)).setText("我是alice");
+			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
+			MPack ask = new MPack();
+			long end = System.currentTimeMillis() + 20000;
+			while (ask.getPackID() != 2012103022 && System.currentTimeMillis() < end) {
+				waitFor("the main looper", () -> true);
+				bobPhone.readData(ask, 200);
+			}
+			NewFriendS req = ask.getObject(2012103220, NewFriendS.class);
+			assertNotNull(req);
+			assertEquals("我是alice", req.remark);
+
+			// bob accepts on his phone: alice's contacts show him, and her mx.db holds the relation
+			MPack ok = new MPack(2012103033);
+			ok.setFromId(bob.timeKey);
+			ok.setTarget(req.friendKey);
+			assertTrue(bobPhone.writeData(ok));
+			waitFor("bob among alice's contacts", () -> {
+				contacts.updateUI();
+				return rows(contacts).contains("bob|");
+			});
+			assertNotNull(MXDBMgr.getRTeamSUserSbySubkey(bob.timeKey));
+
+			// a remark for bob, from his profile's menu: the contact list shows it
+			Intent profile = new Intent(main, DetaileInfoActivity.class).putExtra("timeKey", bob.timeKey.longValue());
+			Activity friend = Robolectric.buildActivity(DetaileInfoActivity.class, profile).setup().get();
+			waitFor("bob's profile", () -> texts(friend.getWindow().getDecorView()).contains("bob"));
+			friend.findViewById(R.id.detaile_info_more).performClick();
+			org.robolectric.Shadows.shadowOf((android.app.Application) main.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.friend_detail_info_popupwindow_remark).performClick();
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tip_editext)).setText("老鲍");
+			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
+			waitFor("the remark in the contact list", () -> {
+				contacts.updateUI();
+				return rows(contacts).contains("老鲍|");
+			});
+			assertEquals("老鲍", MXDBMgr.getRTeamSUserSbySubkey(bob.timeKey).remark);
+
+			// bob on the blacklist: the server refuses his messages to alice
+			friend.findViewById(R.id.new_detaile_info_black_list).performClick();
+			waitFor("bob blacklisted", () -> server.store.blacks.getOrDefault(req.friendKey, new java.util.HashMap<>())
+					.containsKey(bob.timeKey));
+
+			// a phone-book entry not on misu: invited by SMS with alice's invitation code
+			Intent notOn = new Intent(main, ContactNotRegistActivity.class).putExtra("CONTACT_NAME", "Carol")
+					.putExtra("CONTACT_NUMBER", "13900000001");
+			Activity invite = Robolectric.buildActivity(ContactNotRegistActivity.class, notOn).setup().get();
+			invite.findViewById(R.id.contact_not_regist_request_friend).performClick();
+			Intent sms = org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity();
+			assertEquals("smsto:13900000001", sms.getDataString());
+			assertTrue(sms.getStringExtra("sms_body").contains(String.valueOf(req.friendKey)));
+		} finally {
+			bobPhone.close();
+		}
+	}
+}
