@@ -22,6 +22,7 @@ import com.lordator.misu.gui.mainframe.session.GroupSelectView;
 import com.lordator.misu.gui.mainframe.session.OrgnizGroupChatActivity;
 import com.lordator.misu.gui.mainframe.contacts.GroupUserGridInfoActivity;
 import com.lordator.misu.mgr.MXDBMgr;
+import com.lordator.misu.widget.UserGridView;
 import com.lordator.msc.common.msc.vos.mx.GChatMsgS;
 import com.lordator.msc.common.msc.vos.mx.GroupS;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
@@ -31,13 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 /**
  * A7: alice makes a group of two friends, writes in it, gets a member's @-mention, renames the group,
- * sets her name in it, then deletes and quits it.
+ * sets her name in it, adds a third friend, then deletes and quits it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest extends MisuAppTestBase {
@@ -47,15 +49,17 @@ public class GroupJobTest extends MisuAppTestBase {
 		MxUserS alice = register("alice", "13800000091", "secret1");
 		MxUserS bob = register("bob", "13800000092", "secret2");
 		MxUserS carol = register("carol", "13800000093", "secret3");
-		IDataIO bobPhone = otherDevice(bob), carolPhone = otherDevice(carol);
+		MxUserS dave = register("dave", "13800000094", "secret4");
+		IDataIO bobPhone = otherDevice(bob), carolPhone = otherDevice(carol), davePhone = otherDevice(dave);
 		try {
 			IDataIO alicePhone = otherDevice(alice);
 			befriend(bobPhone, bob, alicePhone, alice);
 			befriend(carolPhone, carol, alicePhone, alice);
+			befriend(davePhone, dave, alicePhone, alice);
 			alicePhone.close();
 
 			Activity main = loginToMainFrame("alice", "secret1");
-			waitFor("alice's two friends", () -> MXDBMgr.getRTeamSUserSList().size() == 2);
+			waitFor("alice's three friends", () -> MXDBMgr.getRTeamSUserSList().size() == 3);
 
 			MIntent start = new MIntent(main, OrgnizGroupChatActivity.class);
 			OrgnizGroupChatActivity pick = Robolectric.buildActivity(OrgnizGroupChatActivity.class, start).setup().get();
@@ -107,7 +111,8 @@ public class GroupJobTest extends MisuAppTestBase {
 			// the group's page: a blank name is refused, then rename it and set her own name in it
 			MIntent info = new MIntent(main, GroupDetaileChatInfoActivity.class);
 			info.putExtra("groupKey", group.timeKey.longValue());
-			Activity page = Robolectric.buildActivity(GroupDetaileChatInfoActivity.class, info).setup().get();
+			ActivityController<GroupDetaileChatInfoActivity> pageRun = Robolectric.buildActivity(GroupDetaileChatInfoActivity.class, info).setup();
+			Activity page = pageRun.get();
 			page.findViewById(R.id.group_chat_info_group_name_rl).performClick();
 			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tip_editext)).setText("  ");
 			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
@@ -120,6 +125,18 @@ public class GroupJobTest extends MisuAppTestBase {
 			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
 			waitFor("her name in the group", () -> "阿丽".equals(server.store.members.get(group.timeKey).get(alice.timeKey).realName));
 
+			// the add cell after the three members opens the picker: she adds dave, and the page shows him
+			UserGridView grid = page.findViewById(R.id.group_chat_info_people_gv);
+			waitFor("the member grid", () -> grid.getAdapter() != null);
+			grid.getAdapter().getView(3, null, grid).findViewById(R.id.group_chat_info_gv_userhead_im).performClick();
+			Activity more = Robolectric.buildActivity(OrgnizGroupChatActivity.class, waitStarted(page)).setup().get();
+			clickRow(find(more.getWindow().getDecorView(), GroupSelectView.class), "dave");
+			more.findViewById(com.lordator.android.ui.utils.MR.getID("Btn_start")).performClick();
+			waitFor("dave in alice's mx.db", () -> MXDBMgr.getRGroupUserS(group.timeKey).size() == 4);
+			assertTrue(server.store.members.get(group.timeKey).containsKey(dave.timeKey));
+			pageRun.pause().stop().restart().resume(); // back from the picker
+			waitFor("dave on the group's page", () -> rows(grid).contains("dave|"));
+
 			// delete and quit: she is out of the group, and it is gone from her mx.db
 			page.findViewById(R.id.group_chat_info_btn_delete).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.alert_warn_tv_4).performClick();
@@ -131,6 +148,7 @@ public class GroupJobTest extends MisuAppTestBase {
 		} finally {
 			bobPhone.close();
 			carolPhone.close();
+			davePhone.close();
 		}
 	}
 

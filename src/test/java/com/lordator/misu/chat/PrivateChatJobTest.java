@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 
 import com.lordator.android.ui.intent.MIntent;
@@ -18,6 +19,8 @@ import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.misu.MisuAppTestBase;
 import com.lordator.misu.R;
+import com.lordator.misu.gui.mainframe.session.SessionFuncTab;
+import com.lordator.misu.mgr.FaceMgr;
 import com.lordator.misu.mgr.MXDBMgr;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
@@ -85,6 +88,8 @@ public class PrivateChatJobTest extends MisuAppTestBase {
 			sendText(bobPhone, bob, alice, "你在哪");
 			Activity main = loginToMainFrame("alice", "secret1");
 			waitFor("bob's message kept while alice was away", () -> bodies(alice, bob).contains("你在哪"));
+			SessionFuncTab sessions = find(main.getWindow().getDecorView(), SessionFuncTab.class);
+			waitFor("bob's session in her list", () -> rows(sessions).contains("bob|bob:你在哪|"));
 
 			MIntent open = new MIntent(main, PrivateChatActivity.class);
 			open.putExtra("timeKey", bob.timeKey.longValue());
@@ -96,12 +101,15 @@ public class PrivateChatJobTest extends MisuAppTestBase {
 			chat.toolsView.btnSendMsg.performClick();
 			assertEquals("   ", txt.getText().toString());
 
-			// text (misu's raw/face holds no faces yet, so none is inserted)
+			// text with a face picked from the face panel: shown as an image, sent as its tag
 			txt.setText("在家");
+			txt.setSelection(2);
+			chat.onClickItem(FaceMgr.getInstance().getFaceList().get(0));
+			assertEquals(1, txt.getText().getSpans(0, txt.length(), ImageSpan.class).length);
 			chat.toolsView.btnSendMsg.performClick();
 			PChatMsgS got = next(bobPhone);
 			assertEquals(0, got.nType.intValue());
-			assertEquals("在家", got.body);
+			assertEquals("在家[face_001]", got.body);
 			assertEquals("", txt.getText().toString());
 
 			// voice: hold to talk (the Speex stand-in records WAV) into a microphone that, like a

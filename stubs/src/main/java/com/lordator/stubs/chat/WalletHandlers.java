@@ -27,7 +27,7 @@ import java.util.Map;
  * packet's sum from the balance; each open adds a share to the opener's balance; a packet expires
  * after a day and its rest goes back to the sender.
  */
-class WalletHandlers {
+public class WalletHandlers {
 
 	static final long PAY_WINDOW = 5 * 60_000L, LIFETIME = 24 * 3600_000L;
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -46,6 +46,15 @@ class WalletHandlers {
 		final Map<Long, Packet> packets = new LinkedHashMap<Long, Packet>();
 		/** user -> time of the last right pay password */
 		final Map<Long, Long> payChecked = new HashMap<Long, Long>();
+		/** ms the packets' clock runs ahead of the real one */
+		long ahead;
+	}
+
+	/** Lets ms pass on the clock that packets expire by. */
+	public static void passTime(ChatServer s, long ms) {
+		synchronized (s.store) {
+			s.store.bag("wallet", Wallet::new).ahead += ms;
+		}
 	}
 
 	static double balance(ChatServer s, Long user) {
@@ -170,7 +179,7 @@ class WalletHandlers {
 			return r;
 		});
 
-		// state before the open dialog: -1 all taken, -2 taken by this user; 2012103208 non-empty when expired
+		// state before the open dialog: -1 all taken (2012103208 non-empty: expired), -2 taken by this user
 		s.on(2012103156, (ss, req) -> {
 			Packet p = w.packets.get(req.getLong(2012103324));
 			Long me = req.getFromId();
@@ -178,7 +187,7 @@ class WalletHandlers {
 				return refuse(s, req, 0, "");
 			}
 			if (expire(s, p)) {
-				MPack r = s.reply(req);
+				MPack r = result(s, req, -1); // the open dialog shows -1 with a text as expired
 				r.putString(2012103208, "红包已过期");
 				return r;
 			}
@@ -218,7 +227,7 @@ class WalletHandlers {
 
 	/** True when past its end; the rest goes back to the sender once. */
 	private static boolean expire(ChatServer s, Packet p) {
-		if (p.rp.endDate.getTime() > System.currentTimeMillis()) {
+		if (p.rp.endDate.getTime() > System.currentTimeMillis() + s.store.bag("wallet", Wallet::new).ahead) {
 			return false;
 		}
 		if (p.rp.state == 0) {

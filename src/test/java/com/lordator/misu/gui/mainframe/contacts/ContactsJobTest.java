@@ -2,10 +2,13 @@ package com.lordator.misu.gui.mainframe.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.lordator.common.net.io.IDataIO;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A8: search a user by account (an unknown one first), ask to be friends, the other accepts: a contact;
- * a remark for him, the blacklist, and an SMS invitation to a phone-book entry not on misu.
+ * a remark for him, the blacklist, an SMS invitation to a phone-book entry not on misu, then he is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest extends MisuAppTestBase {
@@ -112,6 +115,20 @@ public class ContactsJobTest extends MisuAppTestBase {
 			Intent sms = org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity();
 			assertEquals("smsto:13900000001", sms.getDataString());
 			assertTrue(sms.getStringExtra("sms_body").contains(String.valueOf(req.friendKey)));
+
+			// a long press on bob's row, "删除", yes: he leaves alice's contacts, her mx.db and her list on the server
+			AdapterView<?> list = find(contacts, AdapterView.class);
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (texts(row).contains("老鲍|")) {
+					list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+				}
+			}
+			clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+			ShadowDialog.getLatestDialog().findViewById(R.id.alert_warn_tv_4).performClick();
+			waitFor("bob off alice's list on the server", () -> !server.store.friends.get(req.friendKey).containsKey(bob.timeKey));
+			waitFor("bob gone from alice's contacts", () -> !rows(contacts).contains("老鲍|"));
+			assertNull(MXDBMgr.getVDataByTimeKey(bob.timeKey, MxUserS.class));
 		} finally {
 			bobPhone.close();
 		}

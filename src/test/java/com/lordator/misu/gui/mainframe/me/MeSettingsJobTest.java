@@ -3,9 +3,25 @@ package com.lordator.misu.gui.mainframe.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import com.lordator.android.ui.camera.PicCameraActivity;
+import com.lordator.misu.gui.itcircle.BlackListActivity;
+import com.lordator.misu.handler.function.user.UserFunc;
+import com.lordator.misu.handler.io.MXIOKeeper;
+import com.lordator.misu.mgr.MXDBMgr;
+import com.lordator.msc.common.msc.vos.mx.BlackPeople;
+import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
+import com.lordator.msc.common.msc.vos.mx.PicS;
+import org.robolectric.Robolectric;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A10: me and settings: signature, sex, my QR code, message sounds, about with the update check, logout. */
+/** A10: me and settings: signature, sex, avatar, my QR code, message sounds, privacy and blacklist, clearing history and storage, about with the update check, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsJobTest extends MisuAppBase {
 
@@ -146,6 +162,113 @@ public class MeSettingsJobTest extends MisuAppBase {
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(s.isFinishing());
 		assertFalse(MXApplication.getInstance().isNormalLogin());
+	}
+
+	@Test(timeout = 180000)
+	public void avatarPrivacyBlacklistAndClearing() throws Exception {
+		Long alice = register("alice", "13800000001", "a");
+		Long bob = register("bob", "13800000002", "b");
+		MxUSetupS defaults = new MxUSetupS();
+		defaults.timeKey = alice;
+		server.store.setups.put(alice, server.store.touch(defaults));
+		befriend(alice, bob);
+		// alice puts bob on her blacklist from another phone
+		MXIOKeeper bobPhone = peer(bob), alicePhone = peer(alice);
+		BlackPeople black = new BlackPeople();
+		black.userKey = alice;
+		black.personKey = bob;
+		black.personName = "bob";
+		assertEquals(0, (int) as(alicePhone, () -> UserFunc.doAddBlackBox(alicePhone.createSynLock(), black)));
+		MainFuncActivity main = startLoggedIn(alice);
+		tab(main, 3);
+
+		// avatar: from the album, cropped, sent to the server and shown; a pick given up first changes nothing
+		main.findViewById(R.id.Rlayout_username).performClick();
+		PersonInfoActivity info = open(shadowOf(main).getNextStartedActivity());
+		info.findViewById(R.id.Rlayout_head_im).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_head_from_album).performClick();
+		Intent pickIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+		PicCameraActivity pick = Robolectric.buildActivity(PicCameraActivity.class, pickIntent).setup().get();
+		shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(pick.isFinishing());
+		shadowOf(info).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		idle();
+		assertNull(server.store.pics.get(alice));
+		info.findViewById(R.id.Rlayout_head_im).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_head_from_album).performClick();
+		pickIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+		pick = Robolectric.buildActivity(PicCameraActivity.class, pickIntent).setup().get();
+		Intent album = shadowOf(pick).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		File photo = new File(pick.getCacheDir(), "photo.png");
+		shadowOf(pick).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(pick).getNextStartedActivityForResult().intent;
+		Bitmap cut = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		cut.eraseColor(0xff3366cc);
+		shadowOf(pick).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cut));
+		assertTrue(pick.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		shadowOf(info).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+		until(() -> server.store.pics.get(alice) != null);
+		PicS pic = server.store.pics.get(alice);
+		Bitmap sent = BitmapFactory.decodeByteArray(pic.data, 0, pic.data.length);
+		assertEquals(150, sent.getWidth());
+		until(() -> ((ImageView) info.findViewById(R.id.personal_head_im)).getDrawable() != null);
+
+		// privacy: not found by phone number nor by misu number; the server has it once the screen closes
+		main.findViewById(R.id.Rlayout_mysetting).performClick();
+		MeSettingActivity settings = open(shadowOf(main).getNextStartedActivity());
+		settings.findViewById(R.id.me_setting_private).performClick();
+		MePrivateActivity privacy = open(shadowOf(settings).getNextStartedActivity());
+		assertTrue(((CompoundButton) privacy.findViewById(R.id.me_setting_private_search_by_tel_im)).isChecked());
+		((CompoundButton) privacy.findViewById(R.id.me_setting_private_search_by_tel_im)).setChecked(false);
+		((CompoundButton) privacy.findViewById(R.id.me_setting_private_search_by_mxnum_im)).setChecked(false);
+
+		// blacklist: bob is there; taking him off tells the server
+		privacy.findViewById(R.id.me_setting_private_blacklist).performClick();
+		BlackListActivity blacks = open(shadowOf(privacy).getNextStartedActivity());
+		ListView list = listIn(blacks.findViewById(R.id.black_list_lv));
+		until(() -> rows(list).size() == 1 && rows(list).get(0).contains("bob"));
+		View row = list.getAdapter().getView(0, null, list);
+		View remove = row.findViewById(R.id.black_list_item_oper_remove_rl);
+		remove.performClick();
+		until(() -> remove.getVisibility() == View.GONE);
+		assertTrue(server.store.blacks.get(alice).isEmpty());
+		blacks.findViewById(R.id.black_list_btncancle).performClick();
+		assertTrue(blacks.isFinishing());
+
+		privacy.findViewById(R.id.me_setting_private_cancle_btn).performClick();
+		until(privacy::isFinishing);
+		MxUSetupS set = server.store.setups.get(alice);
+		assertFalse(set.seachByPhone);
+		assertFalse(set.seachBymxCode);
+		assertTrue(set.addFriendVail);
+
+		// clear chat history, then storage: each asked first, and bob's messages are gone from the phone
+		say(bobPhone, bob, alice, "在吗");
+		settings.findViewById(R.id.me_setting_common_use).performClick();
+		MeCommuseActivity common = open(shadowOf(settings).getNextStartedActivity());
+		common.findViewById(R.id.me_common_use_delete_mxchatdata_rl).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您将清空所有聊天记录，且不能找到已清空的聊天消息。", text(ask, R.id.alert_warn_tv_2));
+		ask.findViewById(R.id.alert_warn_tv_4).performClick();
+		until(() -> MXDBMgr.getPChatMsgList(alice, bob).isEmpty());
+		say(bobPhone, bob, alice, "还在吗");
+		common.findViewById(R.id.me_common_use_delete_mxstorage_rl).performClick();
+		ask = ShadowDialog.getLatestDialog();
+		assertEquals("清理后不可恢复，确定清理米讯存储空间？", text(ask, R.id.alert_warn_tv_2));
+		ask.findViewById(R.id.alert_warn_tv_4).performClick();
+		until(() -> MXDBMgr.getPChatMsgList(alice, bob).isEmpty());
+	}
+
+	/** from writes to to on phone; the message is then in the app's mx.db. */
+	private void say(MXIOKeeper phone, Long from, Long to, String body) throws InterruptedException {
+		PChatMsgS m = new PChatMsgS();
+		m.srcKey = from;
+		m.destKey = to;
+		m.body = body;
+		assertEquals(UserFunc.USER_SUCCESS, (int) as(phone, () -> UserFunc.doSendMsg(phone.createSynLock(), m, null)));
+		until(() -> !MXDBMgr.getPChatMsgList(from, to).isEmpty());
 	}
 
 	private static String text(android.app.Activity a, int id) {

@@ -158,6 +158,17 @@ public class UserFunc {
 							for(PChatMsgS msgs:userMsgList){
 								if(msgs!=null){
 									ChatMsgUtils.doProcessUserMsg(msgs);
+									// 保存最新会话, as an online message does (MXClientService.CMD_SEND_MSG)
+									LocalSession session = MXAppMgr.getInstance().getSessionService().getVDataByTimeKey(msgs.srcKey, LocalSession.class);
+									if(session == null){
+										session = new LocalSession();
+										session.timeKey = msgs.srcKey;
+										session.type = 0;
+									}
+									session.name = msgs.srcUserName;
+									session.lastMsg = msgs.toJsonString();
+									session.lastTime = msgs.dateTime;
+									MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
 								}
 							}
 							MXAppMgr.getInstance().getPChatMsgService().doSaveVDataList(userMsgList,PChatMsgS.class);
