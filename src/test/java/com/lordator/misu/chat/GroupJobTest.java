@@ -20,6 +20,7 @@ import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.gui.mainframe.session.GroupDetaileChatInfoActivity;
 import com.lordator.misu.gui.mainframe.session.GroupSelectView;
 import com.lordator.misu.gui.mainframe.session.OrgnizGroupChatActivity;
+import com.lordator.misu.gui.mainframe.session.SessionFuncTab;
 import com.lordator.misu.gui.mainframe.contacts.GroupUserGridInfoActivity;
 import com.lordator.misu.mgr.MXDBMgr;
 import com.lordator.misu.widget.UserGridView;
@@ -36,10 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * A7: alice makes a group of two friends, writes in it, gets a member's @-mention, renames the group,
- * sets her name in it, adds a third friend, then deletes and quits it.
+ * A7: a group message kept while alice was away shows as that group's row after login; alice makes a
+ * group of two friends, writes in it, gets a member's @-mention, renames the group, sets her name in
+ * it, adds a third friend, then deletes and quits it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest extends MisuAppTestBase {
@@ -58,8 +61,18 @@ public class GroupJobTest extends MisuAppTestBase {
 			befriend(davePhone, dave, alicePhone, alice);
 			alicePhone.close();
 
+			// while alice is away, bob makes a group with her and writes in it: after login it is a row of her session list
+			waitFor("alice away", () -> server.online(alice.timeKey) == null);
+			MPack mk = new MPack(2012103037);
+			mk.setFromId(bob.timeKey);
+			mk.putLongList(2012103235, Arrays.asList(alice.timeKey));
+			assertTrue(bobPhone.writeData(mk));
+			GroupS away = reply(bobPhone, 2012103037).getObject(2012103228, GroupS.class);
+			say(bobPhone, bob, away.timeKey, "有人吗");
 			Activity main = loginToMainFrame("alice", "secret1");
 			waitFor("alice's three friends", () -> MXDBMgr.getRTeamSUserSList().size() == 3);
+			SessionFuncTab sessions = find(main.getWindow().getDecorView(), SessionFuncTab.class);
+			waitFor("bob's group in her session list", () -> rows(sessions).contains("bob、alice|bob:有人吗|"));
 
 			MIntent start = new MIntent(main, OrgnizGroupChatActivity.class);
 			OrgnizGroupChatActivity pick = Robolectric.buildActivity(OrgnizGroupChatActivity.class, start).setup().get();
@@ -71,10 +84,10 @@ public class GroupJobTest extends MisuAppTestBase {
 			ok.performClick();
 			Intent made = waitStarted(pick);
 			assertEquals(GroupUserGridInfoActivity.class.getName(), made.getComponent().getClassName());
-			assertEquals(1, server.store.groups.size());
-			GroupS group = server.store.groups.values().iterator().next();
+			assertEquals(2, server.store.groups.size());
+			GroupS group = server.store.groups.values().stream().filter(g -> g.uid.equals(alice.timeKey)).findFirst().get();
 			assertEquals(3, server.store.members.get(group.timeKey).size());
-			waitFor("the group in alice's mx.db", () -> MXDBMgr.getGroupSList().size() == 1);
+			waitFor("the group in alice's mx.db", () -> MXDBMgr.getGroupSList().size() == 2);
 			assertEquals(3, MXDBMgr.getRGroupUserS(group.timeKey).size());
 
 			// alice writes in the group: both members get it
@@ -87,17 +100,7 @@ public class GroupJobTest extends MisuAppTestBase {
 			assertEquals("大家好", next(carolPhone).body);
 
 			// bob mentions alice: it shows on her group screen
-			GChatMsgS at = new GChatMsgS();
-			at.timeKey = System.nanoTime();
-			at.srcKey = bob.timeKey;
-			at.destKey = group.timeKey;
-			at.nType = 0;
-			at.body = "@alice 收到";
-			MPack p = new MPack(2012103070);
-			p.putObject(2012103313, at);
-			p.setFromId(bob.timeKey);
-			p.setTarget(group.timeKey);
-			assertTrue(bobPhone.writeData(p));
+			long at = say(bobPhone, bob, group.timeKey, "@alice 收到");
 			waitFor("bob's mention on alice's group screen", () -> {
 				for (ChatMsgS m : new ArrayList<ChatMsgS>(chat.msgView.getItemList())) {
 					if ("@alice 收到".equals(m.body)) {
@@ -106,7 +109,7 @@ public class GroupJobTest extends MisuAppTestBase {
 				}
 				return false;
 			});
-			assertNotNull(MXDBMgr.getVDataByTimeKey(at.timeKey, GChatMsgS.class));
+			assertNotNull(MXDBMgr.getVDataByTimeKey(at, GChatMsgS.class));
 
 			// the group's page: a blank name is refused, then rename it and set her own name in it
 			MIntent info = new MIntent(main, GroupDetaileChatInfoActivity.class);
@@ -144,12 +147,29 @@ public class GroupJobTest extends MisuAppTestBase {
 			assertEquals(MainFuncActivity.class.getName(), back.getComponent().getClassName());
 			// she made it, so it is deleted for all
 			assertNull(server.store.members.get(group.timeKey));
-			assertEquals(0, MXDBMgr.getGroupSList().size());
+			assertEquals(1, MXDBMgr.getGroupSList().size());
 		} finally {
 			bobPhone.close();
 			carolPhone.close();
 			davePhone.close();
 		}
+	}
+
+	/** A text from a plain client into the group, as the group screen sends it (2012103070); its key. */
+	private static long say(IDataIO io, MxUserS from, Long group, String body) throws Exception {
+		GChatMsgS m = new GChatMsgS();
+		m.timeKey = System.nanoTime();
+		m.srcKey = from.timeKey;
+		m.destKey = group;
+		m.nType = 0;
+		m.body = body;
+		MPack p = new MPack(2012103070);
+		p.putObject(2012103313, m);
+		p.setFromId(from.timeKey);
+		p.setTarget(group);
+		assertTrue(io.writeData(p));
+		assertTrue(reply(io, 2012103070).getSuccess());
+		return m.timeKey;
 	}
 
 	/** from asks to be to's friend on its phone, and to accepts on its own. */

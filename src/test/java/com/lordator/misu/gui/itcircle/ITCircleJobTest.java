@@ -5,20 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.android.ui.intent.MIntent;
+import com.lordator.android.ui.contacts.vo.ContactS;
 import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.gui.mainframe.function.pickimage.PickImgActivity;
+import com.lordator.misu.gui.itcircle.view.personalpage.ITPersonalInfoActvity;
+import com.lordator.misu.gui.mainframe.function.cutimg.ImageCutActivity;
+import com.lordator.misu.handler.function.itcircle.ITCircleFunc;
+import com.lordator.misu.handler.io.MXIOKeeper;
+import com.lordator.misu.mgr.IOKeeperMgr;
+import com.lordator.misu.mgr.MXAppMgr;
+import com.lordator.msc.common.msc.vos.mx.CareS;
+import com.lordator.msc.common.msc.vos.mx.ITCircle;
+import com.lordator.utils.encrypt.MD5Utils;
+import com.lordator.misu.vo.ImageInfo;
+import com.lordator.msc.common.msc.vos.mx.ITPushMsg;
+import com.lordator.newfile.updown.server.FileUpDownServer;
+import com.lordator.utils.common.ObjectUtil;
+import com.lordator.vos.UpDownFileS;
 
 import com.lordator.msc.common.msc.vos.mx.Discussion;
 import com.lordator.msc.common.msc.vos.mx.Theme;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +46,104 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A9 (part): the IT circle from the discover tab: publish a text post (an empty one refused), the feed shows it, a comment on it. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A9: the IT circle: text and picture posts with remind-who, comments, follow and fans, praise, the personal page cover, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ITCircleJobTest extends MisuAppBase {
+
+	private FileUpDownServer files;
+	private File filesDir;
+
+	/** The file server that post images and backgrounds go to (AddrConfigS.p2pFileTranAddr), then the chat stand-in. */
+	@Override
+	public void startServer() throws Exception {
+		filesDir = new File(System.getProperty("java.io.tmpdir"), "misu-circle-files-" + System.nanoTime());
+		files = new FileUpDownServer() {
+			public File getSaveBasePath() { return filesDir; }
+			public File getVerBasePath() { return null; }
+			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
+			public String getDownAddress(UpDownFileS task) { return null; }
+		};
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		assertTrue(files.startService("127.0.0.1/" + port));
+		System.setProperty("chat.file", "tcp://127.0.0.1:" + port);
+		try {
+			super.startServer();
+		} finally {
+			System.clearProperty("chat.file");
+		}
+	}
+
+	@After
+	public void stopFiles() {
+		files.close();
+	}
+
+	/** A9: two pictures picked, bob reminded: the pictures go up to the file server, the post names them and bob gets a remind notice. */
+	@Test(timeout = 180000)
+	public void publishPicturesAndRemindFriend() throws Exception {
+		Long alice = register("alice", "13800000011", "a"), bob = register("bob", "13800000012", "b");
+		befriend(alice, bob);
+		MainFuncActivity main = startLoggedIn(alice);
+		until(() -> MXAppMgr.getInstance().getUserService().getFriendsUserList().stream().anyMatch(u -> bob.equals(u.timeKey)));
+		ITMainActivity circle = openCircle(main).get();
+		PThemePubActivity pub = newPost(circle);
+
+		// the add cell of the picture grid opens the picker; two pictures come back
+		GridView grid = pub.findViewById(R.id.itc_pulish_icon_gv);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.theme_item_pic_iv).performClick();
+		Intent picker = shadowOf(pub).getNextStartedActivityForResult().intent;
+		assertEquals(PickImgActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(pub).receiveResult(picker, 10000, new Intent().putStringArrayListExtra("ImgPaths",
+				new ArrayList<String>(Arrays.asList("file://" + png(pub, "sea", 0xff3366cc), "file://" + png(pub, "hill", 0xff33cc66)))));
+		assertEquals(3, grid.getAdapter().getCount()); // two pictures and the add cell
+
+		// remind who: bob from the friends list
+		pub.findViewById(R.id.itc_publish_at_rl).performClick();
+		Intent who = shadowOf(pub).getNextStartedActivityForResult().intent;
+		RemindWhoCheckActivity remind = open(who);
+		ListView friends = listIn(remind.getWindow().getDecorView());
+		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+			Object item = friends.getAdapter().getItem(i);
+			if (item instanceof ContactS && "bob".equals(((ContactS) item).name)) {
+				friends.getAdapter().getView(i, null, friends).performClick();
+			}
+		}
+		remind.findViewById(R.id.Btn_start).performClick();
+		assertEquals(20002, shadowOf(remind).getResultCode());
+		shadowOf(pub).receiveResult(who, 20002, shadowOf(remind).getResultIntent());
+
+		((TextView) pub.findViewById(R.id.itc_publish_input_et)).setText("海边和山上");
+		pub.findViewById(R.id.send_bt).performClick();
+		assertTrue(pub.isFinishing());
+
+		until(() -> circle("themes").values().stream().anyMatch(t -> "海边和山上".equals(((Theme) t).content)));
+		Theme posted = (Theme) circle("themes").values().iterator().next();
+		assertEquals(1, posted.mediaType.intValue());
+		assertEquals(String.valueOf(bob), posted.remindPerson);
+		List<ImageInfo> pics = ObjectUtil.toJavaObjectList(posted.mediaContent, ImageInfo.class);
+		assertEquals(2, pics.size());
+		for (ImageInfo pic : pics) {
+			assertTrue(pic.name, !find(filesDir, pic.name).isEmpty());
+		}
+		assertTrue(circle("notices").values().stream().anyMatch(n -> ((ITPushMsg) n).msgType == ITPushMsg.TYPE_REMIND
+				&& bob.equals(((ITPushMsg) n).destKey) && posted.timeKey.equals(((ITPushMsg) n).themeKey)));
+	}
 
 	@Test(timeout = 180000)
 	public void publishTextPostShowsInFeed() throws Exception {
 		MainFuncActivity main = startLoggedIn(register("alice", "13800000001", "a"));
-		tab(main, 2);
-		main.findViewById(R.id.Rlayout_it_circle).performClick();
-		Intent circleIntent = shadowOf(main).getNextStartedActivity();
-		assertEquals(ITMainActivity.class.getName(), circleIntent.getComponent().getClassName());
-		ActivityController<ITMainActivity> circle = Robolectric.buildActivity(ITMainActivity.class, circleIntent).setup();
-		idle();
-
-		// publish -> pictures -> no picture picked, go on -> the post screen
-		circle.get().findViewById(R.id.itc_main_publish_theme_iv).performClick();
-		Dialog kinds = ShadowDialog.getLatestDialog();
-		ListView kl = listIn(kinds.getWindow().getDecorView());
-		tapRow(kl, "图片");
-		PickImgActivity pick = open(shadowOf(circle.get()).getNextStartedActivity());
-		pick.findViewById(R.id.pub_commit_tv).performClick();
-		PThemePubActivity pub = open(shadowOf(pick).getNextStartedActivity());
+		ActivityController<ITMainActivity> circle = openCircle(main);
+		PThemePubActivity pub = newPost(circle.get());
 
 		// nothing written: refused
 		pub.findViewById(R.id.send_bt).performClick();
@@ -86,6 +182,175 @@ public class ITCircleJobTest extends MisuAppBase {
 		until(() -> circle("discussions").values().stream()
 				.anyMatch(d -> postKey.equals(((Discussion) d).themeKey) && "我也去！".equals(((Discussion) d).content)));
 		assertEquals(1, circle("discussions").size());
+	}
+
+	/** A9: alice follows bob from his page (fans count and fans list show it), his post then is in her feed and she praises it; bob is told. */
+	@Test(timeout = 180000)
+	public void followFansAndPraise() throws Exception {
+		Long alice = register("alice", "13800000021", "a"), bob = register("bob", "13800000022", "b");
+		MXIOKeeper bobPhone = peer(bob);
+		Theme his = new Theme();
+		his.content = "山顶日出";
+		his.mediaType = 0;
+		his.layoutTypes = 1;
+		as(bobPhone, () -> ITCircleFunc.doCreateTheme(bobPhone.createSynLock(), his, null));
+		until(() -> circle("themes").size() == 1);
+		MainFuncActivity main = startLoggedIn(alice);
+
+		// bob's page: follow him (confirmed in the dialog)
+		MIntent page = new MIntent(main, ITPersonalInfoActvity.class);
+		page.putExtra("userKey", bob.longValue());
+		ITPersonalInfoActvity bobPage = open(page);
+		TextView fans = bobPage.findViewById(R.id.itc_persional_head_view_fans_num);
+		until(() -> "粉丝0".equals(fans.getText().toString()) && confirm(bobPage, "确定关注此人？"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_warn_tv_4).performClick();
+		until(() -> "粉丝1".equals(fans.getText().toString()));
+		assertTrue(circle("cares").values().stream().anyMatch(c -> alice.equals(((CareS) c).userKey) && bob.equals(((CareS) c).personKey)));
+		assertTrue(circle("notices").values().stream().anyMatch(n -> ((ITPushMsg) n).msgType == ITPushMsg.TYPE_CARE && bob.equals(((ITPushMsg) n).destKey)));
+
+		// his fans list shows alice
+		fans.performClick();
+		CareListActivity fanList = open(shadowOf(bobPage).getNextStartedActivityForResult().intent);
+		ListView fl = listIn(fanList.findViewById(R.id.itc_care_list_lv));
+		until(() -> rows(fl).toString().contains("alice"));
+
+		// her feed now has his post; praise it from its page
+		ListView feed = listIn(openCircle(main).get().findViewById(R.id.itcircle_main_theme_view));
+		until(() -> rows(feed).toString().contains("山顶日出"));
+		Theme shown = null;
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			if (feed.getAdapter().getItem(i) instanceof Theme) {
+				shown = (Theme) feed.getAdapter().getItem(i);
+			}
+		}
+		MIntent detailIntent = new MIntent(main, ThemeDetailActivity.class);
+		detailIntent.putExtra("Theme", shown);
+		ThemeDetailActivity detail = open(detailIntent);
+		detail.findViewById(R.id.itc_theme_detail_discussion_img).performClick();
+		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.itc_ext_func_praise).performClick();
+		until(() -> "alice".equals(((Theme) circle("themes").get(his.timeKey)).praisePerson));
+		until(() -> detail.findViewById(R.id.itc_theme_detail_praise_rl).getVisibility() == View.VISIBLE);
+		assertTrue(circle("notices").values().stream().anyMatch(n -> ((ITPushMsg) n).msgType == ITPushMsg.TYPE_PRAISE
+				&& bob.equals(((ITPushMsg) n).destKey) && his.timeKey.equals(((ITPushMsg) n).themeKey)));
+	}
+
+	/** A9: alice's own page: a new cover from the album, cut, goes up to the file server and the circle keeps it. */
+	@Test(timeout = 180000)
+	public void personalPageBackground() throws Exception {
+		Long alice = register("alice", "13800000031", "a");
+		MainFuncActivity main = startLoggedIn(alice);
+		MIntent page = new MIntent(main, ITPersonalInfoActvity.class);
+		page.putExtra("userKey", alice.longValue());
+		ITPersonalInfoActvity mine = open(page);
+		until(() -> "粉丝0".equals(((TextView) mine.findViewById(R.id.itc_persional_head_view_fans_num)).getText().toString()));
+		assertEquals(View.GONE, mine.findViewById(R.id.itc_personal_head_view_care).getVisibility());
+
+		mine.findViewById(R.id.itc_personal_bg_iv).performClick();
+		ListView menu = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		tapRow(menu, "更换相册封面");
+		tapRow(menu, "从相册选");
+		Intent picker = shadowOf(mine).getNextStartedActivityForResult().intent;
+		String cover = png(mine, "cover", 0xffcc6633);
+		shadowOf(mine).receiveResult(picker, 10000, new Intent().putStringArrayListExtra("ImgPaths",
+				new ArrayList<String>(Arrays.asList("file://" + cover))));
+		Intent cut = shadowOf(mine).getNextStartedActivityForResult().intent;
+		assertEquals(ImageCutActivity.class.getName(), cut.getComponent().getClassName());
+		shadowOf(mine).receiveResult(cut, Activity.RESULT_OK, new Intent().putExtra("RESULT_FILE", cover));
+
+		String md5 = MD5Utils.getFileMD5(new File(cover));
+		until(() -> circle("circles").get(alice) != null && md5.equals(((ITCircle) circle("circles").get(alice)).background));
+		assertEquals(1, find(filesDir, md5 + ".png").size());
+	}
+
+	/** A9: alice follows bob and comments on his post; bob's notices (from his own page) list both. */
+	@Test(timeout = 180000)
+	public void noticesOfFollowAndComment() throws Exception {
+		Long alice = register("alice", "13800000041", "a"), bob = register("bob", "13800000042", "b");
+		MXIOKeeper alicePhone = peer(alice);
+		MainFuncActivity main = startLoggedIn(bob);
+		Theme his = new Theme();
+		his.content = "湖边散步";
+		his.mediaType = 0;
+		his.layoutTypes = 1;
+		assertEquals(ITCircleFunc.ITC_SUCCESS, ITCircleFunc.doCreateTheme(IOKeeperMgr.getInstance().getMxIOKeeper().createSynLock(), his, null));
+
+		assertTrue(as(alicePhone, () -> ITCircleFunc.doCare(alicePhone.createSynLock(), alice, bob, "alice", "bob")));
+		Discussion d = new Discussion();
+		d.themeKey = his.timeKey;
+		d.content = "真美";
+		assertEquals(ITCircleFunc.ITC_SUCCESS, (int) as(alicePhone, () -> ITCircleFunc.addDisscussion(alicePhone.createSynLock(), d, his)));
+
+		MIntent page = new MIntent(main, ITPersonalInfoActvity.class);
+		page.putExtra("userKey", bob.longValue());
+		ITPersonalInfoActvity mine = open(page);
+		mine.findViewById(R.id.pub_commit_iv).performClick();
+		ITPushMsgActivity notices = open(shadowOf(mine).getNextStartedActivity());
+		ListView nl = listIn(notices.findViewById(R.id.itpush_msg_view_lv));
+		// the follow, and the comment shown with the post it is on
+		until(() -> rows(nl).stream().filter(r -> r.contains("alice")).count() == 2
+				&& rows(nl).stream().anyMatch(r -> r.contains("真美") && r.contains("湖边散步")));
+		// the first notice (the comment, under the list's empty header row) opens the post it is on
+		assertTrue(rows(nl).get(1).contains("真美"));
+		tapRow(nl, "真美");
+		Intent post = waitStarted(notices);
+		assertEquals(ThemeDetailActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals(his.timeKey, new MIntent(post).<Theme>getVDataExtra("Theme", Theme.class).timeKey);
+	}
+
+	/** Whether tapping the care button of page now asks the question. */
+	private static boolean confirm(ITPersonalInfoActvity page, String question) {
+		page.findViewById(R.id.itc_personal_head_view_care).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView t = d == null ? null : d.findViewById(R.id.alert_warn_tv_2);
+		if (t != null && question.equals(t.getText().toString())) {
+			return true;
+		}
+		if (d != null) {
+			d.dismiss();
+		}
+		return false;
+	}
+
+	private ActivityController<ITMainActivity> openCircle(MainFuncActivity main) throws Exception {
+		tab(main, 2);
+		main.findViewById(R.id.Rlayout_it_circle).performClick();
+		Intent circleIntent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ITMainActivity.class.getName(), circleIntent.getComponent().getClassName());
+		ActivityController<ITMainActivity> circle = Robolectric.buildActivity(ITMainActivity.class, circleIntent).setup();
+		idle();
+		return circle;
+	}
+
+	/** publish -> pictures -> no picture picked, go on -> the post screen */
+	private static PThemePubActivity newPost(ITMainActivity circle) throws Exception {
+		circle.findViewById(R.id.itc_main_publish_theme_iv).performClick();
+		tapRow(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "图片");
+		PickImgActivity pick = open(shadowOf(circle).getNextStartedActivity());
+		pick.findViewById(R.id.pub_commit_tv).performClick();
+		return open(shadowOf(pick).getNextStartedActivity());
+	}
+
+	private static String png(Activity a, String name, int color) throws Exception {
+		File f = new File(a.getCacheDir(), name + ".png");
+		Bitmap bm = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f.getPath();
+	}
+
+	private static List<File> find(File dir, String name) {
+		List<File> out = new ArrayList<File>();
+		File[] l = dir.listFiles();
+		for (int i = 0; l != null && i < l.length; i++) {
+			if (l[i].isDirectory()) {
+				out.addAll(find(l[i], name));
+			} else if (l[i].getName().equals(name)) {
+				out.add(l[i]);
+			}
+		}
+		return out;
 	}
 
 	/** A map of the stand-in's IT-circle store, read through the server's bag. */

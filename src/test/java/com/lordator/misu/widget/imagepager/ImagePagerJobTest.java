@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.itcircle.PicsDisplayActivity;
+import com.lordator.misu.gui.mainframe.function.FunctionActivity;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.mgr.MXPathMgr;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,7 +27,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +43,7 @@ import javax.imageio.ImageIO;
 
 /** A14: the image pager: pictures loaded from the web, save the one shown, and act on a QR code found in it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePagerJobTest extends MisuAppBase {
 
 	private HttpServer web;
@@ -86,20 +90,27 @@ public class ImagePagerJobTest extends MisuAppBase {
 		until(() -> cached(base + "/plain.png") && cached(base + "/qr.png"));
 		idle();
 
-		// long press on the picture shown: save it; a second save finds it there
-		// (reading the QR code in it needs decoded pixels: Robolectric's legacy graphics keep none, see report)
+		// long press on the picture shown: the QR code in it is read, so the menu offers it; save the picture
 		ImageView second = photo(pics, 1);
-		ListView menu = longPress(second, 1);
-		assertEquals("[保存到手机|]", rows(menu).toString());
+		ListView menu = longPress(second, 2);
+		assertEquals("[保存到手机|, 识别图中二维码|]", rows(menu).toString());
 		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
 		until(() -> "保存成功！".equals(toast()));
 		File saved = new File(new File(MXPathMgr.getInstance().getAppPath(), "pic"),
 				ImageLoader.getInstance().getDiscCache().get(base + "/qr.png").getName() + ".png");
 		assertTrue(saved.exists());
 		assertEquals(files.get("/qr.png").length, saved.length());
-		menu = longPress(second, 1);
+		// a second save finds it there
+		menu = longPress(second, 2);
 		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
 		assertEquals("图片已存在！", toast());
+
+		// the code's web address opens in the in-app web page
+		menu = longPress(second, 2);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		Intent web = shadowOf(pics).getNextStartedActivity();
+		assertEquals(FunctionActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(base + "/from-qr.html", web.getStringExtra("url"));
 	}
 
 	private static boolean cached(String url) {
@@ -113,12 +124,14 @@ public class ImagePagerJobTest extends MisuAppBase {
 		return out.toByteArray();
 	}
 
-	/** The picture view of page index (pages are added in the order they are made: around the shown one). */
-	private static ImageView photo(PicsDisplayActivity a, int index) {
+	/** The picture view of page index of the pager, once its picture shows. */
+	private static ImageView photo(PicsDisplayActivity a, int index) throws InterruptedException {
 		ViewGroup pager = a.findViewById(R.id.pager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			ImageView p = pager.getChildAt(i).findViewById(R.id.image);
-			if (p.getDrawable() != null && i == index) {
+			View page = pager.getChildAt(i);
+			if ((int) ReflectionHelpers.getField(page.getLayoutParams(), "position") == index) {
+				ImageView p = page.findViewById(R.id.image);
+				until(() -> p.getDrawable() != null);
 				return p;
 			}
 		}

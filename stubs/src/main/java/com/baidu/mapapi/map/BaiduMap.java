@@ -4,7 +4,10 @@ package com.baidu.mapapi.map;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-/** Renders nothing: markers, status and location layer are dropped; a snapshot shows the MapView. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Renders nothing: it keeps the markers and the location data set on it; a snapshot shows the MapView. */
 public class BaiduMap {
 
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -14,6 +17,8 @@ public class BaiduMap {
 	}
 
 	private final MapView view;
+	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
+	private MyLocationData locationData;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -24,9 +29,13 @@ public class BaiduMap {
 	public void setMyLocationEnabled(boolean enabled) { }
 	public void setMyLocationConfigeration(MyLocationConfiguration config) { }
 	public void setMapStatus(MapStatusUpdate update) { }
-	public void setMyLocationData(MyLocationData data) { }
-	public void addOverlay(OverlayOptions options) { }
-	public void clear() { }
+	public void setMyLocationData(MyLocationData data) { locationData = data; }
+	public MyLocationData getLocationData() { return locationData; }
+	public void addOverlay(OverlayOptions options) { overlays.add(options); }
+	public void clear() { overlays.clear(); }
+
+	/** Stand-in only (the SDK draws them): the overlays added since the last clear, in order. */
+	public List<OverlayOptions> getOverlays() { return new ArrayList<OverlayOptions>(overlays); }
 
 	/** Draws the map view into a bitmap and hands it over later, on the view's thread. */
 	public void snapshot(final SnapshotReadyCallback callback) {

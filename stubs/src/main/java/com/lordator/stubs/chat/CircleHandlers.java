@@ -61,10 +61,12 @@ class CircleHandlers {
 			t.userName = st.user(ss.userKey).name;
 			t.commitDate = t.updDate = new Date();
 			t.praiseNum = t.reportNum = 0;
+			t.delFlag = 0; // the client marks it 2 while sending; kept, it is sent (FuncWindow greys 2 and 3)
 			t.praisePerson = t.reportPerson = "";
 			t.discussContent = "[]";
 			List<Long> remind = req.hasItem(2012103271) ? req.getLongList(2012103271) : new ArrayList<Long>();
-			t.remindPerson = remind.stream().filter(k -> st.user(k) != null).map(k -> st.user(k).name).collect(Collectors.joining(","));
+			// the client reads remindPerson as user keys (AbstractThemeItem.handleRemind)
+			t.remindPerson = remind.stream().filter(k -> st.user(k) != null).map(String::valueOf).collect(Collectors.joining(","));
 			c.themes.put(t.timeKey, st.touch(t));
 			circle(s, c, ss.userKey).updDate = t.commitDate;
 			for (Long k : remind) {
@@ -140,9 +142,11 @@ class CircleHandlers {
 			c.discussions.put(d.timeKey, st.touch(d));
 			t.discussContent = discussions(c, t);
 			st.touch(t);
-			Long to = d.destUserKey != null && st.user(d.destUserKey) != null ? d.destUserKey : t.userKey;
+			boolean reply = d.destUserKey != null && st.user(d.destUserKey) != null;
+			Long to = reply ? d.destUserKey : t.userKey;
 			if (!to.equals(ss.userKey)) {
-				notice(s, c, d.destUserKey != null ? ITPushMsg.TYPE_REPLY : ITPushMsg.TYPE_DISCUSSION, ss.userKey, to, t, d.content);
+				// ITPushMsg.getPushMessage words 7 (评论) and 6 (回复)
+				notice(s, c, reply ? ITPushMsg.TYPE_REPLY : ITPushMsg.TYPE_COMMENT, ss.userKey, to, t, d.content);
 			}
 			MPack r = s.reply(req);
 			r.putLong(2012103288, d.timeKey);
@@ -319,8 +323,9 @@ class CircleHandlers {
 		return where(c.cares, x -> x.personKey == user, null);
 	}
 
+	/** index counts from 1 (CareListActivity asks for page 1, CareListView then 2, 3...) */
 	private static List<CareS> page(List<CareS> l, int index) {
-		int from = Math.max(0, index) * CARES_A_PAGE;
+		int from = (Math.max(1, index) - 1) * CARES_A_PAGE;
 		return new ArrayList<CareS>(l.subList(Math.min(from, l.size()), Math.min(from + CARES_A_PAGE, l.size())));
 	}
 
@@ -345,10 +350,12 @@ class CircleHandlers {
 		n.destKey = to;
 		n.destName = s.store.user(to).name;
 		n.content = content;
+		n.themeMediaType = 0; // ITPushMsgView reads it for every notice
 		if (t != null) {
 			n.themeKey = t.timeKey;
-			n.themeContent = t.content;
-			n.themeMediaType = t.mediaType;
+			n.themeMediaType = t.mediaType == null ? 0 : t.mediaType;
+			// ITPushMsgView: the text, else the pictures' JSON or the video's ",name.mp4,w,h"
+			n.themeContent = n.themeMediaType == 0 ? t.content : t.mediaContent;
 		}
 		c.notices.put(n.timeKey, s.store.touch(n));
 		MPack p = new MPack(2012103129);

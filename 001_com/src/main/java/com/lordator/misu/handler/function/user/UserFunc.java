@@ -179,6 +179,18 @@ public class UserFunc {
 							for(GChatMsgS msgs:groupMsgList){
 								if(msgs!=null){
 									ChatMsgUtils.doProcessGroupMsg(msgs);
+									// 保存最新会话, as an online group message does (MXClientService.CMD_SEND_GROUP_MSG)
+									LocalSession session = MXAppMgr.getInstance().getSessionService().getVDataByTimeKey(msgs.destKey, LocalSession.class);
+									if(session == null){
+										session = new LocalSession();
+										session.timeKey = msgs.destKey;
+										session.type = 1;
+									}
+									GroupS groupS = MXAppMgr.getInstance().getGroupService().getGroupS(msgs.destKey);
+									session.name = groupS == null ? msgs.destUserName : (groupS.name == null ? groupS.intro : groupS.name);
+									session.lastMsg = msgs.toJsonString();
+									session.lastTime = msgs.dateTime;
+									MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
 								}
 							}
 							MXAppMgr.getInstance().getGChatMsgService().doSaveVDataList(groupMsgList,GChatMsgS.class);
