@@ -223,18 +223,19 @@ public class MisuFrameworkTest extends MisuAppBase {
 		Activity book = open(waitStarted(add));
 		com.lordator.misu.gui.mainframe.contacts.AddressBookListView pages = book.findViewById(R.id.address_book_user_list);
 		ListView list = pages.getRefreshableView();
-		until(() -> list.getAdapter().getCount() == 100);
+		int h = list.getHeaderViewsCount(); // the list's rows start under its (empty) header rows
+		until(() -> list.getAdapter().getCount() == h + 100);
 		// first page by sort key; "+86 138 0000 0205" is bob's number, so his row offers "add"
-		assertEquals("Bob|" + book.getString(R.string.mx_add) + "|", texts(list.getAdapter().getView(0, null, list)));
-		assertEquals("c000|" + book.getString(R.string.mx_yaoqing) + "|", texts(list.getAdapter().getView(1, null, list)));
+		assertEquals("Bob|" + book.getString(R.string.mx_add) + "|", texts(list.getAdapter().getView(h, null, list)));
+		assertEquals("c000|" + book.getString(R.string.mx_yaoqing) + "|", texts(list.getAdapter().getView(h + 1, null, list)));
 
 		// pulled up from the end of the list: the next page is appended
-		list.setSelection(99);
+		list.setSelection(h + 99);
 		idle();
 		pull(pages, 300, 50);
-		until(() -> list.getAdapter().getCount() == 106);
+		until(() -> list.getAdapter().getCount() == h + 106);
 		assertFalse(pages.isRefreshing());
-		assertEquals("c104|" + book.getString(R.string.mx_yaoqing) + "|", texts(list.getAdapter().getView(105, null, list)));
+		assertEquals("c104|" + book.getString(R.string.mx_yaoqing) + "|", texts(list.getAdapter().getView(h + 105, null, list)));
 	}
 
 	/** A drag on the list from y0 to y1, as a finger does. */
@@ -312,30 +313,6 @@ public class MisuFrameworkTest extends MisuAppBase {
 			}
 		}
 		return names;
-	}
-
-	private static String texts(View v) {
-		StringBuilder b = new StringBuilder();
-		if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			b.append(((TextView) v).getText()).append('|');
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return b.toString();
-	}
-
-	private static <T> T find(View root, Class<T> c) {
-		if (c.isInstance(root)) {
-			return c.cast(root);
-		}
-		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-			T t = find(((android.view.ViewGroup) root).getChildAt(i), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	private static void touch(View v, int action, float y) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import com.lordator.android.ui.intent.MIntent;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.gui.mainframe.session.GroupDetaileChatInfoActivity;
@@ -45,14 +45,14 @@ import java.util.Arrays;
  * it, adds a third friend, then deletes and quits it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobTest extends MisuAppTestBase {
+public class GroupJobTest extends MisuAppBase {
 
 	@Test
 	public void createGroupWithFriendsAndChatInIt() throws Exception {
-		MxUserS alice = register("alice", "13800000091", "secret1");
-		MxUserS bob = register("bob", "13800000092", "secret2");
-		MxUserS carol = register("carol", "13800000093", "secret3");
-		MxUserS dave = register("dave", "13800000094", "secret4");
+		MxUserS alice = account("alice", "13800000091", "secret1");
+		MxUserS bob = account("bob", "13800000092", "secret2");
+		MxUserS carol = account("carol", "13800000093", "secret3");
+		MxUserS dave = account("dave", "13800000094", "secret4");
 		IDataIO bobPhone = otherDevice(bob), carolPhone = otherDevice(carol), davePhone = otherDevice(dave);
 		try {
 			IDataIO alicePhone = otherDevice(alice);
@@ -72,15 +72,15 @@ public class GroupJobTest extends MisuAppTestBase {
 			Activity main = loginToMainFrame("alice", "secret1");
 			waitFor("alice's three friends", () -> MXDBMgr.getRTeamSUserSList().size() == 3);
 			SessionFuncTab sessions = find(main.getWindow().getDecorView(), SessionFuncTab.class);
-			waitFor("bob's group in her session list", () -> rows(sessions).contains("bob、alice|bob:有人吗|"));
+			waitFor("bob's group in her session list", () -> rows(sessions).toString().contains("bob、alice|bob:有人吗|"));
 
 			MIntent start = new MIntent(main, OrgnizGroupChatActivity.class);
 			OrgnizGroupChatActivity pick = Robolectric.buildActivity(OrgnizGroupChatActivity.class, start).setup().get();
 			View ok = pick.findViewById(com.lordator.android.ui.utils.MR.getID("Btn_start"));
 			ok.performClick(); // nobody picked yet: nothing happens
 			assertNull(shadowOf(pick).getNextStartedActivity());
-			clickRow(find(pick.getWindow().getDecorView(), GroupSelectView.class), "bob");
-			clickRow(find(pick.getWindow().getDecorView(), GroupSelectView.class), "carol");
+			tapRow(find(pick.getWindow().getDecorView(), GroupSelectView.class), "bob");
+			tapRow(find(pick.getWindow().getDecorView(), GroupSelectView.class), "carol");
 			ok.performClick();
 			Intent made = waitStarted(pick);
 			assertEquals(GroupUserGridInfoActivity.class.getName(), made.getComponent().getClassName());
@@ -119,7 +119,7 @@ public class GroupJobTest extends MisuAppTestBase {
 			page.findViewById(R.id.group_chat_info_group_name_rl).performClick();
 			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tip_editext)).setText("  ");
 			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
-			assertTrue(toastText().contains("群名称不能为空"));
+			assertTrue(toast().contains("群名称不能为空"));
 			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tip_editext)).setText("周末球队");
 			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
 			waitFor("the new group name", () -> "周末球队".equals(group.name));
@@ -133,12 +133,12 @@ public class GroupJobTest extends MisuAppTestBase {
 			waitFor("the member grid", () -> grid.getAdapter() != null);
 			grid.getAdapter().getView(3, null, grid).findViewById(R.id.group_chat_info_gv_userhead_im).performClick();
 			Activity more = Robolectric.buildActivity(OrgnizGroupChatActivity.class, waitStarted(page)).setup().get();
-			clickRow(find(more.getWindow().getDecorView(), GroupSelectView.class), "dave");
+			tapRow(find(more.getWindow().getDecorView(), GroupSelectView.class), "dave");
 			more.findViewById(com.lordator.android.ui.utils.MR.getID("Btn_start")).performClick();
 			waitFor("dave in alice's mx.db", () -> MXDBMgr.getRGroupUserS(group.timeKey).size() == 4);
 			assertTrue(server.store.members.get(group.timeKey).containsKey(dave.timeKey));
 			pageRun.pause().stop().restart().resume(); // back from the picker
-			waitFor("dave on the group's page", () -> rows(grid).contains("dave|"));
+			waitFor("dave on the group's page", () -> rows(grid).toString().contains("dave|"));
 
 			// delete and quit: she is out of the group, and it is gone from her mx.db
 			page.findViewById(R.id.group_chat_info_btn_delete).performClick();

@@ -7,29 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
 
 import com.lordator.android.ui.intent.MIntent;
-import com.lordator.android.ui.page.button.MButtonInfoS;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.session.SessionFuncTab;
 import com.lordator.misu.mgr.FaceMgr;
 import com.lordator.misu.mgr.MXDBMgr;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
-import com.lordator.newfile.updown.server.FileUpDownServer;
-import com.lordator.vos.UpDownFileS;
 import com.lordator.vos.msg.ChatElementS;
 import com.lordator.vos.msg.ChatMsgS;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,48 +42,24 @@ import java.util.Arrays;
  * a contact card reach bob; bob's message, sent while she was away, is there at her next login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateChatJobTest extends MisuAppTestBase {
-
-	private FileUpDownServer files;
+public class PrivateChatJobTest extends MisuAppBase {
 
 	@Override
-	public void startServerAndApp() throws Exception {
-		File dir = new File(System.getProperty("java.io.tmpdir"), "misu-chat-files-" + System.nanoTime());
-		files = new FileUpDownServer() {
-			public File getSaveBasePath() { return dir; }
-			public File getVerBasePath() { return null; }
-			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
-			public String getDownAddress(UpDownFileS task) { return null; }
-		};
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(files.startService("127.0.0.1/" + port));
-		System.setProperty("chat.file", "tcp://127.0.0.1:" + port);
-		try {
-			super.startServerAndApp();
-		} finally {
-			System.clearProperty("chat.file");
-		}
-	}
-
-	@After
-	public void stopFiles() {
-		files.close();
+	protected boolean withFileServer() {
+		return true;
 	}
 
 	@Test
 	public void chatWithFacesVoiceImageVideoLocationCardAndOfflineDelivery() throws Exception {
-		MxUserS alice = register("alice", "13800000071", "secret1");
-		MxUserS bob = register("bob", "13800000072", "secret2");
+		MxUserS alice = account("alice", "13800000071", "secret1");
+		MxUserS bob = account("bob", "13800000072", "secret2");
 		IDataIO bobPhone = otherDevice(bob);
 		try {
 			sendText(bobPhone, bob, alice, "你在哪");
 			Activity main = loginToMainFrame("alice", "secret1");
 			waitFor("bob's message kept while alice was away", () -> bodies(alice, bob).contains("你在哪"));
 			SessionFuncTab sessions = find(main.getWindow().getDecorView(), SessionFuncTab.class);
-			waitFor("bob's session in her list", () -> rows(sessions).contains("bob|bob:你在哪|"));
+			waitFor("bob's session in her list", () -> rows(sessions).toString().contains("bob|bob:你在哪|"));
 
 			MIntent open = new MIntent(main, PrivateChatActivity.class);
 			open.putExtra("timeKey", bob.timeKey.longValue());
@@ -139,7 +109,7 @@ public class PrivateChatJobTest extends MisuAppTestBase {
 			assertTrue(String.valueOf(voice), voice > 1000 && voice < 200000);
 
 			// an image from the album
-			chat.onClickItem(button(chat, R.string.mx_picture));
+			chat.onClickItem(button(chat.getString(R.string.mx_picture)));
 			ShadowDialog.getLatestDialog().findViewById(R.id.choose_head_from_album).performClick();
 			Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 			shadowOf(chat).receiveResult(pick, 10000, new Intent().putStringArrayListExtra("ImgPaths",
@@ -149,7 +119,7 @@ public class PrivateChatJobTest extends MisuAppTestBase {
 			assertTrue(ChatElementS.createElement(got).strValue1.endsWith(".png"));
 
 			// a recorded video with its thumbnail
-			chat.onClickItem(button(chat, R.string.mx_video));
+			chat.onClickItem(button(chat.getString(R.string.mx_video)));
 			Intent rec = shadowOf(chat).getNextStartedActivityForResult().intent;
 			File video = new File(chat.getCacheDir(), "v.mp4");
 			try (FileOutputStream out = new FileOutputStream(video)) {
@@ -162,7 +132,7 @@ public class PrivateChatJobTest extends MisuAppTestBase {
 			assertTrue(ChatElementS.createElement(got).strValue1.endsWith(".mp4"));
 
 			// a location picked on the map
-			chat.onClickItem(button(chat, R.string.mx_position));
+			chat.onClickItem(button(chat.getString(R.string.mx_position)));
 			Intent map = shadowOf(chat).getNextStartedActivityForResult().intent;
 			shadowOf(chat).receiveResult(map, 1006, new Intent().putExtra("geo", new double[] { 39.9, 116.4 })
 					.putExtra("strAddress", "北京东城区").putExtra("mapThumb", png(chat, "map", 200)));
@@ -171,7 +141,7 @@ public class PrivateChatJobTest extends MisuAppTestBase {
 			assertEquals("北京东城区", ChatElementS.createElement(got).strAddress);
 
 			// her own contact card
-			chat.onClickItem(button(chat, R.string.mh_mingpian));
+			chat.onClickItem(button(chat.getString(R.string.mh_mingpian)));
 			Intent cards = shadowOf(chat).getNextStartedActivityForResult().intent;
 			shadowOf(chat).receiveResult(cards, 1004, new Intent().putExtra("timeKey", alice.timeKey.longValue()));
 			got = next(bobPhone);
@@ -202,22 +172,6 @@ public class PrivateChatJobTest extends MisuAppTestBase {
 			s.append(m.body).append('|');
 		}
 		return s.toString();
-	}
-
-	private static MButtonInfoS button(Activity chat, int title) {
-		MButtonInfoS b = new MButtonInfoS();
-		b.strText = chat.getString(title);
-		return b;
-	}
-
-	private static String png(Activity a, String name, int size) throws Exception {
-		File f = new File(a.getCacheDir(), name + ".png");
-		Bitmap bm = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f.getPath();
 	}
 
 	/** The next chat message pushed to a plain client (2012103068), within 60 s (a voice body is slow to pack). */

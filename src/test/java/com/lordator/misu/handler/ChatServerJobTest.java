@@ -7,75 +7,42 @@ import static org.junit.Assert.assertTrue;
 
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.config.MXConfigS;
 import com.lordator.misu.handler.function.login.LoginFunc;
 import com.lordator.misu.handler.function.register.RegisterFunc;
-import com.lordator.misu.handler.function.sms.SMSFunc;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.handler.io.MXIOKeeper;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.publics.PubLoginHandle;
 import com.lordator.misu.publics.PublicMgr;
 import com.lordator.misu.utils.SysUtils;
-import com.lordator.misu.vo.CodeInfo;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
 import com.lordator.p2pcommon.lock.SynLock;
-import com.lordator.stubs.chat.ChatServer;
 import com.lordator.utils.net.IOUtils;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The chat server stand-in (stubs ChatServer) through misu's own client functions, on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatServerJobTest {
+public class ChatServerJobTest extends MisuAppBase {
 
-	private ChatServer server;
 	private final List<IDataIO> ios = new ArrayList<IDataIO>();
-
-	@Before
-	public void start() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			MXConfigS.mx_mainServer = "127.0.0.1/" + s.getLocalPort();
-		}
-		server = new ChatServer(MXConfigS.mx_mainServer);
-		assertTrue(server.startService(server.address));
-	}
 
 	@After
 	public void stop() {
-		MXIOKeeper k = IOKeeperMgr.getInstance().getMxIOKeeper();
-		if (k != null) {
-			k.close();
-			IOKeeperMgr.getInstance().setMxIOKeeper(null);
-		}
 		PublicMgr.getInstance().loginHandle = null;
 		for (IDataIO io : ios) {
 			io.close();
 		}
-		server.close();
-	}
-
-	/** Registers through the SMS code and RegisterFunc, as RegActivityByPhone/RegActivityThree do. */
-	private Long register(String name, String phone, String pwd) {
-		CodeInfo code = SMSFunc.doSendSMS(new SynLock(), phone);
-		assertNotNull(code);
-		assertEquals(6, code.code.length());
-		MxUserS u = new MxUserS();
-		u.name = name;
-		u.telphone = phone;
-		u.pwd = pwd;
-		assertEquals(RegisterFunc.REG_RESULT_SUCCESS, RegisterFunc.doRegisterUser(new SynLock(), u, 0, null));
-		return u.timeKey;
 	}
 
 	private IDataIO login(Long key) {
@@ -109,27 +76,8 @@ public class ChatServerJobTest {
 	public void messageToOfflineUserArrivesAtItsNextLoginSync() throws Exception {
 		Long alice = register("alice", "13800000001", "a");
 		Long bob = register("bob", "13800000002", "b");
-		MXIOKeeper keeper = new MXIOKeeper(null) {
-			@Override
-			protected void onLoadData(IDataIO io) {
-				LoginFunc.doLogin(io, alice, new MxUserS(), null);
-			}
-
-			@Override
-			protected void onConnection() {
-			}
-
-			@Override
-			protected void onReady() {
-			}
-
-			@Override
-			protected void onNoReady() {
-			}
-		};
+		MXIOKeeper keeper = keeperOf(alice);
 		IOKeeperMgr.getInstance().setMxIOKeeper(keeper);
-		keeper.tryStart();
-		keeper.waitInitedFinish(20000);
 		PChatMsgS msg = new PChatMsgS();
 		msg.srcKey = alice;
 		msg.destKey = bob;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.lordator.android.ui.intent.MIntent;
-import com.lordator.android.ui.page.button.MButtonInfoS;
 import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.chat.PrivateChatActivity;
@@ -92,7 +90,7 @@ public class MediaViewersJobTest extends MisuAppBase {
 		dialog.dismiss();
 
 		// a location picked on the map, sent, tapped: the map screen marks it
-		chat.onClickItem(button(chat, R.string.mx_position));
+		chat.onClickItem(button(chat.getString(R.string.mx_position)));
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 		shadowOf(chat).receiveResult(pick, 1006, new Intent().putExtra("geo", new double[] { 39.9, 116.4 })
 				.putExtra("strAddress", "北京东城区").putExtra("mapThumb", png(chat, "map", 200)));
@@ -119,7 +117,7 @@ public class MediaViewersJobTest extends MisuAppBase {
 
 	/** Hands the chat a recording as the recorder returns it; the number of video bubbles after. */
 	private static int recordVideo(PrivateChatActivity chat, File video) throws Exception {
-		chat.onClickItem(button(chat, R.string.mx_video));
+		chat.onClickItem(button(chat.getString(R.string.mx_video)));
 		Intent rec = shadowOf(chat).getNextStartedActivityForResult().intent;
 		shadowOf(chat).receiveResult(rec, 134217729, new Intent().putExtra("VIDEO_FILE_PATH", video.getPath())
 				.putExtra("VIDEO_THUMB_FILE_PATH", png(chat, "thumb", 120)));
@@ -157,21 +155,5 @@ public class MediaViewersJobTest extends MisuAppBase {
 				find(((ViewGroup) v).getChildAt(i), type, out);
 			}
 		}
-	}
-
-	private static MButtonInfoS button(Activity chat, int title) {
-		MButtonInfoS b = new MButtonInfoS();
-		b.strText = chat.getString(title);
-		return b;
-	}
-
-	private static String png(Activity a, String name, int size) throws Exception {
-		File f = new File(a.getCacheDir(), name + ".png");
-		Bitmap bm = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f.getPath();
 	}
 }

@@ -22,7 +22,6 @@ import com.lordator.misu.handler.function.group.GroupFunc;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.handler.io.MXIOKeeper;
 import com.lordator.misu.mgr.IOKeeperMgr;
-import com.lordator.android.ui.page.button.MButtonInfoS;
 import com.lordator.msc.common.msc.vos.mx.GChatMsgS;
 import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
 import com.lordator.msc.common.msc.vos.mx.RedPacket;
@@ -48,8 +47,8 @@ public class RedPacketJobTest extends MisuAppBase {
 
 	@Test(timeout = 180000)
 	public void sendRedPacketToFriend() throws Exception {
-		Long alice = register("alice", "13800000001", MD5Utils.getStringMD5("123456"));
-		Long bob = register("bob", "13800000002", MD5Utils.getStringMD5("654321"));
+		Long alice = account("alice", "13800000001", "123456").timeKey;
+		Long bob = account("bob", "13800000002", "654321").timeKey;
 		befriend(alice, bob);
 		MainFuncActivity main = startLoggedIn(alice);
 
@@ -61,9 +60,7 @@ public class RedPacketJobTest extends MisuAppBase {
 		MIntent toBob = new MIntent(main, PrivateChatActivity.class);
 		toBob.putExtra("timeKey", bob.longValue());
 		PrivateChatActivity chat = open(toBob);
-		MButtonInfoS red = new MButtonInfoS();
-		red.strText = "红包";
-		chat.onClickItem(red);
+		chat.onClickItem(button("红包"));
 		Intent sendIntent = shadowOf(chat).getNextStartedActivity();
 		PSendRedPacketActivity send = open(sendIntent);
 		TextView amount = send.findViewById(R.id.redpacket_send_balance_et);
@@ -113,9 +110,9 @@ public class RedPacketJobTest extends MisuAppBase {
 
 	@Test(timeout = 180000)
 	public void sendRedPacketToGroup() throws Exception {
-		Long alice = register("alice", "13800000001", MD5Utils.getStringMD5("123456"));
-		Long bob = register("bob", "13800000002", MD5Utils.getStringMD5("654321"));
-		Long carol = register("carol", "13800000003", MD5Utils.getStringMD5("111111"));
+		Long alice = account("alice", "13800000001", "123456").timeKey;
+		Long bob = account("bob", "13800000002", "654321").timeKey;
+		Long carol = account("carol", "13800000003", "111111").timeKey;
 		befriend(alice, bob);
 		befriend(alice, carol);
 		startLoggedIn(alice);
@@ -123,9 +120,7 @@ public class RedPacketJobTest extends MisuAppBase {
 
 		// the group chat -> red packet: 2 lucky packets of 10.00 in all
 		GroupChatActivity chat = open(chatIntent(group));
-		MButtonInfoS red = new MButtonInfoS();
-		red.strText = "红包";
-		chat.onClickItem(red);
+		chat.onClickItem(button("红包"));
 		Intent sendIntent = shadowOf(chat).getNextStartedActivity();
 		GSendRedPacketActivity send = open(sendIntent);
 		assertEquals("本群共3人", ((TextView) send.findViewById(R.id.redpacket_gsend_group_members_tv)).getText().toString());
@@ -177,8 +172,8 @@ public class RedPacketJobTest extends MisuAppBase {
 
 	@Test(timeout = 180000)
 	public void expiredRedPacket() throws Exception {
-		Long alice = register("alice", "13800000001", MD5Utils.getStringMD5("123456"));
-		Long bob = register("bob", "13800000002", MD5Utils.getStringMD5("654321"));
+		Long alice = account("alice", "13800000001", "123456").timeKey;
+		Long bob = account("bob", "13800000002", "654321").timeKey;
 		befriend(alice, bob);
 		startLoggedIn(alice);
 		Long group = group(alice, bob);

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,24 +34,22 @@ import com.lordator.msc.common.msc.vos.mx.ITCircle;
 import com.lordator.utils.encrypt.MD5Utils;
 import com.lordator.misu.vo.ImageInfo;
 import com.lordator.msc.common.msc.vos.mx.ITPushMsg;
-import com.lordator.newfile.updown.server.FileUpDownServer;
 import com.lordator.utils.common.ObjectUtil;
-import com.lordator.vos.UpDownFileS;
 
 import com.lordator.msc.common.msc.vos.mx.Discussion;
 import com.lordator.msc.common.msc.vos.mx.Theme;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,35 +58,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ITCircleJobTest extends MisuAppBase {
 
-	private FileUpDownServer files;
-	private File filesDir;
-
-	/** The file server that post images and backgrounds go to (AddrConfigS.p2pFileTranAddr), then the chat stand-in. */
+	/** The file server that post images and backgrounds go to (AddrConfigS.p2pFileTranAddr). */
 	@Override
-	public void startServer() throws Exception {
-		filesDir = new File(System.getProperty("java.io.tmpdir"), "misu-circle-files-" + System.nanoTime());
-		files = new FileUpDownServer() {
-			public File getSaveBasePath() { return filesDir; }
-			public File getVerBasePath() { return null; }
-			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
-			public String getDownAddress(UpDownFileS task) { return null; }
-		};
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		assertTrue(files.startService("127.0.0.1/" + port));
-		System.setProperty("chat.file", "tcp://127.0.0.1:" + port);
-		try {
-			super.startServer();
-		} finally {
-			System.clearProperty("chat.file");
-		}
-	}
-
-	@After
-	public void stopFiles() {
-		files.close();
+	protected boolean withFileServer() {
+		return true;
 	}
 
 	/** A9: two pictures picked, bob reminded: the pictures go up to the file server, the post names them and bob gets a remind notice. */
@@ -104,7 +80,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		Intent picker = shadowOf(pub).getNextStartedActivityForResult().intent;
 		assertEquals(PickImgActivity.class.getName(), picker.getComponent().getClassName());
 		shadowOf(pub).receiveResult(picker, 10000, new Intent().putStringArrayListExtra("ImgPaths",
-				new ArrayList<String>(Arrays.asList("file://" + png(pub, "sea", 0xff3366cc), "file://" + png(pub, "hill", 0xff33cc66)))));
+				new ArrayList<String>(Arrays.asList("file://" + png(pub, "sea", 300), "file://" + png(pub, "hill", 200)))));
 		assertEquals(3, grid.getAdapter().getCount()); // two pictures and the add cell
 
 		// remind who: bob from the friends list
@@ -250,7 +226,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		tapRow(menu, "更换相册封面");
 		tapRow(menu, "从相册选");
 		Intent picker = shadowOf(mine).getNextStartedActivityForResult().intent;
-		String cover = png(mine, "cover", 0xffcc6633);
+		String cover = png(mine, "cover", 240);
 		shadowOf(mine).receiveResult(picker, 10000, new Intent().putStringArrayListExtra("ImgPaths",
 				new ArrayList<String>(Arrays.asList("file://" + cover))));
 		Intent cut = shadowOf(mine).getNextStartedActivityForResult().intent;
@@ -297,6 +273,53 @@ public class ITCircleJobTest extends MisuAppBase {
 		assertEquals(his.timeKey, new MIntent(post).<Theme>getVDataExtra("Theme", Theme.class).timeKey);
 	}
 
+	/** A9: a video recorded (a press under a second is refused) and posted: its zip goes up to the file server, the post is a video post naming it. */
+	@Test(timeout = 180000)
+	public void publishVideo() throws Exception {
+		ITMainActivity circle = openCircle(startLoggedIn(register("alice", "13800000051", "a"))).get();
+		circle.findViewById(R.id.itc_main_publish_theme_iv).performClick();
+		tapRow(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "小视频");
+		VideoRecorderAvtivity rec = open(shadowOf(circle).getNextStartedActivity());
+		View button = rec.findViewById(R.id.record_button);
+		press(button, MotionEvent.ACTION_DOWN, 300);
+		press(button, MotionEvent.ACTION_UP, 1100);
+		assertEquals("录制时间太短", toast());
+		press(button, MotionEvent.ACTION_DOWN, 1100);
+		// what the camera wrote (the recorder shadow writes nothing), as a decoder reads it
+		File video = ReflectionHelpers.getField(rec, "myRecAudioFile");
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(new byte[4096]);
+		}
+		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+		ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		press(button, MotionEvent.ACTION_UP, 0);
+		PThemePubActivity pub = open(shadowOf(rec).getNextStartedActivity());
+		((TextView) pub.findViewById(R.id.itc_publish_input_et)).setText("湖边的风");
+		pub.findViewById(R.id.send_bt).performClick();
+		assertTrue(pub.isFinishing());
+
+		until(() -> circle("themes").values().stream().anyMatch(t -> "湖边的风".equals(((Theme) t).content)));
+		Theme posted = (Theme) circle("themes").values().iterator().next();
+		String md5 = MD5Utils.getFileMD5(video);
+		assertEquals(2, posted.mediaType.intValue());
+		assertTrue(posted.mediaContent, posted.mediaContent.startsWith("," + md5 + ".mp4,"));
+		File zip = java.nio.file.Files.walk(filesDir.toPath()).map(java.nio.file.Path::toFile)
+				.filter(f -> f.getName().endsWith(".zip")).findFirst().get();
+		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+			assertEquals(4096, z.getEntry(md5 + ".mp4").getSize());
+			assertTrue(z.getEntry(md5 + ".png").getSize() > 0);
+		}
+	}
+
+	/** Touches v with action, then lets thenMs pass (the recorder times presses by the wall clock). */
+	private static void press(View v, int action, long thenMs) throws InterruptedException {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		Thread.sleep(thenMs);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(thenMs));
+	}
+
 	/** Whether tapping the care button of page now asks the question. */
 	private static boolean confirm(ITPersonalInfoActvity page, String question) {
 		page.findViewById(R.id.itc_personal_head_view_care).performClick();
@@ -328,16 +351,6 @@ public class ITCircleJobTest extends MisuAppBase {
 		PickImgActivity pick = open(shadowOf(circle).getNextStartedActivity());
 		pick.findViewById(R.id.pub_commit_tv).performClick();
 		return open(shadowOf(pick).getNextStartedActivity());
-	}
-
-	private static String png(Activity a, String name, int color) throws Exception {
-		File f = new File(a.getCacheDir(), name + ".png");
-		Bitmap bm = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f.getPath();
 	}
 
 	private static List<File> find(File dir, String name) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.application.MXApplication;
 import com.lordator.misu.config.MXConfigS;
@@ -31,12 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A2: log in with a wrong then the right password; the account list; a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest extends MisuAppTestBase {
+public class LoginJobTest extends MisuAppBase {
 
 	@Test
 	public void wrongPasswordThenLoginThenLoggedInElsewhere() throws Exception {
-		MxUserS alice = register("alice", "13800000011", "secret1");
-		register("bob", "13800000012", "secret2");
+		MxUserS alice = account("alice", "13800000011", "secret1");
+		account("bob", "13800000012", "secret2");
 
 		Intent next = startFromLauncher();
 		assertEquals(LoginViewActivity.class.getName(), next.getComponent().getClassName());

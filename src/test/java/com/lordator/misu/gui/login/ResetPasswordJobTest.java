@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.mgr.MXPathMgr;
@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A4: reset the password by an SMS code, then log in with the new one (the old one fails). */
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordJobTest extends MisuAppTestBase {
+public class ResetPasswordJobTest extends MisuAppBase {
 
 	@Test
 	public void resetPasswordThenLoginWithTheNewOne() throws Exception {
-		MxUserS dave = register("dave", "13800000031", "old123x");
-		register("erin", "13800000032", "erin123x");
+		MxUserS dave = account("dave", "13800000031", "old123x");
+		account("erin", "13800000032", "erin123x");
 
 		Activity login = Robolectric.buildActivity(LoginViewActivity.class, startFromLauncher()).setup().get();
 		login.findViewById(R.id.login_tv_findpwd).performClick();
@@ -40,7 +40,7 @@ public class ResetPasswordJobTest extends MisuAppTestBase {
 
 		Activity sms = Robolectric.buildActivity(ForgotPasswordActivity.class, waitStarted(ask)).setup().get();
 		sms.findViewById(R.id.fg_pwd_send_code).performClick();
-		waitFor("the code sent toast", () -> toastText().contains("验证码发送成功"));
+		waitFor("the code sent toast", () -> toast().contains("验证码发送成功"));
 		((EditText) sms.findViewById(R.id.fg_pwd_checkcode_input)).setText(server.store.smsCodes.get("13800000031"));
 		sms.findViewById(R.id.fg_pwd_phone_next_step).performClick();
 
@@ -50,7 +50,7 @@ public class ResetPasswordJobTest extends MisuAppTestBase {
 		third.findViewById(R.id.fg_pwd_confirm_pwd).performClick();
 		Intent back = waitStarted(third);
 		assertEquals(LoginViewActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals("密码修改成功|", toastText());
+		assertEquals("密码修改成功", toast());
 
 		Activity again = Robolectric.buildActivity(LoginViewActivity.class, back).setup().get();
 		EditText pwd = again.findViewById(R.id.login_pwd_input);

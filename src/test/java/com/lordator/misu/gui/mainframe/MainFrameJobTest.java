@@ -8,9 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.lordator.android.ui.tab.TabItemBarView;
 import com.lordator.common.net.io.IDataIO;
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.chat.PrivateChatActivity;
 import com.lordator.misu.gui.mainframe.session.SessionFuncTab;
@@ -24,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A5: the main frame's four tabs, the session list and its unread badges, which count and clear. */
 @RunWith(RobolectricTestRunner.class)
-public class MainFrameJobTest extends MisuAppTestBase {
+public class MainFrameJobTest extends MisuAppBase {
 
 	@Test
 	public void tabsSessionListAndUnreadBadges() throws Exception {
-		MxUserS alice = register("alice", "13800000051", "secret1");
-		MxUserS bob = register("bob", "13800000052", "secret2");
+		MxUserS alice = account("alice", "13800000051", "secret1");
+		MxUserS bob = account("bob", "13800000052", "secret2");
 		Activity main = loginToMainFrame("alice", "secret1");
 		MainTabBarView tabs = find(main.getWindow().getDecorView(), MainTabBarView.class);
 		String[] titles = { main.getString(R.string.mx_mx), main.getString(R.string.mx_tongxunlu),
@@ -50,17 +49,17 @@ public class MainFrameJobTest extends MisuAppTestBase {
 			sendText(bobPhone, bob, alice, "在吗");
 			sendText(bobPhone, bob, alice, "今晚吃饭");
 			try {
-				waitFor("bob's session with 2 unread", () -> rows(sessions).contains("bob|")
+				waitFor("bob's session with 2 unread", () -> rows(sessions).toString().contains("bob|")
 						&& badge.getVisibility() == View.VISIBLE && "2|".equals(texts(badge)));
 			} catch (AssertionError e) {
 				throw new AssertionError(e.getMessage() + ": " + rows(sessions) + " badge " + badge.getVisibility() + " "
 						+ ((android.widget.TextView) badge).getText());
 			}
-			assertTrue(rows(sessions).contains("今晚吃饭"));
+			assertTrue(rows(sessions).toString().contains("今晚吃饭"));
 			assertEquals(2, MXDBMgr.getPChatMsgList(alice.timeKey, bob.timeKey).size());
 
 			// opening the session reads it: the badge clears
-			clickRow(sessions, "bob");
+			tapRow(sessions, "bob");
 			Intent chat = shadowOf(main).getNextStartedActivity();
 			assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
 			Robolectric.buildActivity(PrivateChatActivity.class, chat).setup();

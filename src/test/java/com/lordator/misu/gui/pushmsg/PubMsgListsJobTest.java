@@ -69,7 +69,8 @@ public class PubMsgListsJobTest extends MisuAppBase {
 		MisuPubMsgActivity sys = open(shadowOf(classes).getNextStartedActivity());
 		assertEquals("系统", text(sys, R.id.misu_msg_head));
 		ListView sysList = ((MisuPubMsgListView) sys.findViewById(R.id.misu_msg_lv)).getRefreshableView();
-		until(() -> rows(sysList).size() == 2);
+		// each of these pull-to-refresh lists shows an empty header row first
+		until(() -> rows(sysList).size() == 3);
 		String shown = rows(sysList).toString();
 		assertTrue(shown, shown.contains("系统维护通知") && shown.contains("新版本上线"));
 		assertTrue(shown, !shown.contains("只给bob") && !shown.contains("到账"));
@@ -77,28 +78,28 @@ public class PubMsgListsJobTest extends MisuAppBase {
 		tapRow(lv, "星河储");
 		MisuPubMsgActivity bao = open(shadowOf(classes).getNextStartedActivity());
 		ListView baoList = ((MisuPubMsgListView) bao.findViewById(R.id.misu_msg_lv)).getRefreshableView();
-		until(() -> rows(baoList).size() == 1);
-		assertTrue(rows(baoList).get(0).contains("星河储到账10元"));
+		until(() -> rows(baoList).size() == 2);
+		assertTrue(rows(baoList).get(1).contains("星河储到账10元"));
 
 		tapRow(lv, "极客港通知");
 		Activity notices = open(shadowOf(classes).getNextStartedActivity());
 		ListView nl = listIn(notices.findViewById(R.id.misu_msg_lv));
-		until(() -> rows(nl).size() == 2);
+		until(() -> rows(nl).size() == 3);
 		assertTrue(rows(nl).toString().contains("极客港开放注册"));
 		tapRow(lv, "极客港活动");
 		Activity actions = open(shadowOf(classes).getNextStartedActivity());
 		ListView al = listIn(actions.findViewById(R.id.misu_msg_lv));
-		until(() -> rows(al).size() == 1);
-		assertTrue(rows(al).get(0).contains("答题赢积分") && rows(al).get(0).contains("本周答题前十名得积分"));
+		until(() -> rows(al).size() == 2);
+		assertTrue(rows(al).get(1).contains("答题赢积分") && rows(al).get(1).contains("本周答题前十名得积分"));
 
 		// session list -> tender notices; a notice opens its page
 		tapRow(sessions, "政府采购消息助手");
 		TenderMsgActivity tender = open(shadowOf(main).getNextStartedActivity());
 		ListView tl = listIn(tender.findViewById(R.id.misu_msg_lv));
-		until(() -> rows(tl).size() == 2);
+		until(() -> rows(tl).size() == 3);
 		assertTrue(rows(tl).toString().contains("学校设备采购中标公告"));
-		TenderNotice first = (TenderNotice) tl.getAdapter().getItem(0);
-		tl.getAdapter().getView(0, null, tl).findViewById(R.id.tender_item_body).performClick();
+		TenderNotice first = (TenderNotice) tl.getAdapter().getItem(1);
+		tl.getAdapter().getView(1, null, tl).findViewById(R.id.tender_item_body).performClick();
 		Intent page = shadowOf(tender).getNextStartedActivity();
 		assertEquals(FunctionActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.tenders.example/notice/" + first.timeKey + ".html", page.getStringExtra("url"));

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.application.MXApplication;
 import com.lordator.misu.gui.login.LoginViewActivity;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A3: register by phone (SMS code, name, password), then the app is logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterJobTest extends MisuAppTestBase {
+public class RegisterJobTest extends MisuAppBase {
 
 	@Test
 	public void registerByPhoneThenLoggedIn() throws Exception {

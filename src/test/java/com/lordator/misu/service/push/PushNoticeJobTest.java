@@ -1,7 +1,6 @@
 package com.lordator.misu.service.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lordator.common.net.pack.MPack;
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.application.MXApplication;
 import com.lordator.misu.gui.login.LoginViewActivity;
@@ -31,11 +30,11 @@ import java.util.List;
 
 /** A16: packs pushed while no screen takes them become notifications; the alarm receiver starts PushService. */
 @RunWith(RobolectricTestRunner.class)
-public class PushNoticeJobTest extends MisuAppTestBase {
+public class PushNoticeJobTest extends MisuAppBase {
 
 	@Test
 	public void pushedPackWithNoScreenBecomesNotification() throws Exception {
-		MxUserS alice = register("alice", "13800000061", "secret1");
+		MxUserS alice = account("alice", "13800000061", "secret1");
 		Activity login = Robolectric.buildActivity(LoginViewActivity.class, startFromLauncher()).setup().get();
 		((EditText) login.findViewById(R.id.login_accunt)).setText("alice");
 		((EditText) login.findViewById(R.id.login_pwd_input)).setText("secret1");

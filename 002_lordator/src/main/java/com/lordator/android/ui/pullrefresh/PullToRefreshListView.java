@@ -38,6 +38,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = getRefreshableView();
 		// 与外层容器区分开，避免两者用同一个 id 保存状态
 		listView.setId(android.R.id.list);
+		// 与原库一样占一个不可点的表头行，列表的点击位置从 1 起算（调用方减一）
+		listView.addHeaderView(new View(getContext()), null, false);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

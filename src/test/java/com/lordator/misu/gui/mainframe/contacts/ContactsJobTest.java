@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
-import com.lordator.misu.MisuAppTestBase;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainTabBarView;
 import com.lordator.misu.mgr.MXDBMgr;
@@ -31,17 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
  * a remark for him, the blacklist, an SMS invitation to a phone-book entry not on misu, then he is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsJobTest extends MisuAppTestBase {
+public class ContactsJobTest extends MisuAppBase {
 
 	@Test
 	public void searchAskAndAcceptedBecomesContact() throws Exception {
-		register("alice", "13800000081", "secret1");
-		MxUserS bob = register("bob", "13800000082", "secret2");
+		account("alice", "13800000081", "secret1");
+		MxUserS bob = account("bob", "13800000082", "secret2");
 		Activity main = loginToMainFrame("alice", "secret1");
 		MainTabBarView tabs = find(main.getWindow().getDecorView(), MainTabBarView.class);
 		tabs.getTabBarView(1).performClick();
 		AddBookFuncTab contacts = (AddBookFuncTab) tabs.getItemAt(1).itemView;
-		assertTrue(!rows(contacts).contains("bob|"));
+		assertTrue(!rows(contacts).toString().contains("bob|"));
 
 		IDataIO bobPhone = otherDevice(bob);
 		try {
@@ -50,7 +50,7 @@ public class ContactsJobTest extends MisuAppTestBase {
 			EditText search = add.findViewById(R.id.add_friend_search_friends_et);
 			search.setText("nobody");
 			add.findViewById(R.id.add_friend_btn_search_friends).performClick();
-			waitFor("the unknown user notice", () -> (dialogText() + toastText()).contains("用户不存在"));
+			waitFor("the unknown user notice", () -> (dialogText() + toast()).contains("用户不存在"));
 
 			search.setText("13800000082");
 			add.findViewById(R.id.add_friend_btn_search_friends).performClick();
@@ -83,7 +83,7 @@ public class ContactsJobTest extends MisuAppTestBase {
 			assertTrue(bobPhone.writeData(ok));
 			waitFor("bob among alice's contacts", () -> {
 				contacts.updateUI();
-				return rows(contacts).contains("bob|");
+				return rows(contacts).toString().contains("bob|");
 			});
 			assertNotNull(MXDBMgr.getRTeamSUserSbySubkey(bob.timeKey));
 
@@ -98,7 +98,7 @@ public class ContactsJobTest extends MisuAppTestBase {
 			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
 			waitFor("the remark in the contact list", () -> {
 				contacts.updateUI();
-				return rows(contacts).contains("老鲍|");
+				return rows(contacts).toString().contains("老鲍|");
 			});
 			assertEquals("老鲍", MXDBMgr.getRTeamSUserSbySubkey(bob.timeKey).remark);
 
@@ -124,10 +124,10 @@ public class ContactsJobTest extends MisuAppTestBase {
 					list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
 				}
 			}
-			clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+			tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 			ShadowDialog.getLatestDialog().findViewById(R.id.alert_warn_tv_4).performClick();
 			waitFor("bob off alice's list on the server", () -> !server.store.friends.get(req.friendKey).containsKey(bob.timeKey));
-			waitFor("bob gone from alice's contacts", () -> !rows(contacts).contains("老鲍|"));
+			waitFor("bob gone from alice's contacts", () -> !rows(contacts).toString().contains("老鲍|"));
 			assertNull(MXDBMgr.getVDataByTimeKey(bob.timeKey, MxUserS.class));
 		} finally {
 			bobPhone.close();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A10: me and settings: signature, sex, avatar, my QR code, message sounds, privacy and blacklist, clearing history and storage, about with the update check, logout. */
+/** A10: me and settings: signature, sex, area, avatar, my QR code, message sounds, privacy and blacklist, clearing history and storage, about with the update check, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsJobTest extends MisuAppBase {
 
@@ -72,7 +72,7 @@ public class MeSettingsJobTest extends MisuAppBase {
 		MainFuncActivity main = startLoggedIn(alice);
 		tab(main, 3);
 
-		// personal page: signature, sex (area: res/raw/area holds no area lists yet)
+		// personal page: signature, sex, area
 		main.findViewById(R.id.Rlayout_username).performClick();
 		PersonInfoActivity info = open(shadowOf(main).getNextStartedActivity());
 		assertEquals("alice", text(info, R.id.personal_name_tv));
@@ -86,10 +86,18 @@ public class MeSettingsJobTest extends MisuAppBase {
 		sex.findViewById(R.id.select_sex_woman_rl).performClick();
 		sex.findViewById(R.id.select_sex_save_tv).performClick();
 		assertEquals("女", text(info, R.id.personal_sex_tv));
+		info.findViewById(R.id.Rlayout_location_info).performClick();
+		Intent pickArea = shadowOf(info).getNextStartedActivityForResult().intent;
+		Activity area = open(pickArea);
+		tapRow(area.getWindow().getDecorView(), "广东");
+		tapRow(area.getWindow().getDecorView(), "深圳");
+		assertTrue(area.isFinishing());
+		shadowOf(info).receiveResult(pickArea, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+		assertEquals("广东-深圳", text(info, R.id.personal_location_tv));
 		// the server took them
 		until(() -> {
 			MxUserS u = server.store.user(alice);
-			return "今天也要加油".equals(u.qm) && u.sex == 1;
+			return "今天也要加油".equals(u.qm) && u.sex == 1 && "广东-深圳".equals(u.area);
 		});
 
 		// my QR code: a picture that carries my card
@@ -228,8 +236,8 @@ public class MeSettingsJobTest extends MisuAppBase {
 		privacy.findViewById(R.id.me_setting_private_blacklist).performClick();
 		BlackListActivity blacks = open(shadowOf(privacy).getNextStartedActivity());
 		ListView list = listIn(blacks.findViewById(R.id.black_list_lv));
-		until(() -> rows(list).size() == 1 && rows(list).get(0).contains("bob"));
-		View row = list.getAdapter().getView(0, null, list);
+		until(() -> rows(list).size() == 2 && rows(list).get(1).contains("bob")); // under the empty header row
+		View row = list.getAdapter().getView(1, null, list);
 		View remove = row.findViewById(R.id.black_list_item_oper_remove_rl);
 		remove.performClick();
 		until(() -> remove.getVisibility() == View.GONE);

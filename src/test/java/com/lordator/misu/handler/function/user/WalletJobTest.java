@@ -1,99 +1,34 @@
 package com.lordator.misu.handler.function.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.lordator.common.net.io.IDataIO;
-import com.lordator.misu.config.MXConfigS;
-import com.lordator.misu.handler.function.login.LoginFunc;
-import com.lordator.misu.handler.function.register.RegisterFunc;
-import com.lordator.misu.handler.function.sms.SMSFunc;
+import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.handler.io.MXIOKeeper;
 import com.lordator.misu.mgr.IOKeeperMgr;
-import com.lordator.misu.vo.CodeInfo;
-import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
 import com.lordator.msc.common.msc.vos.mx.RedPacket;
 import com.lordator.msc.common.msc.vos.mx.RedPacketRecord;
-import com.lordator.p2pcommon.lock.SynLock;
-import com.lordator.stubs.chat.ChatServer;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** A11: MisuBao and red packets through misu's UserFunc, against the chat server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobTest {
+public class WalletJobTest extends MisuAppBase {
 
-	private ChatServer server;
 	private MXIOKeeper keeper;
 
-	@Before
-	public void start() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			MXConfigS.mx_mainServer = "127.0.0.1/" + s.getLocalPort();
-		}
-		server = new ChatServer(MXConfigS.mx_mainServer);
-		assertTrue(server.startService(server.address));
-	}
-
-	@After
-	public void stop() {
-		logout();
-		server.close();
-	}
-
-	private Long register(String name, String phone, String pwd) {
-		CodeInfo code = SMSFunc.doSendSMS(new SynLock(), phone);
-		assertNotNull(code);
-		MxUserS u = new MxUserS();
-		u.name = name;
-		u.telphone = phone;
-		u.pwd = pwd;
-		assertEquals(RegisterFunc.REG_RESULT_SUCCESS, RegisterFunc.doRegisterUser(new SynLock(), u, 0, null));
-		return u.timeKey;
-	}
-
-	/** misu's kept connection, logged in as user, as MXIOKeeper's login step does. */
+	/** Swaps misu's kept connection for one logged in as user. */
 	private void login(Long user) {
-		logout();
-		keeper = new MXIOKeeper(null) {
-			@Override
-			protected void onLoadData(IDataIO io) {
-				LoginFunc.doLogin(io, user, new MxUserS(), null);
-			}
-
-			@Override
-			protected void onConnection() {
-			}
-
-			@Override
-			protected void onReady() {
-			}
-
-			@Override
-			protected void onNoReady() {
-			}
-		};
-		IOKeeperMgr.getInstance().setMxIOKeeper(keeper);
-		keeper.tryStart();
-		keeper.waitInitedFinish(20000);
-	}
-
-	private void logout() {
 		if (keeper != null) {
 			keeper.close();
-			IOKeeperMgr.getInstance().setMxIOKeeper(null);
-			keeper = null;
 		}
+		IOKeeperMgr.getInstance().setMxIOKeeper(keeper = keeperOf(user));
 	}
 
 	private double balance(Long user) {
