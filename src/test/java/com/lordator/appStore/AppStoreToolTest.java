@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.lordator.file.interfaces.IFileUpLoad;
 import com.lordator.newfile.updown.server.FileUpDownServer;
+import com.lordator.newfile.updown.server.LocalFileServer;
 import com.lordator.publics.manager.PubInterface;
 import com.lordator.stubs.chat.ChatServer;
-import com.lordator.vos.UpDownFileS;
 import com.lordator.vos.appStore.MscAppStoreS;
 
 import java.io.File;
@@ -60,12 +60,7 @@ public class AppStoreToolTest {
 		ChatServer chat = new ChatServer(auto);
 		assertTrue(chat.startService(chat.address));
 		File saved = tmp.newFolder("files");
-		FileUpDownServer files = new FileUpDownServer() {
-			public File getSaveBasePath() { return saved; }
-			public File getVerBasePath() { return null; }
-			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
-			public String getDownAddress(UpDownFileS task) { return null; }
-		};
+		FileUpDownServer files = new LocalFileServer(saved);
 		int filePort = freePort();
 		assertTrue(files.startService("127.0.0.1/" + filePort));
 		AppStoreTool.BASE_PATH = tmp.newFolder("app");

@@ -20,6 +20,7 @@ import com.lordator.newfile.p2p.tran.FileTranHolder;
 import com.lordator.newfile.p2p.tran.interfaces.IFileTran;
 import com.lordator.newfile.updown.client.DownFileTools;
 import com.lordator.newfile.updown.server.FileUpDownServer;
+import com.lordator.newfile.updown.server.LocalFileServer;
 import com.lordator.p2pcommon.nat.newp2p.AppP2PTranServer;
 import com.lordator.publics.manager.PubInterface;
 import com.lordator.stubs.oss.OssServer;
@@ -73,11 +74,7 @@ public class FileJobsTest {
 	public void filesGoUpAndComeBackByTcp() throws Exception {
 		File base = tmp.newFolder("save");
 		AtomicInteger finished = new AtomicInteger();
-		FileUpDownServer server = new FileUpDownServer() {
-			public File getSaveBasePath() { return base; }
-			public File getVerBasePath() { return null; }
-			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
-			public String getDownAddress(UpDownFileS task) { return null; }
+		FileUpDownServer server = new LocalFileServer(base) {
 			public void onFileUpLoadFinish(UpDownFileS task) { super.onFileUpLoadFinish(task); finished.incrementAndGet(); }
 		};
 		int port;
@@ -330,12 +327,7 @@ public class FileJobsTest {
 	}
 
 	private static FileUpDownServer startUpDownServer(File base, int port) {
-		FileUpDownServer server = new FileUpDownServer() {
-			public File getSaveBasePath() { return base; }
-			public File getVerBasePath() { return null; }
-			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
-			public String getDownAddress(UpDownFileS task) { return null; }
-		};
+		FileUpDownServer server = new LocalFileServer(base);
 		assertTrue(server.startService("127.0.0.1/" + port));
 		return server;
 	}

@@ -38,11 +38,11 @@ import com.lordator.misu.service.push.PushService;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
 import com.lordator.newfile.updown.server.FileUpDownServer;
+import com.lordator.newfile.updown.server.LocalFileServer;
 import com.lordator.p2pcommon.lock.SynLock;
 import com.lordator.stubs.chat.ChatServer;
 import com.lordator.utils.encrypt.MD5Utils;
 import com.lordator.utils.net.IOUtils;
-import com.lordator.vos.UpDownFileS;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,12 +79,7 @@ public abstract class MisuAppBase {
 	public void startServer() throws Exception {
 		if (withFileServer()) {
 			filesDir = new File(System.getProperty("java.io.tmpdir"), "misu-files-" + System.nanoTime());
-			files = new FileUpDownServer() {
-				public File getSaveBasePath() { return filesDir; }
-				public File getVerBasePath() { return null; }
-				public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
-				public String getDownAddress(UpDownFileS task) { return null; }
-			};
+			files = new LocalFileServer(filesDir);
 			String at = freeAddress();
 			assertTrue(files.startService(at));
 			System.setProperty("chat.file", "tcp://" + at.replace('/', ':'));

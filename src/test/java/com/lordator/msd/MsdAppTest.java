@@ -24,9 +24,9 @@ import com.lordator.msd.mgr.IOKeeperMgr;
 import com.lordator.msd.mgr.MXDBMgr;
 import com.lordator.msd.ui.activity.MainActivity;
 import com.lordator.newfile.updown.server.FileUpDownServer;
+import com.lordator.newfile.updown.server.LocalFileServer;
 import com.lordator.p2pcommon.lock.SynLock;
 import com.lordator.stubs.chat.ChatServer;
-import com.lordator.vos.UpDownFileS;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -78,12 +78,7 @@ public abstract class MsdAppTest {
 		}
 		// the file server that msd uploads post images to (AddrConfigS.p2pFileTranAddr)
 		files = new File(app.getCacheDir(), "fileserver");
-		fileServer = new FileUpDownServer() {
-			public File getSaveBasePath() { return files; }
-			public File getVerBasePath() { return null; }
-			public boolean hasExitsFile(UpDownFileS task) { return getFile(task).isFile(); }
-			public String getDownAddress(UpDownFileS task) { return null; }
-		};
+		fileServer = new LocalFileServer(files);
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();

@@ -2,6 +2,7 @@ package com.java.system.clipboard;
 
 import static com.lordator.common.gui.XvfbRunner.await;
 import static com.lordator.common.gui.XvfbRunner.edt;
+import static com.lordator.common.gui.XvfbRunner.robotDrag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,7 @@ import com.lordator.common.gui.TransferHandler.data.TreeNodeList;
 import com.lordator.common.gui.XvfbRunner;
 
 import java.awt.Image;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.datatransfer.Transferable;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -97,23 +95,11 @@ public class ClipboardJobTest {
 			return f;
 		});
 		await(() -> drop.isShowing());
-		Point from = edt(() -> center(source)), to = edt(() -> center(drop));
-		Robot r = new Robot();
-		r.setAutoDelay(20);
-		r.mouseMove(from.x, from.y);
-		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 20; i++)
-			r.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
-		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robotDrag(source, drop);
 		assertEquals(files, Arrays.asList(dropped.poll(10, TimeUnit.SECONDS)));
 		edt(() -> {
 			frame.dispose();
 			return null;
 		});
-	}
-
-	private static Point center(JComponent c) {
-		Point p = c.getLocationOnScreen();
-		return new Point(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
 	}
 }

@@ -136,14 +136,30 @@ public class XvfbRunner extends BlockJUnit4ClassRunner {
 
 	/** a user's mouse click at the middle of c, as the screen shows it */
 	public static void robotClick(Component c) throws Exception {
-		java.awt.Point p = edt(() -> {
-			java.awt.Point o = c.getLocationOnScreen();
-			return new java.awt.Point(o.x + c.getWidth() / 2, o.y + c.getHeight() / 2);
-		});
+		java.awt.Point p = center(c);
 		java.awt.Robot r = new java.awt.Robot();
 		r.mouseMove(p.x, p.y);
 		r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
 		r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+	}
+
+	/** a user's mouse drag from the middle of source to the middle of target, in 20 steps */
+	public static void robotDrag(Component source, Component target) throws Exception {
+		java.awt.Point from = center(source), to = center(target);
+		java.awt.Robot r = new java.awt.Robot();
+		r.setAutoDelay(20);
+		r.mouseMove(from.x, from.y);
+		r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++)
+			r.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
+		r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+	}
+
+	private static java.awt.Point center(Component c) throws Exception {
+		return edt(() -> {
+			java.awt.Point o = c.getLocationOnScreen();
+			return new java.awt.Point(o.x + c.getWidth() / 2, o.y + c.getHeight() / 2);
+		});
 	}
 
 	/** waits up to 20 s for cond, checked on the event thread */

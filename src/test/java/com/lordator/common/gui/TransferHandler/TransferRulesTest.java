@@ -2,6 +2,7 @@ package com.lordator.common.gui.TransferHandler;
 
 import static com.lordator.common.gui.XvfbRunner.await;
 import static com.lordator.common.gui.XvfbRunner.edt;
+import static com.lordator.common.gui.XvfbRunner.robotDrag;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,9 @@ import com.lordator.common.gui.TransferHandler.data.TreeNodeList;
 import com.lordator.common.gui.XvfbRunner;
 
 import java.awt.Image;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragGestureEvent;
-import java.awt.event.InputEvent;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -96,14 +94,7 @@ public class TransferRulesTest {
 			return f;
 		});
 		await(() -> drop.isShowing());
-		Point from = edt(() -> center(source)), to = edt(() -> center(drop));
-		Robot r = new Robot();
-		r.setAutoDelay(20);
-		r.mouseMove(from.x, from.y);
-		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		for (int i = 1; i <= 20; i++)
-			r.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
-		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robotDrag(source, drop);
 		assertSame(nodes, dropped.poll(10, TimeUnit.SECONDS));
 		edt(() -> {
 			frame.dispose();
@@ -117,10 +108,5 @@ public class TransferRulesTest {
 		BlockingQueue<File[]> dropped = new ArrayBlockingQueue<File[]>(1);
 		assertFalse(new FileTransferHandler(dropped::add).importData(new JPanel(), new StringSelection("/tmp")));
 		assertTrue(dropped.isEmpty());
-	}
-
-	private static Point center(JComponent c) {
-		Point p = c.getLocationOnScreen();
-		return new Point(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
 	}
 }
