@@ -158,17 +158,7 @@ public class UserFunc {
 							for(PChatMsgS msgs:userMsgList){
 								if(msgs!=null){
 									ChatMsgUtils.doProcessUserMsg(msgs);
-									// 保存最新会话, as an online message does (MXClientService.CMD_SEND_MSG)
-									LocalSession session = MXAppMgr.getInstance().getSessionService().getVDataByTimeKey(msgs.srcKey, LocalSession.class);
-									if(session == null){
-										session = new LocalSession();
-										session.timeKey = msgs.srcKey;
-										session.type = 0;
-									}
-									session.name = msgs.srcUserName;
-									session.lastMsg = msgs.toJsonString();
-									session.lastTime = msgs.dateTime;
-									MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
+									doSaveSession(msgs.srcKey, 0, msgs.srcUserName, msgs);
 								}
 							}
 							MXAppMgr.getInstance().getPChatMsgService().doSaveVDataList(userMsgList,PChatMsgS.class);
@@ -179,18 +169,8 @@ public class UserFunc {
 							for(GChatMsgS msgs:groupMsgList){
 								if(msgs!=null){
 									ChatMsgUtils.doProcessGroupMsg(msgs);
-									// 保存最新会话, as an online group message does (MXClientService.CMD_SEND_GROUP_MSG)
-									LocalSession session = MXAppMgr.getInstance().getSessionService().getVDataByTimeKey(msgs.destKey, LocalSession.class);
-									if(session == null){
-										session = new LocalSession();
-										session.timeKey = msgs.destKey;
-										session.type = 1;
-									}
 									GroupS groupS = MXAppMgr.getInstance().getGroupService().getGroupS(msgs.destKey);
-									session.name = groupS == null ? msgs.destUserName : (groupS.name == null ? groupS.intro : groupS.name);
-									session.lastMsg = msgs.toJsonString();
-									session.lastTime = msgs.dateTime;
-									MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
+									doSaveSession(msgs.destKey, 1, groupS == null ? msgs.destUserName : (groupS.name == null ? groupS.intro : groupS.name), msgs);
 								}
 							}
 							MXAppMgr.getInstance().getGChatMsgService().doSaveVDataList(groupMsgList,GChatMsgS.class);
@@ -212,6 +192,20 @@ public class UserFunc {
 		}
 
 		return result;
+	}
+
+	/** 保存最新会话 of a message held while offline, as an online one does (MXClientService.CMD_SEND_MSG, CMD_SEND_GROUP_MSG) */
+	private static void doSaveSession(Long key, int type, String name, ChatMsgS msg) {
+		LocalSession session = MXAppMgr.getInstance().getSessionService().getVDataByTimeKey(key, LocalSession.class);
+		if(session == null){
+			session = new LocalSession();
+			session.timeKey = key;
+		}
+		session.type = type;
+		session.name = name;
+		session.lastMsg = msg.toJsonString();
+		session.lastTime = msg.dateTime;
+		MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
 	}
 	
 	/**
