@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lordator.msd.mgr.AppMgr;
+import com.lordator.msd.mgr.IOKeeperMgr;
 import com.lordator.msd.ui.activity.MultiFuncActivity;
 import com.lordator.msd.ui.fragment.PostDetailFragment;
 import com.lordator.msd.ui.fragment.SendPostFragment;
@@ -27,7 +29,7 @@ import org.junit.Test;
 /**
  * B1: the forum 码神岛: two posts on the IT board, one with two images that go up to the file server
  * (one send refused first for its empty title), the board lists them, the post shows its first floor,
- * and a further floor and a reply to it are published.
+ * and a further floor and a reply to it are published; a reply to a floor that is not there is refused.
  */
 public class MsdForumTest extends MsdAppTest {
 
@@ -82,6 +84,9 @@ public class MsdForumTest extends MsdAppTest {
 		}
 		reply(msd, "顶一楼");
 		toast("回复成功");
+		// a reply to a floor that is not there is refused
+		assertEquals(0, AppMgr.postsFunc.replyFloorPost(IOKeeperMgr.getInstance().getIOKeeper().createSynLock(),
+				me.timeKey, first.timeKey + 999, "无处可回", new StringBuffer()));
 	}
 
 	private void send(MultiFuncActivity msd, String title, String label, String content, List<String> images) {

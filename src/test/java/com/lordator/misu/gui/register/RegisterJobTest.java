@@ -12,9 +12,11 @@ import com.lordator.misu.R;
 import com.lordator.misu.application.MXApplication;
 import com.lordator.misu.gui.login.LoginViewActivity;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
+import com.lordator.misu.handler.function.register.RegisterFunc;
 import com.lordator.misu.mgr.MXDBMgr;
 import com.lordator.misu.mgr.MXPathMgr;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
+import com.lordator.p2pcommon.lock.SynLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3: register by phone (SMS code, name, password), then the app is logged in. */
+/** A3: register by phone (SMS code, name, password), then the app is logged in; a taken name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest extends MisuAppBase {
 
@@ -68,5 +70,11 @@ public class RegisterJobTest extends MisuAppBase {
 		assertEquals(carol.timeKey.longValue(), MXApplication.getInstance().getTimekey());
 		assertEquals("13800000021", ((MxUserS) MXDBMgr.getVDataByTimeKey(carol.timeKey, MxUserS.class)).telphone);
 		Robolectric.buildActivity(MainFuncActivity.class, main).setup();
+
+		// a taken name is refused with its own result code
+		MxUserS again = new MxUserS();
+		again.name = "carol";
+		again.pwd = "x";
+		assertEquals(RegisterFunc.REG_RESULT_USER_EXTES, RegisterFunc.doRegisterUser(new SynLock(), again, 0, null));
 	}
 }

@@ -42,8 +42,8 @@ public class DBWork implements IWorkCode {
 					if (annotation == null || field == null ) {
 						return;
 					}
-					// Only fields whose declared type is exactly ISQLMapper are filled; other
-					// annotated fields are logged and left unchanged.
+					// Only fields whose declared type is ISQLMapper or a subtype of it are filled;
+					// other annotated fields are logged and left unchanged.
 					if (!ISQLMapper.class.isAssignableFrom(field.getType())) {
 						L.infoTag("DISTRIBUTED_DB", ":============== WARING Autowired fieldType is NOT ISQLMapper");
 						return;
