@@ -11,37 +11,56 @@ import com.lordator.msd.ui.activity.BlackMarketActivity;
 import com.lordator.msd.ui.activity.ExchangeMbSbActivity;
 import com.lordator.msd.ui.activity.RechargeActivity;
 import com.lordator.msd.ui.activity.TurnOutActivity;
+import com.lordator.msd.vo.MsdUserExtend;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B6: recharge rice money from MisuBao at the black market and exchange it for mouse money there, exchange
- * mouse money back at the bank and cash rice money out to MisuBao.
+ * B6: recharge at the black market moves rice money out to MisuBao; exchange rice money for mouse money
+ * there, exchange mouse money back at the bank and cash rice money out to MisuBao.
  */
 public class MsdBankTest extends MsdAppTest {
 
 	@Test(timeout = 90000)
 	public void rechargeExchangeAndCashOut() {
-		server.store.balances.put(me.timeKey, 2000d);
+		server.store.balances.put(me.timeKey, 7000d);
 		BlackMarketActivity market = open(hub(), R.id.hs);
 		waitFor("the black market", () -> market.findViewById(R.id.TextView_mibi) != null);
 		assertEquals("米币0个", text(market, R.id.TextView_mibi));
 		assertEquals("鼠币100个", text(market, R.id.TextView_subi));
 
+		// more than the balance shown
 		RechargeActivity recharge = open(market, R.id.msd_blackmarket_recharge);
-		enter(recharge, R.id.EditText_mibi, "500");
+		enter(recharge, R.id.EditText_mibi, "3000");
 		click(recharge, R.id.TextView_recharge);
-		assertEquals("转出的米币必须是1000的正数倍", String.valueOf(ShadowToast.getTextOfLatestToast()));
-		enter(recharge, R.id.EditText_mibi, "1000");
+		assertEquals("米币不足", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertEquals("我的米币：0个", text(recharge, R.id.TextView_mibi));
+		// the user's account on the stand-in, made when the black market opened
+		@SuppressWarnings("unchecked")
+		MsdUserExtend mine = ((Map<Long, MsdUserExtend>) field(server.store.bag("msd", () -> null), "users")).get(me.timeKey);
+		assertEquals(0, mine.riceMoney, 0.001);
+		assertEquals(7000, server.store.balances.get(me.timeKey), 0.001);
+
+		// no screen pays out that much rice money: the stand-in's account gets it
+		mine.riceMoney = 4000d;
+		BlackMarketActivity richer = open(hub(), R.id.hs);
+		waitFor("the black market", () -> richer.findViewById(R.id.TextView_mibi) != null);
+		assertEquals("米币4,000个", text(richer, R.id.TextView_mibi));
+		recharge = open(richer, R.id.msd_blackmarket_recharge);
+		assertEquals("1.2 : 1", text(recharge, R.id.TextView_rate));
+		enter(recharge, R.id.EditText_mibi, "3000");
 		click(recharge, R.id.TextView_recharge);
 		toast("充值成功！");
 		assertEquals("我的米币：1,000个", text(recharge, R.id.TextView_mibi));
-		assertEquals(2000 - 1000 * 1.2, server.store.balances.get(me.timeKey), 0.001);
-		back(market, recharge);
-		assertEquals("米币1,000个", text(market, R.id.TextView_mibi));
+		assertEquals(1000, mine.riceMoney, 0.001);
+		assertEquals(7000 + 3000 / 1.2, server.store.balances.get(me.timeKey), 0.001);
+		back(richer, recharge);
+		assertEquals("米币1,000个", text(richer, R.id.TextView_mibi));
 
-		ExchangeMbSbActivity toMouse = open(market, R.id.msd_blackmarket_exchange);
+		ExchangeMbSbActivity toMouse = open(richer, R.id.msd_blackmarket_exchange);
 		click(toMouse, R.id.mibi_exhange);
 		enter(toMouse, R.id.EditText_money, "100");
 		assertEquals("1200.0", text(toMouse, R.id.TextView_add_money));
@@ -66,7 +85,7 @@ public class MsdBankTest extends MsdAppTest {
 		click(out, R.id.TextView_turn_out);
 		toast("转出成功！");
 		assertEquals("我的米币：950个", text(out, R.id.TextView_mibi));
-		assertEquals(800 + 50, server.store.balances.get(me.timeKey), 0.001);
+		assertEquals(9500 + 50, server.store.balances.get(me.timeKey), 0.001);
 	}
 
 	private static void enter(Activity a, int id, String s) {

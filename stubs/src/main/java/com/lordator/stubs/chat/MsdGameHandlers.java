@@ -127,14 +127,15 @@ class MsdGameHandlers {
 		s.on(2012104036, (ss, req) -> exchange(s, g, req, true));
 		s.on(2012104038, (ss, req) -> exchange(s, g, req, false));
 
-		// type 0: cash rice money out to MisuBao at the bank (costs energy); type 1: recharge rice money from MisuBao at the black market
+		// rice money out to MisuBao: type 0 the bank's cash-out (costs energy), type 1 the black market's recharge
+		// (RechargeActivity), paid at market.rechargeRate rice money to 1; code 11 when the user holds too little
 		s.on(2012104040, (ss, req) -> {
 			MsdUserExtend e = user(s, req.getFromId());
 			double n = req.getDouble(2012103367);
 			int code = e == null ? 3 : n <= 0 ? 12 : 0;
-			double energy = n / g.bank.rechargeRate * g.bank.energyRate, pay = n * g.market.rechargeRate;
+			double energy = n / g.bank.rechargeRate * g.bank.energyRate;
 			boolean out = req.getInt(2012103368) == 0;
-			if (code == 0 && (out ? e.riceMoney < n || e.energy < energy : WalletHandlers.balance(s, e.timeKey) < pay)) {
+			if (code == 0 && (e.riceMoney < n || (out && e.energy < energy))) {
 				code = 11;
 			}
 			if (code != 0) {
@@ -142,13 +143,12 @@ class MsdGameHandlers {
 				r.putInt(2012103378, code);
 				return r;
 			}
+			e.riceMoney -= n;
 			if (out) {
-				e.riceMoney -= n;
 				e.energy -= energy;
 				WalletHandlers.add(s, e.timeKey, n / g.bank.rechargeRate);
 			} else {
-				WalletHandlers.add(s, e.timeKey, -pay);
-				e.riceMoney += n;
+				WalletHandlers.add(s, e.timeKey, n / g.market.rechargeRate);
 			}
 			MPack r = s.reply(req);
 			r.putInt(2012103378, 0);

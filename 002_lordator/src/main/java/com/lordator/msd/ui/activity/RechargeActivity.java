@@ -93,8 +93,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     	else{
     		// Double.valueOf throws on text it cannot parse, such as a lone "." or "-".
     		final double  money_value =Double.valueOf(money);
-    		// A recharge pays from MisuBao (the server checks that balance), so the rice balance limits nothing.
-    		if(money_value <= 0 || (money_value % 1000)!=0){
+    		if((userBean.userExtend.riceMoney)<money_value){
+    			Toast.makeText(this, "米币不足", Toast.LENGTH_SHORT).show();    			
+    		}
+    		else if(money_value <= 0 || (money_value % 1000)!=0){
     			Toast.makeText(this, "转出的米币必须是1000的正数倍", Toast.LENGTH_SHORT).show(); 
     		}
     		else{
@@ -107,15 +109,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					protected void doMUIThreadFinish() {
 						if(getValue() == 1){
 							Intent intent =new Intent();
-							// The new balance is worked out locally as old balance plus amount,
-							// e.g. 2000 + 3000 = 5000; it is not read back from the server.
-							double mibi_value = userBean.userExtend.riceMoney+money_value;
+							// The new balance is worked out locally as old balance minus amount,
+							// e.g. 5000 - 3000 = 2000; it is not read back from the server.
+							double mibi_value = userBean.userExtend.riceMoney-money_value;
 							intent.putExtra("MIBI", mibi_value);
 							intent.putExtra("SUBI", userBean.userExtend.mouseMoney);
 							mibi_textview.setText("我的米币："+NumberFormat.getInstance().format(mibi_value)+"个");
 							// The caller gets result code 1 with the new MIBI and the unchanged
-							// SUBI. userBean itself is not updated, so a second recharge shows
-							// a balance counted from the old one.
+							// SUBI. userBean itself is not updated, so a second transfer checks
+							// against the old balance.
 							setResult(1,intent);
 							Toast.makeText(RechargeActivity.this, "充值成功！", Toast.LENGTH_SHORT).show();
 						}else{
