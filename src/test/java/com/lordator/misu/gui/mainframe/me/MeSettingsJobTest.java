@@ -105,7 +105,7 @@ public class MeSettingsJobTest extends MisuAppBase {
 		Intent qrIntent = shadowOf(info).getNextStartedActivity();
 		assertEquals(TwoDimensionalCodeActivity.class.getName(), qrIntent.getComponent().getClassName());
 		TwoDimensionalCodeActivity qr = open(qrIntent);
-		ImageView code = findImage(qr);
+		ImageView code = qr.findViewById(R.id.imgShow);
 		assertTrue(code.getDrawable() instanceof BitmapDrawable);
 		assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
 
@@ -285,24 +285,5 @@ public class MeSettingsJobTest extends MisuAppBase {
 
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private static ImageView findImage(TwoDimensionalCodeActivity a) {
-		ImageView best = null;
-		java.util.ArrayDeque<android.view.View> q = new java.util.ArrayDeque<android.view.View>();
-		q.add(a.getWindow().getDecorView());
-		while (!q.isEmpty()) {
-			android.view.View v = q.poll();
-			if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable) {
-				best = (ImageView) v;
-			}
-			if (v instanceof android.view.ViewGroup) {
-				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-					q.add(((android.view.ViewGroup) v).getChildAt(i));
-				}
-			}
-		}
-		assertNotNull("no picture shown", best);
-		return best;
 	}
 }
