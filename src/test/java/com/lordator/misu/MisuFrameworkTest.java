@@ -197,11 +197,15 @@ public class MisuFrameworkTest extends MisuAppBase {
 		SideBar bar = find(contacts, SideBar.class);
 		TextView letter = contacts.findViewById(R.id.dialog);
 		bar.layout(0, 0, 20, 270);
+		int top = list.getFirstVisiblePosition();
 		touch(bar, MotionEvent.ACTION_DOWN, 255); // the 26th of 27 cells: "Z"
 		assertEquals("Z", letter.getText().toString());
 		assertEquals(View.VISIBLE, letter.getVisibility());
 		idle();
-		assertEquals("张三", ((ContactS) list.getItemAtPosition(list.getFirstVisiblePosition())).name);
+		// the list scrolls toward 张三 as far as it can: four friends fill little more than the screen, so it
+		// stops at its end, with 张三's row, the last, in view
+		assertTrue(list.getFirstVisiblePosition() > top);
+		assertEquals("张三", ((ContactS) list.getItemAtPosition(list.getLastVisiblePosition())).name);
 		touch(bar, MotionEvent.ACTION_UP, 255);
 		assertEquals(View.INVISIBLE, letter.getVisibility());
 	}
