@@ -40,7 +40,9 @@ public class MsdQuestionTest extends MsdAppTest {
 		assertEquals("码神竞答", text(jd, R.id.title_bar_title_tv));
 		ask(jd, "500");
 		toast("提问失败");
-		ask(jd, "30");
+		// the form stays open: the user lowers the reward and sends it again
+		((EditText) jd.findViewById(R.id.EditText_subi)).setText("30");
+		click(jd, R.id.TextView_send);
 		toast("提问成功");
 
 		ViewPager tabs = jd.findViewById(R.id.viewpager);
