@@ -61,7 +61,9 @@ public class MsdForumTest extends MsdAppTest {
 		waitFor("the board's rows", () -> shown(it, R.id.recycler_view).size() == 2);
 		shown(it, R.id.recycler_view).get(1).performClick();
 
-		waitFor("the post", () -> top(msd) instanceof PostDetailFragment && rows(top(msd).getView(), R.id.recycler_view).size() == 1);
+		// the screen shows a header row built from the board's row at once; the first floor replaces it when loaded
+		waitFor("the post", () -> top(msd) instanceof PostDetailFragment && rows(top(msd).getView(), R.id.recycler_view).size() == 1
+				&& ((FloorPost) rows(top(msd).getView(), R.id.recycler_view).get(0)).content != null);
 		View post = top(msd).getView();
 		FloorPost first = (FloorPost) rows(post, R.id.recycler_view).get(0);
 		assertTrue(first.content, first.content.startsWith("看图<br>"));
