@@ -175,9 +175,12 @@ public abstract class MsdAppTest {
 		throw new AssertionError("timed out waiting for " + what);
 	}
 
-	/** The rows that the list recyclerId under root shows. */
+	/** The rows that the list recyclerId under root shows; none while the screen has not set its adapter yet. */
 	protected static List<?> rows(View root, int recyclerId) {
 		RecyclerView list = root.findViewById(recyclerId);
+		if (list.getAdapter() == null) {
+			return new ArrayList<Object>();
+		}
 		try {
 			java.lang.reflect.Method m = list.getAdapter().getClass().getMethod("getDataList");
 			m.setAccessible(true);
