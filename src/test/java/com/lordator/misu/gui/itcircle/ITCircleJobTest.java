@@ -178,7 +178,9 @@ public class ITCircleJobTest extends MisuAppBase {
 		page.putExtra("userKey", bob.longValue());
 		ITPersonalInfoActvity bobPage = open(page);
 		TextView fans = bobPage.findViewById(R.id.itc_persional_head_view_fans_num);
-		until(() -> "粉丝0".equals(fans.getText().toString()) && confirm(bobPage, "确定关注此人？"));
+		// the follow needs bob's profile, which the page loads on its own (before that it answers 操作失败)
+		until(() -> ReflectionHelpers.getField(bobPage, "mxUserS") != null
+				&& "粉丝0".equals(fans.getText().toString()) && confirm(bobPage, "确定关注此人？"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_warn_tv_4).performClick();
 		until(() -> "粉丝1".equals(fans.getText().toString()));
 		assertTrue(circle("cares").values().stream().anyMatch(c -> alice.equals(((CareS) c).userKey) && bob.equals(((CareS) c).personKey)));
