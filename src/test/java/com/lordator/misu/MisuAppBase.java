@@ -349,9 +349,10 @@ public abstract class MisuAppBase {
 		return out;
 	}
 
-	/** Taps the first row of the first list under root that shows text: the row's own listener if any, else the list's. */
-	protected static View tapRow(View root, String text) {
+	/** Taps the first row of the first list under root that shows text (waiting for a list that loads on its own): the row's own listener if any, else the list's. */
+	protected static View tapRow(View root, String text) throws InterruptedException {
 		AdapterView<?> list = find(root, AdapterView.class);
+		waitFor("a row showing " + text, () -> rows(list).stream().anyMatch(r -> r.contains(text)));
 		List<String> shown = rows(list);
 		for (int i = 0; i < shown.size(); i++) {
 			if (shown.get(i).contains(text)) {

@@ -58,7 +58,8 @@ public class MisuFrameworkTest extends MisuAppBase {
 	/** Me tab, own row: the personal info screen. */
 	private PersonInfoActivity personInfo(MainFuncActivity main) throws Exception {
 		View me = (View) tab(main, 3).getItemAt(3).itemView;
-		until(() -> me.findViewById(R.id.Rlayout_username) != null);
+		// the row hands on the user that the tab loads on its own: wait for the name it shows
+		until(() -> me.findViewById(R.id.me_count_username) != null && texts(me.findViewById(R.id.me_count_username)).length() > 0);
 		me.findViewById(R.id.Rlayout_username).performClick();
 		return open(waitStarted(main));
 	}

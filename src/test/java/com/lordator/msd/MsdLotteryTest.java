@@ -54,7 +54,8 @@ public class MsdLotteryTest extends MsdAppTest {
 			}
 			money += -10 + (prize.startsWith("鼠币") ? Double.parseDouble(prize.replaceAll("\\D", "")) : 0);
 			String shown = "我的鼠币：" + NumberFormat.getInstance().format(money);
-			waitFor("the new wealth", () -> text(root, R.id.my_money_tv).equals(shown));
+			// the screen reloads the user after each spin and takes no draw until then (a prize of 10 鼠币 leaves the text as it was)
+			waitFor("the new wealth", () -> text(root, R.id.my_money_tv).equals(shown) && (boolean) field(lottery, "isInitinaled"));
 			dialog.getView().findViewById(R.id.cancle_btn).performClick();
 			setField(lottery, "currentPrize", null);
 		}

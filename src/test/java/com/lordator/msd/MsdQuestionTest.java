@@ -94,7 +94,9 @@ public class MsdQuestionTest extends MsdAppTest {
 		assertEquals("线程安全吗", hers.title);
 		row(newest, 1).performClick();
 		waitFor("bob's question", () -> top(jd) instanceof QuestionDetailFragment && top(jd).getView() != null);
-		waitFor("its answer button", () -> top(jd).getView().findViewById(R.id.reply_flag_tv).getVisibility() == View.VISIBLE);
+		// the answer is sent only once the screen has the question (its list then gets its adapter)
+		waitFor("the question and its answer button", () -> ((RecyclerView) top(jd).getView().findViewById(R.id.recycler_view)).getAdapter() != null
+				&& top(jd).getView().findViewById(R.id.reply_flag_tv).getVisibility() == View.VISIBLE);
 		click(jd, R.id.reply_flag_tv);
 		waitFor("the answer box", () -> jd.findViewById(R.id.input_reply) != null);
 		((EditText) jd.findViewById(R.id.input_reply)).setText("用 Optional.ofNullable");

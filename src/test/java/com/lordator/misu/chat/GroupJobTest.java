@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,8 @@ public class GroupJobTest extends MisuAppBase {
 			info.putExtra("groupKey", group.timeKey.longValue());
 			ActivityController<GroupDetaileChatInfoActivity> pageRun = Robolectric.buildActivity(GroupDetaileChatInfoActivity.class, info).setup();
 			Activity page = pageRun.get();
+			waitFor("the group and her place in it, which the page loads on its own",
+					() -> ReflectionHelpers.getField(page, "group") != null && ReflectionHelpers.getField(page, "rgUser") != null);
 			page.findViewById(R.id.group_chat_info_group_name_rl).performClick();
 			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tip_editext)).setText("  ");
 			ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();

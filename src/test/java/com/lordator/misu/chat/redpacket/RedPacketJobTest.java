@@ -102,9 +102,10 @@ public class RedPacketJobTest extends MisuAppBase {
 		detailIntent.putExtra("RedPacket", rp);
 		detailIntent.putExtra("PChatMsgS", "PChatMsgS");
 		RedpacketDetailActivity detail = open(detailIntent);
-		assertEquals("新年快乐", ((TextView) detail.findViewById(R.id.redpacket_detail_rp_name)).getText().toString());
+		// the page asks for the records first and fills in the packet with them
 		android.widget.ListView lv = detail.findViewById(R.id.redpacket_detaile_record_listview);
 		until(() -> rows(lv).size() == 1);
+		assertEquals("新年快乐", ((TextView) detail.findViewById(R.id.redpacket_detail_rp_name)).getText().toString());
 		assertTrue(rows(lv).get(0), rows(lv).get(0).contains("bob") && rows(lv).get(0).contains("12.5"));
 	}
 

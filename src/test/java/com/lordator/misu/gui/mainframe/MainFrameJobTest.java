@@ -49,13 +49,12 @@ public class MainFrameJobTest extends MisuAppBase {
 			sendText(bobPhone, bob, alice, "在吗");
 			sendText(bobPhone, bob, alice, "今晚吃饭");
 			try {
-				waitFor("bob's session with 2 unread", () -> rows(sessions).toString().contains("bob|")
-						&& badge.getVisibility() == View.VISIBLE && "2|".equals(texts(badge)));
+				waitFor("bob's session with 2 unread, showing the last", () -> rows(sessions).toString().contains("bob|")
+						&& rows(sessions).toString().contains("今晚吃饭") && badge.getVisibility() == View.VISIBLE && "2|".equals(texts(badge)));
 			} catch (AssertionError e) {
 				throw new AssertionError(e.getMessage() + ": " + rows(sessions) + " badge " + badge.getVisibility() + " "
 						+ ((android.widget.TextView) badge).getText());
 			}
-			assertTrue(rows(sessions).toString().contains("今晚吃饭"));
 			assertEquals(2, MXDBMgr.getPChatMsgList(alice.timeKey, bob.timeKey).size());
 
 			// opening the session reads it: the badge clears

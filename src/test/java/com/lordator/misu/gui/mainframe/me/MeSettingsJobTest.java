@@ -72,7 +72,8 @@ public class MeSettingsJobTest extends MisuAppBase {
 		MainFuncActivity main = startLoggedIn(alice);
 		tab(main, 3);
 
-		// personal page: signature, sex, area
+		// personal page (the row hands on the user that the tab loads, shown by its name): signature, sex, area
+		until(() -> "alice".equals(text(main, R.id.me_count_username)));
 		main.findViewById(R.id.Rlayout_username).performClick();
 		PersonInfoActivity info = open(shadowOf(main).getNextStartedActivity());
 		assertEquals("alice", text(info, R.id.personal_name_tv));
@@ -191,6 +192,7 @@ public class MeSettingsJobTest extends MisuAppBase {
 		tab(main, 3);
 
 		// avatar: from the album, cropped, sent to the server and shown; a pick given up first changes nothing
+		until(() -> "alice".equals(text(main, R.id.me_count_username)));
 		main.findViewById(R.id.Rlayout_username).performClick();
 		PersonInfoActivity info = open(shadowOf(main).getNextStartedActivity());
 		info.findViewById(R.id.Rlayout_head_im).performClick();
