@@ -177,10 +177,12 @@ public final class JVideoEngine {
 				}
 				
 				// The preview renders by capture ID, not by channel ID.
-				n = AddRenderer(captureDevice.devCapID, previewPanel.getWindowPtr(), 0, 0, 0, 1, 1);
-				System.out.println(n);
-				n = startRender(captureDevice.devCapID);
-				System.out.println(n);
+				if(captureDevice != null){
+					n = AddRenderer(captureDevice.devCapID, previewPanel.getWindowPtr(), 0, 0, 0, 1, 1);
+					System.out.println(n);
+					n = startRender(captureDevice.devCapID);
+					System.out.println(n);
+				}
 				
 			}
 		});
