@@ -24,18 +24,15 @@ public class FileTransferHandler extends TransferHandler
 	}
 	
 	/**
-	 * Returns true only when every offered flavor is the file-list flavor; an empty array also
-	 * yields true.
+	 * Returns true when any offered flavor is the file-list flavor; an empty array yields false.
 	 */
 	private boolean allFileFlavors(DataFlavor[] flavors) {
-		boolean result = true;
+		boolean result = false;
 		for(int i=0; i<flavors.length; i++) {
 			if(dataFlavor.equals(flavors[i])) {
 				result = true;
-				continue;
+				break;
 			}
-			result = false;
-			break;
 		}
 		return result;
 	}
