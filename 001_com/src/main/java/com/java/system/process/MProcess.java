@@ -48,6 +48,7 @@ public final class MProcess
             // throw, which is caught here.
             ProcessBuilder probuilder = new ProcessBuilder(this.command);
             probuilder.directory(this.workDir);// 设置一个路径
+            probuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
             this.process = probuilder.start();
             BufferedReader stdoutReader = new BufferedReader(new InputStreamReader(
                     this.process.getInputStream(), this.charset));
