@@ -26,6 +26,8 @@ public class ShellRunner extends JavaThread {
 		try{
 			ProcessBuilder pb = new ProcessBuilder("sh", this.scriptFile.getAbsolutePath());
 			pb.directory(workDir);
+			pb.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+			pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 			this.process = pb.start();
 			L.info(":=============== Running ... ");
 			L.info("Exit Value: "+this.process.waitFor());
