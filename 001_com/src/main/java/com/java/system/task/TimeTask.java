@@ -83,7 +83,7 @@ public abstract class TimeTask extends JavaThread
     }
     
     /**
-     * Moves lastDate's time of day into this month, steps forward by amount days until it is not
+     * Moves lastDate's time of day onto today, steps forward by amount days until it is not
      * in the past, then sleeps until that moment.
      */
     private Date alignDay(Date lastDate, int amount) {
@@ -92,6 +92,7 @@ public abstract class TimeTask extends JavaThread
         // 对齐到当前时间
         nextDate.setYear(nowDate.getYear());
         nextDate.setMonth(nowDate.getMonth());
+        nextDate.setDay(nowDate.getDay());
         // Example: default 23:00 with now at 23:30 steps to 23:00 tomorrow, so sleep is 23.5
         // hours.
         if (nextDate.getCurrentTime() < nowDate.getCurrentTime()) {
@@ -178,13 +179,14 @@ public abstract class TimeTask extends JavaThread
     }
     
     /**
-     * Only the year is taken from now, so month, day and time come from the default.
+     * Year and month are taken from now, so day and time come from the default.
      */
     private Date alignMonth(Date lastDate, int amount) {
     	MCalendar nowDate = new MCalendar();
     	MCalendar nextDate = new MCalendar(lastDate);
         // 对齐到当前时间
         nextDate.setYear(nowDate.getYear());
+        nextDate.setMonth(nowDate.getMonth());
         if (nextDate.getCurrentTime() < nowDate.getCurrentTime()) {
             do {
                 nextDate.nextMonth(amount);
