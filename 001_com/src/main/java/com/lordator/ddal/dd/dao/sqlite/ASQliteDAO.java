@@ -410,6 +410,10 @@ public class ASQliteDAO implements IAppDAO
 					{
 						rowValue.put(fileName, (Long) value);
 					}
+					else if (cls == Date.class)
+					{
+						rowValue.put(fileName, ((Date) value).getTime());
+					}
 					else if (cls == String.class)
 					{
 						rowValue.put(fileName, (String) value);
@@ -439,7 +443,7 @@ public class ASQliteDAO implements IAppDAO
 	@Override
 	public <T, K> List<T> doSelect(List<K> keyList)
 	{
-		return this.doSelect(keyList, null);
+		return this.doSelect(keyList, "*");
 	}
 
 	@Override
@@ -480,10 +484,10 @@ public class ASQliteDAO implements IAppDAO
 			if (StringUtils.isEmpty(selFields))
 				selFields = "*";
 			list = new ArrayList<T>();
-			// Ids are queried in pages of at most 10000, so one statement never carries more than
-			// 10000 bound arguments. For example, 25000 ids give three queries of 10000, 10000 and
-			// 5000.
-			PageStep page = PageStep.createPageStep(idList.size(), 10000);
+			// Ids are queried in pages of at most 999, so one statement never carries more than
+			// 999 bound arguments. For example, 2500 ids give three queries of 999, 999 and
+			// 502.
+			PageStep page = PageStep.createPageStep(idList.size(), 999);
 			while (page.hasNext())
 			{
 				Step step = page.next();
@@ -889,7 +893,7 @@ public class ASQliteDAO implements IAppDAO
 		else
 		{
 			list = new ArrayList<T>();
-			PageStep page = PageStep.createPageStep(idList.size(), 10000);
+			PageStep page = PageStep.createPageStep(idList.size(), 999);
 			while (page.hasNext())
 			{
 				Step step = page.next();
@@ -1099,11 +1103,14 @@ public class ASQliteDAO implements IAppDAO
 		int count = -1;
 		try
 		{
-			Cursor row = this.db.rawQuery("PRAGMA TABLE_INFO ?", new String[] { this.tableName });
+			Cursor row = this.db.rawQuery("PRAGMA TABLE_INFO(" + this.tableName + ")", null);
 			count = row.getCount();
 			L.info(":====================== ASQliteDAO.getTableColumnCount count=" + count);
 			if (row != null)
 				row.close();
+			// No such table: the number of mapped class fields is reported, as below.
+			if (count == 0)
+				count = this.list.size();
 		}
 		catch (Throwable e)
 		{
