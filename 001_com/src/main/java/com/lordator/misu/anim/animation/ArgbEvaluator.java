@@ -10,13 +10,13 @@ public class ArgbEvaluator implements TypeEvaluator
 		// Each channel is unpacked, interpolated on its own, then repacked. Red going from 0x00 to
 		// 0xFF at fraction 0.5 gives 127.
 		int startInt = (Integer) startValue;
-		int startA = (startInt >> 24);
+		int startA = (startInt >> 24) & 0xff;
 		int startR = (startInt >> 16) & 0xff;
 		int startG = (startInt >> 8) & 0xff;
 		int startB = (startInt) & 0xff;
 
 		int endInt = (Integer) endValue;
-		int endA = (endInt >> 24);
+		int endA = (endInt >> 24) & 0xff;
 		int endR = (endInt >> 16) & 0xff;
 		int endG = (endInt >> 8) & 0xff;
 		int endB = (endInt) & 0xff;
