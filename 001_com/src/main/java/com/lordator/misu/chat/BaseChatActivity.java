@@ -556,7 +556,7 @@ public abstract class BaseChatActivity extends ChatMsgActivity {
 			File srcFile = new File(path);
 			String videoMd5 = MD5Utils.getFileMD5(srcFile);
 			
-			File thumbFile = new File(videoThumbPath);
+			File thumbFile = videoThumbPath != null ? new File(videoThumbPath) : null;
 			
 			// A null or unreadable thumbnail path leaves smallBitmap null, and the size then falls
 			// back to 180x125.
