@@ -191,6 +191,14 @@ public abstract class ChatMsgActivity extends MxBaseActivity implements IPageIte
 					// Clearing the reference is what allows the next ACTION_DOWN to start a new
 					// recording.
 					voiceRecord = null;
+				} else if (v == toolsView.btnHoldTalk
+						&& event.getAction() == MotionEvent.ACTION_CANCEL) {
+					if (voiceRecord == null) {
+						return false;
+					}
+					voiceStateView.setVisibility(View.GONE);
+					voiceRecord.doStop();
+					voiceRecord = null;
 				}
 				return true;
 			}
