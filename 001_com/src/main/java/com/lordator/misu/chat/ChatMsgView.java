@@ -99,14 +99,18 @@ public class ChatMsgView extends PListView<ChatMsgS> implements IView {
 
 	@Override
 	protected int getConverViewTypeCount() {
-		// Must be larger than every nType returned by getItemConverViewType. The adapter uses
-		// nType directly as the view type, so a value of 9 or more would be out of range.
+		// Must be larger than every value returned by getItemConverViewType. Unknown nType values
+		// share view type 4, which also builds the new-version row.
 		return 9;
 	}
 
 	@Override
 	protected int getItemConverViewType(int position, ChatMsgS chatMsgS) {
-		return chatMsgS.nType;
+		int nType = chatMsgS.nType.intValue();
+		if (nType < 0 || nType >= getConverViewTypeCount()) {
+			return 4;
+		}
+		return nType;
 	}
 
 	@SuppressLint("InflateParams")
@@ -220,14 +224,15 @@ public class ChatMsgView extends PListView<ChatMsgS> implements IView {
 
 	public void setSelectedKey(Long selectedKey) {
 		this.selectedKey = selectedKey;
+		getChatMsgActivity().selectedKey = selectedKey;
 		initData();
 	}
 
 	@Override
 	public void initData() {
 
-		// The selected key is always re-read from the activity, so a value passed to
-		// setSelectedKey is overwritten here.
+		// The selected key is always re-read from the activity. setSelectedKey stores its value
+		// on the activity before calling here.
 		this.selectedKey = getChatMsgActivity().selectedKey;
 		// With a positive selected key, the activity's list is shown and scrolled to that message,
 		// and no remote sync runs.
