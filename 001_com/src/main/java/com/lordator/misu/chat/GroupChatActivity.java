@@ -382,8 +382,8 @@ public class GroupChatActivity extends BaseChatActivity {
 					protected void doMUIThreadFinish() {
 						//隐藏等待框
 						int succ = getValue().intValue();
-						// -2 opens the packet's detail page. 0 and -1 open the open dialog. The
-						// dismiss calls are only in those two branches.
+						// -2 opens the packet's detail page. 0 and -1 open the open dialog. Any
+						// other code only dismisses the wait dialog.
 						if( succ == -2){
 							dialog.dismiss();
 							 MIntent intent = new MIntent(GroupChatActivity.this, RedpacketDetailActivity.class);
@@ -404,6 +404,8 @@ public class GroupChatActivity extends BaseChatActivity {
 								 opDialog.setAnimationStyle(R.style.modal_in_out_style);
 								 opDialog.show();
 							 }
+						}else{
+							dialog.dismiss();
 						}
 					}
 				};
