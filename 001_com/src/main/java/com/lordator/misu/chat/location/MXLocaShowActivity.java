@@ -138,6 +138,11 @@ public class MXLocaShowActivity extends MxBaseActivity implements
 	public void onUnLoadView() {
 		super.onUnLoadView();
 
+		if (locaClient != null) {
+			locaClient.unRegisterLocationListener(this);
+			locaClient.stop();
+		}
+
 		mapView.destroyDrawingCache();
 		mapView.onDestroy();
 
