@@ -189,11 +189,11 @@ public class PSendRedPacketActivity extends MxBaseActivity implements View.OnCli
 		msg.srcKey = MXPathMgr.userKey;
 		msg.destKey = destKey;
 		MxUserS vo = MXAppMgr.getInstance().getUserService().getVDataByTimeKey(MXPathMgr.userKey, MxUserS.class);
-		// Both the sender and receiver profiles must be cached locally, or a null profile throws
-		// here.
+		// The sender profile must be cached locally; a receiver profile missing from the cache
+		// leaves the receiver name unset.
 		msg.srcUserName = vo.name;
 		MxUserS destvo = MXAppMgr.getInstance().getUserService().getVDataByTimeKey(destKey, MxUserS.class);
-		msg.destUserName = destvo.name;
+		msg.destUserName = destvo != null ? destvo.name : null;
 		msg.nMsgState = 0;
 		msg.isOwner = true;
 		msg.dateTime = System.currentTimeMillis();
