@@ -122,6 +122,7 @@ public class ChatLocationView extends RelativeLayout implements IChatBodyView {
 				// here.
 				ChatElementS ele = ChatElementS.createElement(msg);
 				if (ChatMsgUtils.isOwnerMsg(msg)) {
+					imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 					imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					this.setLayoutParams(imageParams);
 					LayoutParams params = (LayoutParams) tvAddress.getLayoutParams();
@@ -133,6 +134,7 @@ public class ChatLocationView extends RelativeLayout implements IChatBodyView {
 					String url = WebURLUtils.getChatBigMediaURL(ele.strValue1);
 					displayChatImg(url, mapImageView, true);					
 				} else {
+					imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 					imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					this.setLayoutParams(imageParams);
 					mapImageView.setImageResource(R.drawable.chatfrom_img_above);
