@@ -79,10 +79,13 @@ public class ChatTipsView extends RelativeLayout implements IChatBodyView
 	{
 		if (null != msg)
 		{
-			// The body is split on commas with no length check, so fewer than three fields throws
-			// ArrayIndexOutOfBoundsException, and a name containing a comma shifts every later
+			// The body is split on commas, and missing fields are read as empty strings; a name
+			// containing a comma shifts every later
 			// field.
-			String [] arr = msg.body.split(",");
+			String [] arr = msg.body.split(",", -1);
+			if (arr.length < 3) {
+				arr = (msg.body + ",,").split(",", -1);
+			}
 			String strName =  arr[1];
 			if(null != arr[2] && arr[2].length() > 0){
 				// A non-numeric third field throws NumberFormatException here; nothing in this
