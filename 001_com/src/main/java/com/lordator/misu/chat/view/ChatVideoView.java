@@ -142,7 +142,7 @@ public class ChatVideoView extends RelativeLayout implements IChatBodyView
 			ChatElementS element = ChatElementS.createElement(msg);
 			LayoutParams layoutParams = (LayoutParams) getLayoutParams();
 			// strDef1 holds "width,height" of the video; a missing second field throws
-			// ArrayIndexOutOfBoundsException, which this catch does not handle.
+			// ArrayIndexOutOfBoundsException, which is caught like a bad number.
 			if (msg.strDef1 != null) {
 				try {
 					String[] wh = msg.strDef1.split(",");
@@ -156,6 +156,8 @@ public class ChatVideoView extends RelativeLayout implements IChatBodyView
 					layoutParams.width = Math.round((float) realWidth / decodeSize);
 					layoutParams.height = Math.round((float) realHeight / decodeSize);
 				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				} catch (ArrayIndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 			} else {
