@@ -79,6 +79,9 @@ public class GoLoginFragment extends Fragment implements ServiceConnection, Push
 
 		@Override
 		protected void doMUIThreadFinish() {
+			if (getActivity() == null) {
+				return;
+			}
 			
 			switch (getValue()) {
 			case INIT_SUCCESS:
