@@ -556,9 +556,11 @@ IPageItemListener , SurfaceHolder.Callback ,CallBack<VideoPlayer<SurfaceView>>{
 			iconsGv.setVisibility(View.GONE);
 			contentSv.setVisibility(View.VISIBLE);
 			videoLocalPath = intent.getStringExtra("VIDEO_RECORDER_CACHE");
-			// Without a recorded video path no player is created and the reminder adapter is not
-			// set up either.
+			// Without a recorded video path no player is created; only the reminder adapter is
+			// set up.
 			if(videoLocalPath == null) {
+				mRemindAdapter = new RemindAdapter();
+				atPeople.setAdapter(mRemindAdapter);
 				return;
 			}
 			videoThumbPath = intent.getStringExtra("VIDEO_RECORDER_THUMB");
