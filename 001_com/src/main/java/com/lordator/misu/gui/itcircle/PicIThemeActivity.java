@@ -339,6 +339,7 @@ public class PicIThemeActivity extends BaseImagePagerActivity {
 				//删除主题
 				deleteThemeWarn();
 				break;
+			case R.id.itc_theme_pic_show_dialog_bottom_praise:
 			case R.id.itc_theme_pic_show_dialog_bottom_ll1:
 				//点赞
 				updatePraise(praiseState == 0);
