@@ -72,6 +72,7 @@ public class TDisscussionActivity extends MxBaseActivity implements View.OnClick
 		long timeKey = intent.getLongExtra("THEME_KEY", -1);
 		theme = MXAppMgr.getInstance().getThemeService().getVDataByTimeKey(timeKey, Theme.class);
 		if(theme == null) {
+			doFinish();
 			
 		}
 	}
