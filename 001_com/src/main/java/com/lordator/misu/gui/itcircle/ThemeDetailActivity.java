@@ -142,12 +142,12 @@ public class ThemeDetailActivity extends MxBaseActivity {
         theme = intent.getVDataExtra("Theme", Theme.class);
         long timekey = intent.getLongExtra("THEME_KEY", -1);
         // The theme passed in the intent is preferred. Without one it is looked up by THEME_KEY
-        // (-1 if absent). If both fail the method returns before any view is bound, and every
-        // later handler that touches a view or theme will fail.
+        // (-1 if absent). If both fail the screen is closed before any view is bound.
         if (theme == null) {
             theme = MXAppMgr.getInstance().getThemeService()
                     .getVDataByTimeKey(timekey, Theme.class);
             if (theme == null) {
+                finish();
                 return;
             }
         }
