@@ -113,6 +113,8 @@ public class VideoRecorderAvtivity extends MxBaseActivity implements View.OnClic
                             return false;
                         }
                         startRecording();
+                        if (mediaRecorder == null)
+                            return false;
                         handler.sendEmptyMessage(0); // 发送消息
                         isRecordFinished = false;
                         lastTime = System.currentTimeMillis();
@@ -141,6 +143,7 @@ public class VideoRecorderAvtivity extends MxBaseActivity implements View.OnClic
                 public void run() {
                     stopRecording();
                     releaseRecorder();
+                    restorePreview();
                 }
             }, 1000);
         } else {
@@ -194,6 +197,8 @@ public class VideoRecorderAvtivity extends MxBaseActivity implements View.OnClic
         if (mCamera == null) {  //如果為空則調initCamera初始化
             initCamera();
         }
+        if (mCamera == null)
+            return;
 
         try {
             mCamera.setPreviewDisplay(mSurfaceHolder);
@@ -231,10 +236,11 @@ public class VideoRecorderAvtivity extends MxBaseActivity implements View.OnClic
             mediaRecorder.setOnInfoListener(null);
             try {
                 // stop() throws if no data was recorded. The exception is swallowed, and the
-                // reference is cleared without release(), so releaseRecorder afterwards finds
+                // recorder is released and cleared, so releaseRecorder afterwards finds
                 // nothing.
                 mediaRecorder.stop();
             } catch (Exception e) {}
+            mediaRecorder.release();
             mediaRecorder = null;
         }
     }
@@ -352,7 +358,10 @@ public class VideoRecorderAvtivity extends MxBaseActivity implements View.OnClic
         mediaRecorder.setOnErrorListener(this);
         try {
             mediaRecorder.start();    //開啟錄製影片
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            releaseRecorder();
+            restorePreview();
+        }
     }
 
     public void switchCamera() {
@@ -366,15 +375,21 @@ public class VideoRecorderAvtivity extends MxBaseActivity implements View.OnClic
             mCamera.release();
             mCamera = null;
         }
-        switch (frontCamera) {
-            case 0 :
-                mCamera = Camera.open(1);
-                frontCamera = 1;
-                break;
-            case 1 :
-                mCamera = Camera.open(0);
-                frontCamera = 0;
-                break;
+        try {
+            switch (frontCamera) {
+                case 0 :
+                    mCamera = Camera.open(1);
+                    frontCamera = 1;
+                    break;
+                case 1 :
+                    mCamera = Camera.open(0);
+                    frontCamera = 0;
+                    break;
+            }
+        } catch (RuntimeException e) {
+            mCamera = null;
+            changeCamereIv.setEnabled(true);
+            return;
         }
         try {
             mCamera.lock();
@@ -403,6 +418,16 @@ public class VideoRecorderAvtivity extends MxBaseActivity implements View.OnClic
             mWakeLock.release();
             mWakeLock = null;
         }
+    }
+
+    private void restorePreview() {
+        if (mCamera == null)
+            return;
+        try {
+            mCamera.lock();
+            mCamera.setPreviewDisplay(mSurfaceHolder);
+            mCamera.startPreview();
+        } catch (Exception e) {}
     }
 
     private void releaseRecorder() {
