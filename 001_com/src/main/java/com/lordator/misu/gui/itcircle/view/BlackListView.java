@@ -105,6 +105,7 @@ public class BlackListView extends PListView<BlackPeople> {
 			
 			// A new listener is set on every render, so the recycled row always targets the
 			// current listBean.
+			viewHolder.removeBlackRl.setVisibility(View.VISIBLE);
 			viewHolder.removeBlackRl.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
