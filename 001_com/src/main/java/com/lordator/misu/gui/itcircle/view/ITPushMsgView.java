@@ -195,8 +195,9 @@ public class ITPushMsgView extends PListView<ITPushMsg>{
 		holder.msgTimeTV.setText(getTimeStr(itPushMsg.commitDate));
 		//主题类型:  0文本、1图片、2视频
 		int themeMediaType = itPushMsg.themeMediaType;
-		// Only the branch for type 0 sets txtThemeTV visible; type 1 leaves txtThemeTV and coverIV
-		// as a recycled row left them, and coverIV is never hidden.
+		// coverIV is hidden here and shown again only by the video branch; each branch sets
+		// txtThemeTV's visibility.
+		holder.coverIV.setVisibility(View.GONE);
 		switch(themeMediaType){
 		case 0:
 			holder.txtThemeTV.setVisibility(View.VISIBLE);
@@ -205,6 +206,7 @@ public class ITPushMsgView extends PListView<ITPushMsg>{
 			holder.txtThemeTV.setVisibility(View.VISIBLE);
 			break;
 		case 1:
+			holder.txtThemeTV.setVisibility(View.INVISIBLE);
 			//解析图片主题内容
 			List<ImageInfo> imageInfos = null;
 			try{
@@ -289,9 +291,9 @@ public class ITPushMsgView extends PListView<ITPushMsg>{
 		if(date == null){
 			return null;
 		}
-		// hh is the 12-hour clock with no AM/PM field, so 09:30 and 21:30 both print as 09:30; a
+		// HH is the 24-hour clock, so 09:30 and 21:30 print differently; a
 		// new formatter per call avoids sharing one across threads.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 hh:mm");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 		return dateFormat.format(date);
 	}
 	
