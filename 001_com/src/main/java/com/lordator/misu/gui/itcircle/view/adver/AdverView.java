@@ -106,8 +106,8 @@ public class AdverView extends RelativeLayout implements View.OnClickListener{
 		slidingPlayView.setOnItemClickListener(new SlidingPlayView.MOnItemClickListener() {
 			@Override
 			public void onClick(int position) {
-				// adverts is only set when real data arrived, so taps on the built-in default
-				// banners do nothing.
+				// adverts is null or empty while the built-in default banners show, so taps on
+				// them do nothing.
 				if (adverts != null && adverts.size() > 0){
 					// Guards against the pager reporting a page index beyond the current list, for
 					// example after the list shrank.
@@ -167,16 +167,17 @@ public class AdverView extends RelativeLayout implements View.OnClickListener{
 	 */
 	@SuppressLint({ "InflateParams", "RtlHardcoded" })
 	public void setAdverData(List<Advert> adverts){
-		// A null or empty list falls back to three bundled banners and keeps the previous adverts
-		// field, so clicks stay bound to the old list.
+		// Any earlier pages are cleared first. A null or empty list falls back to three bundled
+		// banners, and taps on them do nothing.
+		slidingPlayView.destroy();
+		// Kept so the click listener can map a page position back to its advert.
+		this.adverts = adverts;
 		if (adverts == null || adverts.size() < 1) {
 			loadDefaultAdvertisements();
 			slidingPlayView.startPlay();
 			return ;
 		}
 		
-		// Kept so the click listener can map a page position back to its advert.
-		this.adverts = adverts;
 		for (int i = 0; i < adverts.size(); i++) {
 			// Inflated without a parent because the pager adds the page itself.
 			View mPlayView = mInflater.inflate(R.layout.itc_adver_view_item, null);
@@ -189,8 +190,7 @@ public class AdverView extends RelativeLayout implements View.OnClickListener{
 			mPlayText.setText(content);
 			// 设置水平方向对齐方式
             slidingPlayView.setPageLineHorizontalGravity(Gravity.RIGHT);
-            // Pages are appended, never cleared, so calling this twice leaves the earlier pages in
-            // place.
+            // Pages are appended after the earlier ones were cleared above.
             slidingPlayView.addView(mPlayView);
 		}
 		
