@@ -95,7 +95,8 @@ public class CommentItem extends RelativeLayout implements View.OnClickListener,
 				public boolean onLongClick(View v) {
 					// A long press on another user's comment offers copy only. On your own comment
 					// it shows nothing but still consumes the event.
-					if (discussion != null && !discussion.srcUserKey.equals(MXPathMgr.userKey)) {
+					if (discussion != null && (discussion.srcUserKey == null
+							|| !discussion.srcUserKey.equals(MXPathMgr.userKey))) {
 						
 						if (listDialog == null) {
 							listDialog = new ListDialog(getContext());
@@ -130,7 +131,7 @@ public class CommentItem extends RelativeLayout implements View.OnClickListener,
 		String destName = discussion.destUserName;
 		float offset = 0;
 		int numOfSpace = 0;
-		if (srcKey != null) {// 对帖子回复评论时srcKey为null 需要判空
+		if (srcKey != null && srcUser != null) {// 对帖子回复评论时srcKey为null 需要判空
 			if (srcName != null) {
 				String remark = MXAppMgr.getInstance().getUserService()
 						.getRemark(srcKey);
