@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * 用来监听键盘的高度
@@ -18,7 +19,7 @@ public class InputMethodHelper {
 	
 	@SuppressLint("NewApi")
 	public void attachToActivity(final Activity activity) {
-		activity.requestWindowFeature(32);
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// Full display height in pixels, the reference for telling whether the visible frame is
 		// cut by the keyboard.
 		screenHeight = activity.getResources().getDisplayMetrics().heightPixels; 
