@@ -60,7 +60,7 @@ public class ThemeDetailCommentItem extends RelativeLayout implements View.OnCli
 	public ThemeDetailCommentItem(Context context) {
 		super(context);
 		// Without a logged-in user key the item stays empty: no layout is inflated and every view
-		// field stays null, so setData and the click handlers will throw.
+		// field stays null, so setData binds nothing.
 		if(!(MXPathMgr.userKey!=null)){
 			return;
 		}
@@ -120,7 +120,7 @@ public class ThemeDetailCommentItem extends RelativeLayout implements View.OnCli
 			public boolean onLongClick(View v) {
 				// A long press on someone else's comment offers only copy; on your own it does
 				// nothing but still consumes the event.
-				if(discussion!=null&&!discussion.srcUserKey.equals(MXPathMgr.userKey)){
+				if(discussion!=null&&!(discussion.srcUserKey!=null&&discussion.srcUserKey.equals(MXPathMgr.userKey))){
 					if (null == listDialog) {
 						listDialog = new ListDialog(getContext());
 						listDialog.setCanceledOnTouchOutside(true);
@@ -157,9 +157,9 @@ public class ThemeDetailCommentItem extends RelativeLayout implements View.OnCli
 				}
 			}
 			
-			// A comment with no author key is left with only the time-free default views; the rest
-			// of the binding is skipped.
-			if (srcKey == null) {
+			// A comment with no author key, or an item built without views, is left with only the
+			// time-free default views; the rest of the binding is skipped.
+			if (srcKey == null || srcUser == null) {
 				return ;
 			}
 			// A saved remark for the user replaces the name shown.
@@ -176,6 +176,8 @@ public class ThemeDetailCommentItem extends RelativeLayout implements View.OnCli
 				replyFlag.setVisibility(View.GONE);
 				destUser.setVisibility(View.GONE);
 			}else if (destUser != null) {
+				replyFlag.setVisibility(View.VISIBLE);
+				destUser.setVisibility(View.VISIBLE);
 				String remark = MXAppMgr.getInstance().getUserService().getRemark(destKey);
 				if(!TextUtils.isEmpty(remark)){
 					destName = remark;
