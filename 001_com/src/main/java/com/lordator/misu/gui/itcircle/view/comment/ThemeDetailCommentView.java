@@ -28,12 +28,12 @@ public class ThemeDetailCommentView extends LinearLayout {
 	}
 
 	/**
-	 * This constructor sets no context, orientation or child params, so setDiscussions would then
-	 * create items with a null context.
+	 * This constructor delegates to the two-argument constructor for context, orientation and
+	 * child params.
 	 */
 	public ThemeDetailCommentView(Context context, AttributeSet attrs,
 			int type, int num) {
-		super(context, attrs);
+		this(context, attrs);
 	}
 
 	public void bindTheme(IThemeItem iThemeItem) {
