@@ -221,15 +221,15 @@ public class ITPersonalInfoActvity extends MxBaseActivity implements View.OnClic
 							// the button move together. After a follow, 110 becomes 111 and
 							// funsNum goes up by one.
 							if(state == 110){//成功关注
-								circle.funsNum += 1;//此处粉丝数+1
+								if(circle != null) circle.funsNum += 1;//此处粉丝数+1
 								pHeadView.setCareState(111);
 								state = 111;
 							}else if(state == 111){//成功取消关注
 								pHeadView.setCareState(110);
-								circle.funsNum -= 1;//此处粉丝数-1
+								if(circle != null) circle.funsNum -= 1;//此处粉丝数-1
 								state = 110;
 							}
-							pHeadView.SetFansNum(circle.funsNum);//改变粉丝数量
+							if(circle != null) pHeadView.SetFansNum(circle.funsNum);//改变粉丝数量
 							operThemeState = 3;
 						}else{
 							dismissWithError("操作失败！", 1);
@@ -398,10 +398,12 @@ public class ITPersonalInfoActvity extends MxBaseActivity implements View.OnClic
 				oldPath = MD5Utils.getFileMD5(picFile);
 				File saveFile = new File(cacheDir,new StringBuffer().append(oldPath).append(".png").toString());
 				FileUtils.copyFile(picFile, saveFile);//将图片导入到cache文件中
-				circle.background = oldPath;
-				AsyncFunc.doUpdateBackground(circle, saveFile.getAbsolutePath());
-				String bigImageURL = WebURLUtils.getITBigImageURL(circle.background);		
-				Log.i("itcircle", "==============backgroundUrl================="+bigImageURL);
+				if(circle != null){
+					circle.background = oldPath;
+					AsyncFunc.doUpdateBackground(circle, saveFile.getAbsolutePath());
+					String bigImageURL = WebURLUtils.getITBigImageURL(circle.background);		
+					Log.i("itcircle", "==============backgroundUrl================="+bigImageURL);
+				}
 				ImageLoader.getInstance().displayImage("file://"+saveFile.getAbsolutePath(), pHeadView.getBackgroundView());
 			}
 		} else if(requestCode == CUT_IMG_CODE && resultCode == ITPersonalInfoActvity.CUT_IMG_CODE){
