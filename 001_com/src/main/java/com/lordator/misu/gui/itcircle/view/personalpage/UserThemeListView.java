@@ -263,13 +263,13 @@ public class UserThemeListView extends PListView<SortTheme> {
 				int succ = this.getValue().intValue();
 				// 成功获取到数据
 				if (succ == 0) {
-					// Only result 0 replaces the items. allList is replaced only when it already
-					// holds themes.
+					// Only result 0 replaces the items. allList is replaced with the synced
+					// themes.
 					UserThemeListView.this.userEngine.setTopPageSortList(pageList);
 					
 					List<SortTheme>sortThemes = doSortTheme(dataList);
 					UserThemeListView.this.setItemList(sortThemes);
-					if(dataList!=null&&allList!=null&&allList.size()>0){
+					if(dataList!=null&&allList!=null){
 						allList.clear();
 						allList.addAll(dataList);
 					}
