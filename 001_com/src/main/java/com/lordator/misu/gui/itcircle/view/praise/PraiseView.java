@@ -60,25 +60,25 @@ public class PraiseView extends LinearLayout implements android.view.View.OnClic
 		if (TextUtils.isEmpty(name)) {
 			return;
 		}
-		// The cut applies only when a comma exists past index 0, so a trailing separator does not
-		// yield an empty last name.
+		// The cut applies only when the last comma is a trailing separator past index 0, so it does
+		// not yield an empty last name.
 		int finalClickIndex = name.lastIndexOf(",");
-		if (finalClickIndex > 0) {
+		if (finalClickIndex > 0 && finalClickIndex == name.length() - 1) {
 			name = name.substring(0, finalClickIndex);
 		}
 		String[] names = name.split(",");
 		int finalIndex;
-		// Above MAX_PRAISE_NUM names, the rejoined list has the same length as name. The span end
-		// is therefore fixed before the suffix is appended, and the suffix is never clickable.
+		// Above MAX_PRAISE_NUM names, only the first MAX_PRAISE_NUM are rejoined into name. The span
+		// end is therefore fixed before the suffix is appended, and the suffix is never clickable.
 		if (names.length > MAX_PRAISE_NUM) {
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < names.length; i++) {
+			for (int i = 0; i < MAX_PRAISE_NUM; i++) {
 				sb.append(names[i]);
 				sb.append(",");
 			}
 			sb.deleteCharAt(sb.length() - 1);
 			finalIndex = sb.length() - 1;
-			name += "等人觉得很赞";
+			name = sb.toString() + "等人觉得很赞";
 		} else {
 			finalIndex = name.length() - 1;// 最后一个字符
 		}
