@@ -63,11 +63,14 @@ public class FuncWindow implements View.OnClickListener{
             this.iThemeItem = itemTiem;
             Theme t = itemTiem.getTheme();
             if (t != null) {
-                // For delFlag 2 or 3 the actions are greyed and get no click listeners, but a
-                // listener set by an earlier show on this reused window still stays attached.
+                // For delFlag 2 or 3 the actions are greyed and any click listeners set by an
+                // earlier show on this reused window are cleared.
                 if (t.delFlag == 2 || t.delFlag == 3) {
                     praiseTv.setTextColor(context.getResources().getColor(R.color.print_gray));
                     commentTv.setTextColor(context.getResources().getColor(R.color.print_gray));
+                    praiseRl.setOnClickListener(null);
+                    commentRl.setOnClickListener(null);
+                    transmitRl.setOnClickListener(null);
                 }else {
                     praiseRl.setOnClickListener(this);
                     commentRl.setOnClickListener(this);
