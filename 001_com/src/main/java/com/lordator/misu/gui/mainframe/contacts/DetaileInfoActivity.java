@@ -270,16 +270,19 @@ public class DetaileInfoActivity extends MxBaseActivity implements View.OnClickL
 						SynLock lock = doCreateSynLock();
 						// Result codes: 0 is sent, 1 is failed, 2 is a network error, and 3 means
 						// the request needs a verification message, handled by needVailFunc. On
-						// success the cached user is re-read and saved again.
+						// success a cached user is re-read and saved again.
 						int succ = UserFunc.doSendAsk(lock, MXPathMgr.userKey,
 								timeKey);
 						if (succ == 0) {
-							user = MXAppMgr
+							MxUserS cached = MXAppMgr
 									.getInstance()
 									.getUserService()
 									.getVDataByTimeKey(timeKey, MxUserS.class);
-							MXAppMgr.getInstance().getUserService()
-									.doSaveVData(user, MxUserS.class);
+							if (cached != null) {
+								user = cached;
+								MXAppMgr.getInstance().getUserService()
+										.doSaveVData(user, MxUserS.class);
+							}
 						}
 						return succ;
 					}
@@ -343,11 +346,14 @@ public class DetaileInfoActivity extends MxBaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Assumes both popupWindow and user are already set. It is reached only from the popup item,
-	 * and that popup is built on every press of the more icon.
+	 * Assumes popupWindow is already set; without a loaded user it only closes the popup. It is
+	 * reached only from the popup item, and that popup is built on every press of the more icon.
 	 */
 	private void updateRemark() {
 		popupWindow.dismiss();
+		if (user == null) {
+			return;
+		}
 		final String remark = MXAppMgr.getInstance().getUserService()
 				.getRemark(user.timeKey);
 		RemindDialog dialog = new RemindDialog(this);
