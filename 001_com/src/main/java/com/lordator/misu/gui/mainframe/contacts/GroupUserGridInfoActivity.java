@@ -143,8 +143,8 @@ public class GroupUserGridInfoActivity extends MxBaseActivity implements
 		@Override
 		public int getCount() {
 
-			// Only set as adapter once userList is non-empty, so it is not null here.
-			return userList.size();
+			// A refresh may leave userList null, which shows as an empty grid.
+			return userList == null ? 0 : userList.size();
 		}
 
 		@Override
@@ -197,7 +197,7 @@ public class GroupUserGridInfoActivity extends MxBaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Relies on userList matching what the adapter showed; a refresh from onNoticeUI replaces
-		// the list without telling the adapter.
+		// the list and then tells the adapter.
 		MxUserS user = userList.get(position);
 
 		MIntent intent = new MIntent(this, DetaileInfoActivity.class);
@@ -212,10 +212,12 @@ public class GroupUserGridInfoActivity extends MxBaseActivity implements
 		// notices that change the group's member list
 		case 4:
 		case 5:
-			// The list is replaced but the grid is not notified, so the visible cells keep their
-			// old data until something redraws them.
+			// The list is replaced and the grid, if it has an adapter, is told to redraw.
 			userList = MXAppMgr.getInstance().getRGroupUserService()
 					.getGroupUserList(timeKey);
+			if (mgrid.getAdapter() instanceof BaseAdapter) {
+				((BaseAdapter) mgrid.getAdapter()).notifyDataSetChanged();
+			}
 			return true;
 		default:
 			return false;
