@@ -167,8 +167,8 @@ public class NewFriendListActivity extends MxBaseActivity implements
 							Collections.sort(data, new Comparator<NewFriendS>() {
 
 								public int compare(NewFriendS o1, NewFriendS o2) {
-									return Integer.valueOf(o1.strDef7) < Integer
-											.valueOf(o2.strDef7) ? 1 : -1;
+									return Integer.valueOf(o2.strDef7).compareTo(
+											Integer.valueOf(o1.strDef7));
 								}
 							});
 						}
@@ -334,6 +334,7 @@ public class NewFriendListActivity extends MxBaseActivity implements
 			} else {
 				holder.tvName.setText(nfs.name);
 			}
+			holder.btnAccept.setOnClickListener(null);
 			// 来自手机联系人
 			if (nfs.source == 2) {
 				// 不是好友
@@ -363,6 +364,7 @@ public class NewFriendListActivity extends MxBaseActivity implements
 				// bSendAdd set means the other side sent a request, so the button reads "接受" and
 				// gets the accept handler. Otherwise it only reads "添加".
 				if (!nfs.bSendAdd) {
+					holder.tvSign.setText(nfs.nickname != null ? nfs.nickname : "");
 					holder.btnAccept.setText("添加");
 					holder.btnAccept
 							.setBackgroundResource(R.drawable.back_round_blue);
