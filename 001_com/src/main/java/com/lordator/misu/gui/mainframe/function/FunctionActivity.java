@@ -69,7 +69,9 @@ public class FunctionActivity extends MxBaseActivity {
 	}
 
 	private void initWebViewFunction(String url, String title) {
-		if (url != null) {
+		if (url != null
+				&& getSupportFragmentManager().findFragmentById(
+						R.id.fragment_container) == null) {
 			WebViewFragment webViewFragment = WebViewFragment
 					.newInstance(url, title);
 			getSupportFragmentManager().beginTransaction()
@@ -79,7 +81,9 @@ public class FunctionActivity extends MxBaseActivity {
 
 	private void initSelectGroupUserFunc() {
 		long groupKey = getIntent().getLongExtra("groupKey", -1);
-		if (groupKey > 0) {
+		if (groupKey > 0
+				&& getSupportFragmentManager().findFragmentById(
+						R.id.fragment_container) == null) {
 			SelectGroupUserFragment webViewFragment = SelectGroupUserFragment
 					.newInstance(groupKey);
 			getSupportFragmentManager().beginTransaction()
