@@ -266,7 +266,7 @@ public class PickImgActivity extends MxBaseActivity implements AbsListView.OnScr
 			picsUrl[index] = imge_url;
 			index++;
 		}
-		cursor.close();
+		cursor.moveToPosition(-1);
 		imgAdapter.loadData(picsUrl);
 		// currentData drops the null slot so it lines up with the pager, which has no camera cell;
 		// onItemClick subtracts one from the grid position to match.
@@ -294,6 +294,7 @@ public class PickImgActivity extends MxBaseActivity implements AbsListView.OnScr
 		@Override
 		public void run() {
 			//handle imgaes
+			beens.clear();
 			ImgGroupBeen allImgGroup = new ImgGroupBeen();
 			// The list built here still holds the leading null, so group 0 keeps the camera cell
 			// when it is chosen again, and OnImgGroupClick strips it from currentData.
