@@ -92,7 +92,12 @@ public class AboutMXActivity extends MxBaseActivity implements View.OnClickListe
 			break;
 		case R.id.me_setting_about_mx_update://版本更新
 			
-			doCheckVersion();
+			PubThreadPool.getInstance().executeToMultiThreadPool(new Runnable() {
+				@Override
+				public void run() {
+					doCheckVersion();
+				}
+			});
 			
 			break;
 		case R.id.me_setting_about_mx_agreement://服务协议
@@ -145,8 +150,13 @@ public class AboutMXActivity extends MxBaseActivity implements View.OnClickListe
                 // may still point to an APK that was never installed.
                 final MXVersion tmpVersion = MXAppMgr.getInstance().getVersionService().getMXVersion();
                 if (tmpVersion == null) {// 无新版本
-                    Toast.makeText(AboutMXActivity.this, "当前是最新版本",
-                            Toast.LENGTH_LONG).show();
+                    MUIManager.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AboutMXActivity.this, "当前是最新版本",
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } else {
                     File savePath = MXPathMgr.getInstance_2().getVersionPath(tmpVersion);
                     final File destFile = new File(savePath, "mixun.apk");
@@ -165,13 +175,11 @@ public class AboutMXActivity extends MxBaseActivity implements View.OnClickListe
                                     @Override
                                     public void run() {
 
-                                        // The dialog is created once and reused, so every show
-                                        // adds another listener on top of those already added.
-                                        if (updateVersionDialog == null) {
-                                            updateVersionDialog = new YesOrNoDialog(
-                                                    UIMgr.getInstance()
-                                                            .getCurrentActivity());
-                                        }
+                                        // A fresh dialog is created for every show, so only the
+                                        // listener added below runs on confirm.
+                                        updateVersionDialog = new YesOrNoDialog(
+                                                UIMgr.getInstance()
+                                                        .getCurrentActivity());
                                         updateVersionDialog
                                                 .setTitleContent("新版本已下载，是否体验新版本");
                                         updateVersionDialog
@@ -225,11 +233,9 @@ public class AboutMXActivity extends MxBaseActivity implements View.OnClickListe
 
                             @Override
                             public void run() {
-                                if (updateVersionDialog == null) {
-                                    updateVersionDialog = new YesOrNoDialog(
-                                            UIMgr.getInstance()
-                                                    .getCurrentActivity());
-                                }
+                                updateVersionDialog = new YesOrNoDialog(
+                                        UIMgr.getInstance()
+                                                .getCurrentActivity());
                                 updateVersionDialog.setTitleContent("版本更新")
                                         .setContent(dialogContent);
                                 updateVersionDialog
@@ -257,8 +263,13 @@ public class AboutMXActivity extends MxBaseActivity implements View.OnClickListe
                             }
                         });
                     } else {
-                        Toast.makeText(AboutMXActivity.this, "当前是最新版本",
-                                Toast.LENGTH_LONG).show();
+                        MUIManager.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AboutMXActivity.this, "当前是最新版本",
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }
