@@ -98,8 +98,8 @@ public class SelectAreaActivity extends MxBaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// timeKey is a Long and may be null; the add below is guarded, but Long.toString(key)
-		// further down unboxes it regardless.
+		// timeKey is a Long and may be null; an area without a key is treated as having no
+		// children.
 		Long key = areaList.get(position).timeKey;
 		name = new StringBuffer().append(name).append("-")
 				.append(areaList.get(position).name).toString();
@@ -112,7 +112,8 @@ public class SelectAreaActivity extends MxBaseActivity implements
 		// If the chosen area has no children the list stays empty and the path is returned as the
 		// result instead of redrawing.
 		areaList.clear();
-		areaList = pack.getObjectList(Long.toString(key), AreaS.class);
+		areaList = key != null ? pack.getObjectList(Long.toString(key), AreaS.class)
+				: new ArrayList<AreaS>();
 		if (areaList.size() > 0) {
 			adapter.notifyDataSetChanged();
 		} else {
@@ -189,7 +190,7 @@ public class SelectAreaActivity extends MxBaseActivity implements
 			Long key = areaList.get(position).timeKey;
 
 			// show the marker only when this area has sub-areas
-			if (pack.getObjectList(Long.toString(key), AreaS.class).size() > 0) {
+			if (key != null && pack.getObjectList(Long.toString(key), AreaS.class).size() > 0) {
 				holder.tvDot.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvDot.setVisibility(View.GONE);
