@@ -156,7 +156,7 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 				userList = MXAppMgr.getInstance().getRGroupUserService()
 						.getGroupUserList(groupKey);
 				// The adapter is only attached when there is at least one member. getCount
-				// dereferences userList and group, so attaching it earlier could fail on null.
+				// dereferences userList, so attaching it earlier could fail on null.
 				return  userList!=null&&!userList.isEmpty() ?true:false;
 			}
 		};
@@ -179,6 +179,7 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 
 				@Override
 				protected void doMUIThreadFinish() {
+					adapter.notifyDataSetChanged();
 					if (getValue()) {
 						if (group.name!=null) {
 							tvGroupName.setText(group.name);
@@ -234,7 +235,9 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 			break;
 			
 		case R.id.group_chat_info_group_name_rl:
-			setGroupName();
+			if (group != null) {
+				setGroupName();
+			}
 			break;
 			
 		case R.id.group_chat_info_group_qrcode_rl:
@@ -529,7 +532,7 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 	
 	//设置我在群中的昵称
 	private void setMyGroupNickName() {
-		if (MXPathMgr.userKey!=null) {
+		if (MXPathMgr.userKey!=null && rgUser!=null) {
 			
 			final RemindDialog dialog = new RemindDialog(this);
 			dialog.setTitle("更新我在群中的昵称");
@@ -645,6 +648,9 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 		switch (buttonView.getId()) {
 		case R.id.group_chat_info_gv_on_off_Btn:
 			Log.i("msg", "==========onCheckedChanged========="+isChecked);
+			if (rgUser == null) {
+				break;
+			}
 			if (isChecked) {
 			// The local record is saved first, then AsyncFunc sends the same shield value to the
 			// server. setChecked in setViewInfo also triggers this listener, which re-saves the
@@ -682,10 +688,11 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 		public int getCount() {
 			// The grid shows every member plus one trailing "add" cell, and the group owner
 			// (group.uid equal to the current user) also gets a trailing "minus" cell. A null
-			// userKey returns -1, which the grid treats as no items. This is only reached after
+			// userKey returns -1, which the grid treats as no items, and a group not loaded yet
+			// gives 0 until setViewInfo redraws the grid. This is only reached after
 			// setGridViewInfo attaches the adapter, once userList is non-empty, so userList is
 			// non-null here.
-			if (MXPathMgr.userKey==null) {return -1;} else if ((group.uid.longValue()) == (MXPathMgr.userKey.longValue())) {
+			if (MXPathMgr.userKey==null) {return -1;} else if (group==null) {return 0;} else if ((group.uid.longValue()) == (MXPathMgr.userKey.longValue())) {
 				Log.i("123", "=============userList.size() + 2====================");
 				return userList.size() + 2;
 				}
@@ -727,6 +734,9 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 			if (position < userList.size()) {
 				
 				MxUserS mUser = (MxUserS) getItem(position);
+				viewHolder.tvName.setVisibility(View.VISIBLE);
+				viewHolder.imHead.setOnClickListener(null);
+				viewHolder.imHead.setClickable(false);
 				String imageUrl = WebURLUtils.getUserImageURL(mUser.timeKey);
 				ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imHead, options);
 				
