@@ -35,8 +35,8 @@ public class MisuPubMsgActivity extends MxBaseActivity {
 	public void onLoadView(Bundle savedInstanceState) {
 		super.onLoadView(savedInstanceState);
 		this.setContentView(R.layout.misu_msg_show_view_lv);
-		// Without a user key nothing is set up, so engine stays null and onUnLoadView's
-		// engine.clear() would throw.
+		// Without a user key nothing is set up, so engine stays null and onUnLoadView skips
+		// engine.clear().
 		if (null != MXPathMgr.userKey) {
 			initView();
 
@@ -124,7 +124,9 @@ public class MisuPubMsgActivity extends MxBaseActivity {
 	@Override
 	public void onUnLoadView() {
 		super.onUnLoadView();
-		engine.clear();
+		if (engine != null) {
+			engine.clear();
+		}
 	}
 
 }
