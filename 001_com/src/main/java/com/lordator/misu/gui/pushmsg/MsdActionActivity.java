@@ -29,7 +29,7 @@ public class MsdActionActivity extends MxBaseActivity {
 	public void onLoadView(Bundle savedInstanceState) {
 		super.onLoadView(savedInstanceState);
 		this.setContentView(R.layout.msd_action_view_lv);
-		// With no user key engine stays null, and onUnLoadView's engine.clear() would throw.
+		// With no user key engine stays null, and onUnLoadView skips engine.clear().
 		if (null != MXPathMgr.userKey) {
 			initView();
 
@@ -83,7 +83,9 @@ public class MsdActionActivity extends MxBaseActivity {
 	@Override
 	public void onUnLoadView() {
 		super.onUnLoadView();
-		engine.clear();
+		if (engine != null) {
+			engine.clear();
+		}
 	}
 
 }
