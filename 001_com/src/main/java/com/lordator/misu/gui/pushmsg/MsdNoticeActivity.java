@@ -29,7 +29,7 @@ public class MsdNoticeActivity extends MxBaseActivity {
 	public void onLoadView(Bundle savedInstanceState) {
 		super.onLoadView(savedInstanceState);
 		this.setContentView(R.layout.msd_notice_view_lv);
-		// With no user key engine stays null, and engine.clear() in onUnLoadView would throw.
+		// With no user key engine stays null, so onUnLoadView checks it before engine.clear().
 		if (null != MXPathMgr.userKey) {
 			initView();
 
@@ -83,7 +83,9 @@ public class MsdNoticeActivity extends MxBaseActivity {
 	@Override
 	public void onUnLoadView() {
 		super.onUnLoadView();
-		engine.clear();
+		if (engine != null) {
+			engine.clear();
+		}
 	}
 
 }
