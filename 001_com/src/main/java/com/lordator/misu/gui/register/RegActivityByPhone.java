@@ -252,7 +252,7 @@ public class RegActivityByPhone extends MxBaseActivity implements
 											.doSaveVData(user, MxUserS.class);
 									return 0;
 								} catch (Exception ex) {
-									return 0;
+									return 1;
 								}
 							}
 						};
