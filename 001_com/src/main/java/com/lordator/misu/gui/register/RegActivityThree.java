@@ -290,7 +290,7 @@ public class RegActivityThree extends MxBaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    return 1;
                 }
                 return 0;
             }
