@@ -50,10 +50,9 @@ public class GroupFunc {
 				return GROUP_ABNORMAL;
 			if (!lock.waitLock())
 				return GROUP_ABNORMAL;
-			// The lock's value is taken to be the reply MPack; here it is used without a null
-			// check.
+			// The lock's value is taken to be the reply MPack; a missing reply counts as an error.
 			MPack mPack = (MPack) lock.getValue();
-			if (mPack.getSuccess() == false) {
+			if (mPack == null || mPack.getSuccess() == false) {
 				return GROUP_ERROR;
 			}
 			GroupS groupS = mPack.getObject(2012103228, GroupS.class);
@@ -68,6 +67,7 @@ public class GroupFunc {
 				MXAppMgr.getInstance().getRGroupUserService().doSaveVDataList(rgUserList, RGroupUserS.class);
 		}catch (Throwable e){
 			e.printStackTrace();
+			return GROUP_ERROR;
 		}
 		return GROUP_SUCCESS ;
 	}
@@ -166,12 +166,12 @@ public class GroupFunc {
 	public static int doQuitDelGroup(SynLock lock, Long groupKey, Long userKey){
 		int nResult = GROUP_ERROR;
 
-		// groupS and userKey are used without null checks on the next lines.
+		// userKey is used without a null check on the next lines.
 		GroupS groupS = MXAppMgr.getInstance().getGroupService().getGroupS(groupKey);
 		// The quit goes through first; when the user is the group's owner the group is then
 		// deleted on the same lock, and that result is ignored.
 		nResult = doQuitGroup(lock,groupKey,userKey);
-		if(userKey.longValue() == groupS.uid.longValue())
+		if(groupS != null && userKey.longValue() == groupS.uid.longValue())
 			doDeleteGroup(lock,groupKey);
 		// Local group data, members, session and unread count are cleared only when the quit
 		// succeeded.
