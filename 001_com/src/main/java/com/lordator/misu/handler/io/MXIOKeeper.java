@@ -166,7 +166,7 @@ public class MXIOKeeper extends MIOKeeper {
 									
 									@Override
 									public void run() {
-										if (updateVersionDialog == null) {
+										if (updateVersionDialog == null || updateVersionDialog.context != UIMgr.getInstance().getCurrentActivity()) {
 											updateVersionDialog = new YesOrNoDialog(UIMgr.getInstance().getCurrentActivity());
 										}
 										updateVersionDialog.setTitleContent("新版本已下载，是否体验新版本");
@@ -206,7 +206,7 @@ public class MXIOKeeper extends MIOKeeper {
 								
 								@Override
 								public void run() {
-									if (updateVersionDialog == null) {
+									if (updateVersionDialog == null || updateVersionDialog.context != UIMgr.getInstance().getCurrentActivity()) {
 										updateVersionDialog = new YesOrNoDialog(UIMgr.getInstance().getCurrentActivity());
 									}
 									updateVersionDialog.setTitleContent("版本更新").setContent(dialogContent);
