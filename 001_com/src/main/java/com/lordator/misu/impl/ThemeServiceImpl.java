@@ -37,9 +37,9 @@ public class ThemeServiceImpl extends VDataServiceImpl<Theme> implements ThemeSe
             theme.praisePerson = praisePersons;
             // timeDate is milliseconds and becomes the update date.
             theme.updDate = new Date(timeDate);
-            // The theme is saved, yet the method returns false on every path.
+            // The theme is saved and the method reports success.
             doSaveVData(theme,Theme.class);
-            boolean succ = false;
+            boolean succ = true;
             return  succ;
         }
         return false;
