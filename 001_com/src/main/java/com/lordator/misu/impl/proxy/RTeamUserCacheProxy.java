@@ -28,13 +28,9 @@ public class RTeamUserCacheProxy implements InvocationHandler {
         // Cache hits skip the target; a null result is not cached, so every miss goes to the
         // target again.
         if (methodName.equals("getRTeamSUserSbySubKey")) {
-            Long subKey = (Long) args[0];
-            object = memaryCache.get(subKey);
-            if (object == null) {
-                object = method.invoke(target, args);
-                if (object != null) {
-                	memaryCache.put(subKey, (RTeamSUserS)object);
-                }
+            object = method.invoke(target, args);
+            if (object != null) {
+            	memaryCache.put(((RTeamSUserS)object).timeKey, (RTeamSUserS)object);
             }
         } else if (methodName.equals("doSaveVData")) {
             RTeamSUserS rTeamUserS = (RTeamSUserS)args[0];
