@@ -213,8 +213,10 @@ public class MXClientService extends AbstractClientService {
 		if (rGroupU != null) {
 			MXAppMgr.getInstance().getRGroupUserService().doSaveVDataList(rGroupU, RGroupUserS.class);
 		}
-		// groupS is used here without the null check above, so a pack lacking the group object
-		// throws a NullPointerException.
+		// Without the group object no session can be built.
+		if (groupS == null) {
+			return false;
+		}
 		long timeKey = groupS.timeKey;
 		// If the group has no name, its intro is shown as the session title.
 		String chatName = groupS.name == null ? groupS.intro : groupS.name;
@@ -456,10 +458,9 @@ public class MXClientService extends AbstractClientService {
 			//先判断这次消息是否是该群的会话来的，如果的话，直接不用加了
 			handle = UIMgr.getInstance().doNoticeUI(8, gChatMsgS);
 			if(!handle){
-				// Unlike the one-to-one path, this unboxes to int, so a group with no counter
-				// entry throws a NullPointerException.
-				int n = UnReadCountMgr.getInstance().get(gChatMsgS.destKey);
-				UnReadCountMgr.getInstance().put(gChatMsgS.destKey, n+1);
+				// A group with no counter entry starts its count at one.
+				Integer n = UnReadCountMgr.getInstance().get(gChatMsgS.destKey);
+				UnReadCountMgr.getInstance().put(gChatMsgS.destKey, n == null ? 1 : n+1);
 				
 				if(type == 0){
 					MxSoundMgr.getInstance().doPlayMsgRing();
