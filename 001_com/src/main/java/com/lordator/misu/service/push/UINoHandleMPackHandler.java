@@ -146,11 +146,10 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 		aIntent.putExtra("msgtype", message.msgType.intValue());
 
 		aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		// Every handler uses request code 1000 with FLAG_UPDATE_CURRENT. Intents for the same
-		// activity therefore share one PendingIntent, and its extras are overwritten by the newest
-		// message.
+		// The request code is the message type (sender or group in the chat handlers), so each
+		// notification keeps its own PendingIntent and extras under FLAG_UPDATE_CURRENT.
 		PendingIntent contentIntent = PendingIntent
-				.getActivity(context, 1000, aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				.getActivity(context, message.msgType.intValue(), aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		
 		
@@ -194,7 +193,7 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 
 		aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent
-				.getActivity(context, 1000, aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				.getActivity(context, msg.srcKey.intValue(), aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// These are final because the anonymous listener captures them.
 		final String ticker = ChatMsgUtils.getNotificationBody(msg);
@@ -313,7 +312,7 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 
 		aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent contentIntent = PendingIntent
-				.getActivity(context, 1000, aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				.getActivity(context, msg.destKey.intValue(), aIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// A fixed icon with no image load, so this notification is posted immediately.
 		Bitmap largeIcon = BitmapFactory.decodeResource(UINoHandleMPackHandler.this.context.getResources(),
