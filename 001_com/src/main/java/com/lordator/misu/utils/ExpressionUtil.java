@@ -149,7 +149,9 @@ public class ExpressionUtil {
                 Bitmap newb = Bitmap.createScaledBitmap(b, widht, height, true); // 设置宽高
 
                 // The unscaled source bitmap is freed once the scaled copy exists.
-                b.recycle();
+                if (newb != b) {
+                    b.recycle();
+                }
                 imageSpan = new CenterVirtualImageSpan(editText.getContext(), newb);
             } else {
                 imageSpan = new CenterVirtualImageSpan(editText.getContext(), id);
