@@ -114,7 +114,7 @@ public class HttpUtils {
             return null;
         }
         int i = url.lastIndexOf("/");
-        String str = url.substring(i, url.length());
+        String str = url.substring(i + 1, url.length());
         if (!str.contains(".")) {
             return null;
         }
