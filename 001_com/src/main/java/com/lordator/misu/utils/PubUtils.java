@@ -331,10 +331,11 @@ public class PubUtils {
      * @return
      */
     public static long getStartDate(Date date) {
-        // Rounds down to a UTC midnight and subtracts 8 hours. Example: 2023-01-02 03:00 UTC+8 is
-        // 2023-01-01 19:00 UTC; rounding gives 2023-01-01 00:00 UTC, minus 8h is 2022-12-31 16:00
-        // UTC, i.e. 2023-01-01 00:00 at UTC+8, the previous calendar day there.
-        return date.getTime() - date.getTime() % (24 * 3600 * 1000) - 8 * 3600 * 1000;
+        // Adds 8 hours, rounds down to a midnight and subtracts 8 hours. Example: 2023-01-02 03:00
+        // UTC+8 is 2023-01-01 19:00 UTC; plus 8h and rounding gives 2023-01-02 00:00, minus 8h is
+        // 2023-01-01 16:00 UTC, i.e. 2023-01-02 00:00 at UTC+8, the same calendar day there.
+        long localTime = date.getTime() + 8 * 3600 * 1000;
+        return localTime - localTime % (24 * 3600 * 1000) - 8 * 3600 * 1000;
     }
 
     /**
