@@ -30,11 +30,12 @@ public class MeasuredRelativeLayout extends RelativeLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int mWidthMeasureSpec = widthMeasureSpec;
-		// This is the width before capping, so the height below follows the uncapped width: 1080
-		// px wide with ratio 2 gives 540 high even when width becomes 800.
+		// This width is capped at maxWidth below, so the height follows the capped width: 1080
+		// px wide with ratio 2 gives 400 high when width becomes 800.
 		int childWidthSize = MeasureSpec.getSize(mWidthMeasureSpec);
 		if (childWidthSize > maxWidth) {
 			mWidthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.getMode(widthMeasureSpec));
+			childWidthSize = maxWidth;
 		}
 		int mHeightMeasureSpec = heightMeasureSpec;
 		if (ratio != -1) {
