@@ -124,6 +124,7 @@ public class ImageDialog extends AbstarctDialog implements View.OnClickListener 
 							}
 						});
 			}
+			final File bigFile = file;
 			// The listener is set again on every show, and it captures the url of the current
 			// message.
 			mPhotoView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -142,11 +143,12 @@ public class ImageDialog extends AbstarctDialog implements View.OnClickListener 
 							fDir.mkdirs();
 						}
 					}
-					// The list dialog is created once and kept; its click handler reads fDir and
-					// url from the first show.
+					// The list dialog is created once and kept; its click handler is set again on
+					// each long press, with the url of the current message.
 					if (listDialog == null) {
 						listDialog = new ListDialog(getContext());
 						listDialog.setCanceledOnTouchOutside(true);
+					}
 						listDialog
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -157,10 +159,9 @@ public class ImageDialog extends AbstarctDialog implements View.OnClickListener 
 										// Position 0 is the only entry, "save to phone".
 										if (position == 0) {
 											if (fDir != null && fDir.exists()) {
-												// Saving reads the disc cache entry for the URL, so
-												// an image shown from a local file is saved only if
-												// the same URL was also cached.
-												File imageFile = ImageLoader
+												// Saving uses the local large image when it exists,
+												// otherwise the disc cache entry for the URL.
+												File imageFile = bigFile.exists() ? bigFile : ImageLoader
 														.getInstance()
 														.getDiscCache()
 														.get(url);
@@ -206,7 +207,6 @@ public class ImageDialog extends AbstarctDialog implements View.OnClickListener 
 										listDialog.dismiss();
 									}
 								});
-					}
 					// The items are reset on every long press; each call sets a new adapter.
 					listDialog.setItemTextS(new String[] { "保存到手机" });
 					listDialog.show();
