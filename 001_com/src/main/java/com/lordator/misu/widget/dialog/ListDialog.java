@@ -44,11 +44,12 @@ public class ListDialog extends AbstarctDialog implements
 
 	public void setItemTextS(String[] itemTextS) {
 		itemTexts = itemTextS;
-		// For null or empty input no adapter is set, so any earlier adapter stays on the list
-		// while getItemTextS returns the new value.
+		// For null or empty input any earlier adapter is removed from the list.
 		if (itemTextS != null && itemTextS.length > 0) {
 			ListAdapter la = new ListAdapter();
 			((ListView) this.getContentview()).setAdapter(la);
+		} else {
+			((ListView) this.getContentview()).setAdapter(null);
 		}
 	}
 
