@@ -185,7 +185,7 @@ public class VideoDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && mediaPlayer != null) {
 			// The player is nulled here so that dismiss() and onTouchEvent skip it after Back.
 			mediaPlayer.stop();
 			mediaPlayer.release();
