@@ -82,7 +82,11 @@ public class WaitDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(ll);
+		if(ll.getLayoutParams() != null) {
+			setContentView(ll, ll.getLayoutParams());
+		} else {
+			setContentView(ll);
+		}
 		getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	
@@ -102,11 +106,14 @@ public class WaitDialog extends Dialog {
 	}
 	
 	/**
-	 * Only works after the panel has been added to the window by onCreate; before that
-	 * getLayoutParams() returns null. It also assumes the parent's params are LinearLayout params.
+	 * Works before or after onCreate; a size set earlier is kept when onCreate adds the panel to
+	 * the window.
 	 */
 	public void setSize(int width,int height) {
-		LinearLayout.LayoutParams params =  (android.widget.LinearLayout.LayoutParams) ll.getLayoutParams();
+		ViewGroup.LayoutParams params = ll.getLayoutParams();
+		if(params == null) {
+			params = new ViewGroup.LayoutParams(width, height);
+		}
 		params.width = width;
 		params.height = height;
 		ll.setLayoutParams(params);
