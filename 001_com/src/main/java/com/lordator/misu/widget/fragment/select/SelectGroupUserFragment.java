@@ -246,7 +246,7 @@ public class SelectGroupUserFragment extends Fragment implements
 
 		public SelecAdapter(List<RGroupUserS> strList) {
             super(strList);
-            mInflater = LayoutInflater.from(getActivity());
+            mInflater = LayoutInflater.from(popuWordView.getContext());
             
 		}
 
