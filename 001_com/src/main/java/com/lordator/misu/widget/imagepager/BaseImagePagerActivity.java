@@ -422,8 +422,8 @@ public abstract class BaseImagePagerActivity extends MxBaseActivity implements V
 			protected Integer doBackgroundThread() {
 				SynLock lock = doCreateSynLock();
 				Integer succ;
-				if ((telephone == null) && (telephone.trim().length() <= 0))
-					succ = null;
+				if ((telephone == null) || (telephone.trim().length() <= 0))
+					succ = 1;
 				else
 					succ = UserFunc.doSearchFriends(lock, telephone, user, true);
 				return succ;
@@ -476,7 +476,7 @@ public abstract class BaseImagePagerActivity extends MxBaseActivity implements V
 					// pages loading, the last callback wins.
 					isLoadingFinished = false;
 					// 设置预览图
-					if (small_urls != null && small_urls[position] != null && small_urls.length == large_urls.length) {
+					if (small_urls != null && small_urls.length == large_urls.length && small_urls[position] != null) {
 						File imageFile = ImageLoader.getInstance().getDiscCache().get(small_urls[position]);
 						if (imageFile != null && imageFile.exists()) {
 							try {
