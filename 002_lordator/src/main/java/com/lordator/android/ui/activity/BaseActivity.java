@@ -282,7 +282,9 @@ public abstract class BaseActivity extends FragmentActivity implements IActivity
                 protected void doMUIThreadFinish() {
                     // Calls the dialog directly rather than dismiss, so the field is not cleared
                     // here and showLoading will reuse this dialog.
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             };
             work.execute();
