@@ -231,8 +231,8 @@ public class PicCameraActivity extends Activity {
 
 	private void doVideo() {
 		Intent innerIntent = new Intent(Intent.ACTION_PICK, null);
-		// The query uri is for the images collection while the type asks for video.
-		innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+		// The query uri is for the video collection and the type asks for video.
+		innerIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
 		startActivityForResult(innerIntent, RESULT_VIDEO);
 	}
 
@@ -309,7 +309,7 @@ public class PicCameraActivity extends Activity {
 				ContentResolver cr = this.getContentResolver();
 				Bitmap bm = null;
 				try {
-					// A failed load leaves bm null, and it is still handed to the compress call.
+					// A failed load leaves bm null; without cropping the result is then cancelled.
 					bm = MediaStore.Images.Media.getBitmap(cr, uri);
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -319,6 +319,11 @@ public class PicCameraActivity extends Activity {
 				if (bCroped) {
 					doPhoneCutZoom(uri);
 					return;
+				}
+				if (bm == null) {
+					setResult(RESULT_CANCELED);
+					finish();
+					break;
 				}
 				// Quality 70 for album images, 90 for photographs and 60 for crops.
 				BitmapUtils.doBitmapCompress(saveFile.getAbsolutePath(), bm, 70);
