@@ -45,7 +45,7 @@ public class PicCameraAvtivityHelper implements IActivity {
 
     protected void doVideo() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         activity.startActivityForResult(intent, RESULT_VIDEO);
     }
 
