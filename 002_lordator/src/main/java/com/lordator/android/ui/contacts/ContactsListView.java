@@ -205,7 +205,7 @@ public abstract class ContactsListView extends RelativeLayout implements SideBar
             if (strSeachText != null && strSeachText.trim().length() > 0) {
                 seachList.clear();
                 for (ContactS c : dataList) {
-                    if (c != null && c.name.contains(strSeachText)) {
+                    if (c != null && c.name != null && c.name.contains(strSeachText)) {
                         seachList.add(c);
                     }
                 }
@@ -340,6 +340,7 @@ public abstract class ContactsListView extends RelativeLayout implements SideBar
             // show both.
             cView.imageView.setBackgroundDrawable(null);
             cView.imageView.setImageDrawable(null);
+            ImageLoader.getInstance().cancelDisplayTask(cView.imageView);
             // Precedence is a local resource id, then a non-blank URL, then the item's default,
             // then "defaultpic".
             if (item.nResid > 0) {
@@ -357,7 +358,7 @@ public abstract class ContactsListView extends RelativeLayout implements SideBar
                                 if (view == null) {
                                     return;
                                 }
-                                // When loading fails or is cancelled, the placeholder uses the
+                                // When loading fails, the placeholder uses the
                                 // same fallback order as items without a URL.
                                 ImageView imageView = (ImageView) view;
                                 if (item.nDefaultResid > 0) {
@@ -376,17 +377,8 @@ public abstract class ContactsListView extends RelativeLayout implements SideBar
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
-                                if (view == null) {
-                                    return; // the row's view is gone: the loader holds views weakly
-                                }
-                                ImageView imageView = (ImageView) view;
-                                if (item.nDefaultResid > 0) {
-                                    imageView.setImageDrawable(null);
-                                    imageView.setBackgroundResource(item.nDefaultResid);
-                                } else {
-                                    imageView.setImageDrawable(null);
-                                    imageView.setBackgroundResource(MR.getDrawableID("defaultpic"));
-                                }
+                                // The loader cancels only when the row's view is gone or has been
+                                // reused, so the view is left as its current item set it.
                             }
                         });
             } else if (item.nDefaultResid > 0) {
