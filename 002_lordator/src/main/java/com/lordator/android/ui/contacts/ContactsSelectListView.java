@@ -295,10 +295,11 @@ public abstract class ContactsSelectListView extends RelativeLayout implements
 
 			@Override
 			protected void doMUIThreadFinish() {
-				// The loaded list is only checked for null and never copied into dataList. The
-				// refresh then shows whatever dataList already holds.
+				// A non-null loaded list replaces the contents of dataList before the refresh.
 				List<ContactS> list = getValue();
 				if (list != null) {
+					dataList.clear();
+					dataList.addAll(list);
 					notifyDataSetChanged();
 				}
 			}
@@ -478,9 +479,9 @@ public abstract class ContactsSelectListView extends RelativeLayout implements
 				seachList.clear();
 				for (ContactS c : dataList) {
 					if (c != null) {
-						// Local fallback uses a case-sensitive substring match on name. A null
-						// name would throw here.
-						if (c.name.contains(strSeachText)) {
+						// Local fallback uses a case-sensitive substring match on name. Contacts
+						// with a null name are skipped.
+						if (c.name != null && c.name.contains(strSeachText)) {
 							seachList.add(c);
 						}
 					}
