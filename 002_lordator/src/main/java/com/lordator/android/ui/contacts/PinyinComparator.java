@@ -35,9 +35,11 @@ public class PinyinComparator implements Comparator<ContactS> {
 	public int compare(ContactS o1, ContactS o2) {
 		doFillPinyin(o1);
 		doFillPinyin(o2);
-		// "@" sorts first and "#" sorts last. When both sides are "#" or both are "@", the result
-		// is -1, not 0.
-		if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
+		// "@" sorts first and "#" sorts last. When both sides have the same letter, the result
+		// is 0.
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+			return 0;
+		} else if (o1.sortLetters.equals("@") || o2.sortLetters.equals("#")) {
 			return -1;
 		} else if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
 			return 1;
