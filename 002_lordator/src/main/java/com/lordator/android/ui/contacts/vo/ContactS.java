@@ -39,8 +39,12 @@ public class ContactS extends VData {
 					return -1;
 				}else if(lhs.number<rhs.number){
 					return 1;
-				}else if(rhs.ts == null || !lhs.ts.before(rhs.ts)){
-					return 1;
+				}else if(rhs.ts == null){
+					return lhs.ts == null ? 0 : 1;
+				}else if(lhs.ts == null){
+					return -1;
+				}else if(!lhs.ts.before(rhs.ts)){
+					return rhs.ts.before(lhs.ts) ? 1 : 0;
 				}else{
 					return -1;
 				}
