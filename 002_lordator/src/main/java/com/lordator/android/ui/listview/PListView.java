@@ -215,8 +215,7 @@ public abstract class PListView<E extends VData> extends
 	}
 
 	/**
-	 * Replaces the items but only adds to timeKeyset, so old keys still block the add methods
-	 * later.
+	 * Replaces the items and rebuilds timeKeyset from the new list only.
 	 */
 	public void setItemList(final List<E> newList) {
 		if (newList == null) {
@@ -226,6 +225,7 @@ public abstract class PListView<E extends VData> extends
 		MUIManager.invokeLater(new Runnable() {
 			public void run() {
 				PListView.this.itemList.clear();
+				PListView.this.timeKeyset = new SBox<Long>();
 				PListView.this.itemList.addAll(newList);
 				// A null element here throws on e.timeKey, unlike in the add methods, which skip
 				// nulls.
