@@ -178,6 +178,7 @@ public class RListView extends PullToRefreshListView implements PullToRefreshBas
 			if (newList != null && !newList.isEmpty()) {
 				for (ContactS item : newList) {
 					if (item != null) {
+						item.bSection = false;
 						if (!set.contains(item.sortLetters)) {
 							item.bSection = true;
 							set.add(item.sortLetters);
