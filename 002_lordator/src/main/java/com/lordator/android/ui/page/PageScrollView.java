@@ -101,8 +101,12 @@ public abstract class PageScrollView extends RelativeLayout
         	imgLayout.addView(img);
         }
         
-        // If currentPage is not below the new count, getChildAt returns null and this call throws;
-        // for example, on page 4 with the count reduced to 3.
+        // If currentPage is not below the new count, it is moved to the last page so that a dot
+        // exists at that index; for example, on page 4 with the count reduced to 3.
+        if(currentPage >= numberPage)
+        {
+        	currentPage = numberPage - 1;
+        }
         imgLayout.getChildAt(currentPage).setBackgroundResource(MR.getDrawableID("dot_focus"));
         
         reLoadData();
