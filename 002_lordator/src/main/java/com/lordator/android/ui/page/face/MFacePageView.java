@@ -118,8 +118,8 @@ public class MFacePageView extends RelativeLayout
 		@Override
 		public View getView(int index, View convertView, ViewGroup parent) 
 		{
-			// The click captures the info from the position that inflated this view, and recycling
-			// does not update it.
+			// The click reads the info from the image's tag, which is updated each time
+			// the view is bound to a position.
 			final MFaceInfoS info = dataList.get(index);
 			
 			if(convertView == null)
@@ -134,13 +134,14 @@ public class MFacePageView extends RelativeLayout
 					{
 						if(itemListener != null)
 						{
-							itemListener.onClickItem(info);
+							itemListener.onClickItem((MFaceInfoS) v.getTag());
 						}
 					}
 				});
 			}
 			
 			ImageView img = (ImageView) convertView.findViewById(MR.getID("face_item"));
+			img.setTag(info);
 			// Images with nResid at zero are looked up by strURL as a drawable name.
 			if(info.nResid > 0)
 			{
