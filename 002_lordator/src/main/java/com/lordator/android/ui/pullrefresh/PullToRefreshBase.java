@@ -177,7 +177,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 			return false;
 		}
 		LoadingLayout layout = pullMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
-		int distance = Math.round(Math.abs(initialMotionY - ev.getY()) / FRICTION);
+		float pulled = pullMode == Mode.PULL_FROM_END ? initialMotionY - ev.getY() : ev.getY() - initialMotionY;
+		int distance = Math.round(Math.max(0f, pulled) / FRICTION);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			lastMotionY = ev.getY();
