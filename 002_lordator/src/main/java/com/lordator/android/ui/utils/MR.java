@@ -20,7 +20,7 @@ public class MR {
 	}
 
 	public static int getStyleID(String styleName) {
-		return getIdByName("sytle", styleName);
+		return getIdByName("style", styleName);
 	}
 
 	public static int getDimenID(String dimenName) {
