@@ -82,13 +82,12 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
 			// only in extension.
 			long time = System.nanoTime();
 			File file = new File(filePath);
-			// The returned File is not stored, so filePath stays the bare storage root; the
-			// thumbnail path likewise.
-			FileUtils.appedFile(file, "DCIM", "Camera", "VL_" + time + ".mp4");
+			// The returned File's path replaces the bare storage root; the thumbnail path likewise.
+			filePath = FileUtils.appedFile(file, "DCIM", "Camera", "VL_" + time + ".mp4").getAbsolutePath();
 			//建立缩略图
 			thumbFilePath  = Environment.getExternalStorageDirectory().getAbsolutePath();
 			File filethum = new File(thumbFilePath);
-			FileUtils.appedFile(filethum, "DCIM", "Camera", "VL_" + time + ".png");
+			thumbFilePath = FileUtils.appedFile(filethum, "DCIM", "Camera", "VL_" + time + ".png").getAbsolutePath();
 		}
 
 		buttonStart.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +229,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
 			Log.i("123","======ThumbnailUtils======="+bitmap.getWidth());
 			Log.i("123","======ThumbnailUtils======="+bitmap.getHeight());
 			
-			bitmap2file(bitmap, new File(thumbFilePath), 50);
+			bitmap2file(bitmap, thumbFilePath == null ? null : new File(thumbFilePath), 50);
 			intent.putExtra(VIDEO_THUMB_FILE_PATH, thumbFilePath);
 			intent.putExtra(VIDEO_FILE_PATH, filePath);
 		}
