@@ -122,8 +122,8 @@ public class SynTask
                 }
                 it.remove();
             }
-            // The boolean result of the timed wait is ignored, so a timeout still returns true.
-            this.latch.await(timeout, unit);
+            // The boolean result of the timed wait is returned, so a timeout returns false.
+            success = this.latch.await(timeout, unit);
         }
         catch (Throwable e)
         {
