@@ -114,8 +114,8 @@ public abstract class AbstractPage implements IPage {
         // after the local records are added.
         if (vdssList.isEmpty() && lvdsList != null) {
             retcode = 0;
-            SortUtils.doSortByTimeKeyList(vlist, vndsList);
             vlist.addAll(lvdsList);
+            SortUtils.doSortByTimeKeyList(vlist, vndsList);
         } else {
             tvdsList = new ArrayList<E>();
             retcode = loadDataListFromRemote(lock, vdssList, tvdsList, sortId, dataClass);
@@ -176,17 +176,20 @@ public abstract class AbstractPage implements IPage {
     public <T extends PageSort, E extends VData> int doSynTops(List<T> sltList, List<E> vlist) {
         int retcode = -2;
         // getAndSet keeps a second concurrent call out; that call returns -2 without doing
-        // anything. The flag is reset only on the normal path, so an exception here leaves syncing
+        // anything. The flag is reset in finally, so an exception here does not leave syncing
         // stuck at true.
         if (sltList != null && vlist != null && !syncing.getAndSet(true)) {
-            retcode = this.loadSortListFromRemote(this.doCreateSynLock(), sltList, this.sortId, 0, this.pageSize);
-            if (retcode == 0) {
-                int len = sltList.size();
-                // Only the first sortPageSize entries are loaded, for example 20 of 100.
-                List<T> nsltList = sltList.subList(0, Math.min(this.sortPageSize, len));
-                retcode = this.loadDataList(doCreateSynLock(), nsltList, vlist);
+            try {
+                retcode = this.loadSortListFromRemote(this.doCreateSynLock(), sltList, this.sortId, 0, this.pageSize);
+                if (retcode == 0) {
+                    int len = sltList.size();
+                    // Only the first sortPageSize entries are loaded, for example 20 of 100.
+                    List<T> nsltList = sltList.subList(0, Math.min(this.sortPageSize, len));
+                    retcode = this.loadDataList(doCreateSynLock(), nsltList, vlist);
+                }
+            } finally {
+                syncing.set(false);
             }
-            syncing.set(false);
         }
         return retcode;
     }
