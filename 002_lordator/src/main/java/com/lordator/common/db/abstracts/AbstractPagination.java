@@ -214,6 +214,7 @@ public abstract class AbstractPagination implements IPagination {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			flag = -2;
 		}
 		finally {
 			// On any failure, including a thrown error, the page index goes back to where it was
