@@ -159,9 +159,10 @@ public abstract class JDBC {
 		sBuffer.append("DBName          =  ").append(dbName).append("\r\n");
 		sBuffer.append("JDBCDriver      =  ").append(jdbcDriver).append("\r\n");
 		sBuffer.append("username        =  ").append(userName).append("\r\n");
-		sBuffer.append("password        =  ").append(password).append("\r\n");
-		// The URL is built on every call, so toString also shows the current settings.
-		sBuffer.append("jdbcURL         =  ").append(getJdbcURL()).append("\r\n");
+		sBuffer.append("password        =  ").append(password == null ? null : "******").append("\r\n");
+		// The URL is built on every call, so toString also shows the current settings; a password
+		// carried in the URL is masked as above.
+		sBuffer.append("jdbcURL         =  ").append(password == null ? getJdbcURL() : String.valueOf(getJdbcURL()).replace("password=" + password, "password=******")).append("\r\n");
 		sBuffer.append("Thread Name     =  ").append(Thread.currentThread().getName()).append("\r\n");
 		sBuffer.append("\r\n");
 		sBuffer.append("************  End   Connect DB Server JDBC **************");
