@@ -84,8 +84,10 @@ public class DBTypeUtil {
 			if (value == null) {
 				value = new byte[] {};
 			}
-			// Any class other than byte[], Byte[] included, fails this cast with a
-			// ClassCastException.
+			// Boxed Byte arrays are turned into primitive arrays before the cast.
+			if (value instanceof Byte[]) {
+				value = ArrayUtils.convert((Byte[]) value);
+			}
 			result = new BlobType((byte[]) value).convertToDB();
 		} else if (DBTypeUtil.isIDBTypeClass(clazz)) {
 			IDBType i;
@@ -139,9 +141,6 @@ public class DBTypeUtil {
 			result = StringUtils.addSplit(SPLIT_SEPARATOR, v.toArray());
 		}
 	
-		else if (clazz.equals(Date.class)) {
-			// Date values are left as the empty literal
-		}
 		 else if(clazz.equals(ArrayList.class)){
 			 ArrayList v=(ArrayList)value;
 			 result=StringUtils.addSplit(SPLIT_SEPARATOR, v.toArray());
@@ -156,7 +155,8 @@ public class DBTypeUtil {
 					d = new Date(((java.sql.Date) value).getTime());
 				}
 				if (d != null) {
-					result = new Time19(d).convertToDB();
+					// Unquoted, like strings here, so parseFromStr reads it back.
+					result = DateTimeUtils.get19Time(d);
 				}
 			} else if (DBTypeUtil.isIDBTypeClass(clazz)) {
 			IDBType i;
