@@ -35,6 +35,7 @@ public class ExcelReader extends JavaThread{
 	private boolean success = false;
 
 	private ExcelReader(InputStream stream) throws Throwable {
+		inputStream = stream;
 		POIFSFileSystem filesystem = new POIFSFileSystem(stream);
 		workbook = new HSSFWorkbook(filesystem);
 		currentSheetIndex = 0;
