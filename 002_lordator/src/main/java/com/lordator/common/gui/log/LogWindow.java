@@ -120,9 +120,9 @@ public class LogWindow extends MyJFrame
             {
               String str1 = localMTextFieldDialog.getValue();
               MTextArea localMTextArea = (MTextArea)((MScrollPane)LogWindow.this.tabPane.getSelectedComponent()).getViewport().getView();
-              int i = localMTextArea.getSelectionStart();
-              // Searches forward from the selection start, so repeated searches find the current
-              // match again unless the selection start moves past it.
+              int i = localMTextArea.getSelectionEnd();
+              // Searches forward from the selection end, so repeated searches advance past the
+              // current match.
               int j = localMTextArea.getText().indexOf(str1, i);
               if (j >= 0)
               {
