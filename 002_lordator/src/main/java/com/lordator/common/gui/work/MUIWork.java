@@ -100,7 +100,7 @@ public abstract class MUIWork<T, V> extends BaseUIWork
 
   public final boolean isFinish()
   {
-    boolean i = this.worker == null ? true : this.worker.isFinished();
+    boolean i = this.worker == null ? true : (this.worker.isFinished() || this.worker.completed);
 
     return i;
   }
@@ -115,6 +115,7 @@ public abstract class MUIWork<T, V> extends BaseUIWork
   {
     private E result = null;
     private boolean finished = false;
+    private volatile boolean completed = false;
 
     public boolean isFinished() {
       return this.finished;
@@ -216,6 +217,7 @@ public abstract class MUIWork<T, V> extends BaseUIWork
               MUIWork.this.doMUIThreadFinish();
             }
 
+            MUIWork.WorkTask.this.completed = true;
             // Removal happens after either hook, which is what ends waitForFinish.
             MUIWorkMgr.getInstance().removeMUIWork(MUIWork.this.getWorkID());
           }
