@@ -12,6 +12,8 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class HttpConnection {
@@ -29,7 +31,7 @@ public class HttpConnection {
 		try {
 			URL theURL = new URL(url);
 			String host = theURL.getHost();
-			int port = theURL.getDefaultPort();
+			int port = theURL.getPort() == -1 ? theURL.getDefaultPort() : theURL.getPort();
 			address = new InetSocketAddress(host, port);
 			this.autoJump = autoJump;
 		} catch (MalformedURLException e) {
@@ -92,7 +94,7 @@ public class HttpConnection {
 			String host = theURL.getHost();
 			String path = theURL.getPath();
 			String schema = theURL.getProtocol();
-			int port = theURL.getDefaultPort();
+			int port = theURL.getPort() == -1 ? theURL.getDefaultPort() : theURL.getPort();
 			address = new InetSocketAddress(host, port);
 			boolean isSSL = ("https".compareToIgnoreCase(schema) == 0);
 			if (connect(isSSL)) {
@@ -172,7 +174,11 @@ public class HttpConnection {
 				try {
 					L.info(this + " connect: i=" + k);
 					disconnect();
-					socket = SSLSocketFactory.getDefault().createSocket(address.getAddress(), address.getPort());
+					SSLSocket sslSocket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(address.getHostName(), address.getPort());
+					SSLParameters params = sslSocket.getSSLParameters();
+					params.setEndpointIdentificationAlgorithm("HTTPS");
+					sslSocket.setSSLParameters(params);
+					socket = sslSocket;
 				} catch (Exception e) {
 
 				}
