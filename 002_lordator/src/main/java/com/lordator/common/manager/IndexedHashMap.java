@@ -83,16 +83,20 @@ public class IndexedHashMap<K, V> implements IndexedMap<K, V> {
 	public boolean insert(K key, V value, int index) {
 		boolean success = false;
 		if (index <= this.size() && index >= 0 && key != null && value != null) {
-			// A duplicate key still gets a new index slot, while valueMap keeps a single entry, so
-			// the two maps then disagree in size.
-			this.valueMap.put(key, value);
-			// Shifts keys up from the end first so no slot is overwritten; inserting at 1 into
-			// [a,b,c] moves c to 3, then b to 2, then puts the new key at 1.
-			for (int i = this.size() - 1; i >= index; i--) {
-				K nk = this.indexMap.get(i);
-				this.indexMap.put(i + 1, nk);
+			// A key already stored keeps its index slot and only has its value replaced, so the
+			// two maps stay the same size.
+			if (this.valueMap.containsKey(key)) {
+				this.valueMap.put(key, value);
+			} else {
+				// Shifts keys up from the end first so no slot is overwritten; inserting at 1 into
+				// [a,b,c] moves c to 3, then b to 2, then puts the new key at 1.
+				for (int i = this.size() - 1; i >= index; i--) {
+					K nk = this.indexMap.get(i);
+					this.indexMap.put(i + 1, nk);
+				}
+				this.indexMap.put(index, key);
+				this.valueMap.put(key, value);
 			}
-			this.indexMap.put(index, key);
 			success = true;
 		}
 		return success;
