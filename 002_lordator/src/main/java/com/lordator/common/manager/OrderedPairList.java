@@ -170,9 +170,9 @@ public class OrderedPairList<K, V> implements IndexedMap<K, V>, Serializable {
 	}
 
 	/**
-	 * Not synchronized, unlike the other readers.
+	 * Synchronized, like the other readers.
 	 */
-	public java.lang.Object[] valuesArray() {
+	public synchronized java.lang.Object[] valuesArray() {
 		ArrayList toReturn = new ArrayList();
 		for (Entry e : (LinkedList<Entry>) entries) {
 			toReturn.add(e.value);
