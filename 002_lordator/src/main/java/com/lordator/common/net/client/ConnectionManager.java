@@ -575,6 +575,7 @@ public final class ConnectionManager extends JavaThread{
 			//4.处理多连接动作
 			List<IDataIO> list = ioBox.getItemsAll();
 			if(list != null && !list.isEmpty()){
+				boolean ioHeartbeatDue = ioHeartbeatTimer.isTimeOver();
 				for(IDataIO io : list){
 					if(io == null){
 						continue;
@@ -602,14 +603,16 @@ public final class ConnectionManager extends JavaThread{
 					}
 					
 					//发送链接心跳包
-					if(ioHeartbeatTimer.isTimeOver()){
+					if(ioHeartbeatDue){
 						if(packHandle != null){
 							AbstractDataPack heartbeat = new AbstractDataPack();
 							packHandle.onFillHeartbeat(uuid, heartbeat);
 							io.writeData(heartbeat);
 						}
-						ioHeartbeatTimer.commit();
 					}
+				}
+				if(ioHeartbeatDue){
+					ioHeartbeatTimer.commit();
 				}
 			}
 			
