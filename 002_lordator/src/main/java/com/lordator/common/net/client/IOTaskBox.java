@@ -36,25 +36,28 @@ public final class IOTaskBox extends JavaThread {
 			return ret ;
 		}
 		if( ioTask == null){
-			// The exceptions here are created but never thrown, so checking never stops a task
-			// from being added. A null task then fails with NullPointerException at isValildate.
-			new NullPointerException("ioTask is Null .... ");
+			// A null or invalid task, or a taskID already in the box, is rejected with an exception.
+			throw new NullPointerException("ioTask is Null .... ");
 		}
 		if(!ioTask.isValildate()){
-			new RuntimeException("IOTask is Not Vaildate... check is paremt value ..... ");
+			throw new RuntimeException("IOTask is Not Vaildate... check is paremt value ..... ");
 		}
-		if(instance.tasks.containsKey(ioTask.taskID)){
-			new RuntimeException("IOTask is has in list ......");
+		synchronized(instance){
+			if(instance.tasks.containsKey(ioTask.taskID)){
+				throw new RuntimeException("IOTask is has in list ......");
+			}
+			// Tasks are keyed by taskID.
+			instance.tasks.put(ioTask.taskID, ioTask);
 		}
-		// An existing entry with the same taskID is replaced.
-		instance.tasks.put(ioTask.taskID, ioTask);
 		ret = true;
 		return ret ;
 	}
 	
 	public static void clear(){
 		if(instance != null){
-			instance.tasks.clear();
+			synchronized(instance){
+				instance.tasks.clear();
+			}
 		}
 	}
 	
@@ -79,7 +82,10 @@ public final class IOTaskBox extends JavaThread {
 	protected boolean handle() throws Throwable {
 		if( !IOKeeper.isClosed() ){
 			// Works on a snapshot, so removeTask can change the map during the loop.
-			IOTask[] ioTasks = this.tasks.values().toArray(new IOTask[0]);
+			IOTask[] ioTasks;
+			synchronized(this){
+				ioTasks = this.tasks.values().toArray(new IOTask[0]);
+			}
 			for(int i = 0; i < ioTasks.length ; i++){
 				IOTask ioTask = ioTasks[i];
 				if(ioTask == null) continue;
