@@ -91,11 +91,12 @@ public final class TcpClient extends ClientTaskLink{
 	 * @return
 	 */
 	public boolean writeData(MPack dataPack){
-		if(dataIO.isClosed()){
+		IDataIO io = dataIO;
+		if(io == null || io.isClosed()){
 			return false;
 		}
 		
-		return dataIO.writeData(dataPack);
+		return io.writeData(dataPack);
 	}
 	
 	/**
