@@ -35,7 +35,10 @@ public abstract class HttpResponse extends RequestHeaders {
 		// to null.
 		if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".bmp")
 				|| name.endsWith(".gif")) {
-			return new TextResponse(request);
+			HttpResponse response = new TextResponse(request);
+			String ext = name.substring(name.lastIndexOf('.') + 1);
+			response.setContentType("image/" + (ext.equals("jpg") ? "jpeg" : ext));
+			return response;
 		}
 
 		if (name.endsWith(".js") || name.endsWith(".html")) {
