@@ -83,6 +83,7 @@ public class HttpRequest extends RequestHeaders {
 					}
 				}
 			}
+			break;
 		}
 	}
 
