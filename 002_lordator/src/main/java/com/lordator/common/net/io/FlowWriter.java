@@ -122,18 +122,20 @@ public final class FlowWriter
 			{
 				// When the window is used up, this waits for the 1000 ms window to end and opens a
 				// new one.
-				if (checkWindow() == 0)
+				long available = checkWindow();
+				if (available <= 0)
 				{
 					waitForWindow();
-					checkWindow();
+					available = checkWindow();
 				}
 
-				// availableBytes is refilled on its own, apart from the window, once it runs out.
+				// availableBytes is refilled on its own once it runs out, but each write is also
+				// capped by what the window has left.
 				// With maxBps 1000, writes of 600 get 600, then 400, then the window is full.
 				if (availableBytes <= 0)
 					availableBytes = maxBps;
 
-				final long realWrite = Math.min( availableBytes, maxSize );
+				final long realWrite = Math.min( Math.min( availableBytes, available ), maxSize );
 
 				availableBytes -= realWrite;
 
