@@ -90,13 +90,16 @@ public class HttpDataIO implements IDataIO {
 				close();
 				return false;
 			}
+			String[] statusLine = line.split(" ", 3);
+			String status = statusLine.length > 1 ? statusLine[1].trim() : "";
+			boolean noBody = status.startsWith("1") || status.equals("204") || status.equals("304");
 			while ((line = readLine()) != null && line.length() > 0) {
 				int i = line.indexOf(':');
 				if (i > 0) {
 					headers.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
 				}
 			}
-			byte[] body = readBody(headers);
+			byte[] body = noBody ? new byte[0] : readBody(headers);
 			if (pack instanceof HttpBasePack) {
 				((HttpBasePack) pack).setMap(headers);
 				((HttpBasePack) pack).setHttpData(body);
