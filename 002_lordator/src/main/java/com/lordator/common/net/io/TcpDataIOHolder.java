@@ -53,7 +53,7 @@ public class TcpDataIOHolder
 			io.close( );
 			io = null;
 		}
-		if ( io == null ) io = connect( );
+		if ( io == null && address != null ) io = connect( );
 		return io;
 	}
 
