@@ -85,7 +85,7 @@ public class TcpCodec implements ITcpHandler,ISecuritySettable {
 			return ret;
 		}
 		
-		if(!chunk){
+		if(!chunk || pieceLength<=0){
 			ret = client.writeByte(datas);
 			return ret;
 		}
