@@ -133,10 +133,10 @@ public class SocketByteIO extends AbstractIO {
 		int ret = -1;
 		if (!isClosed() && localData != null) {
 			try {
-				outputStream.write(localData, 0, localData.length);
+				outputStream.write(localData, startIndex, maxBytes);
 				if (IOUtils.isTest) {
 				}
-				ret = localData.length;
+				ret = maxBytes;
 			} catch (Throwable e) {
 				this.close();
 			}
