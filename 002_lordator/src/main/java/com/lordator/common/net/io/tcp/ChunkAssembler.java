@@ -32,8 +32,8 @@ public final class ChunkAssembler {
 	public boolean isComplete() {
 		boolean ret = false;
 		synchronized (lock) {
-			// The comparison is totalSize >= receivedLength.
-			ret = (this.totalSize >= receivedLength) ? true : false;
+			// The comparison is receivedLength >= totalSize.
+			ret = (receivedLength >= this.totalSize) ? true : false;
 			lock.notifyAll();
 		}
 		return ret;
