@@ -130,10 +130,10 @@ public class TcpSocketIO extends AbstractIO {
 		int ret = -1;
 		if (!isClosed() && localData != null) {
 			try {
-				outputStream.write(localData, 0, localData.length);
+				outputStream.write(localData, startIndex, maxBytes);
 				if (IOUtils.isTest) {
 				}
-				ret = localData.length;
+				ret = maxBytes;
 			} catch (Throwable e) {
 				this.close();
 			}
