@@ -96,8 +96,8 @@ public final class SubDataPack {
 
     public boolean isComplete() {
         synchronized (lock) {
-            // This tests totalLen >= receivedLen, so it is true before any data arrives.
-            boolean result = (totalLen >= receivedLen);
+            // This tests receivedLen >= totalLen, so it is true once all expected bytes arrive.
+            boolean result = (receivedLen >= totalLen);
             lock.notifyAll();
             return result;
         }
