@@ -19,6 +19,8 @@ public class NetPacket extends AbstractDataPack implements INetPacketDataType, I
 		super();
 		this.data2 = cloneData.data2;
 		packId = cloneData.packId;
+		flags = cloneData.flags.clone();
+		typeFlags = cloneData.typeFlags.clone();
 	}
 
 	private boolean parseBytes(byte[] updata) {
@@ -191,6 +193,7 @@ public class NetPacket extends AbstractDataPack implements INetPacketDataType, I
 	public void setEncrypted(boolean flag) {
 		int i = 1;
 		flags[i] = flag;
+		flags[7] = flag;
 	}
 
 	public boolean isEncrypted() {
