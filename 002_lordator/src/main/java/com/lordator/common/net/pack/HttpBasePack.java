@@ -82,9 +82,10 @@ public abstract class HttpBasePack extends MPack {
 	public final String getHtmlContent(String charset) {
 		byte[] data = ByteUtils.convBytes(this.httpData, charset);
 		String content = new String(data);
-		// The index is found in the trimmed, lowercased text but applied to the untrimmed
-		// original, so leading whitespace shifts the cut point.
-		int firstCharPosition = content.trim().toLowerCase().indexOf("<html>");
+		// The index is found in the trimmed, lowercased text and applied to the trimmed
+		// text, so leading whitespace does not shift the cut point.
+		content = content.trim();
+		int firstCharPosition = content.toLowerCase().indexOf("<html>");
 		if (firstCharPosition < 0) {
 			return "";
 		} else {
