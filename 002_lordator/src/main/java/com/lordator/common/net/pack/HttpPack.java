@@ -26,10 +26,10 @@ public class HttpPack extends HttpBasePack {
 				StringBuffer line = new StringBuffer();
 				line.append("pack");
 				line.append("=");
-				// the serialized pack is kept so later calls reuse it
-				httpData = super.toBytes();
+				// the serialized pack is encoded afresh on each call
+				byte[] packData = super.toBytes();
 				line.append(Base64.getEncoder()
-						.encodeToString(httpData));
+						.encodeToString(packData));
 				String httpLine = line.toString();
 				httpRequest.setBody(httpLine.getBytes());
 			}
