@@ -67,6 +67,9 @@ public class TypedValue implements Serializable {
 				return 8;
 			case TYPE_STRING:
 				// string
+				if (value == null) {
+					return 4;
+				}
 				return ((String) value).getBytes(ENCODING).length + 4;
 			case TYPE_STRING_ARRAY:
 				// string
