@@ -190,7 +190,7 @@ public class NIOServWaiter implements ServWaiter, INIOTcpServerListener, INIOUdp
                 L.info(":=========  start Udp Server " + servKey + ", succ = " + isBizUdpSucc );
             }
 
-            return true;
+            return isBizTcpSucc;
         }
 
         return true;
