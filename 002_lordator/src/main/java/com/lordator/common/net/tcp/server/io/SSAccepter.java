@@ -50,6 +50,12 @@ public class SSAccepter extends JavaThread
 					run = node.startService();
 				}
 			} 
+			if(!run){
+				try {
+					socket.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return run;
 	}
@@ -110,6 +116,12 @@ public class SSAccepter extends JavaThread
 	} 
 	
 	public boolean stopService(){
+		try {
+			if(serverSocket != null){
+				serverSocket.close();
+			}
+		} catch (Exception e) {
+		}
 		return tryWaitStop();
 	} 
 }
