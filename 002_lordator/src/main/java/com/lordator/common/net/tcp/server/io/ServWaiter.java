@@ -106,11 +106,18 @@ public class ServWaiter {
 	} 
 
 	/**
-	 * Clears the flag only, so a pending accept can take up to 10 s to return, and the server
-	 * socket stays open.
+	 * Clears the flag and closes the server socket, so a pending accept returns and the port
+	 * is released.
 	 */
 	public boolean stopService(){
 		running = false;
+		if(serverSocket != null){
+			try {
+				serverSocket.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return true;
 	}  
 }
