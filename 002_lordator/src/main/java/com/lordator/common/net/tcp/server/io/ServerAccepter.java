@@ -51,7 +51,14 @@ abstract public class ServerAccepter extends JavaThread implements
 		nodeFactory = factory;
 		// The thread is started before doInit binds, so the first loop pass can run while the
 		// socket is still null.
-		return tryStart() && doInit(localIP, port);
+		if (!tryStart()) {
+			return false;
+		}
+		if (!doInit(localIP, port)) {
+			tryWaitStop();
+			return false;
+		}
+		return true;
 	}
 
 	@Override
