@@ -56,7 +56,7 @@ public class TimeoutHolder<K, V> extends JavaThread {
         timestamps.clear();
     }
 
-    public V find(K key) {
+    public synchronized V find(K key) {
         // Does not check the age, so an entry past its time stays visible until the next cleaner
         // pass.
         return values.get(key);
@@ -79,19 +79,24 @@ public class TimeoutHolder<K, V> extends JavaThread {
         timestamps.put(key, System.currentTimeMillis());
     }
 
-    public void refreshValidTime(K key) {
-        // Refreshing a key that is not in the map still adds a timestamp for it.
-        timestamps.put(key, System.currentTimeMillis());
+    public synchronized void refreshValidTime(K key) {
+        // Refreshing a key that is not in the map does nothing.
+        if (values.containsKey(key)) {
+            timestamps.put(key, System.currentTimeMillis());
+        }
     }
 
-    public void refreshValidTime(K key, long index) {
+    public synchronized void refreshValidTime(K key, long index) {
         // index is stored as the timestamp in milliseconds; a larger value lets the entry live
         // longer.
-        timestamps.put(key, index);
+        if (values.containsKey(key)) {
+            timestamps.put(key, index);
+        }
     }
 
     public synchronized V remove(K key) {
-        // Removes only the value, and the key's timestamp is left behind.
+        // Removes the value together with the key's timestamp.
+        timestamps.remove(key);
         return values.remove(key);
     }
 }
