@@ -1,5 +1,7 @@
 package com.lordator.common.net.tools;
 
+import java.util.Locale;
+
 public final class SpeedAccount {
 	/** 启动时间 */
 	private long start = 0;
@@ -21,10 +23,10 @@ public final class SpeedAccount {
 	public synchronized double accountSpeedRatio(){
 		// Bytes times 1000 over elapsed milliseconds gives MB per second, rounded to two decimals;
 		// for example 2097152 bytes over 2000 ms gives 1.00. Elapsed time of zero gives Infinity
-		// or NaN, and String.format uses the default locale, so a comma decimal separator would
-		// make parseFloat fail.
+		// or NaN, and String.format uses the root locale, so the decimal separator is always a
+		// point that parseFloat accepts.
 		double result = Float.parseFloat( 
-				String.format("%.2f", 
+				String.format(Locale.ROOT, "%.2f", 
 						 this.succbyes.longValue()*1000.0/1024.0/1024 / (this.end-this.start))
 				 );
 		return result;
