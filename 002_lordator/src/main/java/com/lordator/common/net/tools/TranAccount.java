@@ -39,7 +39,7 @@ public final class TranAccount {
 	public synchronized float accountSpeedRatio(){
 		// Gives KB for the bytes counted since the previous call and clears the counter, so it is
 		// meant to be called once per second; for example 2048 bytes gives 2.00.
-		float a = Float.parseFloat(String.format("%.2f", this.oneSecondbytes/(float)1024));
+		float a = Float.parseFloat(String.format(java.util.Locale.ROOT, "%.2f", this.oneSecondbytes/(float)1024));
 		this.oneSecondbytes = 0L;
 		return a;
 	}
