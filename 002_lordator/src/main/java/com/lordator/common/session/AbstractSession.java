@@ -133,9 +133,9 @@ public abstract class AbstractSession<Parameter> implements ISession<Parameter>
 				// 回话是否已经关闭
 				if (SessionMgr.getInstancel().hasSession(getSessionID()))
 				{
-					// A non-empty queue means a work is pending; otherwise the new work runs
-					// immediately and is not put in the queue.
-					if (!works.isEmpty())
+					// A non-empty queue or a running work means the new work must wait; otherwise
+					// it runs immediately and is not put in the queue.
+					if (!works.isEmpty() || currentWork != null)
 					{
 						// Work is keyed by name, so a second work with an already queued name goes
 						// through putItem for that same key.
