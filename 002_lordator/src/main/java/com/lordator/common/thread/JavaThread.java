@@ -103,9 +103,9 @@ public abstract class JavaThread {
 
 	private static Integer instanceCount = new Integer(0);
 
-	private Thread innerThread = null;
-	private boolean paused = false;
-	private boolean stopFlag = false;
+	private volatile Thread innerThread = null;
+	private volatile boolean paused = false;
+	private volatile boolean stopFlag = false;
 	private AutoSleepTimer sleepTimer = null;
 	private int threadPriority = 5; // default is Thread.NORM_PRIORITY
 	private String threadName = null;
@@ -116,7 +116,7 @@ public abstract class JavaThread {
 
 	private long sessionID = 0;
 	private long threadId = 0;
-	private int state = STATE_STOPPED;
+	private volatile int state = STATE_STOPPED;
 	private boolean autoSleepEnabled = true;
 
 	protected JavaThread() {
@@ -168,8 +168,10 @@ public abstract class JavaThread {
 
 		// Polls once per millisecond, so the timeout counts roughly in milliseconds.
 		for (int i = 0; i < timeout; i++) {
-			if ((innerThread == null && stopFlag)
-					|| innerThread.isInterrupted() || state == checkState) {
+			Thread t = innerThread;
+			if ((t == null && stopFlag)
+					|| (t != null && checkState != STATE_STOPPED && t.isInterrupted())
+					|| state == checkState) {
 				return true;
 			}
 
