@@ -26,7 +26,10 @@ public class RunPipe<E>
   
   public void clear()
   {
-    this.queue.clear();
+    synchronized (this.queue)
+    {
+      this.queue.clear();
+    }
   }
   
   public E pop(long timeout)
