@@ -38,8 +38,10 @@ public final class WorkerPool
     for (int i = 0; i < tvs.length; i++) {
       new ThreadException(tvs[i].value).printStackTrace();
     }
-    // Returning false ends this thread after one pass.
-    return false;
+    // Waits one timeout between passes, so a task still running is reported once per timeout;
+    // returning true keeps this thread checking.
+    sleep(this.tracker.getTimeout());
+    return true;
   }
   
   public synchronized boolean startPool(long checkerInterval)
