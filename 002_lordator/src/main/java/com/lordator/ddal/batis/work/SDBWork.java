@@ -38,12 +38,15 @@ public class SDBWork implements IWorkCode {
 		} finally {
 			// The callbacks run after DBWork has already committed or rolled back, so they see the
 			// final outcome.
-			if (nResult == 0) {
-				work.onWorkSuccess(io, pack, sContext);
-			} else {
-				work.onWorkError(io, pack, sContext);
+			try {
+				if (nResult == 0) {
+					work.onWorkSuccess(io, pack, sContext);
+				} else {
+					work.onWorkError(io, pack, sContext);
+				}
+			} finally {
+				Lock.doUnLock(lock);
 			}
-			Lock.doUnLock(lock);
 		}
 		
 		return nResult;
