@@ -40,7 +40,10 @@ public abstract class AccountCache<Key, Item> extends TimeTask {
 				continue;
 			}
 			// 数据用于账户数据库事务处理
-			final Item item = map.removeItem(key);
+			final Item item;
+			synchronized (map) {
+				item = map.removeItem(key);
+			}
 			if (item == null) {
 				continue;
 			}
@@ -50,9 +53,15 @@ public abstract class AccountCache<Key, Item> extends TimeTask {
 					try {
 						int nResult = onAccountCache(key, item);
 						// On a nonzero result the item is put back for a retry on a later run. If
-						// the key already holds a newer item, the two are not merged here.
+						// the key already holds a newer item, it is folded into the retried item.
 						if (nResult != 0) { // 重新缓存
-							map.putItem(key, item);
+							synchronized (map) {
+								Item newer = map.getItem(key);
+								if (newer != null) {
+									accountItem(key, item, newer);
+								}
+								map.putItem(key, item);
+							}
 						}
 						return nResult;
 					} catch (Throwable e) {
@@ -73,19 +82,21 @@ public abstract class AccountCache<Key, Item> extends TimeTask {
 	 * @param newItem
 	 *            统计对象
 	 */
-	synchronized protected void addCache(Key key, Item newItem) {
+	protected void addCache(Key key, Item newItem) {
 		// Null items are ignored.
 		if (newItem == null) {
 			return;
 		}
 		// The first item for a key is stored as is; later ones are folded into it by accountItem
-		// under this lock.
-		Item oldItem = map.getItem(key);
-		if (oldItem == null) {
-			oldItem = newItem;
-			map.putItem(key, oldItem);
-		} else {
-			accountItem(key, oldItem, newItem);
+		// under the map's lock, which the timer run takes too (tryStart holds this during a first run).
+		synchronized (map) {
+			Item oldItem = map.getItem(key);
+			if (oldItem == null) {
+				oldItem = newItem;
+				map.putItem(key, oldItem);
+			} else {
+				accountItem(key, oldItem, newItem);
+			}
 		}
 	}
 
