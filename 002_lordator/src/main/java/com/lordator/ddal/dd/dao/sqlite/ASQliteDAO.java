@@ -400,9 +400,9 @@ public class ASQliteDAO implements IAppDAO {
 
 			list = new ArrayList<T>();
 
-			// Ids are queried in chunks of at most 10000, so 25000 ids become three queries of
-			// 10000, 10000 and 5000.
-			final PageStep page = PageStep.createPageStep(idList.size(), 10000);
+			// Ids are queried in chunks of at most 999, so 2500 ids become three queries of
+			// 999, 999 and 502.
+			final PageStep page = PageStep.createPageStep(idList.size(), 999);
 			while( page.hasNext() ) {
 				final Step step = page.next();
 
@@ -460,6 +460,7 @@ public class ASQliteDAO implements IAppDAO {
 		}
 
 		final Cursor row = this.db.rawQuery(sql, argsList.toArray(new String[0]));
+		try {
 		while( row.moveToNext() ) {
 			final int num = row.getColumnCount();
 
@@ -495,6 +496,9 @@ public class ASQliteDAO implements IAppDAO {
 
 			tList.add(obj);
 		}
+		} finally {
+			row.close();
+		}
 
 		return tList;
 	}
@@ -519,8 +523,12 @@ public class ASQliteDAO implements IAppDAO {
 
 		final Cursor row = this.db.rawQuery(sql, argsList.toArray(new String[0]));
 		int value = -1;
-		if( row.moveToNext() ) {
-			value = row.getInt(0);
+		try {
+			if( row.moveToNext() ) {
+				value = row.getInt(0);
+			}
+		} finally {
+			row.close();
 		}
 		return value;
 	}
@@ -554,6 +562,7 @@ public class ASQliteDAO implements IAppDAO {
 		}
 
 		final Cursor row = this.db.rawQuery(sql, argsList.toArray(new String[0]));
+		try {
 		while( row.moveToNext() ) {
 			final int index = row.getColumnIndex(this.getIDFieldName());
 
@@ -564,6 +573,9 @@ public class ASQliteDAO implements IAppDAO {
 				continue;
 			}
 			newList.add(key);
+		}
+		} finally {
+			row.close();
 		}
 		return newList;
 	}
@@ -656,6 +668,7 @@ public class ASQliteDAO implements IAppDAO {
 		}
 
 		final Cursor row = this.db.rawQuery(sql, argsList.toArray(new String[0]));
+		try {
 		while( row.moveToNext() ) {
 			final Long timeKey = row.getLong(row.getColumnIndex(keyField));
 			final Long ts = row.getLong(row.getColumnIndex(tsField));
@@ -668,6 +681,9 @@ public class ASQliteDAO implements IAppDAO {
 			sort.dataKey = timeKey;
 			sort.ts = new Date(ts);
 			newList.add(sort);
+		}
+		} finally {
+			row.close();
 		}
 		return newList;
 	}
@@ -745,12 +761,16 @@ public class ASQliteDAO implements IAppDAO {
 		}
 
 		final Cursor row = this.db.rawQuery(sql, argsList.toArray(new String[0]));
+		try {
 		while( row.moveToNext() ) {
 			final String value = row.getString(1);	//第0列是sort列
 			if( StringUtils.isEmpty(value) ) {
 				continue;
 			}
 			tList.add((T) value);
+		}
+		} finally {
+			row.close();
 		}
 
 		return tList;
@@ -787,9 +807,9 @@ public class ASQliteDAO implements IAppDAO {
 
 			list = new ArrayList<T>();
 
-			// Chunked like doSelect: at most 10000 ids per query, with each chunk's results
+			// Chunked like doSelect: at most 999 ids per query, with each chunk's results
 			// ordered by its subList.
-			final PageStep page = PageStep.createPageStep(idList.size(), 10000);
+			final PageStep page = PageStep.createPageStep(idList.size(), 999);
 			while( page.hasNext() ) {
 				final Step step = page.next();
 
@@ -969,14 +989,19 @@ public class ASQliteDAO implements IAppDAO {
 	}
 
 	/**
-	 * If the table info query fails, the field count of the class is returned instead.
+	 * If the table info query fails or finds no table, the field count of the class is returned
+	 * instead.
 	 */
 	@Override
 	public int getTableColumnCount() {
 		int count;
 		try {
-			final Cursor row = this.db.rawQuery("PRAGMA TABLE_INFO ?", new String[] { this.tableName });
+			final Cursor row = this.db.rawQuery("PRAGMA TABLE_INFO(" + this.tableName + ")", null);
 			count = row.getCount();
+			row.close();
+			if( count == 0 ) {	// no such table
+				count = this.list.size();
+			}
 			L.info(":====================== ASQliteDAO.getTableColumnCount count=" + count);
 		} catch (final Throwable e) {
 			L.info(":==================== ASQliteDAO.getTableColumnCount tableName=" + this.tableName + " NOT FOUND TABLE!");
