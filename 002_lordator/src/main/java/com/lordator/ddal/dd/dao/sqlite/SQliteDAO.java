@@ -43,8 +43,8 @@ public class SQliteDAO extends AppDAO {
 	 */
 	@Override
 	public boolean doClear() throws Throwable {
-		// Same statement as the H2 DAO; whether SQLite accepts TRUNCATE is left to the database.
-		StringBuffer sql = new StringBuffer(" truncate table ");
+		// SQLite has no TRUNCATE statement, so an unconditional DELETE clears the table.
+		StringBuffer sql = new StringBuffer(" delete from ");
 		sql.append(this.getTableName());
 		PreparedCache pCache = new PreparedCache(sql);
 		return doDelete(pCache);
