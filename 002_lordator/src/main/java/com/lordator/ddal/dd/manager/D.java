@@ -86,6 +86,7 @@ public class D
 			return null;
 		}
 		IAppDAO dao;
+		String daoKey = null;
 		try {
 			if(StringUtils.isEmpty(tableName)){
 				if(SQLUtils.isTable(cls)) {
@@ -99,9 +100,9 @@ public class D
 				L.infoTag(TAG, ":=============== D.getDAO tableName is NULL !!!");
 				return null;
 			}
-			String daoKey = createDAOKey(cls,tableName);
-			// The lock is taken on daoKey, which is "className_tableName", but the finally block
-			// unlocks tableName instead.
+			daoKey = createDAOKey(cls,tableName);
+			// The lock is taken on daoKey, which is "className_tableName", and the finally block
+			// unlocks the same key.
 			Lock.doLock(daoKey);
 			dao = daoMap.getItem(daoKey);
 			// Another caller may already have built this DAO while this call waited for the lock.
@@ -149,7 +150,9 @@ public class D
 			e.printStackTrace();
 			dao = null;
 		}finally{
-			Lock.doUnLock(tableName);
+			if(daoKey != null){
+				Lock.doUnLock(daoKey);
+			}
 		}
 		return dao;
 	}
@@ -210,9 +213,9 @@ public class D
 			}
 			List<Class<?>> clsList = ClassUtils.getClassList(packages,true,null);
 			if(clsList == null || clsList.isEmpty()){
-				// An empty class list ends the whole method with return, so the remaining packages
-				// in the list are skipped.
-				return ;
+				// An empty class list skips only this package; the remaining packages are still
+				// processed.
+				continue ;
 			}
 			for (Class<?> cls : clsList) {
 				if(cls == null){
@@ -239,10 +242,9 @@ public class D
 			}
 			List<Class<?>> clsList = ClassUtils.getClassList(packages,true,null);
 			if(clsList == null || clsList.isEmpty()){
-				// This is return, not continue, so one empty package stops the drop for all later
-				// packages. Each DAO is obtained through createDAO, which may create a table just
-				// before it is dropped.
-				return ;
+				// An empty class list skips only this package. Each DAO is obtained through
+				// createDAO, which may create a table just before it is dropped.
+				continue ;
 			}
 			for (Class<?> cls : clsList) {
 				if(cls == null){
