@@ -113,13 +113,20 @@ public final class DBHolder
 				L.info(":============= insert OK size="+sqlList.size());
 			} catch (Throwable e) {
 				e.printStackTrace();
-				// Failures are rethrown to the caller. Only the statement is closed in finally,
-				// not the connection.
+				// Failures are rethrown to the caller. The statement and the connection are closed
+				// in finally.
 				throw e;
 			} finally{
 				if (smt != null) {
 					try {
 						smt.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					try {
+						conn.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
