@@ -141,7 +141,7 @@ public class MapperProxy extends AbstractProxy {
 				}
 			}else{			
 				Annotation[][] arrList = method.getParameterAnnotations();
-				if(arrList != null && arrList.length > 0){
+				if(arrList != null && hasParamAnnotations(arrList)){
 					Map<String,Object> map = new HashMap<String, Object>();
 					Annotation[] arr = null;
 					Param param = null;
@@ -174,6 +174,15 @@ public class MapperProxy extends AbstractProxy {
 			}
 		}
 		return pcache;
+	}
+
+	private static boolean hasParamAnnotations(Annotation[][] arrList){
+		for (Annotation[] arr : arrList) {
+			if(arr != null && arr.length > 0){
+				return true;
+			}
+		}
+		return false;
 	}
 
 	//By DeleteProvider
