@@ -61,6 +61,15 @@ public class SqlSession implements ISqlSession {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			success = false;
+			if (conn != null && conn != connMap.getItem(dsName)) {
+				try {
+					conn.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
+			return null;
 		}
 		return conn;
 	}
@@ -95,6 +104,9 @@ public class SqlSession implements ISqlSession {
 				conn.commit();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				success = false;
+				rollback();
+				return;
 			}
 		}
 	}
