@@ -24,6 +24,12 @@ public class DataSourceSession implements ISqlSession {
                     e.printStackTrace();
                 }
                 connect = null;
+            } else {
+                try {
+                    connect.setAutoCommit(true);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
         }
         autoCommit = true;
@@ -35,7 +41,7 @@ public class DataSourceSession implements ISqlSession {
             try {
                 connect.commit();
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
     }
 
