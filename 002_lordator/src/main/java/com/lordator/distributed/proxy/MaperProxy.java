@@ -75,7 +75,7 @@ public class MaperProxy implements InvocationHandler {
                                         //从数据库删除
                                         o = doInvokeDelete(delete, proxy, method, args);
                                     } else {
-                                        o = method.invoke(proxy, args);
+                                        o = method.invoke(this, args);
                                     }
                                 }
                             }
