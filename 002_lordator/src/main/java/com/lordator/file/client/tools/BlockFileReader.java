@@ -42,8 +42,8 @@ public class BlockFileReader {
 	public byte[] readBlock(int index )	{
 		
 		
-		// An int product: with a large index times blockSize it can overflow past 2 GB.
-		int start = blockSize * index ;
+		// A long product, so offsets past 2 GB do not overflow.
+		long start = (long) blockSize * index ;
 		byte[] buffer =null;
 		try {
 			raf.seek(start ) ;
