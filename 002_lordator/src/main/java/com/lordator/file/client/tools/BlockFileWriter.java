@@ -28,15 +28,15 @@ public class BlockFileWriter {
 		boolean success = false ;
 		if ( raf == null ) {return success ; }
 		try {
-			// The int product can overflow for offsets beyond 2 GB.
-			int start = blockSize * index ;
+			// The offset is computed as a long so it stays correct beyond 2 GB.
+			long start = (long) blockSize * index ;
 			raf.seek(start ) ;
 			raf.write(data) ;
 		}catch(Exception e) {
 			e.printStackTrace();
+			return success ;
 		}
-		// This is reached even after the exception above, so true does not prove the write
-		// happened.
+		// This is reached only when the write above completed.
 		success = true  ;
 		return success ;
 	}
