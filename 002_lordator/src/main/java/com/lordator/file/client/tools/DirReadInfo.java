@@ -40,9 +40,10 @@ public class DirReadInfo {
 		long checkCode = 0 ; 
 		long sumBytes = 0 ; 
 		for(int i=0;i < files.length ;i++) {
-			// This strips the root path text from each absolute path; it matches only when
-			// rootDir.getPath() is itself absolute.
-			tails[i] = files[i].getAbsolutePath().replace(rootDir.getPath(), "") ;
+			// This strips the absolute root path prefix from each absolute path.
+			String absPath = files[i].getAbsolutePath() ;
+			String rootAbs = rootDir.getAbsolutePath() ;
+			tails[i] = absPath.startsWith(rootAbs) ? absPath.substring(rootAbs.length()) : absPath ;
 			checkCode += files[i].length() ; 
 			sumBytes += files[i].length() ;
 		}
