@@ -37,6 +37,7 @@ public class DownloadRecord {
 		if ( file == null || file.exists() == false ) { return null ; }
 		
 		DownloadRecord instance = new DownloadRecord() ;
+		instance.file = file ;
 		
 		instance.blockTable = new IntRangeSet() ;		
 		RandomAccessFile raf = null ;
@@ -184,13 +185,12 @@ public class DownloadRecord {
 	}
 	
 	/**
-	 * The on-disk record is removed only if file was set; the shown constructors and load never
-	 * set it.
+	 * The on-disk record is removed from file when set (load sets it), otherwise from
+	 * recordFile(taskId).
 	 */
 	public void delete() {
 		blockTable.clear() ;
-		if ( file != null ) {
-			file.delete() ;
-		}
+		File target = file != null ? file : recordFile(taskId) ;
+		target.delete() ;
 	}
 }
