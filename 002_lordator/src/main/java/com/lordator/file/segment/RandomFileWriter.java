@@ -30,7 +30,7 @@ public class RandomFileWriter {
 	/**
 	 * Seeking past the end grows the file; the gap's content is not set here.
 	 */
-	public boolean writeAt(int offset, byte[] data) {
+	public boolean writeAt(long offset, byte[] data) {
 		boolean isSucc = false;
 		if (file != null) {
 			try {

@@ -69,7 +69,7 @@ public class MultiFileWriter extends ChunkIndex{
 		L.info("====："+"写入文件="+segment.path);
 		// off is a block index, so the byte offset is off*size. For example, block 3 of 1024
 		// starts at byte 3072; this only works if every segment of a file uses the same size.
-		return raf.writeAt(blockIndex * blockSize , segment.data)  ;
+		return raf.writeAt((long) blockIndex * blockSize , segment.data)  ;
 		
 	}
 	
