@@ -14,6 +14,7 @@ public final class DirFReader extends JavaThread {
 	private FileReader reader = null;
 	private File rootFile = null;
 	private boolean nextPending = false;
+	private volatile boolean closed = false;
 	private long totalLength = 0;
 	private long fileCount = 0;
 	private long readCount = 0;
@@ -48,6 +49,7 @@ public final class DirFReader extends JavaThread {
 	}
 
 	public synchronized void close() {
+		this.closed = true;
 		if (this.reader != null) {
 			this.reader.close();
 			this.reader.dispose();
@@ -71,7 +73,8 @@ public final class DirFReader extends JavaThread {
 	@Override
 	protected boolean handle() throws Exception {
 		this.seachNextFile(this.rootFile, true, false);
-		return true;
+		this.nextPending = false;
+		return false;
 	}
 
 	public long length() {
@@ -124,11 +127,14 @@ public final class DirFReader extends JavaThread {
 				if (f.isDirectory()) {
 					this.seachNextFile(f, sendMode, countMode);
 				} else if (sendMode) {
+					if (this.closed) {
+						return;
+					}
 					L.info("______ start Send file = " + f);
 					this.reader = FileReader.createFileReader(f, 0);
+					this.nextPending = false;
 					this.waitForSeacnNext();
 					L.info("______ end Send file = " + f);
-					this.nextPending = false;
 				} else if (countMode) {
 					this.totalLength += f.length();
 					this.fileCount++;
@@ -160,7 +166,7 @@ public final class DirFReader extends JavaThread {
 	}
 
 	protected void waitForSeacnNext() {
-		while (this.isStaring() && !this.nextPending) {
+		while (this.isStaring() && !this.closed && !this.nextPending) {
 			L.pauseTime(100L);
 		}
 	}
