@@ -57,9 +57,8 @@ public class FileChunk {
 			int index = dirPath.indexOf(prefix);
 			if (index >= 0) {
 				dirPath = dirPath.substring(index + prefix.length());
-				// This removes every match of the file name in the relative path, not only the
-				// last part.
-				dirPath = dirPath.replace(filename, "");
+				// This removes the file name, which is the last part of the relative path.
+				dirPath = dirPath.substring(0, dirPath.length() - filename.length());
 			}
 		} else {
 			// A target that is not a directory gives an empty relative path.
@@ -80,8 +79,8 @@ public class FileChunk {
 	 */
 	public synchronized void setData(byte[] data, int off, int len) {
 		this.data = new byte[len];
-		// The copy starts at index 0 whatever off is, so off has no effect.
-		System.arraycopy(data, 0, this.data, 0, len);
+		// The copy starts at index off of the given array.
+		System.arraycopy(data, off, this.data, 0, len);
 	}
 
 	@Override
