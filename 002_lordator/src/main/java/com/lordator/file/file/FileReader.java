@@ -115,7 +115,7 @@ public final class FileReader extends JavaThread {
 			long len = raf.length();
 			/** 每个块负责读取的最大字节数相等 */
 
-			int maxLen = (int) len / blocklimit;
+			long maxLen = len / blocklimit;
 			for (int i = 0; i < blocks.length; i++) {
 				/** 文件块起始位置及其支持读取的最大字节 */
 				blocks[i] = new FileBlockReader(this);
