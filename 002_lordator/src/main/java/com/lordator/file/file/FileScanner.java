@@ -34,8 +34,11 @@ public final class FileScanner {
 				}
 			} else {
 				File[] files = parent.listFiles();
-				// listFiles returns null for a path that cannot be listed, so this loop needs an
-				// existing directory.
+				// listFiles returns null for a path that cannot be listed, so such a path is
+				// skipped.
+				if (files == null) {
+					return;
+				}
 				for (File file : files) {
 					if (file != null) {
 						if (file.isDirectory()) {
