@@ -6,15 +6,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
-// 按文件路径（大写）缓存 FileWriter
+// 按文件路径缓存 FileWriter
 
 public final class FileWriteManager {
 	/**
-	 * Keys are absolute paths upper-cased with the default locale, so two paths differing only in
-	 * letter case share one writer; the base-file entry is keyed by the empty string.
+	 * Keys are absolute paths as given, so two paths differing only in letter case get separate
+	 * writers; the base-file entry is keyed by the empty string.
 	 */
 	private Map<String, FileWriter> writers = null;
 	private File baseFile = null;
@@ -133,17 +132,20 @@ public final class FileWriteManager {
 				filename = targetFile.getAbsolutePath();
 			}
 
-			// Lookup must use the same upper-casing as put and remove, or a second writer would be
+			// Lookup must use the same key as put and remove, or a second writer would be
 			// opened for the same file.
-			fileWriter = this.writers.get(filename.toUpperCase(Locale.getDefault()));
+			fileWriter = this.writers.get(filename);
 			
 			if( fileWriter == null ){
 				fileWriter = FileWriter.createFileWriter(targetFile);
+				if( fileWriter == null ){
+					return false;
+				}
 				fileWriter.setFileLength(fileLength);
 				
 				L.info("new file = "+filename+", length = "+fileLength);
 				
-				this.writers.put(filename.toUpperCase(Locale.getDefault()), fileWriter);
+				this.writers.put(filename, fileWriter);
 			}
 			
 			int realwriteLen = 0;
@@ -153,7 +155,7 @@ public final class FileWriteManager {
 			// later chunk for the same path opens a fresh writer.
 			if( fileWriter.isWriteFinish() ){
 				fileWriter.close();
-				writers.remove(filename.toUpperCase(Locale.getDefault()));
+				writers.remove(filename);
 				
 				L.info("finish file = "+filename);
 
