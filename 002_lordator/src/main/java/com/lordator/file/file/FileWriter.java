@@ -155,7 +155,8 @@ public final class FileWriter extends JavaThread {
 					// Each piece is looked up by the running offset, starting at firstSeek and
 					// advancing by each piece's length, so pieces join only where they touch.
 					// Example: firstSeek 100 with pieces at 100 (len 50) and 150 makes one
-					// 100-byte write at 100. The loop only ends once the box is empty.
+					// 100-byte write at 100. The loop ends once the box is empty or at a gap; pieces
+					// past a gap are written at their own offsets.
 					while (!pdw.isEmpty()) {
 						long key = temppos;
 						byte[] value = pdw.removeItem(key);
@@ -166,10 +167,15 @@ public final class FileWriter extends JavaThread {
 								e.printStackTrace();
 							}
 							temppos += value.length;
+						} else if (value == null) {
+							break;
 						}
 					}
 					byte[] mbytes = output.toByteArray();
 					write(pdw.firstSeek, mbytes);
+					for (Long key : pdw.getKeyAll()) {
+						write(key, pdw.getItem(key));
+					}
 				}
 			}
 		}
