@@ -10,6 +10,8 @@ import com.lordator.p2pcommon.net.net.NetPort;
 import com.lordator.p2pcommon.net.net.UTNetTran;
 import com.lordator.utils.system.L;
 
+import java.util.Arrays;
+
 public final class TP2PFileSender extends JavaThread implements
 		ITranState {
 	/**
@@ -165,6 +167,9 @@ public final class TP2PFileSender extends JavaThread implements
 							reader = null;
 							break;
 						} else {
+							if (len < data.length) {
+								data = Arrays.copyOf(data, len);
+							}
 							pack = new NPack();
 
 							// 数据块命令及数据字段
