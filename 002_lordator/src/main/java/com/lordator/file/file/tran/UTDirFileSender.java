@@ -10,6 +10,8 @@ import com.lordator.p2pcommon.net.net.NetPort;
 import com.lordator.p2pcommon.net.net.UTNetTran;
 import com.lordator.utils.system.L;
 
+import java.util.Locale;
+
 /**
  * 
  *         目录文件发送器
@@ -91,7 +93,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 		// Gives a percentage of fileLength. If fileLength is 0 the float division yields NaN or
 		// Infinity, not an exception.
 		float fRatio = (float) transferredBytes / fileLength;
-		float fProcess = Float.parseFloat( String.format( "%.10f" , fRatio * 100 ) );
+		float fProcess = Float.parseFloat( String.format( Locale.US , "%.10f" , fRatio * 100 ) );
 		if( handler != null )
 		{
 			handler.onTranProcess( fProcess );
@@ -102,7 +104,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 	{
 		// windowBytes holds the bytes acknowledged since the last report, shown in KB. With
 		// reports once a second, 20480 bytes gives 20.00.
-		float fSpeed = Float.parseFloat( String.format( "%.2f" , windowBytes / 1024f ) );
+		float fSpeed = Float.parseFloat( String.format( Locale.US , "%.2f" , windowBytes / 1024f ) );
 		L.info( "_________  innerAcountSpeed  =  " + fSpeed );
 		// The reported speed rises at once to a new peak but falls only 0.01 per report, so short
 		// gaps in acknowledgements do not make it drop sharply.
@@ -130,11 +132,14 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 	{
 		// More than one worker thread can reach close(), so this flag makes later calls return
 		// without doing anything.
-		if( closed )
+		synchronized( this )
 		{
-			return;
+			if( closed )
+			{
+				return;
+			}
+			closed = true;
 		}
-		closed = true;
 		// Completion is judged by the acknowledged byte count alone. FinishWaitThread sets it to
 		// fileLength before it calls close, so this branch is taken.
 		if( transferredBytes >= fileLength )
@@ -428,7 +433,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 			// the progress ratio. When the offset is 0 the result is Infinity, but in that case
 			// onStartTran is called instead.
 			float per = (float) fileLength / transferredBytes;
-			per = Float.parseFloat( String.format( "%.2f" , per ) );			
+			per = Float.parseFloat( String.format( Locale.US , "%.2f" , per ) );			
 			if( transferredBytes > 0 )
 			{				
 				if( handler != null )
