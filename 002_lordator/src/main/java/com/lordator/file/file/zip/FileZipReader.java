@@ -9,6 +9,7 @@ import com.lordator.utils.file.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Locale;
 
 /**
  * 
@@ -212,7 +213,7 @@ public final class FileZipReader
 						// This is a percentage of the entry's declared size. If the size is 0 or
 						// unknown, the value is Infinity or negative.
 						fRatio = (float) tmpHasRead / s;
-						fRatio = Float.parseFloat( String.format( "%.10f" , fRatio * 100 ) );
+						fRatio = Float.parseFloat( String.format( Locale.ROOT , "%.10f" , fRatio * 100 ) );
 						if( handler != null )
 						{
 							handler.onFileProcess( fRatio );
