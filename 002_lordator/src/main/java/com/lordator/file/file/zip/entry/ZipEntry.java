@@ -86,7 +86,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 
 					if (local == true || !(existing instanceof StreamingExtraField)) {
 
-						final byte[] b = f[j].getCentralDirectoryData();
+						final byte[] b = f[j].getLocalFileDataData();
 						existing.parseFromLocalFileData(b, 0, b.length);
 
 					} else {
@@ -341,7 +341,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 
 	public byte[] getLocalExtraBytes() {
 
-		return ExtraFieldCodec.mergeCentral(getAllExtraFields(true));
+		return ExtraFieldCodec.mergeLocal(getAllExtraFields(true));
 	}
 	
 	/**
