@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class FileZipWriter {
 
@@ -57,7 +58,7 @@ public final class FileZipWriter {
 					zipStream.write(buf, 0, copyLen);
 					finish += copyLen;
 					// Percent of this file done, e.g. 4096 of 8192 bytes gives 50.0.
-					float pre = Float.parseFloat(String.format("%.10f", finish / (float) length * 100));
+					float pre = Float.parseFloat(String.format(Locale.ROOT, "%.10f", finish / (float) length * 100));
 					if(handler!=null){handler.onFileProcess(pre);}
 				}
 				zipStream.closeEntry();
