@@ -41,8 +41,8 @@ public class OssUpDownServer extends FileUpDownServer {
         }catch (Throwable thr){
             thr.printStackTrace();
         }
-        // If the location lookup throws, the file is reported as already present.
-        return  true;
+        // If the location lookup throws, the file is reported as not present.
+        return  false;
     }
 
     @Override
