@@ -57,11 +57,11 @@ public class ChunkIndex {
 	 */
 	protected int[] locate(int position) {
 		int[] floc = new int[]{-1, -1};
-		for (int i = 1; i < cumulativeChunks.length; i++) {
+		for (int i = 0; i < cumulativeChunks.length; i++) {
 			long end = cumulativeChunks[i];
-			long start = cumulativeChunks[i - 1];
+			long start = i == 0 ? 0 : cumulativeChunks[i - 1];
 			if (end > position && start <= position) {
-				floc[0] = i - 1;
+				floc[0] = i;
 				floc[1] = (int)(position - start);
 				break;
 			}
