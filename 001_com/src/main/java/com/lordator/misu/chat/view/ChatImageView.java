@@ -95,8 +95,8 @@ public class ChatImageView extends RelativeLayout implements IChatBodyView {
 				try {
 					// strDef1 holds "width,height" of the original image
 					String[] wh = msg.strDef1.split(",");
-					// A missing second value throws ArrayIndexOutOfBoundsException, which the
-					// NumberFormatException catch does not cover.
+					// A missing second value throws ArrayIndexOutOfBoundsException, which is
+					// caught like a bad number.
 					double realWidth = Double.valueOf(wh[0]);
 					double realHeight = Double.valueOf(wh[1]);
 					
@@ -106,6 +106,8 @@ public class ChatImageView extends RelativeLayout implements IChatBodyView {
 					layoutParams.width = Math.round((float) realWidth / decodeSize);
 					layoutParams.height = Math.round((float) realHeight / decodeSize);
 				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				} catch (ArrayIndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 			}else{
