@@ -29,6 +29,23 @@ public class ProcessJobTest {
 		assertEquals("one\r\n二\r\n" + tmp.getRoot().getCanonicalPath() + "\r\n", p.getContent().toString());
 	}
 
+	/** a child that writes more to its error stream than a pipe holds still runs to its end */
+	@Test(timeout = 60000)
+	public void muchErrorOutputDoesNotBlockTheChild() throws Exception {
+		MProcess p = new MProcess();
+		p.setRunAppCmd("sh", "-c", "printf '%0300000d' 0 >&2; echo done");
+		assertTrue(p.doRun());
+		assertTrue(p.waitForFinish());
+		assertEquals("done\r\n", p.getContent().toString());
+
+		File script = tmp.newFile("loud.sh");
+		Files.write(script.toPath(), "printf '%0300000d' 0 >&2\necho ran > out.txt\n".getBytes(StandardCharsets.UTF_8));
+		ShellRunner runner = new ShellRunner(script, tmp.getRoot());
+		assertTrue(runner.tryStart());
+		assertTrue(runner.waitFinish(20000L));
+		assertEquals("ran\n", new String(Files.readAllBytes(new File(tmp.getRoot(), "out.txt").toPath()), StandardCharsets.UTF_8));
+	}
+
 	@Test
 	public void missingProgramDoesNotRun() {
 		MProcess p = new MProcess();
