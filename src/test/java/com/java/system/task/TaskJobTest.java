@@ -137,6 +137,32 @@ public class TaskJobTest {
 		}
 	}
 
+	/** a daily task whose default date lies on a later day fires today at the default's time of day */
+	@Test
+	public void dailyTaskWithALaterDefaultDayFiresToday() throws Exception {
+		final Date at = new Date((System.currentTimeMillis() / 1000 + 2) * 1000);
+		java.util.Calendar later = java.util.Calendar.getInstance();
+		later.setTime(at);
+		later.add(java.util.Calendar.DATE, 1);
+		final Date tomorrow = later.getTime();
+		final List<Date> runs = new CopyOnWriteArrayList<Date>();
+		EveryDayTask task = new EveryDayTask() {
+			protected Date getDefaultDate() {
+				return tomorrow;
+			}
+
+			protected void onTask(Date runDate, Long runTime) {
+				runs.add(runDate);
+			}
+		};
+		task.setRunFirst(false);
+		assertTrue(task.tryStart());
+		waitFor(runs, 1, 8000);
+		stop(task);
+		assertTrue(runs.size() >= 1);
+		assertEquals(at, runs.get(0));
+	}
+
 	@Test
 	public void dailyMailTasksSendThroughTheConfiguredServer() throws Exception {
 		int port;
