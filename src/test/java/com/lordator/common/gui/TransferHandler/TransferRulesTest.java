@@ -3,6 +3,7 @@ package com.lordator.common.gui.TransferHandler;
 import static com.lordator.common.gui.XvfbRunner.await;
 import static com.lordator.common.gui.XvfbRunner.edt;
 import static com.lordator.common.gui.XvfbRunner.robotDrag;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,12 @@ import com.lordator.common.gui.TransferHandler.data.TreeNodeList;
 import com.lordator.common.gui.XvfbRunner;
 
 import java.awt.Image;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DragGestureEvent;
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -100,6 +103,27 @@ public class TransferRulesTest {
 			frame.dispose();
 			return null;
 		});
+	}
+
+	/** the file drop handler takes a drop that offers a file list beside other flavors, as file managers do */
+	@Test(timeout = 60000)
+	public void fileDropTakesFileListAmongOtherFlavors() throws Exception {
+		final File file = new File("/tmp/a.txt");
+		BlockingQueue<File[]> dropped = new ArrayBlockingQueue<File[]>(1);
+		assertTrue(new FileTransferHandler(dropped::add).importData(new JPanel(), new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { DataFlavor.stringFlavor, DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return DataFlavor.stringFlavor.equals(flavor) || DataFlavor.javaFileListFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return DataFlavor.stringFlavor.equals(flavor) ? file.getPath() : Arrays.asList(file);
+			}
+		}));
+		assertArrayEquals(new File[] { file }, dropped.poll());
 	}
 
 	/** the file drop handler refuses a drop without a file list and leaves its listener alone */
