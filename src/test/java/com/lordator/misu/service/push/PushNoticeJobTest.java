@@ -17,6 +17,7 @@ import com.lordator.misu.application.MXApplication;
 import com.lordator.misu.gui.login.LoginViewActivity;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.vo.Message;
+import com.lordator.msc.common.msc.vos.mx.GChatMsgS;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.push.PushClient;
 
@@ -70,6 +71,48 @@ public class PushNoticeJobTest extends MisuAppBase {
 			Intent s = shadowOf(MXApplication.getInstance()).getNextStartedService();
 			return s != null && PushService.class.getName().equals(s.getComponent().getClassName());
 		});
+	}
+
+	@Test
+	public void eachGroupNoticeOpensItsOwnGroup() throws Exception {
+		MxUserS alice = account("alice", "13800000062", "secret1");
+		Activity login = Robolectric.buildActivity(LoginViewActivity.class, startFromLauncher()).setup().get();
+		((EditText) login.findViewById(R.id.login_accunt)).setText("alice");
+		((EditText) login.findViewById(R.id.login_pwd_input)).setText("secret1");
+		login.findViewById(R.id.login_confirm).performClick();
+		assertEquals(MainFuncActivity.class.getName(), waitStarted(login).getComponent().getClassName());
+
+		PushClient sender = new PushClient(server.addrConfig.pushServer);
+		sender.tryStart();
+		try {
+			sender.waitInitedFinish(20000);
+			sender.doPushMessage(groupMsg(7001L, "一群"), alice.timeKey, null);
+			sender.doPushMessage(groupMsg(7002L, "二群"), alice.timeKey, null);
+			NotificationManager nm = (NotificationManager) MXApplication.getInstance()
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			waitFor("two group notices", () -> shadowOf(nm).getAllNotifications().size() == 2);
+			for (long group : new long[] { 7001L, 7002L }) {
+				Notification n = shadowOf(nm).getNotification(String.valueOf(group), 4097);
+				assertEquals(group, shadowOf(n.contentIntent).getSavedIntent().getLongExtra("timeKey", 0));
+			}
+		} finally {
+			sender.tryStop();
+			sender.close();
+		}
+	}
+
+	private static MPack groupMsg(long group, String name) {
+		GChatMsgS m = new GChatMsgS();
+		m.timeKey = System.nanoTime();
+		m.srcKey = 1L;
+		m.srcUserName = "bob";
+		m.destKey = group;
+		m.destUserName = name;
+		m.nType = 0;
+		m.body = "hi";
+		MPack p = new MPack(2012103070);
+		p.putObject(2012103313, m);
+		return p;
 	}
 
 	private static MPack notice(String text) {
