@@ -1,6 +1,7 @@
 package com.lordator.misu.widget.imagepager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.lordator.misu.gui.itcircle.PicsDisplayActivity;
 import com.lordator.misu.gui.mainframe.function.FunctionActivity;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.mgr.MXPathMgr;
+import com.lordator.misu.widget.imagepager.viewpagerindicator.HackyViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,6 +113,20 @@ public class ImagePagerJobTest extends MisuAppBase {
 		Intent web = shadowOf(pics).getNextStartedActivity();
 		assertEquals(FunctionActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(base + "/from-qr.html", web.getStringExtra("url"));
+	}
+
+	@Test(timeout = 180000)
+	public void fewerPreviewsThanPictures() throws Exception {
+		MainFuncActivity main = startLoggedIn(register("alice", "13800000002", "a"));
+		// two pictures but one preview, the second picture shown first
+		Intent show = new Intent(main, PicsDisplayActivity.class);
+		show.putExtra("images", new String[] { "http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png" });
+		show.putExtra("small_images", new String[] { "http://127.0.0.1:1/a_small.png" });
+		show.putExtra("image_index", 1);
+		PicsDisplayActivity pics = open(show);
+		idle();
+		assertFalse(pics.isFinishing());
+		assertEquals(1, ((HackyViewPager) pics.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	private static boolean cached(String url) {
