@@ -120,8 +120,8 @@ public class MButtonPageView extends RelativeLayout
 		@Override
 		public View getView(int index, View convertView, ViewGroup parent) 
 		{
-			// The click handler captures the info for the position that first created this view,
-			// and recycled views keep that first info.
+			// The click handler reads the info from the button's tag, which is updated each time
+			// the view is bound to a position.
 			final MButtonInfoS info = dataList.get(index);
 			
 			if(convertView == null)
@@ -136,13 +136,14 @@ public class MButtonPageView extends RelativeLayout
 					{
 						if(itemListener != null)
 						{
-							itemListener.onClickItem(info);
+							itemListener.onClickItem((MButtonInfoS) v.getTag());
 						}
 					}
 				});
 			}
 			
 			ImageButton imgButton = (ImageButton) convertView.findViewById(MR.getID("item_btn"));
+			imgButton.setTag(info);
 			TextView txt = (TextView) convertView.findViewById(MR.getID("item_txt"));
 			
 			// With nResid at zero, a recycled button keeps its previous image.
