@@ -25,6 +25,37 @@ import org.junit.runner.RunWith;
 public class LogWindowJobTest {
 
 	@Test(timeout = 60000)
+	public void findAgainSelectsNextMatch() throws Exception {
+		L.initLog();
+		edt(() -> {
+			L.setLogWindowVisible(true);
+			return null;
+		});
+		LogWindow w = window(LogWindow.class, null);
+		MTextArea out = edt(() -> all(w, MTextArea.class)).get(0);
+		L.info("G1 again one");
+		L.info("G1 again two");
+		await(() -> out.getText().contains("G1 again two"));
+		int second = edt(() -> out.getText().lastIndexOf("G1 again")).intValue();
+		edt(() -> {
+			out.setCaretPosition(0);
+			return null;
+		});
+		// 查找 twice with the same keyword: the second search goes on to the next line's match
+		for (int k = 0; k < 2; k++) {
+			click(button(w, "查找"));
+			MTextFieldDialog d = window(MTextFieldDialog.class, "请输入关键字");
+			edt(() -> {
+				all(d, MTextField.class).get(0).setText("G1 again");
+				return null;
+			});
+			click(button(d, "确定"));
+			await(() -> !d.isShowing() && "G1 again".equals(out.getSelectedText()));
+		}
+		await(() -> out.getSelectionStart() == second);
+	}
+
+	@Test(timeout = 60000)
 	public void initLogOpensWindowShowingLogLines() throws Exception {
 		L.initLog();
 		assertTrue(L.logWin instanceof LogWindow);
