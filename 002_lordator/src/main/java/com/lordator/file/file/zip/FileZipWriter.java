@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 
@@ -240,7 +241,7 @@ public final class FileZipWriter
 						// This is a percentage of the file length. An empty file never enters the
 						// loop, so no progress is reported for it.
 						fRatio = (float) r / s;
-						fRatio = Float.parseFloat( String.format( "%.10f" , fRatio * 100 ) );
+						fRatio = Float.parseFloat( String.format( Locale.ROOT , "%.10f" , fRatio * 100 ) );
 						if( handler != null )
 						{
 							handler.onFileProcess( fRatio );
