@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Locale;
 
 public class HttpFileDownload extends JavaThread implements IFlowRateHandle, IFileDownLoad{
 	/**
@@ -209,7 +210,7 @@ public class HttpFileDownload extends JavaThread implements IFlowRateHandle, IFi
 				// Ratio of total to resumed bytes, rounded to two places; for example 1000 total
 				// and 250 done gives 4.00. Only reached when seek is above zero, so no division by
 				// zero.
-				float is = Float.parseFloat(String.format("%.2f", (float)this.taskInfo.allbytes/this.taskInfo.seek));
+				float is = Float.parseFloat(String.format(Locale.ROOT, "%.2f", (float)this.taskInfo.allbytes/this.taskInfo.seek));
 				handler.onContinueTran(is);
 
 			}
