@@ -18,6 +18,7 @@ import com.lordator.vos.UpDownFileS;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 基於udt和tcp的文件下載助手類
@@ -246,7 +247,7 @@ public class TcpFileDownload extends JavaThread implements IFlowRateHandle, IFil
 	protected boolean onInitThread() throws Throwable {
 		if (this.taskInfo.seek > 0) {
 			if (handler != null) {
-				float is = Float.parseFloat(String.format("%.2f", (float)this.taskInfo.allbytes/this.taskInfo.seek));
+				float is = Float.parseFloat(String.format(Locale.ROOT, "%.2f", (float)this.taskInfo.allbytes/this.taskInfo.seek));
 				handler.onContinueTran(is);
 			}
 		} else {
