@@ -77,6 +77,19 @@ public class EmbeddedJobTest {
 	}
 
 	@Test
+	public void sqliteClearEmptiesTheTable() throws Throwable {
+		EmbeddedClient client = EmbeddedClient.doCreate(sqlite(tmp.newFile("clear.db")));
+		IAppDAO dao = client.getDAO(MxUSetupS.class);
+		assertTrue(dao.doSave(setup(1L, 10, "a.png")));
+		assertTrue(dao.doSave(setup(2L, 12, null)));
+		assertTrue(dao.doClear());
+		PreparedCache all = dao.createPreparedCache(new StringBuffer(" where timeKey > ? "));
+		all.addPreparedData(0L);
+		assertEquals(0, dao.doSelectCount(all));
+		client.doClose();
+	}
+
+	@Test
 	public void h2TableFromVo() throws Throwable {
 		saveReadCountDelete(JDBC.createJDBC("h2://" + new File(tmp.getRoot(), "mx").getAbsolutePath()));
 	}
