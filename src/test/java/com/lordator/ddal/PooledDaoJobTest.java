@@ -143,6 +143,10 @@ public class PooledDaoJobTest {
 		int count(String group);
 
 		@DAutowired(daoType = TestUser.class)
+		@Select(sql = "select count(*) from t_users where strDef2 = #{group} and strDef1 = #{name}")
+		int countNamed(String group, String name);
+
+		@DAutowired(daoType = TestUser.class)
 		@Delete(sql = "delete from t_users where strDef2 = #{group} and strDef1 = #{name}")
 		boolean drop(@com.lordator.annotations.db.Param("group") String group, @com.lordator.annotations.db.Param("name") String name);
 	}
@@ -162,6 +166,18 @@ public class PooledDaoJobTest {
 		assertTrue(mapper.drop("mapper", "a"));
 		assertEquals(1, mapper.count("mapper"));
 		assertEquals(0, mapper.byGroup("nobody").size());
+	}
+
+	/** Parameters without Param bind in their order. */
+	@Test
+	public void mapperBindsUnannotatedParametersInOrder() throws Throwable {
+		TestUserMapper mapper = DBPoolMgr.createSqlMapper(TestUserMapper.class);
+		TestUser u = new TestUser();
+		u.strDef1 = "c";
+		u.strDef2 = "inorder";
+		assertTrue(mapper.add(java.util.Arrays.asList(u)));
+		assertEquals(1, mapper.countNamed("inorder", "c"));
+		assertEquals(0, mapper.countNamed("inorder", "d"));
 	}
 
 	/** DB sync: the unsynced rows come out, and once marked they don't come again. */
