@@ -70,6 +70,26 @@ public class FileJobsTest {
 		assertArrayEquals(new byte[] { 1, 2, 3, 0, -1 }, Files.readAllBytes(new File(out, "文件夹/数据.bin").toPath()));
 	}
 
+	/** Zip and unzip where the default locale writes decimals with a comma. */
+	@Test
+	public void zipRoundTripUnderACommaDecimalLocale() throws Exception {
+		java.util.Locale old = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			File src = tmp.newFolder("de");
+			Files.write(new File(src, "a.txt").toPath(), "eins".getBytes("UTF-8"));
+			File zip = new File(tmp.getRoot(), "de.zip");
+			FileZipWriter writer = FileZipWriter.open(zip);
+			assertTrue(writer.zip(src));
+			writer.close();
+			File out = tmp.newFolder("de-out");
+			assertTrue(FileZipReader.open(zip).unZip(out));
+			assertEquals("eins", new String(Files.readAllBytes(new File(out, "a.txt").toPath()), "UTF-8"));
+		} finally {
+			java.util.Locale.setDefault(old);
+		}
+	}
+
 	@Test
 	public void filesGoUpAndComeBackByTcp() throws Exception {
 		File base = tmp.newFolder("save");
@@ -281,6 +301,20 @@ public class FileJobsTest {
 				throw e.getCause();
 			}
 		});
+	}
+
+	/** A received batch with a piece missing in the middle: the pieces on both sides are written. */
+	@Test(timeout = 20000)
+	public void fileWriterWritesABatchWithAGap() throws Exception {
+		File f = new File(tmp.getRoot(), "gap.bin");
+		com.lordator.file.file.FileWriter writer = com.lordator.file.file.FileWriter.createFileWriter(f, 6L);
+		com.lordator.file.file.FileWriter.PendingWrite batch = new com.lordator.file.file.FileWriter.PendingWrite();
+		batch.firstSeek = 0L;
+		batch.putItem(0L, new byte[] { 1, 2 });
+		batch.putItem(4L, new byte[] { 5, 6 });
+		writer.putFileData(batch);
+		writer.close();
+		assertArrayEquals(new byte[] { 1, 2, 0, 0, 5, 6 }, Files.readAllBytes(f.toPath()));
 	}
 
 	@Test(timeout = 120000)
