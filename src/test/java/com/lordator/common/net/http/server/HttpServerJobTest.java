@@ -1,6 +1,7 @@
 package com.lordator.common.net.http.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,15 @@ public class HttpServerJobTest {
 			for (int n; (n = in.read(buf)) > 0;) got.write(buf, 0, n);
 		}
 		return got.toString("UTF-8");
+	}
+
+	@Test(timeout = 10000)
+	public void requestHeaderSplitMidLineIsJoined() {
+		HttpRequest req = new HttpRequest();
+		assertFalse(req.feedBytes("GET /split HTTP/1.1\r\nHost: 127.0".getBytes()));
+		assertTrue(req.feedBytes(".0.1\r\n\r\n".getBytes()));
+		assertEquals("/split", req.url);
+		assertEquals("127.0.0.1", req.getItem("Host"));
 	}
 
 	@Test(timeout = 60000)
