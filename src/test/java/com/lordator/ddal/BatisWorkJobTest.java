@@ -3,6 +3,8 @@ package com.lordator.ddal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lordator.annotations.db.Autowired;
 import com.lordator.common.db.interfaces.IAppDAO;
@@ -24,11 +26,14 @@ import com.lordator.ddal.dd.cache.insert.UpdateCache;
 import com.lordator.ddal.dd.manager.D;
 import com.lordator.ddal.dd.manager.DBPoolMgr;
 import com.lordator.ddal.dd.vo.TestUser;
+import com.lordator.p2pcommon.lock.Lock;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +103,39 @@ public class BatisWorkJobTest {
 		assertEquals(0, SDBWork.doWork(work, io, new MPack(), new ServContext()));
 		assertEquals("success", outcome[0]);
 		assertNotNull(dao.doSelectVData(21L));
+	}
+
+	@Test(timeout = 30000)
+	public void sdbWorkReleasesItsLockWhenACallbackThrows() throws Exception {
+		ISWork work = new ISWork() {
+			public int doWork(MPack pack, ServContext sContext) {
+				return 0;
+			}
+			public void onWorkSuccess(IDataIO io, MPack pack, ServContext sContext) {
+				throw new IllegalStateException("callback");
+			}
+			public void onWorkError(IDataIO io, MPack pack, ServContext sContext) {
+			}
+		};
+		IDataIO io = (IDataIO) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IDataIO.class }, (p, m, a) -> null);
+		try {
+			SDBWork.doWork(work, "sdb-lock", io, new MPack(), new ServContext());
+			fail();
+		} catch (IllegalStateException expected) {
+		}
+		// another thread takes the same named lock at once
+		FutureTask<Boolean> other = new FutureTask<Boolean>(() -> {
+			try {
+				Lock.doLock("SYSTEM", "sdb-lock", 2L, TimeUnit.SECONDS);
+			} catch (Throwable t) {
+				return false;
+			}
+			Lock.doUnLock("sdb-lock");
+			return true;
+		});
+		new Thread(other).start();
+		assertTrue(other.get());
 	}
 
 	@Test
