@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -24,11 +25,14 @@ import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.gui.mainframe.function.pickimage.PickImgActivity;
 import com.lordator.misu.gui.itcircle.view.personalpage.ITPersonalInfoActvity;
+import com.lordator.misu.gui.itcircle.view.adver.AdverView;
+import com.lordator.misu.gui.itcircle.view.praise.PraiseView;
 import com.lordator.misu.gui.mainframe.function.cutimg.ImageCutActivity;
 import com.lordator.misu.handler.function.itcircle.ITCircleFunc;
 import com.lordator.misu.handler.io.MXIOKeeper;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXAppMgr;
+import com.lordator.msc.common.msc.vos.mx.Advert;
 import com.lordator.msc.common.msc.vos.mx.CareS;
 import com.lordator.msc.common.msc.vos.mx.ITCircle;
 import com.lordator.utils.encrypt.MD5Utils;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -160,6 +165,20 @@ public class ITCircleJobTest extends MisuAppBase {
 		assertEquals(1, circle("discussions").size());
 	}
 
+	/** A9: the feed head first shows the bundled banners (no adverts yet), then only the adverts that arrive. */
+	@Test(timeout = 180000)
+	public void feedHeadAdvertsReplaceBanners() throws Exception {
+		AdverView head = new AdverView(RuntimeEnvironment.getApplication());
+		head.setAdverData(null);
+		ViewPager pages = find(head, ViewPager.class);
+		assertEquals(3, pages.getAdapter().getCount());
+		Advert ad = new Advert();
+		ad.title = "春季活动";
+		ad.advContent = "http://127.0.0.1/spring.html";
+		head.setAdverData(Arrays.asList(ad));
+		assertEquals(1, find(head, ViewPager.class).getAdapter().getCount());
+	}
+
 	/** A9: alice follows bob from his page (fans count and fans list show it), his post then is in her feed and she praises it; bob is told. */
 	@Test(timeout = 180000)
 	public void followFansAndPraise() throws Exception {
@@ -210,6 +229,17 @@ public class ITCircleJobTest extends MisuAppBase {
 		until(() -> detail.findViewById(R.id.itc_theme_detail_praise_rl).getVisibility() == View.VISIBLE);
 		assertTrue(circle("notices").values().stream().anyMatch(n -> ((ITPushMsg) n).msgType == ITPushMsg.TYPE_PRAISE
 				&& bob.equals(((ITPushMsg) n).destKey) && his.timeKey.equals(((ITPushMsg) n).themeKey)));
+	}
+
+	/** A9: the praise line under a post names every praiser (the stand-in sends them without a trailing comma), and only the first five before "等人觉得很赞". */
+	@Test(timeout = 180000)
+	public void praiseLineNames() throws Exception {
+		PraiseView line = new PraiseView(RuntimeEnvironment.getApplication(), null);
+		TextView names = line.findViewById(R.id.itc_theme_item_prasie_people);
+		line.doFillPraise("alice,bob");
+		assertEquals("alice,bob", names.getText().toString());
+		line.doFillPraise("a1,a2,a3,a4,a5,a6,a7");
+		assertEquals("a1,a2,a3,a4,a5等人觉得很赞", names.getText().toString());
 	}
 
 	/** A9: alice's own page: a new cover from the album, cut, goes up to the file server and the circle keeps it. */
