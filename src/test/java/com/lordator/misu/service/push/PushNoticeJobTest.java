@@ -33,14 +33,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeJobTest extends MisuAppBase {
 
-	@Test
-	public void pushedPackWithNoScreenBecomesNotification() throws Exception {
-		MxUserS alice = account("alice", "13800000061", "secret1");
+	/** alice logs in from the login screen; the main frame is not opened. */
+	private MxUserS logInAlice(String phone) throws Exception {
+		MxUserS alice = account("alice", phone, "secret1");
 		Activity login = Robolectric.buildActivity(LoginViewActivity.class, startFromLauncher()).setup().get();
 		((EditText) login.findViewById(R.id.login_accunt)).setText("alice");
 		((EditText) login.findViewById(R.id.login_pwd_input)).setText("secret1");
 		login.findViewById(R.id.login_confirm).performClick();
 		assertEquals(MainFuncActivity.class.getName(), waitStarted(login).getComponent().getClassName());
+		return alice;
+	}
+
+	@Test
+	public void pushedPackWithNoScreenBecomesNotification() throws Exception {
+		MxUserS alice = logInAlice("13800000061");
 		// the main frame is not opened: nothing but the push service is there to take packs
 
 		PushClient sender = new PushClient(server.addrConfig.pushServer);
@@ -75,12 +81,7 @@ public class PushNoticeJobTest extends MisuAppBase {
 
 	@Test
 	public void eachGroupNoticeOpensItsOwnGroup() throws Exception {
-		MxUserS alice = account("alice", "13800000062", "secret1");
-		Activity login = Robolectric.buildActivity(LoginViewActivity.class, startFromLauncher()).setup().get();
-		((EditText) login.findViewById(R.id.login_accunt)).setText("alice");
-		((EditText) login.findViewById(R.id.login_pwd_input)).setText("secret1");
-		login.findViewById(R.id.login_confirm).performClick();
-		assertEquals(MainFuncActivity.class.getName(), waitStarted(login).getComponent().getClassName());
+		MxUserS alice = logInAlice("13800000062");
 
 		PushClient sender = new PushClient(server.addrConfig.pushServer);
 		sender.tryStart();
