@@ -38,8 +38,8 @@ public class ProgressRecord implements Serializable {
 			if (full) {
 				isSucc = false;
 			} else {
-				// Adding a value already present still returns true, so a duplicate raises count.
-				values.add(value);
+				// Adding a value already present returns false, so a duplicate does not raise count.
+				isSucc = values.add(value);
 				if (values.size() == BLOCK_SIZE) {
 					full = true;
 					values.clear();
