@@ -49,7 +49,7 @@ public class RandomFileWriter {
 	public boolean open(File f) {
 		//打开文件
 		target = f;
-		if (!target.getParentFile().exists()) {
+		if (target.getParentFile() != null && !target.getParentFile().exists()) {
 			target.getParentFile().mkdirs();
 		}
 		boolean isSucc = false;
