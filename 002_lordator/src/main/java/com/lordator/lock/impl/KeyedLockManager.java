@@ -49,7 +49,7 @@ public class KeyedLockManager implements KeyedLocks {
 		}
 		JBox<Object, MSynLock> lockSet = this.locks.getOrPutItem(tag, new JBox<Object, MSynLock>());
 		MSynLock lock = null;
-		synchronized (key) {
+		synchronized (lockSet) {
 			lock = lockSet.getItem(key);
 			if (lock == null) {
 				lock = new MSynLock();
