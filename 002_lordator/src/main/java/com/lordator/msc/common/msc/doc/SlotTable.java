@@ -31,8 +31,8 @@ public class SlotTable {
 
 		// The array holds two ints per slot, so size 3 gives length 6.
 		slots = new int[size * 2];
-		for (int i = 0; i < size; i += 2) {
-			slots[i] = i;// 标记号
+		for (int i = 0; i < size * 2; i += 2) {
+			slots[i] = i / 2;// 标记号
 			slots[i + 1] = 0;// reserver
 		}
 	}
