@@ -183,7 +183,7 @@ public class UserS extends VData {
 				+ ", " + fax + ", " + email + ", " + homeAddress + ", "
 				+ postCode + ", " + homeCountry + ", " + homeProvince + ", "
 				+ homeCity + ", " + bloodType + ", " + birthday + ", "
-				+ homePage + ", " + message + ", " + password + ", " + eduLevel
+				+ homePage + ", " + message + ", " + eduLevel
 				+ ", " + workWebsite + ", " + technology + ", " + openFlag
 				+ ", " + pinYin + ">";
 	}
