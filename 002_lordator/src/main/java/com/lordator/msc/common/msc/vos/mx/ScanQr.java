@@ -45,7 +45,12 @@ public class ScanQr extends VData{
 			return null;
 		}
 		
-		JSONObject jsonObj = JSONObject.parseObject(strText);
+		JSONObject jsonObj;
+		try{
+			jsonObj = JSONObject.parseObject(strText);
+		}catch(RuntimeException e){
+			return null;
+		}
 		if(jsonObj == null){
 			return null;
 		}
