@@ -22,9 +22,9 @@ public class LoginClient {
 		if(obj!=null){
 			if(obj instanceof LoginClient){
 				LoginClient c = (LoginClient)obj;
-				if(c.timeKey.longValue()==timeKey.longValue()){return true;}
-				if(c.userCode.equals(this.userCode)){return true;}
-				if(c.userName.equals(this.userName)){return true;}
+				if(c.timeKey.longValue()==timeKey.longValue()
+						&& c.userCode.equals(this.userCode)
+						&& c.userName.equals(this.userName)){return true;}
 			}else{
 				if(timeKey.equals(obj)){return true;}
 				if(userCode.equals(obj)){return true;}
