@@ -236,6 +236,7 @@ public class SMPackList implements WriteReader.MySerializable {
 		for (final SMPack smPack : packs) {
 			smbys.add(smPack.toBytes());
 		}
+		dp.putSerializable(SERIALIZED_PACKS, smbys);
 		dp.putString(TIME_KEY, time);
 		return dp.toBytes();
 	}
