@@ -118,9 +118,11 @@ public class TreeDataFrame extends MyJFrame {
 				if(e.getClickCount() != 2) return;
 				
 				TreeData selectedValue = (TreeData)dataList.getSelectedValue();
+				if(selectedValue == null) return;
 				// The child frame shares this frame's dataPack, so its edits reach the same pack
 				// and are written out when the root saves.
 				TreeDataFrame frame = new TreeDataFrame(dataPack, selectedValue, dataClass);
+				frame.dataFile = dataFile;
 				frame.setTitle(selectedValue.name);
 				frame.setSize(getSize());
 				
@@ -134,6 +136,7 @@ public class TreeDataFrame extends MyJFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				TreeData selectedValue = (TreeData)dataList.getSelectedValue();
+				if(selectedValue == null) return;
 				int selectedIndex = dataList.getSelectedIndex();
 				
 				// The item is removed before it is put back at selectedIndex - 1; at index 0 it
@@ -155,6 +158,7 @@ public class TreeDataFrame extends MyJFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				TreeData selectedValue = (TreeData)dataList.getSelectedValue();
+				if(selectedValue == null) return;
 				int selectedIndex = dataList.getSelectedIndex();
 				
 				treeItems.remove(selectedValue);
@@ -195,6 +199,7 @@ public class TreeDataFrame extends MyJFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				TreeData selectedValue = (TreeData)dataList.getSelectedValue();
+				if(selectedValue == null) return;
 				final ModefTreeDataPanel panel = new ModefTreeDataPanel(selectedValue, parentData);
 				panel.showDialog("修改数据", 300, 400, new IDialogHandle() {
 					@Override
@@ -218,6 +223,7 @@ public class TreeDataFrame extends MyJFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				TreeData selectedValue = (TreeData)dataList.getSelectedValue();
+				if(selectedValue == null) return;
 				int selectedIndex = dataList.getSelectedIndex();
 				
 				// The view row and the backing item are removed separately, so both must be kept
@@ -234,8 +240,8 @@ public class TreeDataFrame extends MyJFrame {
 		saveButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Only frames made from a file have dataFile set, so saving writes the whole
-				// shared pack, all levels, to that file.
+				// Frames made from a file, and the child frames they open, have dataFile set, so
+				// saving writes the whole shared pack, all levels, to that file.
 				FileUtils.bytes2File(dataPack.toBytes(), dataFile);
 				JOptionPane.showMessageDialog(TreeDataFrame.this, "保存成功!");
 			}
