@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,6 +20,7 @@ import com.lordator.msd.mgr.MXPathMgr;
 import com.lordator.vos.address.AddrConfigS;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Application entry point. It stores itself as a static instance, then sets up config, database,
@@ -77,7 +78,11 @@ public class MSDApplication extends Application {
 		config.diskCacheSize(50 * 1024 * 1024);
 		// LIFO loads the most recently requested images first.
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
-		config.diskCache(new UnlimitedDiskCache(cacheDir));
+		try {
+			config.diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		config.defaultDisplayImageOptions(defaultOptions);
 		ImageLoader.getInstance().init(config.build());
 	}
