@@ -1,13 +1,14 @@
 package com.lordator.msd.interfaces.impl;
 
 import android.content.ContentResolver;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.lordator.common.db.VData;
 import com.lordator.msd.interfaces.IProvider;
 
 /**
- * Passes queries to the Android ContentResolver; the returned Cursor is dropped.
+ * Passes queries to the Android ContentResolver; the returned Cursor is closed.
  */
 public class DefaultProviderImpl implements IProvider {
 	private ContentResolver contentResolver;
@@ -19,8 +20,11 @@ public class DefaultProviderImpl implements IProvider {
 	@Override
 	public void query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		contentResolver.query(uri, projection, selection, selectionArgs,
-				sortOrder);
+		Cursor cursor = contentResolver.query(uri, projection, selection,
+				selectionArgs, sortOrder);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	/**
