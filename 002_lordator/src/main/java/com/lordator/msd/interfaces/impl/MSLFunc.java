@@ -74,6 +74,7 @@ public class MSLFunc implements IMSLFunc {
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return result;
 		}
 
 		result = true;
