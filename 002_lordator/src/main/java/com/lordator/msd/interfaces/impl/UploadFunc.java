@@ -101,9 +101,10 @@ public class UploadFunc implements IUploadFunc
 			// same content give the same file.
 			if(name==null || !name.equals(md5) ) {
 				Log.i("Test", "=======文件改名==========");
-				// The extension comes from the source path, so a source path with no dot makes
-				// substring throw.
-				String format = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+				// The extension comes from the source path; a source path with no dot gives no
+				// extension.
+				int dotIndex = filePath.lastIndexOf(".");
+				String format = dotIndex >= 0 ? filePath.substring(dotIndex, filePath.length()) : "";
 				File destFile = new File(fileDir, new StringBuffer(md5).append(format).toString());
 				com.lordator.utils.file.FileUtils.copyFile(saveFile, destFile );
 				// Only the intermediate file is deleted; the caller's source file is kept.
