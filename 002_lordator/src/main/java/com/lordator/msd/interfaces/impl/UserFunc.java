@@ -91,9 +91,9 @@ public class UserFunc implements IUserFunc{
 				ObjectUtil.copyObject(mMxUserS, user);
 			}
 		}
-		catch(Throwable e){e.printStackTrace();}
+		catch(Throwable e){e.printStackTrace();return 0;}
 		
-		// Also reached after a caught exception, so 1 does not by itself mean user was filled.
+		// Reached only when no exception was caught.
 		mStatus = 1;
 		return mStatus;
 	}
