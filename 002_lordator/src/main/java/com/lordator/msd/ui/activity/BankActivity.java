@@ -77,8 +77,8 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
 
         // 判断是开户还是没开户
         if (bankBean.bank == null) {
-            // In this branch bankBean.bank is null, so the later reads of bank fields would throw
-            // unless the closed layout path is avoided.
+            // In this branch bankBean.bank is null, so initView returns before the bank fields
+            // are read.
             this.setContentView(R.layout.activity_bank_close);
         } else {
             this.setContentView(R.layout.activity_bank_open);
@@ -110,6 +110,10 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
         TextView exchange_max_textview = (TextView) findViewById(R.id.TextView_exchange_max);
         TextView turn_out_min_textview = (TextView) findViewById(R.id.TextView_turn_out_min);
         ImageView user_head_imageview = (ImageView) findViewById(R.id.ImageView_user_head);
+
+        if (bankBean.bank == null) {
+            return;
+        }
 
         StringBuffer timeBuffer = new StringBuffer();
         // Builds the weekday schedule as the morning range followed by the afternoon range.
