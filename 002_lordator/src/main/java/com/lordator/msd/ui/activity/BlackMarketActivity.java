@@ -71,7 +71,7 @@ public class BlackMarketActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         // 判断是连接还是没连接
         if (bankBean.market == null) {
-            // With no market, the later read of bankBean.market.exchangeRate would throw.
+            // With no market, the exchange rate is not shown.
             this.setContentView(R.layout.activity_blackmarket_close);
         } else {
             this.setContentView(R.layout.activity_blackmarket_open);
@@ -104,7 +104,9 @@ public class BlackMarketActivity extends BaseActivity implements View.OnClickLis
         mibi_textview.setText("米币" + numFormat.format(bankBean.userExtend.riceMoney) + "个");
         subi_textview.setText("鼠币" + numFormat.format(bankBean.userExtend.mouseMoney) + "个");
         // Shown as a rate of 米币 per one unit of 人民币; with a rate of 10 this reads "10:1".
-        exchange_ratio_textview.setText("米币:人民币=" + numFormat.format(bankBean.market.exchangeRate) + ":1");
+        if (bankBean.market != null) {
+            exchange_ratio_textview.setText("米币:人民币=" + numFormat.format(bankBean.market.exchangeRate) + ":1");
+        }
         ImageLoaderCompat.displayHeadImage(MSDApplication.getInstance().getLoginKey(), user_head_imageview);
     }
 
