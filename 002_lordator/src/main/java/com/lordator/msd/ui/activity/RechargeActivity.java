@@ -92,7 +92,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     	}
     	else{
     		// Double.valueOf throws on text it cannot parse, such as a lone "." or "-".
-    		final double  money_value =Double.valueOf(money);
+    		final double  money_value;
+    		try {
+    			money_value =Double.valueOf(money);
+    		} catch (NumberFormatException e) {
+    			Toast.makeText(this, "请输入您要充值的米币", Toast.LENGTH_SHORT).show();
+    			return;
+    		}
     		if((userBean.userExtend.riceMoney)<money_value){
     			Toast.makeText(this, "米币不足", Toast.LENGTH_SHORT).show();    			
     		}
@@ -112,12 +118,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 							// The new balance is worked out locally as old balance minus amount,
 							// e.g. 5000 - 3000 = 2000; it is not read back from the server.
 							double mibi_value = userBean.userExtend.riceMoney-money_value;
+							userBean.userExtend.riceMoney -= money_value;
 							intent.putExtra("MIBI", mibi_value);
 							intent.putExtra("SUBI", userBean.userExtend.mouseMoney);
 							mibi_textview.setText("我的米币："+NumberFormat.getInstance().format(mibi_value)+"个");
 							// The caller gets result code 1 with the new MIBI and the unchanged
-							// SUBI. userBean itself is not updated, so a second transfer checks
-							// against the old balance.
+							// SUBI. userBean is updated as well, so a second transfer checks
+							// against the new balance.
 							setResult(1,intent);
 							Toast.makeText(RechargeActivity.this, "充值成功！", Toast.LENGTH_SHORT).show();
 						}else{
