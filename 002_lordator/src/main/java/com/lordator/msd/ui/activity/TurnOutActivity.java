@@ -89,7 +89,13 @@ public class TurnOutActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(this, "请输入您要兑换的米币", Toast.LENGTH_SHORT).show();
         } else {
             // Double.valueOf throws on text that does not parse as a number.
-            final double money_value = Double.valueOf(money);
+            final double money_value;
+            try {
+                money_value = Double.valueOf(money);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入您要兑换的米币", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The bank call fills this array; a positive first slot is shown as the no-binding
             // message.
@@ -111,13 +117,15 @@ public class TurnOutActivity extends BaseActivity implements View.OnClickListene
                         // Success is result code 1; any other value counts as failure.
                         if (getValue() == 1) {
                             Intent intent = new Intent();
-                            // Balances go back through result code 1. The caller's new balance is
-                            // computed locally, because bankBean itself is not reduced.
-                            intent.putExtra("MIBI", bankBean.userExtend.riceMoney - money_value);
+                            // Balances go back through result code 1. The new balance is
+                            // computed locally and kept in bankBean for later transfers.
+                            double new_mibi = bankBean.userExtend.riceMoney - money_value;
+                            bankBean.userExtend.riceMoney -= money_value;
+                            intent.putExtra("MIBI", new_mibi);
                             intent.putExtra("SUBI", bankBean.userExtend.mouseMoney);
                             setResult(1, intent);
 
-                            mibi_textview.setText("我的米币：" + NumberFormat.getInstance().format(bankBean.userExtend.riceMoney - money_value) + "个");
+                            mibi_textview.setText("我的米币：" + NumberFormat.getInstance().format(new_mibi) + "个");
                             // The energy preview resets along with the emptied input.
                             energy_textview.setText("0");
                             mibi_edittext.setText("");
@@ -153,7 +161,13 @@ public class TurnOutActivity extends BaseActivity implements View.OnClickListene
             energy_textview.setText("0");
         } else {
             String mibi = s.toString();
-            double mibi_value = Double.valueOf(mibi);
+            double mibi_value;
+            try {
+                mibi_value = Double.valueOf(mibi);
+            } catch (NumberFormatException e) {
+                energy_textview.setText("0");
+                return;
+            }
             // The preview multiplies by energyRate only, while turnOut also divides by
             // rechargeRate, so the two figures match only when rechargeRate is 1.
             double energy_value = mibi_value * bankBean.bank.energyRate;
