@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ProgressBar;
 
 import com.lordator.msd.R;
 
@@ -17,8 +18,7 @@ public class LoadingDialog extends DialogFragment {
 
 
     /**
-     * Inflates the same layout as ChoosePostTypeDialog, so it shows the post type choices without
-     * wiring any clicks.
+     * Shows a progress indicator while a request is running.
      */
     @Nullable
     @Override
@@ -28,7 +28,7 @@ public class LoadingDialog extends DialogFragment {
 
         getDialog().getWindow().setBackgroundDrawableResource(R.color.color_00000000);
 
-        View contentView = inflater.inflate(R.layout.dialog_choose_post_type, container, false);
+        View contentView = new ProgressBar(inflater.getContext());
 
         return contentView;
     }
