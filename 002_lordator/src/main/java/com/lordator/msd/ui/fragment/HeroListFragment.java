@@ -39,7 +39,7 @@ public class HeroListFragment extends LazyFragment {
     private boolean hasLoadOnce = false;
     private int maintype;
     /**
-     * maintype is kept in a plain field, not in the bundle, so it is not restored if the system
+     * maintype is kept in a plain field and also in the bundle, so it is restored if the system
      * re-creates the fragment. type goes through the arguments.
      */
     public static HeroListFragment newInstance(int type,int maintype) {
@@ -48,6 +48,7 @@ public class HeroListFragment extends LazyFragment {
 
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
+        bundle.putInt("maintype",maintype);
         hotTopicFragment.setArguments(bundle);
         return hotTopicFragment;
     }
@@ -79,6 +80,7 @@ public class HeroListFragment extends LazyFragment {
 
     private void initData(){
          final int type = getArguments().getInt("type");
+        maintype = getArguments().getInt("maintype", maintype);
         new MUIWork<Boolean, Boolean>() {
             List<MsdUserExtend> topList = new ArrayList<MsdUserExtend>();
 
