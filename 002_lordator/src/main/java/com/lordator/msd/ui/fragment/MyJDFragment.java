@@ -72,6 +72,7 @@ public class MyJDFragment extends BaseFragment implements View.OnClickListener {
 
         // The other tab is hidden first, so only one child list is visible in fragment_container2
         // at a time.
+        myAnswerFragment = (MyAnswerFragment) getChildFragmentManager().findFragmentByTag("MyAnswerFragment");
         if (myAnswerFragment != null) {
             getChildFragmentManager().beginTransaction().hide(myAnswerFragment).commit();
         }
