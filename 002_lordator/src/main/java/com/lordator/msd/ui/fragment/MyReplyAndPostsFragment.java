@@ -132,6 +132,7 @@ public class MyReplyAndPostsFragment extends BaseFragment implements View.OnClic
         } else {
             getChildFragmentManager().beginTransaction().show(myPostFragmnt).commit();
         }
+        myReplyFragment = (MyReplyFragment) getChildFragmentManager().findFragmentByTag("MyReplyFragment");
         if (myReplyFragment != null) {
             getChildFragmentManager().beginTransaction().hide(myReplyFragment).commit();
 
