@@ -227,7 +227,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 					for (int y = 0; y < datas.size(); y++) {
 						// Floors are matched by timeKey value, not by object identity. A floor
 						// that appears on two pages is shown only once.
-						if (floorPost.timeKey.longValue() == datas.get(y).timeKey.longValue()) {
+						if (floorPost.timeKey.equals(datas.get(y).timeKey)) {
 							list.add(floorPost);
 						}
 					}
@@ -612,7 +612,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 						FloorPost floorPost = datas.get(x);
 						// newReply is filled by the background call. Every row with this floor's
 						// key takes it as its new top and is redrawn.
-						if (floorPostKey.longValue() == (floorPost.timeKey)) {
+						if (floorPostKey.equals(floorPost.timeKey)) {
 							floorPost.top = newReply.toString();
 							mAdapter.notifyItemChanged(x);
 						}
