@@ -121,7 +121,8 @@ public class QuestionDetailFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        // Starts the load chain. The spinner is cleared only at the end of initRemoteTopData.
+        // Starts the load chain. The spinner is cleared at the end of initRemoteTopData, or when
+        // the question fetch fails.
         initHeadView();
     }
 
@@ -262,8 +263,8 @@ public class QuestionDetailFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * Last step of the load chain. setData replaces the local page entirely, and only here does
-     * the pull-to-refresh spinner stop.
+     * Last step of the load chain. setData replaces the local page entirely, and here the
+     * pull-to-refresh spinner stops.
      */
     private void initRemoteTopData() {
         new MUIWork<List<Answer>, Boolean>() {
@@ -316,8 +317,10 @@ public class QuestionDetailFragment extends BaseFragment implements View.OnClick
 
                     // The question's author cannot answer their own question, so the reply entry
                     // is hidden for them.
-                    reply_flag_textview.setVisibility(newQuestion.userKey == selfTimeKey ? View.GONE : View.VISIBLE);
+                    reply_flag_textview.setVisibility(newQuestion.userKey != null && newQuestion.userKey == selfTimeKey ? View.GONE : View.VISIBLE);
                     initTopFromLocal();
+                } else {
+                    mPullLayout.setRefreshing(false);
                 }
             }
         }.execute();
