@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Shows one tab of questions, chosen by type, with pull-to-refresh and paging. The first load is
  * deferred until the fragment is both visible and has its views, and it runs at most once per
- * instance.
+ * created view.
  */
 public class QuestionFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener, LoadMoreRecyclerView.LoadMoreListener {
     private SwipeRefreshLayout refreshLayout;
@@ -107,6 +107,7 @@ public class QuestionFragment extends LazyFragment implements SwipeRefreshLayout
 
         // This must be set before lazyLoad, or the guard there returns early and the first page
         // never loads while the tab is visible.
+        hasLoadOnce = false;
         isPrepared = true;
         lazyLoad();
 
