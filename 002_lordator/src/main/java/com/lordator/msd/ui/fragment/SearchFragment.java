@@ -40,6 +40,8 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     private String initLable;
 
+    private String lastLable;
+
     private HotSignsFragment hotSignsFragment;
 
     private SearchResultFragment searchResultFragment;
@@ -88,7 +90,6 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
         //初始化搜索输入框
         mSearchView = (SearchView) view.findViewById(R.id.search_view);
-        mSearchView.setOnQueryTextListener(this);
         mSearchView.onActionViewExpanded();
 
         if (!TextUtils.isEmpty(initKeyWords)) {
@@ -102,6 +103,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             mSearchView.setQuery(initLable, false);
             doSearch(null, initLable, pageIndex);
         }
+        mSearchView.setOnQueryTextListener(this);
 
         // Both children are looked up by tag and are expected to come from the layout. If either
         // lookup returns null, the calls below throw.
@@ -146,6 +148,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     private void doSearch(String keyWords, String lable, int pageIndex) {
         // Each search runs 500 ms later on the pool thread and reports back through handler. The
         // pageIndex is captured now, not at run time.
+        lastLable = lable;
         scheduledExecutorService.schedule(new SearchTask(keyWords, lable, pageIndex), 500,
                 TimeUnit.MILLISECONDS);
     }
@@ -170,11 +173,11 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             // the list, and appendSearResult ignores it.
             List<SearchPost> searchPostList = (List<SearchPost>) msg.obj;
 
-            getChildFragmentManager().beginTransaction().show(searchResultFragment).hide(hotSignsFragment).commit();
+            getChildFragmentManager().beginTransaction().show(searchResultFragment).hide(hotSignsFragment).commitAllowingStateLoss();
 
-            // Paging relies on this shared counter. A load-more reply that arrives after a new
-            // query has reset the counter is appended to the new results.
-            if (pageIndex == 0) {
+            // The page carried by the reply decides whether it replaces or appends. A load-more
+            // reply that arrives after a new query has started is appended to the new results.
+            if (msg.arg1 == 0) {
                 searchResultFragment.UpdateSearResult(searchPostList);
             } else  {
                 searchResultFragment.appendSearResult(searchPostList);
@@ -182,7 +185,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
             // The page number advances even after a failed or empty reply, so the next load-more
             // skips past that page.
-            pageIndex++;
+            pageIndex = msg.arg1 + 1;
         };
     };
 
@@ -194,9 +197,9 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     @Override
     public void onLoadMore(LoadMoreRecyclerView loadMoreRecyclerView) {
         String keyWords = mSearchView.getQuery().toString();
-        // Load-more always searches by the typed text. After a tag search, the next pages are
-        // therefore requested by keyword and never by the label.
-        doSearch(keyWords, null, pageIndex);
+        // Load-more repeats the last search: by label after a tag search, otherwise by the
+        // typed text.
+        doSearch(lastLable == null ? keyWords : null, lastLable, pageIndex);
     }
 
     @Override
@@ -225,6 +228,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
             Message message =handler.obtainMessage();
             message.what = 0;
+            message.arg1 = pageIndex;
             // Only respCode 1 carries results. Any other code sends a message with a null obj.
             if (respCode ==1) {
                 message.obj = postLsit;
