@@ -203,7 +203,7 @@ public class SendPostFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * If the image grid is showing, the keyboard is already down, so the panels are swapped at
 	 * once. Otherwise the keyboard is hidden first and the emoji panel is shown only in
-	 * InputMethodResultReciver, after RESULT_HIDDEN arrives.
+	 * InputMethodResultReciver, after RESULT_HIDDEN or RESULT_UNCHANGED_HIDDEN arrives.
 	 */
 	private void onChooseEmoji() {
 		if (image_recyclerview.getVisibility() == View.VISIBLE) {
@@ -317,11 +317,14 @@ public class SendPostFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				protected void doMUIThreadFinish() {
 					alertDialog.dismiss();
-					imm.hideSoftInputFromWindow(getView().getWindowToken(), 2);
-					// The screen is closed whatever the result, and the toast is shown on the
-					// activity afterwards. Codes 0, 1, 2 and 4 each have a message. Any other code
-					// closes the screen silently.
-					activity.onBackPressed();
+					View rootView = getView();
+					// The screen, if the user has not left it already, is closed whatever the
+					// result, and the toast is shown on the activity afterwards. Codes 0, 1, 2 and
+					// 4 each have a message. Any other code closes the screen silently.
+					if (rootView != null) {
+						imm.hideSoftInputFromWindow(rootView.getWindowToken(), 2);
+						activity.onBackPressed();
+					}
 
 					switch (getValue()) {
 					case 0:
@@ -545,7 +548,8 @@ public class SendPostFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * Receives the keyboard-hide result on the main looper, so views can be changed directly.
-	 * Panels open only on RESULT_HIDDEN, and any other result leaves them as they are.
+	 * Panels open only on RESULT_HIDDEN or RESULT_UNCHANGED_HIDDEN, and any other result leaves
+	 * them as they are.
 	 */
 	private class InputMethodResultReciver extends ResultReceiver {
 
@@ -561,6 +565,7 @@ public class SendPostFragment extends BaseFragment implements View.OnClickListen
 
 			switch (resultCode) {
 			case InputMethodManager.RESULT_HIDDEN:
+			case InputMethodManager.RESULT_UNCHANGED_HIDDEN:
 				// 输入法已被隐藏，再显示对应的列表
 				switch (viewId) {
 				case R.id.choose_image_iv:
