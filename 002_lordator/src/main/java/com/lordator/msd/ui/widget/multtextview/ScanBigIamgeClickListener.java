@@ -1,5 +1,6 @@
 package com.lordator.msd.ui.widget.multtextview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -44,7 +45,11 @@ public class ScanBigIamgeClickListener implements OnImageClickListener {
         intent.setClassName("com.lordator.misu", "com.lordator.misu.gui.itcircle.PicsDisplayActivity");
         intent.putExtra("images", iamges);
         intent.putExtra("image_index", index);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 }
