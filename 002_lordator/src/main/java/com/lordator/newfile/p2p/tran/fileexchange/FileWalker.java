@@ -68,7 +68,10 @@ public final class FileWalker extends JavaThread
 			return;
 		// Directories are published before their contents, so the receiver creates a directory
 		// before any file inside it.
-		for (File f : r.listFiles())
+		File[] children = r.listFiles();
+		if (children == null)
+			return;
+		for (File f : children)
 		{
 			if (isStop())
 				return;
@@ -126,7 +129,10 @@ public final class FileWalker extends JavaThread
 		// The first doNext request starts the walk; a null result after it ends marks the end of
 		// the walk.
 		requestLock.waitLock();
-		walkDirectory(file);
+		if (file.isFile())
+			publishAndWait(file);
+		else
+			walkDirectory(file);
 		resultLock.notifyLock(null);
 		return false;
 	}
