@@ -197,10 +197,10 @@ final public class FileReceiver extends JavaThread implements IFileTran,IFlowRat
 		writer = null;
 		this.io = null;
 		
-		if( this.account.isFinish() ){
+		if( this.resume != null && this.account.isFinish() ){
 			this.resume.deleteResumeFile();
 			this.resume.tranFileToFile();
-		}else{
+		}else if( this.resume != null ){
 			this.resume.seek = this.account.getSuccesBytes();
 			this.resume.save();
 		}
