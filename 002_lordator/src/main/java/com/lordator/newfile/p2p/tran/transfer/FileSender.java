@@ -124,6 +124,7 @@ public class FileSender extends JavaThread implements IFileTran,IFlowRateHandle,
 		this.reader.setSeek(curSeek);
 		this.account.setSuccesBytes(curSeek);
 		
+		if( !pack.getSuccess() ){ this.onClose(); return; }
 		bufferSize = pack.getInt(2012112827);
 		if( bufferSize <= 0 ){ bufferSize = 1024;  }
 		tranTimer.tryStart();
