@@ -145,11 +145,11 @@ public class DefaultStoreService implements IStoreService{
 			}
 			if ((downConfig != null) && (saveFile.equals(downConfig.saveFile)))
 			{
-				downfile.seek = downConfig.seek;  //在本地获取上次的下载位置
+				downfile.seek = 0L;  //HTTP 从头下载
 			}
 
-			// HTTP sends no range request, so the body starts at byte zero even though the writer
-			// is positioned at the saved seek.
+			// HTTP sends no range request, so the body starts at byte zero and the writer
+			// is positioned at zero as well.
 			down = new HttpFileDownload(uri.toString(), saveFile, downfile);
 		}
 
