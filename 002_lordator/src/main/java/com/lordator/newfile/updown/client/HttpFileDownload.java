@@ -122,9 +122,10 @@ public class HttpFileDownload extends JavaThread implements IFlowRateHandle, IFi
 
 
 			is = conn.getInputStream();
-			// getContentLength is an int and returns -1 when the length is unknown, so the stored
-			// total can be -1 or wrap for files over 2 GB.
-			Long allbytes = Long.valueOf(conn.getContentLength());
+			// getContentLengthLong returns -1 when the length is unknown; the task's total is kept
+			// then.
+			long contentLength = conn.getContentLengthLong();
+			Long allbytes = contentLength < 0 ? Long.valueOf(taskInfo.allbytes) : Long.valueOf(contentLength);
 			L.info(":========================== HttpFileDownLoad.getContentLengthLong allbytes="+allbytes);
 			tranAccount.setAllBytes(allbytes);
 
@@ -138,8 +139,8 @@ public class HttpFileDownload extends JavaThread implements IFlowRateHandle, IFi
 				tranAccount.addOneSecondBytes((long) len);
 			}
 
-			// If the stream ends before the account reports finished, nothing is closed here and
-			// false is still returned.
+			// If the stream ends before the account reports finished, the transfer is closed as
+			// interrupted and false is still returned.
 			if (tranAccount.isFinish()) { //說明文件傳輸成功
 				config.delete();
 
@@ -157,17 +158,20 @@ public class HttpFileDownload extends JavaThread implements IFlowRateHandle, IFi
 					}
 					doClose();
 				}
+			} else {
+				onClose();
 			}
 
 		} catch (Throwable e) {
-			e.printStackTrace();
+			onClose();
+			onErrorProcess(e);
 		} finally {
 			if (is != null) {
 				CloseUtils.close(is);
 			}
 		}
-		// Always false, so the thread runs handle once; errors in the loop are printed and
-		// swallowed, not passed to onErrorProcess.
+		// Always false, so the thread runs handle once; errors in the loop close the transfer
+		// and are passed to onErrorProcess.
 		return false;
 	}
 
