@@ -16,6 +16,7 @@ import com.lordator.utils.date.DateTimeUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * @desc  JsonStore接口实现，将key-value对映射到json串中进行存储的数据存储容器
@@ -23,8 +24,7 @@ import java.util.List;
 public abstract class AbstractJsonStore implements JsonStore{
     /**
      * Default list separator, used whenever a caller passes a null or empty separator. On reads it
-     * goes to String.split, so a separator is a regular expression: ";" splits literally, but "|"
-     * or "." would not.
+     * is quoted before String.split, so any separator, such as "|" or ".", splits literally.
      */
     protected static final String DEFAULT_SEPARATOR = ";" ;
     protected static final String KEY_VALUE_SEPARATOR = "=" ;
@@ -244,7 +244,7 @@ public abstract class AbstractJsonStore implements JsonStore{
      * @return  双精度浮点数(Double)类型值列表
      */
     public List<Double> getValueDoubleList(String key, String separator, List<Double> defaultValue) {
-        // Items are converted with String2Double. Each item is as split by the regex separator and
+        // Items are converted with String2Double. Each item is as split by the separator and
         // has not been trimmed individually.
         if((key != null) && (key.length()>0) && hasValue(key)){
             List<String> d = getValueStringList(key, separator);
@@ -585,7 +585,7 @@ public abstract class AbstractJsonStore implements JsonStore{
             String data = getValueString(key) ;
             // String.split drops trailing empty strings: "a;b;;" gives [a, b], while ";a" gives
             // ["", a]. A stored empty value gives [""] and not the default.
-            defaultValue = ListUtils.makeList(data.split(separator));
+            defaultValue = ListUtils.makeList(data.split(Pattern.quote(separator)));
         }
         return defaultValue;
     }
