@@ -103,10 +103,12 @@ public abstract class AbstractFile implements IFile {
 				byteWrite.writeInt(supportedVer);
 				reasult = save(byteWrite);
 				if(reasult == 0){
-					// a failed write still reports 0
+					// a failed write reports an error
 					boolean writeSuccess = FileUtils.byte2File(byteWrite.toBytes(), file, decodeKey, true);
 					if(writeSuccess){
 						reasult = 0;
+					}else{
+						reasult = -2147483646;
 					}
 				}
 			}catch(Throwable e){
