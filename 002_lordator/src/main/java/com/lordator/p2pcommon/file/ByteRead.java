@@ -96,10 +96,9 @@ public final class ByteRead implements IByteType{
 					ret = readString();
 					break;
 				case 10:
+					Object bean = readObject();
 					if(canReadBean){
-						ret = readObject();
-					}else{
-						buffer.get();
+						ret = bean;
 					}
 					break;
 				case 11:
@@ -125,6 +124,9 @@ public final class ByteRead implements IByteType{
 					break;
 				case 18:
 					ret = readStringList();
+					break;
+				case 19:
+					ret = readObjectList();
 					break;
 				case 20:
 					ret = readList();
@@ -454,7 +456,7 @@ public final class ByteRead implements IByteType{
 				entity = ObjectUtil.newInstance(clazz);
 				for(int i=0; i<lenth; i++){
 					String fieldName = readString();
-					Object value = read();
+					Object value = read(true);
 					if(null!=value && null!=entity){
 						CHandle handle = Ioc.getInstanceFromObject(entity);
 						if(null != handle && handle.hasField(fieldName)){
