@@ -156,8 +156,9 @@ public final class ByteReadAFile implements IByteType {
                     value = readString();
                     break;
                 case 10:
+                    Object obj = readObject();
                     if (includeObjects) {
-                        value = readObject();
+                        value = obj;
                     }
                     break;
                 case 11:
@@ -184,8 +185,18 @@ public final class ByteReadAFile implements IByteType {
                 case 18:
                     value = readStringList();
                     break;
+                case 19:
+                    Object objList = readObjectList();
+                    if (includeObjects) {
+                        value = objList;
+                    }
+                    break;
                 case 20:
                     value = readList();
+                    break;
+                case 21:
+                    raf.readByte();
+                    value = new java.util.Date(raf.readLong());
                     break;
                 default:
                     break;
