@@ -247,42 +247,42 @@ public final class ByteWrite implements IByteType
                     writeDate((java.sql.Date)value);
                 }
                 // 集合,泛型集合
-                else if (valueType == Collection.class)
+                else if (value instanceof Collection)
                 {
                     // boolean集合
                     if (ClassUtils.isGenceClass(Boolean.class, (Collection)value))
                     {
-                        writeBoolean((List)value);
+                        writeBoolean(new ArrayList((Collection)value));
                     }
                     // short集合
                     else if (ClassUtils.isGenceClass(Short.class, (Collection)value))
                     {
-                        writeShort((List)value);
+                        writeShort(new ArrayList((Collection)value));
                     }
                     // int集合
                     else if (ClassUtils.isGenceClass(Integer.class, (Collection)value))
                     {
-                        writeInt((List)value);
+                        writeInt(new ArrayList((Collection)value));
                     }
                     // long集合
                     else if (ClassUtils.isGenceClass(Long.class, (Collection)value))
                     {
-                        writeLong((List)value);
+                        writeLong(new ArrayList((Collection)value));
                     }
                     // float集合
                     else if (ClassUtils.isGenceClass(Float.class, (Collection)value))
                     {
-                        writeFloat((List)value);
+                        writeFloat(new ArrayList((Collection)value));
                     }
                     // double集合
                     else if (ClassUtils.isGenceClass(Double.class, (Collection)value))
                     {
-                        writeDouble((List)value);
+                        writeDouble(new ArrayList((Collection)value));
                     }
                     // String集合
                     else if (ClassUtils.isGenceClass(String.class, (Collection)value))
                     {
-                        writeString((List)value);
+                        writeString(new ArrayList((Collection)value));
                     }
                     else if (Collection.class.isInstance(value))
                     {
@@ -478,7 +478,9 @@ public final class ByteWrite implements IByteType
             // 写入字符数组类型
             dataStream.writeByte(9);
             String value = new String(values);
-            dataStream.writeUTF(value);
+            byte[] bytes = value.getBytes("UTF-8");
+            dataStream.writeInt(bytes.length);
+            dataStream.write(bytes);
         }
         catch (Throwable e)
         {
@@ -746,6 +748,10 @@ public final class ByteWrite implements IByteType
                         // Each element goes through write(Object) without writeObject, so an
                         // element of an unlisted type is written as the null tag 0.
                         write(object);
+                    }
+                    else
+                    {
+                        writeNull();
                     }
                 }
             }
