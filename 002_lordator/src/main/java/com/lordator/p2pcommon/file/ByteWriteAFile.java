@@ -5,6 +5,7 @@ import com.lordator.utils.common.ObjectUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
@@ -297,39 +298,38 @@ implements IByteType
 				//-- byte []
 				else if(byte[].class==klass || Byte[].class==klass)
 				{
-					// Boxed arrays such as Byte[] also match here, but the cast to a primitive
-					// array throws ClassCastException for them.
-					this.writeByte((byte[])object); 
+					// Boxed arrays such as Byte[] also match here and are unboxed first.
+					this.writeByte((byte[])toPrimitiveArray(object, byte.class)); 
 				}
 				//-- boolean []
 				else if(boolean[].class==klass || Boolean[].class==klass)
 				{
-					this.writeBoolean((boolean[])object); 
+					this.writeBoolean((boolean[])toPrimitiveArray(object, boolean.class)); 
 				}
 				//-- short []
 				else if(short[].class==klass || Short[].class==klass)
 				{
-					this.writeShort((short[])object); 
+					this.writeShort((short[])toPrimitiveArray(object, short.class)); 
 				}
 				//-- int []
 				else if(int[].class==klass || Integer[].class==klass)
 				{
-					this.writeInt((int[])object); 
+					this.writeInt((int[])toPrimitiveArray(object, int.class)); 
 				}
 				//-- long []
 				else if(long[].class==klass || Long[].class==klass)
 				{
-					this.writeLong((long[])object);
+					this.writeLong((long[])toPrimitiveArray(object, long.class));
 				}
 				//-- float []
 				else if(float[].class==klass || Float[].class==klass)
 				{
-					this.writeFloat((float[])object);
+					this.writeFloat((float[])toPrimitiveArray(object, float.class));
 				}
 				//-- double []
 				else if(double[].class==klass || Double[].class==klass)
 				{
-					this.writeDouble((double[])object);
+					this.writeDouble((double[])toPrimitiveArray(object, double.class));
 				}
 				//-- String []
 				else if(String[].class==klass)
@@ -342,9 +342,9 @@ implements IByteType
 					this.writeDate((Timestamp)object);
 				}
 				//-- date
-				else if(Date.class==klass)
+				else if(object instanceof java.util.Date)
 				{
-					this.writeDate((Date)object);
+					this.writeDate((java.util.Date)object);
 				}
 				//-- list
 				else if(object instanceof Collection)
@@ -379,9 +379,8 @@ implements IByteType
 		{
 			if(null==b)
 			{
-				// A null array is written as a char tag followed by a one-byte boolean, unlike the
-				// other types.
-				this.randomFile.writeByte(TYPE_CHAR);
+				// A null array is written as a boolean tag followed by false.
+				this.randomFile.writeByte(TYPE_BOOL);
 				this.randomFile.writeBoolean(false);
 			}
 			else if(b.length<=0)
@@ -461,9 +460,8 @@ implements IByteType
 			}
 			else if(c.length<=0)
 			{
-				// An empty char array is written as a string tag with an int length 0, while
-				// longer arrays use writeUTF's unsigned short length prefix plus modified UTF-8;
-				// the two layouts differ.
+				// An empty char array is written as a string tag with an int length 0, like
+				// longer arrays, which add their UTF-8 bytes after the int length.
 				this.randomFile.writeByte(TYPE_STRING);
 				this.randomFile.writeInt(0);
 			}
@@ -476,7 +474,9 @@ implements IByteType
 			{
 				this.randomFile.writeByte(TYPE_STRING);
 				String v = new String(c);
-				this.randomFile.writeUTF(v);
+				byte[] vs = v.getBytes("UTF-8");
+				this.randomFile.writeInt(vs.length);
+				this.randomFile.write(vs);
 			}
 		}
 		catch (Throwable e)
@@ -677,13 +677,16 @@ implements IByteType
 				
 				for (Object v : values)
 				{
-					// Null elements are skipped but still counted in the size already written, so
-					// the reader sees fewer values than the count says.
+					// Null elements are written as a null tag, so the count matches.
 					if(v != null)
 					{
 						// Elements go through write(v) with deep false, so plain objects inside a
 						// list are written as tag 0.
 						this.write(v);
+					}
+					else
+					{
+						this.writeNull();
 					}
 				}
 			}
@@ -745,6 +748,22 @@ implements IByteType
 		{
 			throw e;
 		}
+	}
+	
+	private static
+	Object toPrimitiveArray(Object object, Class<?> type)
+	{
+		if(!(object instanceof Object[]))
+		{
+			return object;
+		}
+		Object[] src = (Object[])object;
+		Object   res = Array.newInstance(type, src.length);
+		for (int i = 0; i < src.length; i++)
+		{
+			Array.set(res, i, src[i]);
+		}
+		return res;
 	}
 	
 	/**
@@ -904,8 +923,9 @@ implements IByteType
 			if(null==s)
 			{
 				this.randomFile.writeByte(TYPE_STRING);
-				// A null array writes a string tag with no length int at all, unlike a null
-				// element, which becomes "" with length 0.
+				// A null array writes a string tag with length 0, like a null element, which
+				// becomes "" with length 0.
+				this.randomFile.writeInt(0);
 				this.randomFile.write("".getBytes("UTF-8"));
 			}
 			else if(s.length<=0)
