@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Gate {
-	private boolean isLocked;
+	private volatile boolean isLocked;
 
 	public static void main(String[] args) {
 		final Map<String, String> books=new LinkedHashMap<String, String>();
