@@ -68,7 +68,7 @@ public final class TranRoom {
 		
 		SynTask batchTasks=new SynTask();
 		for(final IDataIO client:ioList){
-			if(client != null && !client.isClosed() && session != null && client != session){//不给自己发送
+			if(client != null && !client.isClosed() && client != session){//不给自己发送
 				batchTasks.addRunnable(new Runnable() {
 					@Override
 					public void run() {
