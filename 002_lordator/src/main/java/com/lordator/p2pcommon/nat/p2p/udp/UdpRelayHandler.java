@@ -109,7 +109,7 @@ public class UdpRelayHandler {
     protected void replyWithZeroBytes(NetPort client, NPack pack) {
         try {
             int LEN_BYTES = pack.getInt(1879049201);
-            if (LEN_BYTES >= 0) {
+            if (LEN_BYTES >= 0 && LEN_BYTES <= 65507) { // 65507: UDP 单包最大负载
                 byte[] zeroBytes = new byte[LEN_BYTES];
 
                 NPack pk = NPack.cloneNotData(pack);
