@@ -76,7 +76,6 @@ public class NetConferTaskHandler extends AppMPackHandle implements INetConferCM
 				packOut.putStringList(2013010125, senders);
 			}
 
-			packOut.putStringList(2013010124, senders);
 			packOut.setSuccess(true);
 		} catch (Throwable e) {
 			e.printStackTrace();
