@@ -198,10 +198,10 @@ public final class ChannelRoom {
         if(entry != null) {
             if(entry.recvUUID != null) {
                 this.channelsByUUID.removeItemByKey(entry.recvUUID);
-                Set<Long> uuids = this.receiverUUIDsByName.removeItemByKey(name);
-                if(uuids != null && !uuids.isEmpty()) {
-                    this.channelsByUUID.removeItemsByKey(uuids);
-                }
+            }
+            Set<Long> uuids = this.receiverUUIDsByName.removeItemByKey(name);
+            if(uuids != null && !uuids.isEmpty()) {
+                this.channelsByUUID.removeItemsByKey(uuids);
             }
             if(entry.uuid != null) {
                 this.channelsByUUID.removeItemByKey(entry.uuid);
@@ -236,32 +236,36 @@ public final class ChannelRoom {
         }
         // Closed or missing receivers and non-positive UUIDs are pruned from the shared set as it
         // is walked.
-        final Set<Long> uuids = this.receiverUUIDsByName.getItemByKey(name);
-        if(uuids == null || uuids.isEmpty()) {
-            return ;
-        }
+        final Set<Long> uuids;
         SynTask task = new SynTask();
-        for (Iterator<Long> it = uuids.iterator(); it.hasNext();) {
-            Long uuid = it.next();
-            if(uuid == null || uuid <= 0) {
-                it.remove();
-                continue ;
+        synchronized (this) {
+            uuids = this.receiverUUIDsByName.getItemByKey(name);
+            if(uuids == null || uuids.isEmpty()) {
+                return ;
             }
-            final IDataIO receiver = this.channelsByUUID.getItemByKey(uuid);
-            if(receiver == null || receiver.isClosed()) {
-                it.remove();
-                continue ;
-            }
-            task.addRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    if(!receiver.writeData(pack)) {
-                        // Removes from the same set from inside the task, possibly while other
-                        // tasks touch it.
-                        uuids.remove(uuid);
-                    }
+            for (Iterator<Long> it = uuids.iterator(); it.hasNext();) {
+                final Long uuid = it.next();
+                if(uuid == null || uuid <= 0) {
+                    it.remove();
+                    continue ;
                 }
-            });
+                final IDataIO receiver = this.channelsByUUID.getItemByKey(uuid);
+                if(receiver == null || receiver.isClosed()) {
+                    it.remove();
+                    continue ;
+                }
+                task.addRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(!receiver.writeData(pack)) {
+                            // Removes from the same set from inside the task, under the room lock.
+                            synchronized (ChannelRoom.this) {
+                                uuids.remove(uuid);
+                            }
+                        }
+                    }
+                });
+            }
         }
         task.doRunAll();
     }
