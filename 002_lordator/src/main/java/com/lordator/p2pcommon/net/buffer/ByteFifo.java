@@ -28,7 +28,7 @@ public final class ByteFifo {
      * @return 当前缓冲区的长度
      */
     public synchronized int getSize(){
-        return data.length;
+        return data == null ? 0 : data.length;
     }
     /**
      * 添加数据
