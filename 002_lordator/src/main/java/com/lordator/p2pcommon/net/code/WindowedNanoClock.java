@@ -150,7 +150,9 @@ else
 {
     //WARNING, synchronizing against absolute time (not performance based). There is no choice since we
     //might have skipped updates
-    gapNanos=(System.currentTimeMillis()*1000000)-slotStartNanos[0];
+    long nowNanos=System.currentTimeMillis()*1000000;
+    gapNanos=nowNanos-slotStartNanos[0];
+    slotStartNanos[0]=nowNanos;
     accumulatedNanos+=gapNanos;
 
     if(accumulatedNanos>=recalibrateThresholdNanos)
