@@ -181,10 +181,10 @@ public class ConfigEditorFrame extends Frame {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					try {
-						// Cut at the first dot in the whole path, so a dot in a directory name
-						// truncates the target path there.
+						// Cut at the first dot in the file name, keeping the directory part whole.
+						int nameStart = openedPath.lastIndexOf(File.separatorChar) + 1;
 						String saveFileName = openedPath.substring(0,
-								openedPath.indexOf("."))
+								openedPath.indexOf(".", nameStart))
 								+ ".java";
 						String sourceCode = editor.getText();
 						FileOutputStream writer = new FileOutputStream(
