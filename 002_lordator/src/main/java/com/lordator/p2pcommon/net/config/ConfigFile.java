@@ -3,6 +3,7 @@ package com.lordator.p2pcommon.net.config;
 import com.lordator.p2pcommon.config.UriConfigFile;
 import com.lordator.utils.system.L;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -311,9 +312,21 @@ public class ConfigFile
 
 					if( objValue != null )
 					{
-						// Arrays are written with the default Object toString, not as ';' lists,
-						// so array fields do not survive a save and load.
-						value = objValue.toString();
+						// Arrays are written as ';' lists so that load can split them back.
+						if( objValue.getClass().isArray() )
+						{
+							StringBuilder sb = new StringBuilder();
+							for( int i = 0; i < Array.getLength( objValue ); i++ )
+							{
+								if( i > 0 ) sb.append( ';' );
+								sb.append( Array.get( objValue, i ) );
+							}
+							value = sb.toString();
+						}
+						else
+						{
+							value = objValue.toString();
+						}
 					}
 				} catch( Exception e )
 				{
