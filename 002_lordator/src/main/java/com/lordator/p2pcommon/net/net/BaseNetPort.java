@@ -367,11 +367,11 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 
 			if (datas != null) {
 
-				if (buff.length > datas.length) {
-					System.arraycopy(datas, 0, buff, 0, datas.length);
+				if (len > datas.length) {
+					System.arraycopy(datas, 0, buff, offset, datas.length);
 					length = datas.length;
 				} else {
-					System.arraycopy(datas, 0, buff, 0, len);
+					System.arraycopy(datas, 0, buff, offset, len);
 					length = len;
 				}
 			} else {
@@ -403,11 +403,11 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 
 			if (datas != null) {
 
-				if (buff.length > datas.length) {
-					System.arraycopy(datas, 0, buff, 0, datas.length);
+				if (len > datas.length) {
+					System.arraycopy(datas, 0, buff, offset, datas.length);
 					length = datas.length;
 				} else {
-					System.arraycopy(datas, 0, buff, 0, len);
+					System.arraycopy(datas, 0, buff, offset, len);
 					length = len;
 				}
 			} else {
