@@ -154,7 +154,7 @@ public class DatagramNetPort extends JavaThread implements NetPort {
 
 				if (pk == null) {
 
-					if (handler != null && !handler.onReadable(this, datas)) {
+					if (handler == null || !handler.onReadable(this, datas)) {
 
 						dataQueue.push(datas);
 					}
@@ -253,11 +253,11 @@ public class DatagramNetPort extends JavaThread implements NetPort {
 
 			if (datas != null) {
 
-				if (buff.length > datas.length) {
-					System.arraycopy(datas, 0, buff, 0, datas.length);
+				if (len > datas.length) {
+					System.arraycopy(datas, 0, buff, offset, datas.length);
 					length = datas.length;
 				} else {
-					System.arraycopy(datas, 0, buff, 0, len);
+					System.arraycopy(datas, 0, buff, offset, len);
 					length = len;
 				}
 			} else {
@@ -289,11 +289,11 @@ public class DatagramNetPort extends JavaThread implements NetPort {
 
 			if (datas != null) {
 
-				if (buff.length > datas.length) {
-					System.arraycopy(datas, 0, buff, 0, datas.length);
+				if (len > datas.length) {
+					System.arraycopy(datas, 0, buff, offset, datas.length);
 					length = datas.length;
 				} else {
-					System.arraycopy(datas, 0, buff, 0, len);
+					System.arraycopy(datas, 0, buff, offset, len);
 					length = len;
 				}
 			} else {
