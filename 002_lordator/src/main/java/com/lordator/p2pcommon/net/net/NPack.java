@@ -575,8 +575,9 @@ public final class NPack implements Serializable {
 	}
 
 	/**
-	 * Decodes into this instance, adding to any values already held. dataSize is taken from the
-	 * packet, not recomputed. It returns false on null or empty input, a wrong head, or any
+	 * Decodes into this instance, adding to any values already held. dataSize is recomputed from
+	 * the decoded values; the packet's size field is read but not used. It returns false on null
+	 * or empty input, a wrong head, or any
 	 * exception, including underflow from a truncated packet; values read before the failure stay
 	 * in the map. The checksum is only updated on success.
 	 */
@@ -590,7 +591,7 @@ public final class NPack implements Serializable {
 			int pk_head = buffer.getInt();
 			if (pk_head == PK_HEAD) {
 
-				dataSize = buffer.getInt();
+				buffer.getInt();
 				pkCmd = buffer.getInt();
 
 				byte _pkSuccess = buffer.get();
@@ -606,7 +607,9 @@ public final class NPack implements Serializable {
 					int key = buffer.getInt();
 					Object value = readValue(buffer);
 					if (value != null && values != null) {
+						removeByKey(key);
 						values.put(key, value);
+						increaseSize(value);
 					}
 				}
 				buffer.clear();
@@ -926,15 +929,14 @@ public final class NPack implements Serializable {
 	}
 
 	/**
-	 * Size is only added when the key is new. Replacing a value under an existing key keeps the
-	 * old count, which assumes the same fixed-size type.
+	 * Replacing a value under an existing key first subtracts the old value's size, then adds the
+	 * new one.
 	 */
 	public synchronized void putBoolean(int key, boolean value) {
 		if (values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -952,10 +954,9 @@ public final class NPack implements Serializable {
 
 	public synchronized void putByte(int key, byte value) {
 		if (values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -971,10 +972,9 @@ public final class NPack implements Serializable {
 
 	public synchronized void putDouble(int key, double value) {
 		if (values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -990,10 +990,9 @@ public final class NPack implements Serializable {
 
 	public synchronized void putFloat(int key, float value) {
 		if (values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -1009,10 +1008,9 @@ public final class NPack implements Serializable {
 
 	public synchronized void putInt(int key, int value) {
 		if (values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -1028,10 +1026,9 @@ public final class NPack implements Serializable {
 
 	public synchronized void putLong(int key, long value) {
 		if (values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -1047,10 +1044,9 @@ public final class NPack implements Serializable {
 
 	public synchronized void putShort(int key, short value) {
 		if (values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -1065,15 +1061,14 @@ public final class NPack implements Serializable {
 	}
 
 	/**
-	 * Null strings are ignored. An existing key keeps its old size count even if the new string
-	 * has a different length.
+	 * Null strings are ignored. An existing key has its old size count replaced by that of the
+	 * new string.
 	 */
 	public synchronized void putString(int key, String value) {
 		if (value != null && values != null) {
-			if (!values.containsKey(key)) {
-				increaseSize(value);
-			}
+			removeByKey(key);
 			values.put(key, value);
+			increaseSize(value);
 		}
 	}
 
@@ -1098,12 +1093,12 @@ public final class NPack implements Serializable {
 	}
 
 	/**
-	 * Subtracts the value's size and returns it. The map entry itself is left in place here.
+	 * Removes the map entry, subtracts the value's size and returns it.
 	 */
 	public synchronized Object removeByKey(Object key) {
 		Object value = null;
 		if (key != null && values != null) {
-			value = values.get(key);
+			value = values.remove(key);
 			if (value != null) {
 				decreaseSize(value);
 			}
