@@ -94,17 +94,19 @@ public final class NetBuffer {
 
 		} else {
 
+			if (typeTTL > 0) {
+				pack = allPacks.waitForQueue(typeTTL);
+			}
+
 			synchronized (lock) {
 
 				if (typeTTL <= 0) {
 
 					pack = allPacks.removeForQueue();
 
-				} else {
-					pack = allPacks.waitForQueue(typeTTL);
 				}
 
-				if (pack != null) {
+				if (pack != null && pendingByCmd != null) {
 
 					NetQueue<NPack> dataQueue = pendingByCmd.get(pack.getPkCmd());
 
@@ -136,7 +138,9 @@ public final class NetBuffer {
 				break;
 			}
 
-			pack = pollByCmd(typeID);
+			synchronized (lock) {
+				pack = pollByCmd(typeID);
+			}
 			if (pack != null) {
 				break;
 			}
@@ -185,6 +189,7 @@ public final class NetBuffer {
 
 					dataQueue.push(pk);
 					allPacks.push(pk);
+					boll = true;
 				}
 
 				lock.notify();
