@@ -463,6 +463,7 @@ public final class P2PSessionNetPort implements NetPort
         notifyPack.setPkCmd( -2147482606);
         notifyPack.putLong(1879049204, sessionId);
         notifyPack.setPkInCaChe(true);
+        notifyPack.setDestAddress(remoteAddress);
 
         NPack back = null;
         // Resends the close notice every 30 seconds until it is acknowledged or the port closes;
