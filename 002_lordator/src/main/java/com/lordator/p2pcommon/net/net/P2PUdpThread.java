@@ -242,11 +242,11 @@ public final class P2PUdpThread extends JavaThread {
 
 			byte[] bytes = this.recvQueue.taskForQueue();
 			if (bytes != null) {
-				if (buffer.length > bytes.length) {
+				if (count > bytes.length) {
 					count = bytes.length;
-					System.arraycopy(bytes, 0, buffer, 0, count);
+					System.arraycopy(bytes, 0, buffer, offset, count);
 				} else {
-					System.arraycopy(bytes, 0, buffer, 0, count);
+					System.arraycopy(bytes, 0, buffer, offset, count);
 				}
 				nRet = count;
 			}
@@ -263,11 +263,11 @@ public final class P2PUdpThread extends JavaThread {
 
 			byte[] bytes = this.recvQueue.waitForQueue(duration);
 			if (bytes != null) {
-				if (buffer.length > bytes.length) {
+				if (count > bytes.length) {
 					count = bytes.length;
-					System.arraycopy(bytes, 0, buffer, 0, count);
+					System.arraycopy(bytes, 0, buffer, offset, count);
 				} else {
-					System.arraycopy(bytes, 0, buffer, 0, count);
+					System.arraycopy(bytes, 0, buffer, offset, count);
 				}
 				nRet = count;
 			}
@@ -289,7 +289,7 @@ public final class P2PUdpThread extends JavaThread {
 
 		int nRet = 0;
 		if ((buffer != null) && (buffer.length != 0)) {
-			nRet = readBytesTimeout(buffer, 0, buffer.length, duration);
+			nRet = sendBytes(buffer, 0, buffer.length);
 		}
 
 		return nRet;
