@@ -400,12 +400,11 @@ public class SocketNetPort implements NetPort {
 		// lost, not kept for the next read.
 		byte[] datas = dataQueue.taskForQueue();
 		if (datas != null) {
-			// Copying always starts at index 0 of buffer; offset is not used.
-			if (buffer.length > datas.length) {
-				System.arraycopy(datas, 0, buffer, 0, datas.length);
+			if (length > datas.length) {
+				System.arraycopy(datas, 0, buffer, offset, datas.length);
 				readLen = datas.length;
 			} else {
-				System.arraycopy(datas, 0, buffer, 0, readLen);
+				System.arraycopy(datas, 0, buffer, offset, readLen);
 			}
 		} else {
 			readLen = 0;
@@ -434,11 +433,11 @@ public class SocketNetPort implements NetPort {
 		int readLen = length;
 		byte[] datas = dataQueue.waitForQueue(readType);
 		if (datas != null) {
-			if (buffer.length > datas.length) {
-				System.arraycopy(datas, 0, buffer, 0, datas.length);
+			if (length > datas.length) {
+				System.arraycopy(datas, 0, buffer, offset, datas.length);
 				readLen = datas.length;
 			} else {
-				System.arraycopy(datas, 0, buffer, 0, readLen);
+				System.arraycopy(datas, 0, buffer, offset, readLen);
 			}
 		} else {
 			readLen = 0;
@@ -612,10 +611,15 @@ public class SocketNetPort implements NetPort {
 		}
 		// Data is only queued here; the write thread sends it later, so a positive return means
 		// queued, not sent.
-		if (!sendQueue.push(buffer)) {
+		byte[] data = buffer;
+		if (offset != 0 || length != buffer.length) {
+			data = new byte[length];
+			System.arraycopy(buffer, offset, data, 0, length);
+		}
+		if (!sendQueue.push(data)) {
 			return 0;
 		}
-		// The whole buffer is queued whatever offset and length say, yet length is returned.
+		// Only the bytes from offset to offset + length are queued, and length is returned.
 		return length;
 	}
 	/** 
@@ -678,9 +682,9 @@ public class SocketNetPort implements NetPort {
 			int recLen = inputStream.read(buffer);
 			if (recLen < 0) {
 
-				// End of stream only sets the flag; close() is not called here, so streams,
-				// handlers and queues stay open until someone else calls close().
-				closed = true;
+				// End of stream closes the whole port, releasing streams and queues and telling
+				// the handlers.
+				SocketNetPort.this.close();
 				return false;
 			} else if (recLen == 0) {
 				return true;
