@@ -188,10 +188,11 @@ public class StreamPackParser {
 								continue;
 							}
 						} else { // 数据不够,跳出
-							if (reader.available() > 0) {
-								this.pendingBytes = new byte[reader
-										.available()];
-								reader.read(this.pendingBytes);
+							rawLineBuffer.flip();
+							if (rawLineBuffer.remaining() > 0) {
+								this.pendingBytes = new byte[rawLineBuffer
+										.remaining()];
+								rawLineBuffer.get(this.pendingBytes);
 							} else {
 								this.pendingBytes = null;
 							}
