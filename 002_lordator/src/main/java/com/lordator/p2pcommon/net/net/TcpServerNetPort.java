@@ -112,14 +112,15 @@ public final class TcpServerNetPort extends BaseNetPort {
 				System.arraycopy( buffer.array(), 0, bytes, 0, recvSize );
 				cache.putCache( bytes );
 				while( cache.hasNext() ){
-					NPack nPack = ByteUtils.BytesToTNPack( cache.next() );
+					byte[] packet = cache.next();
+					NPack nPack = ByteUtils.BytesToTNPack( packet );
 					if( nPack != null ){
 						if( serverHandler != null ) serverHandler.onReadable( netPort, nPack );
-						else if( serverHandler != null && !serverHandler.onReadable( this, bytes ) ){
-							dataQueue.push( bytes );
+						else {
+							dataQueue.push( packet );
 						}
-					} else if( serverHandler != null && !serverHandler.onReadable( this, bytes ) ){
-						dataQueue.push( bytes );
+					} else if( serverHandler == null || !serverHandler.onReadable( this, packet ) ){
+						dataQueue.push( packet );
 					}
 					bytes = null;
 				}
