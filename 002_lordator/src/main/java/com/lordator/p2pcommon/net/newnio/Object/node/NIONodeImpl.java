@@ -379,6 +379,7 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
         ByteBuffer buffer = ByteBuffer.allocate(readSize);
         int readCount = 0;
         int totalRead = 0;
+        boolean endOfStream = false;
         try
         {
             // Keeps reading until the channel returns 0, so one call drains all bytes that are
@@ -403,10 +404,10 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
 					
 					totalRead+=readCount;
 				} else if (readCount < 0) {
-					// End of stream closes the node and returns -1, dropping any bytes already
-					// gathered in this call.
-					close();
-					return res;
+					// End of stream delivers any bytes already gathered in this call below, then
+					// closes the node and returns -1.
+					endOfStream = true;
+					break;
 				} else
 					break;
             } while (true);
@@ -435,6 +436,11 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
             lastRecvTime=System.currentTimeMillis();
             listeners.onRead(this,address.remoteAddress, result, 0, result.length);
             res=totalRead;
+        }
+        if (endOfStream)
+        {
+            close();
+            res = -1;
         }
         return res;
     }
@@ -507,10 +513,10 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
 
 			return res;
 		}
-		// offset and len are ignored; the whole array is always sent.
+		// Only the len bytes starting at offset are sent.
 		byte[] send = data;
-		ByteBuffer temp = ByteBuffer.allocate(send.length);
-		temp.put(send, 0, send.length);
+		ByteBuffer temp = ByteBuffer.allocate(len);
+		temp.put(send, offset, len);
 		((Buffer) temp).flip();
 		int tempTimes = 0;
 		SelectionKey key = null;
