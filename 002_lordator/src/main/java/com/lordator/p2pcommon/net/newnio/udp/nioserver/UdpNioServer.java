@@ -300,6 +300,10 @@ public final class UdpNioServer {
 									InetSocketAddress servLocal = (InetSocketAddress) readChannel
 											.socket().getLocalSocketAddress();
 									byte[] datas = tcpChannel.receive(8 * 1024);
+									if (datas == null || datas.length == 0) {
+										key.interestOps(SelectionKey.OP_READ);
+										continue;
+									}
 									final UNIOAccept accept2 = new UNIOAccept();
 									accept2.servNode = tcpChannel;
 									accept2.data = datas;
