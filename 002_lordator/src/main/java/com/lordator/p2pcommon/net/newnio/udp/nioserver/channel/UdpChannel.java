@@ -482,10 +482,9 @@ public final class UdpChannel implements INIONode, INIOReader, INIOWriter
 		Selector selector = null;
         SelectionKey key = null;
         
-        // The whole array is copied; index and datasLen are not used, so this always sends all of
-        // datas.
-        ByteBuffer buffer = ByteBuffer.allocate(datas.length);
-        buffer.put(datas,0,datas.length);
+        // Only the slice of datas starting at index with length datasLen is copied and sent.
+        ByteBuffer buffer = ByteBuffer.allocate(datasLen);
+        buffer.put(datas,index,datasLen);
         ((Buffer) buffer).flip();
 	       
 	    int errCount = 0 ;
