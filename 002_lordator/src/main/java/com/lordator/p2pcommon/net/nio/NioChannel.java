@@ -170,9 +170,9 @@ public class NioChannel
 			L.DEBUG = false;
 		}
 
-		// A -1 from read means the peer closed, and the bytes already read in this call are
-		// dropped.
-		if (l < 0) { throw new IOException("Socket Closed"); }
+		// A -1 from read means the peer closed; any bytes already read in this call are
+		// delivered to the handler before the close is reported.
+		if (l < 0 && total == 0) { throw new IOException("Socket Closed"); }
 		if (total == 0) { return total; }
 
 		totalRead += total; 
@@ -185,6 +185,7 @@ public class NioChannel
 		if (handler != null) {
 			handler.onData(this, got, 0, got.length);
 		}
+		if (l < 0) { throw new IOException("Socket Closed"); }
 
 		readBuffer.clear();
 		// A new buffer picks up any size set through setBufferSize since the last read.
