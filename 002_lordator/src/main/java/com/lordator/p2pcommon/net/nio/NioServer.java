@@ -244,7 +244,7 @@ public final class NioServer implements Runnable
 	{
 		NioChannel child = channel.accept(this);
 		// Reading starts at once only when a listener exists to attach a handler first.
-		if (listener != null)
+		if (listener != null && child != null)
 		{
 			listener.onAccepted(child);
 			child.readData();
