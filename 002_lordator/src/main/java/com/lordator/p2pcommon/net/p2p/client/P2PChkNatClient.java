@@ -167,7 +167,7 @@ public final class P2PChkNatClient {
 			IOAddressS address = dataIO.getAddress();
 			// inNatLast is set false only when both IP and port match the local address. If the IP
 			// matches but the port differs, it is left unchanged.
-			if (address.natAddress.trim().equals(
+			if (AddressUtils.getInetAddressForIP(address.natAddress.trim()).equals(
 					AddressUtils.getInetAddressForIP(address.localAddress.trim()))) {
 				if (AddressUtils.getInetAddressForPort(address.natAddress) == AddressUtils
 						.getInetAddressForPort(address.localAddress.trim())) {
