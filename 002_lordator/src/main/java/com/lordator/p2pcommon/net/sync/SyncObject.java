@@ -73,10 +73,10 @@ public final class SyncObject
 			{
 				try
 				{
-					if (nTimeout >= 0)
+					if (nTimeout > 0)
 					{
 						wait(nTimeout);
-					} else
+					} else if (nTimeout < 0)
 					{
 						wait();
 					}
