@@ -92,13 +92,12 @@ public class BroadCastCache implements IBroadCastCache{
 							syn = syns.next() ;
 							if(null != syn){
 								List<ServUser> users = syn.getUsers(offlineList);
-								if(null != users){
-									for(ServUser user : users){
-										if(null != user){
-											// The pack is sent once per matched user, so a thread
-											// holding several of these users gets it several
-											// times.
-											if(syn.sendPack(pack)){
+								if(null != users && !users.isEmpty()){
+									// The pack is sent once per thread, however many of these
+									// users it holds.
+									if(syn.sendPack(pack)){
+										for(ServUser user : users){
+											if(null != user){
 												offlineList.remove(user.userKey);
 											}
 										}
@@ -145,6 +144,7 @@ public class BroadCastCache implements IBroadCastCache{
 						user = users.next() ;
 						if(null != user){
 							if(user.isClosed()){
+								users.remove() ;
 								continue ;
 							}
 							IPackConvertHandle packConvertHandle = context.getObject(IPackConvertHandle.class) ;
@@ -201,6 +201,7 @@ public class BroadCastCache implements IBroadCastCache{
 						user = users.next() ;
 						if(null != user){
 							if(user.isClosed()){
+								users.remove() ;
 								continue ;
 							}
 							if(user.writeData(pack)){
