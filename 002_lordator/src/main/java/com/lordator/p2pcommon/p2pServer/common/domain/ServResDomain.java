@@ -130,6 +130,11 @@ public class ServResDomain implements IResDomain
 		// apart.
 		if(res != null && res.resKey != null && res.resKey.trim().length()>0)
 		{
+			ServRes old = this.resByKey.getItem(res.resKey);
+			if(old != null && old.timeKey != null && !old.timeKey.equals(res.timeKey))
+			{
+				this.resByTime.removeItem(old.timeKey);
+			}
 			this.resByTime.putItem(res.timeKey, res);
 			this.resByKey.putItem(res.resKey, res);
 			
