@@ -111,11 +111,12 @@ public final class ServUserDomain implements IUserDomain{
 		SBox<Long> tmpUserList = new SBox<Long>() ;
 		
 		while(list.hasNext()){
-			retVal = list.next() ;
-			if(null != retVal){
-				if(retVal.userKey.equals(userKey) && retVal.nDevType == rc_type){
+			ServUser lser = list.next() ;
+			if(null != lser){
+				if(lser.userKey.equals(userKey) && lser.nDevType == rc_type){
 					//删除
 					list.remove();
+					retVal = lser ;
 					tmpUserList.addItem(retVal.timeKey);
 					this.userTimeKeyMap.removeItem(retVal.timeKey);
 					this.userIoMap.removeItemByValue(retVal) ;
