@@ -303,13 +303,19 @@ public class ServerSyncThread extends JavaThread
 					MPack re = (MPack) lock.getValue();
 					if(re.getSuccess())
 					{
+						String oldKey = this.loginKey;
 						this.loginKey = re.getString(2013061213);
 						L.info(":============ doLogin "+this.loginKey);
 						
 						// Every login creates fresh user and resource domains under the new login
-						// key, replacing any held under that key.
+						// key, replacing any held under that key and dropping those of the previous key.
 						IRemoteUserDomain remote1 = this.context.getObject(IRemoteUserDomain.class);
 						IRemoteResDomain remote2 = this.context.getObject(IRemoteResDomain.class);
+						if(oldKey != null && !oldKey.equals(this.loginKey))
+						{
+							remote1.removeUserDomain(oldKey);
+							remote2.removeResDomain(oldKey);
+						}
 						
 						IUserDomain domain1 = new ServUserDomain(this.context);
 						IResDomain domain2 = new ServResDomain(this.context);
