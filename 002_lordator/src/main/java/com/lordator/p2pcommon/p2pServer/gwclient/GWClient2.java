@@ -379,7 +379,7 @@ public final class GWClient2 extends JavaThread implements IGWClient {
     /**
      * 路由服务关闭时需要GW服务器进行关闭响应时间,便于GW服务器关闭相关线程
      */
-    public synchronized void onRouteClose() {
+    public void onRouteClose() {
         doLogOut();// 向GW请求关闭
     }
 
