@@ -130,9 +130,9 @@ public class UserState
 	public String getDesc()
 	{
 		String resp = "";
-		// Custom states show their own name; others re-read the table, so the description follows
+		// Custom and negative states show their own name; others re-read the table, so the description follows
 		// the current language rather than the one used at construction.
-		if(this.stateValue >= CUSTOM.stateValue)
+		if(this.stateValue >= CUSTOM.stateValue || this.stateValue < 0)
 		{
 			resp = this.stateName;
 		}
