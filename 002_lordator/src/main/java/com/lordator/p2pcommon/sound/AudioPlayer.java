@@ -166,5 +166,10 @@ public class AudioPlayer extends JavaThread
 	public void stopPlayer()
 	{
 		this.tryWaitStop();
+		if(this.clip != null)
+		{
+			this.clip.stop();
+			this.clip.setFramePosition(0);
+		}
 	} 
 }
