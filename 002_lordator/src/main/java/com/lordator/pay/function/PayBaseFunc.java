@@ -33,7 +33,7 @@ public class PayBaseFunc {
 	 * @param planName 　描述
 	 * @throws Throwable
 	 */
-	public static boolean doIncomeMisuBao(Long projKey, Long orderKey,
+	public static synchronized boolean doIncomeMisuBao(Long projKey, Long orderKey,
 			Long userKey,int pType, String name, double money,
 			int tranSource, String planName) throws Throwable {
 		boolean result = false;
@@ -93,7 +93,7 @@ public class PayBaseFunc {
 	 * @param info
 	 * @return
 	 */
-	public static boolean addRefundDetail(TransInfo info) throws Throwable {
+	public static synchronized boolean addRefundDetail(TransInfo info) throws Throwable {
 		boolean result = false;
 		L.info(":==================== RefoundController.addRefundDetail.step1 ");
 			
