@@ -95,10 +95,10 @@ public class MisuBaoUtils {
 
 			PayUser newExt = new PayUser();
 			newExt.timeKey = userKey;
-			// The arithmetic is done in double, e.g. 0.3 - 0.1 gives 0.19999999999999998.
-			newExt.money = new BigDecimal(money1 - money);
+			// The subtraction is done in BigDecimal on the stored balance.
+			newExt.money = userExt.money.subtract(BigDecimal.valueOf(money));
 			dao.doUpdateAll(newExt);
-			return new BigDecimal(money1 - money);
+			return newExt.money;
 		} catch (Throwable t) {
 			throw new RuntimeException(t);
 		} finally {
@@ -148,9 +148,16 @@ public class MisuBaoUtils {
 	 * @throws Throwable
 	 */
 	public static void onPayInfo(TransInfo info) throws Throwable{
-		// The result of payMoney is ignored, so the detail row is saved even when no debit
-		// happened.
-		MisuBaoUtils.payMoney(info.payKey, info.money);
+		// The balance is checked under the same lock as payMoney, so the detail row is saved
+		// only when a debit happened.
+		Lock.doLock(info.payKey);
+		try {
+			PayUser userExt = getUserPayUser(info.payKey, "timeKey,money");
+			if (userExt == null || userExt.money.doubleValue() < info.money) return;
+			MisuBaoUtils.payMoney(info.payKey, info.money);
+		} finally {
+			Lock.doUnLock(info.payKey);
+		}
 		info.transType = 1;
 		PayResultController.saveTransDetail(info);
 	}
