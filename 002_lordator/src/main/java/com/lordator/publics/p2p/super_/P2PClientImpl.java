@@ -166,7 +166,9 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 			public void run() {
 				IP2PIOInfo videoInfo = doP2P(videoSessionID, strTranServAddr,
 						destKey);
-				taskInfo.setVideoInfo(videoInfo);
+				if (videoInfo != null) {
+					taskInfo.setVideoInfo(videoInfo);
+				}
 			}
 		});
 		task.addRunnable(new Runnable() {
@@ -174,12 +176,18 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 			public void run() {
 				IP2PIOInfo voiceInfo = doP2P(voiceSessionID, strTranServAddr,
 						destKey);
-				taskInfo.setVoiceInfo(voiceInfo);
+				if (voiceInfo != null) {
+					taskInfo.setVoiceInfo(voiceInfo);
+				}
 			}
 		});
 		// Both legs are negotiated in parallel, and this blocks until both runnables finish, so
-		// the video and voice session IDs below are set before use.
+		// the video and voice session IDs below are checked only after both legs are done.
 		task.await();
+		if (avInfo.getVideoP2PSessionID() == null
+				|| avInfo.getVoiceP2PSessionID() == null) {
+			return null;
+		}
 		avInfo.setP2PSessionID(sessionID);
 		SynLock lock = IOUtils.createSynLock(dataIO);
 		MPack pack = new MPack();
@@ -326,6 +334,7 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 		IDataIO ioP2P = null;
 		IDataIO ioTran = null;
 		IDataIO ioUDT = null;
+		boolean countedP2P = false;
 		try {
 			L.info("============ zqm doP2P____________3    destKey = " + destKey);
 			ioTran = IOUtils.createP2PTranRoom(strTranServAddr);
@@ -400,6 +409,7 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 							+ maxP2PCount + ", succ = " + succP2P);
 					if (!succP2P) {
 						p2pCount++;
+						countedP2P = true;
 					}
 				}
 				replyInfoS.bP2PMax = succP2P;
@@ -441,6 +451,7 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 					if (!succP2P) {
 						synchronized (this) {
 							p2pCount--;
+							countedP2P = false;
 							L
 									.info(":==onResetP2P======== P2PCount = "
 											+ p2pCount
@@ -471,6 +482,11 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 			}
 			if (ioP2P != null) {
 				ioP2P.close();
+			}
+			if (countedP2P) {
+				synchronized (this) {
+					p2pCount--;
+				}
 			}
 			// 失败 提醒对方
 			MPack pack = new MPack();
@@ -519,24 +535,10 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 				p2pIOs.removeItem(info.getP2PSessionID());
 			}
 		}
-		// An AV entry is cleared once either leg is invalid. Each leg that was a P2P link releases
-		// its own slot, up to two per entry.
+		// An AV entry is cleared once either leg is invalid. Its legs are also held in p2pIOs,
+		// which releases their slots, so no slot is released here.
 		for (IP2PAVIOInfo info : avP2pIOs.getItemsAll()) {
 			if (info != null && !info.doCheckP2P()) {
-				boolean videoP2P = info.isVideoP2P();
-				boolean voiceP2P = info.isVoiceP2P();
-				if (videoP2P || voiceP2P) {
-					synchronized (this) {
-						if (videoP2P) {
-							p2pCount--;
-						}
-						if (voiceP2P) {
-							p2pCount--;
-						}
-						L.info(":==onClearP2P======== P2PCount = "
-								+ p2pCount + ", MAXCount = " + maxP2PCount);
-					}
-				}
 				if (clientNotiry != null) {
 					clientNotiry.onP2PNotiryHold(info);
 				}
@@ -785,6 +787,7 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 			IDataIO ioUDT = null;
 			P2PInfoS directionInfo = null;
 			IDataIO ioP2P = null;
+			boolean countedP2P = false;
 			try {
 				directionInfo = (P2PInfoS) edi.getObject(
 						2013061915, P2PInfoS.class);
@@ -832,6 +835,7 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 								+ ", succ = " + succP2P);
 						if (!succP2P) {
 							p2pCount++;
+							countedP2P = true;
 						}
 					}
 
@@ -856,6 +860,7 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 						if (!succP2P) {
 							synchronized (this) {
 								p2pCount--;
+								countedP2P = false;
 								L
 										.info(":==onResetP2P======== P2PCount = "
 												+ p2pCount
@@ -902,6 +907,11 @@ public class P2PClientImpl extends JavaThread implements IP2PClient,
 				}
 				if (ioP2P != null) {
 					ioP2P.close();
+				}
+				if (countedP2P) {
+					synchronized (this) {
+						p2pCount--;
+					}
 				}
 				// 失败 提醒对方
 				MPack failPack = new MPack();
