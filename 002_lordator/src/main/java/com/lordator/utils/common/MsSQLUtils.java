@@ -27,34 +27,37 @@ public class MsSQLUtils extends SQLUtils {
 		String sql = null;
 		if (sqlType == Types.SMALLINT)// 小整数
 		{
-			sql = isNull ? (isId ? " smallint identity(1,1) DEFAULT '0' " : " smallint DEFAULT '0' ")
-					: (isId ? " smallint NOT NULL identity(1,1) DEFAULT '0' " : " smallint NOT NULL DEFAULT '0' ");
+			sql = isNull ? (isId ? " smallint identity(1,1) " : " smallint DEFAULT '0' ")
+					: (isId ? " smallint NOT NULL identity(1,1) " : " smallint NOT NULL DEFAULT '0' ");
 		} else if (sqlType == Types.INTEGER)// 整数
 		{
-			sql = isNull ? (isId ? " int identity(1,1) DEFAULT '0' " : " int DEFAULT '0' ")
-					: (isId ? " int NOT NULL identity(1,1) DEFAULT '0' " : " int NOT NULL DEFAULT '0' ");
+			sql = isNull ? (isId ? " int identity(1,1) " : " int DEFAULT '0' ")
+					: (isId ? " int NOT NULL identity(1,1) " : " int NOT NULL DEFAULT '0' ");
 		} else if (sqlType == Types.BIGINT)// 长整数
 		{
-			sql = isNull ? (isId ? " bigint identity(1,1) DEFAULT '0' " : " bigint DEFAULT '0' ")
-					: (isId ? " bigint NOT NULL identity(1,1) DEFAULT '0' " : " bigint NOT NULL DEFAULT '0' ");
+			sql = isNull ? (isId ? " bigint identity(1,1) " : " bigint DEFAULT '0' ")
+					: (isId ? " bigint NOT NULL identity(1,1) " : " bigint NOT NULL DEFAULT '0' ");
 		} else if (sqlType == Types.FLOAT || sqlType == Types.REAL)// 单精度浮点
 		{
 			sql = isNull ? " float DEFAULT '0.00' " : " float NOT NULL DEFAULT '0.00' ";
 		} else if (sqlType == Types.DOUBLE)// 浮点
 		{
 			sql = isNull ? " float DEFAULT '0.00' " : " float NOT NULL DEFAULT '0.00' ";
+		} else if (sqlType == Types.DECIMAL)
+		{
+			// An unset length falls back to 10 digits, as for MySQL.
+			if (length <= 0) {
+				length = 10;
+			}
+			sql = isNull ? " decimal(" + length + "," + decimalLength + ") DEFAULT '0.00' "
+					: " decimal(" + length + "," + decimalLength + ") NOT NULL DEFAULT '0.00' ";
 		} else if (sqlType == Types.BIT)// 位数组
 		{
-			// A bit column needs a width of at least 1, so zero or negative lengths become bit(1).
-			if (length <= 0) {
-				length = 1;
-			}
-
-			sql = isNull ? " bit(" + length + ") DEFAULT b'0' " : " bit(" + length + ") NOT NULL DEFAULT b'0' ";
+			sql = isNull ? " bit DEFAULT 0 " : " bit NOT NULL DEFAULT 0 ";
 		} else if (sqlType == Types.TIMESTAMP)// 时间戳
 		{
 			sql = isNull ? " datetime DEFAULT '1970-01-01 00:00:00' " : " datetime NOT NULL DEFAULT  '1970-01-01 00:00:00' ";
-		} else if (sqlType == Types.LONGVARCHAR)// 长字符串
+		} else if (sqlType == Types.LONGVARCHAR || sqlType == Types.JAVA_OBJECT)// 长字符串
 		{
 			sql = isNull ? " ntext DEFAULT NULL " : " ntext NOT NULL DEFAULT NULL ";
 		} else if (sqlType == Types.CHAR)// 固定长度字符串
@@ -337,8 +340,8 @@ public class MsSQLUtils extends SQLUtils {
 			}
 			StringBuffer sql = new StringBuffer();
 
-			sql.append("CREATE OR REPLACE VIEW `");
-			sql.append(viewName).append("`");
+			sql.append("CREATE OR ALTER VIEW [");
+			sql.append(viewName).append("]");
 			sql.append(" AS( ");
 
 			String sqlMethod = annotation.sqlMethod();
@@ -374,8 +377,9 @@ public class MsSQLUtils extends SQLUtils {
 		try {
 			bw = new BufferedWriter(new FileWriter(destFile));
 			bw.newLine();
-			bw.write("# 创建数据库");
+			bw.write("-- 创建数据库");
 			bw.newLine();
+			bw.write("CREATE DATABASE ");
 			bw.write(dbName);
 			bw.write(";");
 			bw.newLine();
@@ -399,7 +403,7 @@ public class MsSQLUtils extends SQLUtils {
 						continue;
 					}
 					bw.newLine();
-					bw.write("# 表 " + getTableName(clazz));
+					bw.write("-- 表 " + getTableName(clazz));
 					bw.newLine();
 					bw.newLine();
 					bw.write(sql);
@@ -418,7 +422,7 @@ public class MsSQLUtils extends SQLUtils {
 						continue;
 					}
 					bw.newLine();
-					bw.write("# 表索引 " + getTableName(clazz));
+					bw.write("-- 表索引 " + getTableName(clazz));
 					bw.newLine();
 					bw.newLine();
 					// No ";" is appended here, because each index statement already carries its
@@ -439,7 +443,7 @@ public class MsSQLUtils extends SQLUtils {
 						continue;
 					}
 					bw.newLine();
-					bw.write("# 视图 " + getViewName(clazz));
+					bw.write("-- 视图 " + getViewName(clazz));
 					bw.newLine();
 					bw.newLine();
 					bw.write(sql);
