@@ -207,8 +207,8 @@ public class MySQLUtils extends com.lordator.utils.common.SQLUtils {
             writer.newLine();
             writer.write("# 创建数据库");
             writer.newLine();
-            // dbName is written verbatim as the first statement, so it must carry its own CREATE
-            // DATABASE text for the script to run.
+            // The database is created when it does not exist yet, then selected below.
+            writer.write("CREATE DATABASE IF NOT EXISTS ");
             writer.write(dbName);
             writer.write(";");
             writer.newLine();
@@ -323,23 +323,23 @@ public class MySQLUtils extends com.lordator.utils.common.SQLUtils {
         if (t == Types.SMALLINT) {//短整形
             len = len <= 0 ? 6 : len;
             if (canNull) {
-                fieldinfo = auto_inc ? " smallint(" + len + ") auto_increment DEFAULT '0' COMMENT '" + explain + "' " : " smallint(" + len + ") DEFAULT '0' COMMENT '" + explain + "' ";
+                fieldinfo = auto_inc ? " smallint(" + len + ") auto_increment COMMENT '" + explain + "' " : " smallint(" + len + ") DEFAULT '0' COMMENT '" + explain + "' ";
             } else {
-                fieldinfo = auto_inc ? " smallint(" + len + ") NOT NULL auto_increment DEFAULT '0' COMMENT '" + explain + "' " : " smallint(" + len + ") NOT NULL DEFAULT '0' COMMENT '" + explain + "' ";
+                fieldinfo = auto_inc ? " smallint(" + len + ") NOT NULL auto_increment COMMENT '" + explain + "' " : " smallint(" + len + ") NOT NULL DEFAULT '0' COMMENT '" + explain + "' ";
             }
         } else if (t == Types.INTEGER) {//整形
             len = len <= 0 ? 11 : len;
             if (canNull) {
-                fieldinfo = auto_inc ? " int(" + len + ") auto_increment DEFAULT '0' COMMENT '" + explain + "' " : " int(" + len + ") DEFAULT '0' COMMENT '" + explain + "' ";
+                fieldinfo = auto_inc ? " int(" + len + ") auto_increment COMMENT '" + explain + "' " : " int(" + len + ") DEFAULT '0' COMMENT '" + explain + "' ";
             } else {
-                fieldinfo = auto_inc ? " int(" + len + ") NOT NULL auto_increment DEFAULT '0' COMMENT '" + explain + "' " : " int(" + len + ") NOT NULL DEFAULT '0' COMMENT '" + explain + "' ";
+                fieldinfo = auto_inc ? " int(" + len + ") NOT NULL auto_increment COMMENT '" + explain + "' " : " int(" + len + ") NOT NULL DEFAULT '0' COMMENT '" + explain + "' ";
             }
         } else if (t == Types.BIGINT) {//长整形
             len = len <= 0 ? 20 : len;
             if (canNull) {
-                fieldinfo = auto_inc ? " bigint(" + len + ") auto_increment DEFAULT '0' " + "COMMENT '" + explain + "' " : " bigint(" + len + ") DEFAULT '0' COMMENT '" + explain + "' ";
+                fieldinfo = auto_inc ? " bigint(" + len + ") auto_increment " + "COMMENT '" + explain + "' " : " bigint(" + len + ") DEFAULT '0' COMMENT '" + explain + "' ";
             } else {
-                fieldinfo = auto_inc ? " bigint(" + len + ") NOT NULL auto_increment DEFAULT '0' " + "COMMENT '" + explain + "' " : " bigint(" + len + ") NOT NULL DEFAULT '0' COMMENT '" + explain + "' ";
+                fieldinfo = auto_inc ? " bigint(" + len + ") NOT NULL auto_increment " + "COMMENT '" + explain + "' " : " bigint(" + len + ") NOT NULL DEFAULT '0' COMMENT '" + explain + "' ";
             }
         } else if (t == Types.FLOAT || t == Types.REAL) {
             len = len <= 0 ? 16 : len;
@@ -379,14 +379,14 @@ public class MySQLUtils extends com.lordator.utils.common.SQLUtils {
             if (canNull) {
                 fieldinfo = " mediumtext DEFAULT NULL COMMENT '' COMMENT '" + explain + "' ";
             } else {
-                fieldinfo = " mediumtext NOT NULL DEFAULT NULL COMMENT '' COMMENT '" + explain + "' ";
+                fieldinfo = " mediumtext NOT NULL COMMENT '' COMMENT '" + explain + "' ";
             }
         } else if (t == Types.CHAR) {
             // CHAR gets no default length, so len 0 yields varchar(0).
             if (canNull) {
                 fieldinfo = " varchar(" + len + ") CHARACTER SET "+character+" DEFAULT NULL COMMENT '" + explain + "' ";
             } else {
-                fieldinfo = " varchar(" + len + ") CHARACTER SET "+character+" NOT NULL DEFAULT NULL COMMENT '" + explain + "' ";
+                fieldinfo = " varchar(" + len + ") CHARACTER SET "+character+" NOT NULL COMMENT '" + explain + "' ";
             }
         } else if (t == Types.VARCHAR || t == Types.JAVA_OBJECT) {//长度不小于5000时使用mediumtext
             len = len <= 0 ? 255 : len;
@@ -394,20 +394,20 @@ public class MySQLUtils extends com.lordator.utils.common.SQLUtils {
                 if (canNull) {
                     fieldinfo = " varchar(" + len + ") CHARACTER SET "+character+" DEFAULT NULL COMMENT '" + explain + "' ";
                 } else {
-                    fieldinfo = " varchar(" + len + ") CHARACTER SET "+character+" NOT NULL DEFAULT NULL COMMENT '" + explain + "' ";
+                    fieldinfo = " varchar(" + len + ") CHARACTER SET "+character+" NOT NULL COMMENT '" + explain + "' ";
                 }
             } else {
                 if (canNull) {
                     fieldinfo = " mediumtext CHARACTER SET "+character+" DEFAULT NULL COMMENT '" + explain + "' ";
                 } else {
-                    fieldinfo = " mediumtext CHARACTER SET "+character+" NOT NULL DEFAULT NULL COMMENT '" + explain + "' ";
+                    fieldinfo = " mediumtext CHARACTER SET "+character+" NOT NULL COMMENT '" + explain + "' ";
                 }
             }
         } else if (t == Types.LONGVARBINARY) {//二进制
             if (canNull) {
                 fieldinfo = " longblob DEFAULT NULL COMMENT '" + explain + "' ";
             } else {
-                fieldinfo = " longblob NOT NULL DEFAULT NULL COMMENT '" + explain + "' ";
+                fieldinfo = " longblob NOT NULL COMMENT '" + explain + "' ";
             }
         }
         return fieldinfo;
