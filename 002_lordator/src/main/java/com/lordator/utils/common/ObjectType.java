@@ -131,10 +131,11 @@ public final class ObjectType implements IObjectType {
             return new int[0];
         }
         List<Integer> list = new ArrayList<>();
-        // Null arguments are skipped, so the result can be shorter than the input and positions
-        // may not line up with the arguments.
+        // Null arguments are typed as -2, so the result has one entry per argument and positions
+        // line up with the arguments.
         for (Object obj : objects) {
             if (obj == null) {
+                list.add(-2);
                 continue;
             }
             int type = getObjectType(obj);
