@@ -1105,7 +1105,7 @@ public final class ObjectUtil {
 	}
 
 	/**
-	 * 获取堆栈最底层的信息
+	 * 获取当前调用方的堆栈信息
 	 * 
 	 * @return
 	 */
@@ -1113,7 +1113,7 @@ public final class ObjectUtil {
 		StackTraceElement[] trace = new Throwable().getStackTrace();
 		StackTraceElement position = null;
 		if (trace != null && trace.length > 0) {
-			position = trace[trace.length - 1];
+			position = trace.length > 2 ? trace[2] : trace[trace.length - 1];
 		}
 		return position;
 	}
@@ -1509,20 +1509,22 @@ public final class ObjectUtil {
 			List<Field> fs = getClassSuperFieldS(obj.getClass());
 			Iterator<Field> it = fs.iterator();
 			Field f;
+			Object resetValue = reset;
 			synchronized (obj) {
 				while (it.hasNext()) {
 					f = it.next();
+					reset = resetValue;
 					if (f != null) {
 						try {
 							if (!StringUtils.contains(f.getName(), excludeNature)) {
 								if (f.getType() == Byte.class || f.getType() == byte.class) {
 									if (reset == null && f.getType() == byte.class) {
-										reset = 0;
+										reset = (byte) 0;
 									}
 									f.set(obj, reset);
 								} else if (f.getType() == Short.class || f.getType() == short.class) {
 									if (reset == null && f.getType() == short.class) {
-										reset = 0;
+										reset = (short) 0;
 									}
 									f.set(obj, reset);
 								} else if (f.getType() == Integer.class || f.getType() == int.class) {
@@ -1979,6 +1981,7 @@ public final class ObjectUtil {
 				}
 			} catch (Throwable ex) {
 				new Throwable(f.getName(), ex).printStackTrace();
+				return result;
 			}
 			result = true;
 		} else {
