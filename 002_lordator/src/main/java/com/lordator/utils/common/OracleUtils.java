@@ -251,7 +251,7 @@ public class OracleUtils extends SQLUtils {
     public static boolean doInitMysqlScript(File file, String databaseName,
                                             List<Class<?>> tables, List<Class<?>> views) {
 
-        // Writes a script in this order: database name line, USE, every CREATE TABLE, then every
+        // Writes a script in this order: CREATE DATABASE line, USE, every CREATE TABLE, then every
         // index block, then views. All tables are created before any index so indexes never refer
         // to a table not yet written. Returns false on bad arguments or any write failure; the
         // file may then be partly written.
@@ -266,7 +266,8 @@ public class OracleUtils extends SQLUtils {
             writer.newLine();
             writer.write("# 创建数据库");
             writer.newLine();
-            // Only the bare database name is written here, followed by a semicolon.
+            // The database is created by name, followed by a semicolon.
+            writer.write("CREATE DATABASE ");
             writer.write(databaseName);
             writer.write(";");
             writer.newLine();
@@ -370,19 +371,19 @@ public class OracleUtils extends SQLUtils {
 
         // 字段类型取值同 java.sql.Types
         if (fieldType == 5) {
-            TypeFieldSQL = PropNull ? (auto_increment ? " smallint identity(1,1) DEFAULT '0' "
+            TypeFieldSQL = PropNull ? (auto_increment ? " smallint identity(1,1) "
                     : " smallint DEFAULT 0 ")
-                    : (auto_increment ? " smallint NOT NULL identity(1,1) DEFAULT '0' "
+                    : (auto_increment ? " smallint NOT NULL identity(1,1) "
                     : " smallint NOT NULL DEFAULT 0 ");
         } else if (fieldType == 4) {
-            TypeFieldSQL = PropNull ? (auto_increment ? " int identity(1,1) DEFAULT '0' "
+            TypeFieldSQL = PropNull ? (auto_increment ? " int identity(1,1) "
                     : " int DEFAULT 0 ")
-                    : (auto_increment ? " int NOT NULL identity(1,1) DEFAULT '0' "
+                    : (auto_increment ? " int NOT NULL identity(1,1) "
                     : " int NOT NULL DEFAULT 0 ");
         } else if (fieldType == -5) {
-            TypeFieldSQL = PropNull ? (auto_increment ? " number(20) identity(1,1) DEFAULT '0' "
+            TypeFieldSQL = PropNull ? (auto_increment ? " number(20) identity(1,1) "
                     : " number(20) DEFAULT 0 ")
-                    : (auto_increment ? " number(20) NOT NULL identity(1,1) DEFAULT '0' "
+                    : (auto_increment ? " number(20) NOT NULL identity(1,1) "
                     : " number(20) NOT NULL DEFAULT 0 ");
 
         } else if (fieldType == 6
