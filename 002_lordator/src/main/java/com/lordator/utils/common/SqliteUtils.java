@@ -148,12 +148,12 @@ public class SqliteUtils extends SQLUtils {
 				viewName = "v_" + c.getSimpleName().toLowerCase();
 			}
 			StringBuffer viewSQL = new StringBuffer();
-			viewSQL.append("CREATE OR REPLACE VIEW ").append("`")
+			viewSQL.append("CREATE VIEW IF NOT EXISTS ").append("`")
 					.append(viewName).append("`");
-			viewSQL.append(" AS( ");
+			viewSQL.append(" AS ");
 			String method = view.sqlMethod();
 			// The SQL body comes from invoking the method named by sqlMethod on the instance from
-			// Ioc. If that method is absent or returns empty text, the statement ends as "AS( )"
+			// Ioc. If that method is absent or returns empty text, the statement ends as "AS "
 			// with no body.
 			if (clsHandle.hasMethod(method)) {
 				String sqlBody = (String) clsHandle.doInvoke(method);
@@ -161,7 +161,7 @@ public class SqliteUtils extends SQLUtils {
 					viewSQL.append(sqlBody);
 				}
 			}
-			return viewSQL.append(")").toString();
+			return viewSQL.toString();
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}
@@ -191,10 +191,10 @@ public class SqliteUtils extends SQLUtils {
 
 			}
 			if (isNull) {
-				defLength = isAutoIncrement ? " smallint(" + length + ") auto_increment DEFAULT '0' " : " smallint("
+				defLength = isAutoIncrement ? " INTEGER " : " smallint("
 						+ length + ") DEFAULT '0' ";
 			} else {
-				defLength = isAutoIncrement ? " smallint(" + length + ") NOT NULL auto_increment DEFAULT '0' "
+				defLength = isAutoIncrement ? " INTEGER "
 						: " smallint(" + length + ") NOT NULL DEFAULT '0' ";
 			}
 
@@ -205,10 +205,10 @@ public class SqliteUtils extends SQLUtils {
 			}
 
 			if (isNull) {
-				defLength = isAutoIncrement ? " int(" + length + ") auto_increment DEFAULT '0' " : " int(" + length
+				defLength = isAutoIncrement ? " INTEGER " : " int(" + length
 						+ ") DEFAULT '0' ";
 			} else {
-				defLength = isAutoIncrement ? " int(" + length + ") NOT NULL auto_increment DEFAULT '0' " : " int("
+				defLength = isAutoIncrement ? " INTEGER " : " int("
 						+ length + ") NOT NULL DEFAULT '0' ";
 			}
 
@@ -218,10 +218,10 @@ public class SqliteUtils extends SQLUtils {
 				length = 20;
 			}
 			if (isNull) {
-				defLength = isAutoIncrement ? " bigint(" + length + ") auto_increment DEFAULT '0' " : " bigint("
+				defLength = isAutoIncrement ? " INTEGER " : " bigint("
 						+ length + ") DEFAULT '0' ";
 			} else {
-				defLength = isAutoIncrement ? " bigint(" + length + ") NOT NULL auto_increment DEFAULT '0' "
+				defLength = isAutoIncrement ? " INTEGER "
 						: " bigint(" + length + ") NOT NULL DEFAULT '0' ";
 			}
 
@@ -259,7 +259,7 @@ public class SqliteUtils extends SQLUtils {
 			if (isNull) {
 				defLength = " TIMESTAMP ";
 			} else {
-				defLength = " TIMESTAMP NOT NULL DEFAULT ";
+				defLength = " TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP ";
 			}
 
 		} else if (type == Types.JAVA_OBJECT || type == Types.LONGVARCHAR) {
