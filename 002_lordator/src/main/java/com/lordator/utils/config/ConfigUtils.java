@@ -465,7 +465,8 @@ public class ConfigUtils {
 					buffer.append("=");
 					buffer.append("  ");
 					if (value != null) {
-						buffer.append((field.getType() == MPack.class) ? ((MPack) value).toJSONString() : JSON.toJSONString(value));
+						String json = (field.getType() == MPack.class) ? ((MPack) value).toJSONString() : JSON.toJSONString(value);
+						buffer.append(json.replace("\\", "\\\\"));
 					}
 
 					((BufferedWriter) bw).write(buffer.toString());
