@@ -62,7 +62,8 @@ public class CVSUtils {
 				p.waitFor();
 				cmp.password = out.toString().trim();
 			}catch(IOException e){
-				continue;
+				e.printStackTrace();
+				return false;
 			}catch(InterruptedException e){
 				// Restores the interrupt flag and moves on to the next member.
 				Thread.currentThread().interrupt();
@@ -113,6 +114,7 @@ public class CVSUtils {
 			buff.append(" pserver ");
 			
 			raf.write(buff.toString().getBytes("UTF8"));
+			return true;
 		}catch(Throwable t){
 			t.printStackTrace();
 		}finally{
@@ -234,11 +236,11 @@ public class CVSUtils {
 				}
 				
 			}
-			// success is set to true on both the normal path and the exception path.
+			// success is set to true only on the normal path.
 			success = true;
 		}catch(Throwable t){
 			t.printStackTrace();
-			success = true;
+			success = false;
 		}finally{
 			if(passLock!=null){
 				try {
