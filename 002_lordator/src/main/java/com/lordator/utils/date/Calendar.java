@@ -10,9 +10,9 @@ import java.util.SimpleTimeZone;
 
 public abstract class Calendar {
 	/**
-	 * Indexed by month number 1 to 12, with slot 0 as filler. Slot 2 holds 30.
+	 * Indexed by month number 1 to 12, with slot 0 as filler. Slot 2 holds 28.
 	 */
-	public final static int[] DAY_COUNT=new int[]{0,31,30,31,30,31,30,31,31,30,31,30,31};
+	public final static int[] DAY_COUNT=new int[]{0,31,28,31,30,31,30,31,31,30,31,30,31};
 	
 	/**
 	 * Month names are keyed 0 to 11, so lookups from getMonth must subtract one.
