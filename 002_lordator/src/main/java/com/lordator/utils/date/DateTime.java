@@ -26,11 +26,12 @@ public class DateTime extends Date {
 	}
 
 	/**
-	 * Fields are set one at a time, and each set recomputes the instant. Year, then month, then
-	 * day keeps the month change from overflowing a day carried over from the previous state.
+	 * Fields are set one at a time, and each set recomputes the instant. The day is first set to
+	 * 1, so the month change cannot overflow a day carried over from the previous state.
 	 */
 	public DateTime(int year, int month, int date, int hours, int minutes, int seconds) {
 		setTime(0L);
+		setDate(1);
 		setYear(year);
 		setMonth(month);
 		setDate(date);
@@ -208,6 +209,13 @@ public class DateTime extends Date {
 	@Override
 	public String toString() {
 		return format("yyyy-MM-dd EE HH:mm:ss:SSS");
+	}
+
+	@Override
+	public synchronized Object clone() {
+		DateTime copy = (DateTime) super.clone();
+		copy.calendar = (GregorianCalendar) calendar.clone();
+		return copy;
 	}
 
 }
