@@ -81,7 +81,9 @@ public class Crypt {
         KeyGenerator generator;
         try {
             generator = KeyGenerator.getInstance("DES");
-            generator.init(new SecureRandom(keyRule.getBytes()));
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(keyRule.getBytes());
+            generator.init(random);
             this.key = generator.generateKey();
             generator = null;
         } catch (Exception e) {
