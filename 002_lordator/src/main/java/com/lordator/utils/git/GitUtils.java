@@ -185,10 +185,10 @@ public class GitUtils {
 							continue;
 						}
 						File keyFile = FileUtils.appedFile(GITOLITE_KEYDIR, ms.name + ".pub");
-						// Returns at the first member whose key file already exists. The rest of
-						// the list is skipped and no commit runs here.
+						// Members whose key file already exists are skipped; the rest of the list
+						// is still processed.
 						if (keyFile.exists()) {
-							return true;
+							continue;
 						}
 
 						String keyData = ms.password.trim();
