@@ -2200,10 +2200,10 @@ public final class GraphicsUtils
             int r = (pixels[i] >> 16) & 0xff;
             int g = (pixels[i] >> 8) & 0xff;
             int b = pixels[i] & 0xff;
-            r = (int) (r * ratio + b * (1 - ratio));
-            int newA = (int) (a * ratio + b * (1 - ratio));
-            int newR = (int) (g * ratio + b * (1 - ratio));
-            pixels[i] = (newA << 24) | (newR << 16) | (g << 8) | b;
+            r = (int) (r * ratio);
+            g = (int) (g * ratio);
+            b = (int) (b * ratio);
+            pixels[i] = (a << 24) | (r << 16) | (g << 8) | b;
         }
         // 产生新的图像
         MemoryImageSource mis = new MemoryImageSource(picW, picH, pixels, 0, picW);
