@@ -20,10 +20,10 @@ public class TextPaneDisplayFormat {
 				if (oldRowsCount > rows) {
 					int count = oldRowsCount - rows;
 					String firstRows = "";
-					// Joins count-1 lines with no separators, so the removed length is roughly the
-					// first lines and does not line up exactly with line boundaries.
-					for (int i = 0; i < count - 1; i++) {
-						firstRows += oldRows[i];
+					// Joins the first count lines, each followed by the single-character line end
+					// used in the document, so the removed length ends on a line boundary.
+					for (int i = 0; i < count; i++) {
+						firstRows += oldRows[i] + "\n";
 					}
 					textPane.setSelectionStart(0);
 					textPane.setSelectionEnd(firstRows.length());
