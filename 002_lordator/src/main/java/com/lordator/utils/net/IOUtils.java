@@ -1689,19 +1689,21 @@ public class IOUtils {
 		L.info(":============= initDataIO step 3 ");
 		GWServInfoS gwServInfo = (GWServInfoS) rPack.getObject(10071025, GWServInfoS.class);
 		// If the reply holds gateway server info, this connection is only a redirect. It is closed
-		// and replaced by a fresh TCP connection to servAddr, and the remaining settings are
-		// applied to that new connection. The new connection runs its own handshake built from a
-		// fresh IOInfoS, so the caller's handler and options are not carried over.
+		// and replaced by a fresh TCP connection to servAddr, which is returned with the settings
+		// from its own handshake. That handshake uses a fresh IOInfoS carrying only the caller's
+		// handler.
 		if (gwServInfo != null) {
 			dataIO.close();
 			if (gwServInfo.servAddr == null || gwServInfo.servAddr.trim().length() <= 0)
 				return null;
 			// 跳转
-			IDataIO servToIO = IOUtils.getTcpInstance(gwServInfo.servAddr);
+			IOInfoS toInfo = new IOInfoS();
+			toInfo.tcpHandler = iofo.tcpHandler;
+			IDataIO servToIO = IOUtils.getTcpInstance(gwServInfo.servAddr, toInfo);
 			if (servToIO == null) {
 				return null;
 			}
-			dataIO = servToIO;
+			return servToIO;
 		}
 		// 设置其他区域
 		String clzName = rPack.getString(10071020);
@@ -1844,14 +1846,23 @@ public class IOUtils {
 	private static Socket connectViaSocksProxy(String address, int timeout, final IOProxy proxy) {
 		Socket socket = null;
 		try {
-			InetSocketAddress iproxy = AddressUtils.getInetAddress(proxy.proxyAddress);
+			final InetSocketAddress iproxy = AddressUtils.getInetAddress(proxy.proxyAddress);
 			InetSocketAddress iaddr = AddressUtils.getInetAddress(address);
 			Proxy p = new Proxy(Proxy.Type.SOCKS, iproxy);
-			// This replaces the JVM-wide default Authenticator, so it affects every later
-			// connection in the process that asks for credentials.
+			// This replaces the JVM-wide default Authenticator. It answers only SOCKS requests
+			// coming from this proxy's address and port.
 			Authenticator.setDefault(new Authenticator() {
 				@Override
 				protected PasswordAuthentication getPasswordAuthentication() {
+					if (getRequestingPort() != iproxy.getPort() || getRequestingProtocol() == null
+							|| !getRequestingProtocol().toUpperCase().startsWith("SOCKS")) {
+						return null;
+					}
+					boolean sameSite = iproxy.getAddress() != null && iproxy.getAddress().equals(getRequestingSite());
+					boolean sameHost = iproxy.getHostString() != null && iproxy.getHostString().equalsIgnoreCase(getRequestingHost());
+					if (!sameSite && !sameHost) {
+						return null;
+					}
 					String userName = (proxy.proxyUserName != null && proxy.proxyUserName.trim().length() > 0) ? proxy.proxyUserName : "";
 					String password = (proxy.proxyPassword != null && proxy.proxyPassword.trim().length() > 0) ? proxy.proxyPassword : "";
 					return new PasswordAuthentication(userName, password.toCharArray());
