@@ -371,10 +371,9 @@ public final class ObjectCUtils {
 									+ tmp.substring("String".length());
 						}
 
-						// This test uses contains, not startsWith, so any non-static line
-						// mentioning Integer anywhere is rewritten. It drops as many leading
-						// characters as "Integer" has.
-						if (tmp.contains("Integer")) {
+						// Only a line starting with Integer is rewritten. It drops as many
+						// leading characters as "Integer" has.
+						if (tmp.trim().startsWith("Integer")) {
 							tmp = "@property (nonatomic, assign) int "
 									+ tmp.substring("Integer".length());
 						} else if (tmp.trim().startsWith("int")) {
