@@ -67,8 +67,8 @@ public class SeachUtils {
 
 				// This is the first lexeme: the text before it is masked and put in front of the
 				// lexeme.
-				if (preLexeme.getBegin() > 0) {
-					String tt = text.substring(0, preLexeme.getBegin());
+				if (preLexeme.getBeginPosition() > 0) {
+					String tt = text.substring(0, preLexeme.getBeginPosition());
 					tt = appendWhiteSpace(tt, appendText);
 					myString = tt + myString;
 				}
@@ -89,8 +89,8 @@ public class SeachUtils {
 				int lastPoint = myLexeme.getEndPosition();
 				// The gap between the previous lexeme's end and this lexeme's start is masked, so
 				// only the text that the segmenter did not recognise is replaced.
-				if (preLexeme.getBegin() > lastPoint) {
-					String tt = text.substring(lastPoint, preLexeme.getBegin());
+				if (preLexeme.getBeginPosition() > lastPoint) {
+					String tt = text.substring(lastPoint, preLexeme.getBeginPosition());
 					tt = appendWhiteSpace(tt, appendText);
 					myString = tt + myString;
 				}
