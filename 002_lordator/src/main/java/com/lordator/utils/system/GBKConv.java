@@ -11,7 +11,7 @@ import java.io.Writer;
 import java.util.List;
 
 /**
- * Rewrites files in place from UTF-8 to GBK, and every file is overwritten.
+ * Rewrites files in place from UTF-8 to GBK, and every readable file is overwritten.
  */
 public class GBKConv {
 
@@ -33,7 +33,7 @@ public class GBKConv {
                 continue;
             }
             L.info(":=========== Start read  file is " + f);
-            // A failed read returns "", and the write below then empties the file.
+            // A failed read returns null, and the write below then leaves the file as it is.
             String log = readFileText(f, "UTF-8");
             L.info(":=========== end   read  file is " + f);
             L.info(":=========== Start write file is " + f);
@@ -75,7 +75,7 @@ public class GBKConv {
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
         return fContent;
     }
@@ -84,6 +84,9 @@ public class GBKConv {
      * 设置写入文件内容
      */
     private static void writeFileText(File f, String encoding, String content) {
+        if (content == null) {
+            return;
+        }
         try {
             // Opening the stream truncates the file before anything is written, so a failure here
             // loses the original content.
