@@ -196,7 +196,9 @@ public class L extends EveryDayTask {
 	}
 
 	private static String currentTimeString() {
-		return timeFormat.format(new Date());
+		synchronized (timeFormat) {
+			return timeFormat.format(new Date());
+		}
 	}
 
 	private static void redirectOut(OutputStream os) {
