@@ -104,7 +104,8 @@ public final class ProcessUtils {
             }
             
             if (!OS.isWindows()) {
-                buffer.append(" & ");
+                // exec starts the process without waiting and runs no shell, so no background marker is added.
+                buffer.append(" ");
             }
             
             // Runtime.exec never returns null, so the flag becomes false only when exec throws and
