@@ -61,7 +61,7 @@ public class KBox {
 		if (itemClass == null) {
 			return null;
 		}
-		// Reads call awaitUnlocked rather than lock(), while writes call lock() and unlock().
+		// This read calls awaitUnlocked rather than lock(), while writes call lock() and unlock().
 		lock.awaitUnlocked();
 		Object item = items.get(key);
 		if (item == null) {
@@ -140,12 +140,16 @@ public class KBox {
 		if (itemClass == null) {
 			return list;
 		}
-		lock.awaitUnlocked();
-		// When itemClass is Long or long, the keys are returned instead of the values.
-		if (itemClass == Long.class || itemClass == long.class) {
-			list.addAll((Collection<? extends T>) items.keySet());
-		} else {
-			list.addAll((Collection<? extends T>) items.values());
+		lock.lock();
+		try {
+			// When itemClass is Long or long, the keys are returned instead of the values.
+			if (itemClass == Long.class || itemClass == long.class) {
+				list.addAll((Collection<? extends T>) items.keySet());
+			} else {
+				list.addAll((Collection<? extends T>) items.values());
+			}
+		} finally {
+			lock.unlock();
 		}
 		return list;
 	}
