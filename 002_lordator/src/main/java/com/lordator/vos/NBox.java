@@ -173,6 +173,10 @@ public class NBox<K, V> {
 		}
 		// A value reused under a second key repoints reverse to that key, while forward keeps both
 		// keys.
+		V old = forward.getItem(key);
+		if (old != null && key.equals(reverse.getItem(old))) {
+			reverse.removeItem(old);
+		}
 		forward.putItem(key, value);
 		reverse.putItem(value, key);
 	}
