@@ -29,12 +29,17 @@ public class SBox<E>
 	 * @param addBox
 	 *            值箱
 	 */
-	public synchronized void addItem(SBox<E> addBox)
+	public void addItem(SBox<E> addBox)
 	{
 		if (addBox != null)
 		{
-			// Reads the other box's set without holding that box's lock.
-			items.addAll(addBox.items);
+			// Copies the other box's items under that box's lock, then adds them under this one.
+			List<E> copy = addBox.getItemAll();
+
+			synchronized (this)
+			{
+				items.addAll(copy);
+			}
 		}
 	}
 
@@ -162,14 +167,19 @@ public class SBox<E>
 	 * @param box
 	 *            盒子对象
 	 */
-	public synchronized void setItems(SBox<E> box)
+	public void setItems(SBox<E> box)
 	{
 		// An empty or null source leaves the current items unchanged instead of clearing them.
-		if (box != null && box.isEmpty() == false)
-		{
-			items.clear();
+		List<E> copy = box != null ? box.getItemAll() : null;
 
-			items.addAll(box.items);
+		synchronized (this)
+		{
+			if (copy != null && copy.isEmpty() == false)
+			{
+				items.clear();
+
+				items.addAll(copy);
+			}
 		}
 	}
 
