@@ -49,7 +49,7 @@ public class TreeData extends VData {
 	 *            父节点
 	 */
 	public static <T extends TreeData> T createTreeDate(T data) {
-		return createTreeDate(data, TreeData.class);
+		return createTreeDate(data, data == null ? TreeData.class : data.getClass());
 	}
 
 	/**
