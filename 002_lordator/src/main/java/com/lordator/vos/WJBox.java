@@ -55,7 +55,7 @@ public class WJBox<K, V> {
 					continue;
 				}
 				Object o = obj.getValue(name);
-				if (o.equals(value)) {
+				if (o != null && o.equals(value)) {
 					return v;
 				}
 			}
@@ -92,7 +92,7 @@ public class WJBox<K, V> {
 	 */
 	public List<V> getItemsAll() {
 		ArrayList<V> list = null;
-		if (items.isEmpty()) {
+		if (isEmpty()) {
 			list = new ArrayList<V>();
 		} else {
 			list = new ArrayList<V>();
@@ -105,7 +105,7 @@ public class WJBox<K, V> {
 
 	public List<K> getKeyAll() {
 		ArrayList<K> list = null;
-		if (items.isEmpty()) {
+		if (isEmpty()) {
 			list = new ArrayList<K>();
 		} else {
 			list = new ArrayList<K>();
@@ -127,7 +127,9 @@ public class WJBox<K, V> {
 	}
 
 	public boolean isEmpty() {
-		return items.isEmpty();
+		synchronized (items) {
+			return items.isEmpty();
+		}
 	}
 
 	public void putBox(WJBox<K, V> sbox) {
@@ -241,7 +243,9 @@ public class WJBox<K, V> {
 	}
 
 	public int size() {
-		return items.size();
+		synchronized (items) {
+			return items.size();
+		}
 	}
 
 	/**
