@@ -136,6 +136,7 @@ public final class MsgElement implements Serializable {
 		int length = 0;
 		for( String str : array ) {
 			length = str.length();
+			if( length <= 0 ) continue;
 			// Pieces shorter than maxSize stay text, even if they contain '~'.
 			if( length < maxSize ) {
 				list.add( createTextElement( str ) );
