@@ -289,7 +289,8 @@ public class ChatServer extends NIOServWaiter {
 
 		@Override
 		public void onClose(IDataIO io) {
-			Session s = sessions.remove(key(io));
+			// A node closed before its first read has no data IO, and so no session.
+			Session s = io == null ? null : sessions.remove(key(io));
 			if (s != null && s.userKey != null) {
 				online.remove(s.userKey, s);
 			}
