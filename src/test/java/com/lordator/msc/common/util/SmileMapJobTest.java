@@ -41,4 +41,13 @@ public class SmileMapJobTest {
 			return null;
 		});
 	}
+
+	@Test(timeout = 60000)
+	public void iconByEmoticonText() throws Exception {
+		File art = new File("resource");
+		if (!art.exists())
+			Files.createSymbolicLink(art.toPath(), new File(System.getProperty("xvfb.top"), "resource").toPath());
+		Icon icon = SmileMap.getIconByMsg(":)");
+		assertEquals(19, icon == null ? 0 : icon.getIconWidth());
+	}
 }
