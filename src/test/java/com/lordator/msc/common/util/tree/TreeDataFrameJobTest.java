@@ -21,6 +21,7 @@ import com.lordator.utils.file.FileUtils;
 import com.lordator.vos.TreeData;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -80,6 +81,44 @@ public class TreeDataFrameJobTest {
 		robotClick(button(f, "保存"));
 		message();
 		assertTrue(readBack(file).isEmpty());
+	}
+
+	@Test(timeout = 90000)
+	public void childFrameSavesToDataPack() throws Exception {
+		File file = new File(Files.createTempDirectory("g3").toFile(), "data.pack");
+		TreeDataFrame f = edt(() -> {
+			MUIManager.setAppLookAndFeel();
+			TreeDataFrame t = new TreeDataFrame(file, TreeData.class);
+			t.setLocationRelativeTo(null);
+			t.setVisible(true);
+			return t;
+		});
+		MList list = edt(() -> all(f, MList.class).get(0));
+		click(button(f, "添加"));
+		fill(window(JDialog.class, "创建数据"), "root node");
+		await(() -> list.getModel().getSize() == 1);
+
+		// a double-click on the node opens the frame of its children
+		TreeData root = edt(() -> {
+			list.setSelectedIndex(0);
+			java.awt.Rectangle r = list.getCellBounds(0, 0);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
+			return (TreeData) list.getSelectedValue();
+		});
+		TreeDataFrame child = window(TreeDataFrame.class, "root node");
+		MList childList = edt(() -> all(child, MList.class).get(0));
+		click(button(child, "添加"));
+		fill(window(JDialog.class, "创建数据"), "leaf");
+		await(() -> childList.getModel().getSize() == 1);
+		robotClick(button(child, "保存"));
+		assertEquals("保存成功!", message());
+
+		MPack pack = new MPack();
+		pack.setBytes(FileUtils.file2Bytes(file));
+		List<TreeData> leaves = pack.getObjectList(root.timeKey.toString(), TreeData.class);
+		assertEquals(1, leaves.size());
+		assertEquals("leaf", leaves.get(0).name);
 	}
 
 	/** types name into the dialog's name field and presses 确定 */
