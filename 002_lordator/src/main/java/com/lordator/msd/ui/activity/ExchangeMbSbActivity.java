@@ -176,9 +176,14 @@ public class ExchangeMbSbActivity extends BaseActivity implements View.OnClickLi
 		if(TextUtils.isEmpty(moneyStr)){
 			Toast.makeText(this, "请输入您要兑换的个数！", Toast.LENGTH_SHORT).show();
 		}else{
-			// Input that is not a number throws NumberFormatException here; no check is made
-			// before parsing.
-			final double money=Double.parseDouble(moneyStr);
+			// Input that is not a number, such as a lone ".", is refused like an empty one.
+			final double money;
+			try {
+				money=Double.parseDouble(moneyStr);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入您要兑换的个数！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			if (type == 0) {
 				// Mouse coins are exchanged only in multiples of 1000, e.g. 2500 is rejected and
@@ -288,8 +293,14 @@ public class ExchangeMbSbActivity extends BaseActivity implements View.OnClickLi
 		if(TextUtils.isEmpty(add_money_str)){
 			add_money_TextView.setText("0");
 		}else{
-			// Recomputed on every keystroke; text that does not parse as a number throws here.
-			double add_money=Double.valueOf(add_money_str);
+			// Recomputed on every keystroke; text that does not parse as a number shows 0.
+			double add_money;
+			try {
+				add_money=Double.valueOf(add_money_str);
+			} catch (NumberFormatException e) {
+				add_money_TextView.setText("0");
+				return;
+			}
 			if(type==0){
 				//鼠币兑换米币
 				if(from_type==0){
