@@ -123,6 +123,8 @@ public class PostsFragment extends LazyFragment implements
 		cmd = getArguments().getInt("cmd");
 		// The pagination is keyed by the cmd and type from the arguments.
 		setPageNation(new PostsPagenation(cmd, type));
+		// A re-created view has a new, empty adapter, so it loads again.
+		hasLoadOnce = false;
 		isPrepared = true;
 		lazyLoad();
 	}
