@@ -88,6 +88,39 @@ public class MsdBankTest extends MsdAppTest {
 		assertEquals(9500 + 50, server.store.balances.get(me.timeKey), 0.001);
 	}
 
+	@Test(timeout = 90000)
+	public void secondTransferStartsFromTheNewBalance() {
+		// the user's account on the stand-in is made when the black market first opens
+		BlackMarketActivity first = open(hub(), R.id.hs);
+		waitFor("the black market", () -> first.findViewById(R.id.TextView_mibi) != null);
+		@SuppressWarnings("unchecked")
+		MsdUserExtend mine = ((Map<Long, MsdUserExtend>) field(server.store.bag("msd", () -> null), "users")).get(me.timeKey);
+		mine.riceMoney = 4000d;
+		BlackMarketActivity market = open(hub(), R.id.hs);
+		waitFor("the black market", () -> market.findViewById(R.id.TextView_mibi) != null);
+
+		RechargeActivity recharge = open(market, R.id.msd_blackmarket_recharge);
+		enter(recharge, R.id.EditText_mibi, "3000");
+		click(recharge, R.id.TextView_recharge);
+		toast("充值成功！");
+		// 1,000 left: a second 3,000 is too much
+		click(recharge, R.id.TextView_recharge);
+		assertEquals("米币不足", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+		BankActivity bank = open(hub(), R.id.qz);
+		waitFor("the bank", () -> bank.findViewById(R.id.TextView_mibi) != null);
+		TurnOutActivity out = open(bank, R.id.msd_banks_turn_out);
+		enter(out, R.id.EditText_mibi, "50");
+		click(out, R.id.TextView_turn_out);
+		toast("转出成功！");
+		enter(out, R.id.EditText_mibi, "50");
+		click(out, R.id.TextView_turn_out);
+		toast("转出成功！");
+		assertEquals("我的米币：900个", text(out, R.id.TextView_mibi));
+		assertEquals(900, shadowOf(out).getResultIntent().getDoubleExtra("MIBI", -1), 0.001);
+		assertEquals(900, mine.riceMoney, 0.001);
+	}
+
 	private static void enter(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
