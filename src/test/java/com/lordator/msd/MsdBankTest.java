@@ -121,6 +121,17 @@ public class MsdBankTest extends MsdAppTest {
 		assertEquals(900, mine.riceMoney, 0.001);
 	}
 
+	@Test(timeout = 90000)
+	public void turnOutAmountThatIsNotANumber() {
+		BankActivity bank = open(hub(), R.id.qz);
+		waitFor("the bank", () -> bank.findViewById(R.id.TextView_mibi) != null);
+		TurnOutActivity out = open(bank, R.id.msd_banks_turn_out);
+		enter(out, R.id.EditText_mibi, ".");
+		assertEquals("0", text(out, R.id.TextView_energy));
+		click(out, R.id.TextView_turn_out);
+		assertEquals("请输入您要兑换的米币", String.valueOf(ShadowToast.getTextOfLatestToast()));
+	}
+
 	private static void enter(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
