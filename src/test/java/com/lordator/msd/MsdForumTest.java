@@ -91,6 +91,19 @@ public class MsdForumTest extends MsdAppTest {
 				me.timeKey, first.timeKey + 999, "无处可回", new StringBuffer()));
 	}
 
+	@Test(timeout = 90000)
+	public void imageIconOpensTheGridWithTheKeyboardDown() {
+		MultiFuncActivity msd = open(hub(), R.id.msd);
+		click(msd, R.id.TextView_send);
+		waitFor("the type choice", () -> msd.getSupportFragmentManager().findFragmentByTag("ChoosePostTypeDialog") != null);
+		msd.getSupportFragmentManager().findFragmentByTag("ChoosePostTypeDialog").getView().findViewById(R.id.ittopic_tv).performClick();
+		View form = top(msd).getView();
+		form.findViewById(R.id.input_content).requestFocus();
+		// no keyboard is up: the grid opens all the same
+		form.findViewById(R.id.choose_image_iv).performClick();
+		waitFor("the image grid", () -> form.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE);
+	}
+
 	private void send(MultiFuncActivity msd, String title, String label, String content, List<String> images) {
 		click(msd, R.id.TextView_send);
 		waitFor("the type choice", () -> msd.getSupportFragmentManager().findFragmentByTag("ChoosePostTypeDialog") != null);
