@@ -224,6 +224,11 @@ public class FileSender extends JavaThread implements IFileTran,
 	private void handleResumeSeekResp(MPack pack)
 	{
 		log(":============ RESP_RESUME_SEEK");
+		if (!pack.getSuccess())
+		{
+			onClose();
+			return;
+		}
 		// Block size is dictated by the receiver; a value not above 0 falls back to 1024.
 		readBlockSize = pack.getInt(PRM_INT_RECV_MAX_FILE_BUFF_SIZE);
 		if (readBlockSize <= 0)
