@@ -360,6 +360,32 @@ public class FileJobsTest {
 		}
 	}
 
+	/** The receiver cannot make its file, so it answers the start with a failure: the sender stops. */
+	@Test(timeout = 120000)
+	public void p2pSenderStopsWhenTheReceiverCannotWrite() throws Exception {
+		String relay = "127.0.0.1/" + freePort();
+		AppP2PTranServer server = AppP2PTranServer.createP2PTranServer();
+		assertTrue(server.startService(relay));
+		File src = new File(tmp.getRoot(), "refused.dat");
+		Files.write(src.toPath(), new byte[5000]);
+		File notADir = tmp.newFile("plain.txt");
+		IDataIO[] link = null;
+		try {
+			link = p2pLink(relay);
+			IFileTran recver = FileTranHolder.createFileRecver(link[1], new File(notADir, "got.dat"));
+			IFileTran sender = FileTranHolder.createFileSender(link[0], src);
+			Events senderEvents = new Events();
+			sender.setFileTranHandle(senderEvents);
+			assertTrue(recver.tryStart() && sender.tryStart());
+			senderEvents.await("interrupt");
+		} finally {
+			new File(System.getProperty("java.io.tmpdir"), FileResume.createResumeID(src) + FileResume.RESUME_FILE_SUFFIX).delete();
+			for (int i = 0; link != null && i < 2; i++)
+				link[i].close();
+			server.close();
+		}
+	}
+
 	private static FileUpDownServer startUpDownServer(File base, int port) {
 		FileUpDownServer server = new LocalFileServer(base);
 		assertTrue(server.startService("127.0.0.1/" + port));
