@@ -212,6 +212,35 @@ public class FileJobsTest {
 		}
 	}
 
+	/** An HTTP download whose save file has an earlier resume record: the whole file is fetched and saved intact. */
+	@Test
+	public void httpDownloadWithAnEarlierRecordSavesTheWholeFile() throws Exception {
+		OssServer http = new OssServer("127.0.0.1", 0);
+		byte[] data = new byte[50000];
+		new java.util.Random().nextBytes(data);
+		String name = "http-resume.dat";
+		File conf = new File(FileUtils.getTempPath(), "msc/" + name + ".conf");
+		try {
+			java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(
+					"http://127.0.0.1:" + http.getPort() + "/bucket/" + name).openConnection();
+			put.setRequestMethod("PUT");
+			put.setDoOutput(true);
+			put.getOutputStream().write(data);
+			assertEquals(200, put.getResponseCode());
+			File back = new File(tmp.newFolder("http-back"), name);
+			Files.write(back.toPath(), java.util.Arrays.copyOf(data, 20000));
+			java.lang.reflect.Method create = DownFileTools.class.getDeclaredMethod("createDownFileConfig", String.class, File.class);
+			create.setAccessible(true);
+			DownFileTools.DownFileConfig record = (DownFileTools.DownFileConfig) create.invoke(null, name, back);
+			record.seek = 20000L;
+			assertEquals(0, record.save());
+			assertArrayEquals(data, download("http://127.0.0.1:" + http.getPort() + "/bucket/" + name, back));
+		} finally {
+			conf.delete();
+			http.stop();
+		}
+	}
+
 	/** Both ends of a P2P link as P2PClientImpl makes it: a relay room on the tran server, then the hole punch. */
 	private static IDataIO[] p2pLink(String relay) throws Exception {
 		IDataIO tranA = IOUtils.createP2PTranRoom(relay);
