@@ -72,6 +72,20 @@ public class CodecTest {
 	}
 
 	@Test
+	public void npackKeyReusedWithALongerValueStillEncodes() {
+		NPack pack = new NPack();
+		pack.setPkCmd(777);
+		pack.putString(1, "a");
+		pack.putString(1, "a longer payload");
+		pack.putInt(2, 5);
+		pack.putLong(2, 6L);
+		NPack back = new NPack();
+		assertTrue(back.ConverNPack(pack.toBytes()));
+		assertEquals("a longer payload", back.getString(1));
+		assertEquals(6L, back.getLong(2));
+	}
+
+	@Test
 	public void dataPacketRoundTrip() {
 		DataPacket dp = new DataPacket();
 		dp.put((byte) 1, (byte) 127);
