@@ -39,6 +39,7 @@ import com.lordator.vos.p2pServer.ServUser;
 
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -266,6 +267,33 @@ public class NetJobsTest {
 		} finally {
 			alice.doClose();
 			if (bob != null) bob.doClose();
+			server.close();
+		}
+	}
+
+	/** One who joins later hears as senders only the members that opened a sender channel. */
+	@Test(timeout = 120000)
+	public void netConferJoinerGetsOnlyTheSenders() throws Exception {
+		String addr = freeLoopback();
+		NIOServWaiter server = AppNetConferServ.createNetConferServer();
+		assertTrue(server.startService(addr));
+		INetConfer alice = PubInterface.createNetConferRoom(0, 10, 10, addr, "alice");
+		assertNotNull(alice);
+		Long room = alice.getRoomID();
+		INetConfer bob = PubInterface.joinNetConferRoom(0, "bob", addr, room);
+		INetConfer carol = null;
+		try {
+			assertNotNull(bob);
+			alice.tryStart();
+			assertNotNull(alice.doCreateSenderChannel());
+			carol = PubInterface.joinNetConferRoom(0, "carol", addr, room);
+			assertNotNull(carol);
+			assertEquals(Arrays.asList("alice"), carol.getSenderList());
+			assertEquals(2, carol.getOtherUserList().size());
+		} finally {
+			alice.doClose();
+			if (bob != null) bob.doClose();
+			if (carol != null) carol.doClose();
 			server.close();
 		}
 	}
