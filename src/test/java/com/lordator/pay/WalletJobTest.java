@@ -99,4 +99,22 @@ public class WalletJobTest {
 		assertEquals(0, new BigDecimal("70.25").compareTo(history.get(1).balance));
 		assertEquals(1, HomeFunc.getIncomeCount(tdDao, payKey).intValue());
 	}
+
+	@Test
+	public void payBeyondBalanceRecordsNothingAndDebitStaysDecimal() throws Throwable {
+		UserExtend misu = new UserExtend();
+		misu.timeKey = 1003L;
+		assertTrue(D.getDAO(UserExtend.class).doInsert(misu));
+		PayUser user = new PayUser();
+		user.userName = "bob";
+		user.money = BigDecimal.ZERO;
+		RegistFunc.onRegisterUserNoity(user, 1003L);
+		Long payKey = user.timeKey;
+		MisuBaoUtils.addMoney(payKey, 10.25);
+
+		MisuBaoUtils.onPayInfo(trans(payKey, 80L, 50, 0, System.currentTimeMillis()));	// more than the balance
+		assertEquals(0, new BigDecimal("10.25").compareTo(balance(payKey)));
+		assertEquals(0, HomeFunc.getSumIncExp(D.getDAO(TransDetail.class), payKey).intValue());	// no pay-out row
+		assertEquals(0, new BigDecimal("10.15").compareTo(MisuBaoUtils.payMoney(payKey, 0.1)));
+	}
 }
