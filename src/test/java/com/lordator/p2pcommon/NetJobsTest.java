@@ -3,9 +3,11 @@ package com.lordator.p2pcommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lordator.common.net.io.IDataIO;
+import com.lordator.common.net.io.NullDataIO;
 import com.lordator.common.net.io.RoomDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.common.net.packhandle.AppMPackHandle;
@@ -198,6 +200,23 @@ public class NetJobsTest {
 			sync.release();
 			server.close();
 		}
+	}
+
+	/** One key on two devices: removing one device type gives back that device, a type none has gives null. */
+	@Test
+	public void userDomainRemovesOneDeviceOfAKey() {
+		ServUserDomain users = new ServUserDomain(new ServContext("node"));
+		ServUser pc = new ServUser();
+		pc.userKey = 42L;
+		pc.nDevType = 1;
+		ServUser phone = new ServUser();
+		phone.userKey = 42L;
+		phone.nDevType = 2;
+		assertTrue(users.onAddUser(pc, new NullDataIO()));
+		assertTrue(users.onAddUser(phone, new NullDataIO()));
+		assertNull(users.doRemoveUser(42L, 3));
+		assertSame(pc, users.doRemoveUser(42L, 1));
+		assertTrue(users.hasUser(42L, 2));
 	}
 
 	@Test(timeout = 60000)
