@@ -144,4 +144,14 @@ public class SeachJobTest {
 		assertFalse(SeachUtils.isShieldKeyWorkd("今天天气很好。"));
 		assertEquals("今天天气很好。", SeachUtils.doShieldKeyWorkd("今天天气很好。"));
 	}
+
+	/** A text longer than IK's 4096-character buffer comes back whole where nothing is masked. */
+	@Test
+	public void shieldKeepsALongTextWhole() {
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 6000) {
+			text.append("今天天气很好。");
+		}
+		assertEquals(text.toString(), SeachUtils.doShieldKeyWorkd(text.toString()));
+	}
 }
