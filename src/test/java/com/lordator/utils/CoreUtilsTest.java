@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lordator.annotations.config.Config;
+import com.lordator.annotations.config.LocalItem;
 import com.lordator.utils.common.ByteUtils;
 import com.lordator.utils.common.StringUtils;
+import com.lordator.utils.config.ConfigUtils;
 import com.lordator.utils.encrypt.MD5Utils;
 import com.lordator.utils.file.FileUtils;
 import com.lordator.utils.file.IFileIteration;
@@ -85,6 +88,22 @@ public class CoreUtilsTest {
 		assertEquals("secret data", new String(FileUtils.file2bytes(enc, FileUtils.DEFAULT_DECODE_KEY, true), "UTF-8"));
 		assertTrue(FileUtils.deleteFile(root));
 		assertFalse(root.exists());
+	}
+
+	@Config(name = "core_test")
+	public static class PathConfig {
+		@LocalItem
+		public static String path = "C:\\data\\misu.db";
+	}
+
+	@Test
+	public void configValueWithBackslashComesBackAfterSave() throws Exception {
+		File f = tmp.newFile("core_test.config");
+		String saved = PathConfig.path;
+		assertTrue(ConfigUtils.doSaveLocal(f, PathConfig.class));
+		PathConfig.path = null;
+		assertTrue(ConfigUtils.doLoad(f.getPath(), PathConfig.class));
+		assertEquals(saved, PathConfig.path);
 	}
 
 	@Test
