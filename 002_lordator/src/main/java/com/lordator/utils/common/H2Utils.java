@@ -142,27 +142,27 @@ public class H2Utils extends SQLUtils {
 		case Types.BIGINT:
 			length = length <= 0 ? 20 : length;
 			if (isNull) {
-				columnDef = autoIncrement ? " bigint(" + length + ") auto_increment DEFAULT '0' " : " bigint(" + length + ") DEFAULT '0' ";
+				columnDef = autoIncrement ? " bigint(" + length + ") auto_increment " : " bigint(" + length + ") DEFAULT '0' ";
 			} else {
-				columnDef = autoIncrement ? " bigint(" + length + ") NOT NULL auto_increment DEFAULT '0' " : " bigint(" + length + ") NOT NULL DEFAULT '0' ";
+				columnDef = autoIncrement ? " bigint(" + length + ") NOT NULL auto_increment " : " bigint(" + length + ") NOT NULL DEFAULT '0' ";
 			}
 			break;
 
 		case Types.INTEGER:
 			length = length <= 0 ? 11 : length;
 			if (isNull) {
-				columnDef = autoIncrement ? " int(" + length + ") auto_increment DEFAULT '0' " : " int(" + length + ") DEFAULT '0' ";
+				columnDef = autoIncrement ? " int(" + length + ") auto_increment " : " int(" + length + ") DEFAULT '0' ";
 			} else {
-				columnDef = autoIncrement ? " int(" + length + ") NOT NULL auto_increment DEFAULT '0' " : " int(" + length + ") NOT NULL DEFAULT '0' ";
+				columnDef = autoIncrement ? " int(" + length + ") NOT NULL auto_increment " : " int(" + length + ") NOT NULL DEFAULT '0' ";
 			}
 			break;
 
 		case Types.SMALLINT:
 			length = length <= 0 ? 6 : length;
 			if (isNull) {
-				columnDef = autoIncrement ? " smallint(" + length + ") auto_increment DEFAULT '0' " : " smallint(" + length + ") DEFAULT '0' ";
+				columnDef = autoIncrement ? " smallint(" + length + ") auto_increment " : " smallint(" + length + ") DEFAULT '0' ";
 			} else {
-				columnDef = autoIncrement ? " smallint(" + length + ") NOT NULL auto_increment DEFAULT '0' " : " smallint(" + length + ") NOT NULL DEFAULT '0' ";
+				columnDef = autoIncrement ? " smallint(" + length + ") NOT NULL auto_increment " : " smallint(" + length + ") NOT NULL DEFAULT '0' ";
 			}
 			break;
 
