@@ -24,7 +24,7 @@ public class UTF8Conv {
     
     /**
      * Every line ending becomes \n, and a trailing \n is added after the last line. On any read
-     * error the result is an empty string.
+     * error the result is null.
      */
     private static String readFileContent(File file, String encoding) {
         try {
@@ -40,15 +40,18 @@ public class UTF8Conv {
             return fileText;
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
     
     /**
-     * The file is truncated and rewritten in place. Errors are printed only and never reported to
-     * the caller.
+     * The file is truncated and rewritten in place, unless content is null. Errors are printed only
+     * and never reported to the caller.
      */
     private static void writeFileContent(File file, String encoding, String content) {
+        if (content == null) {
+            return;
+        }
         try {
             /** 将字符串写入到文件中 */
             Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), encoding));
@@ -61,8 +64,7 @@ public class UTF8Conv {
     
     /**
      * Every file under the tree is decoded as GBK and rewritten as UTF-8 in place. Running it
-     * twice decodes UTF-8 bytes as GBK. If a read fails, the empty string it returns is written
-     * over the file.
+     * twice decodes UTF-8 bytes as GBK. If a read fails, the file is left as it is.
      */
     public static void setFileCode(File file) {
         for (File file1 : file.listFiles()) {
