@@ -13,7 +13,7 @@ import java.awt.Frame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** G7: without the native libraries (not in the tree) LibSystem's init calls answer false, a native call fails, and a window with the video panel still shows. */
+/** without the native libraries (not in the tree) LibSystem's init calls answer false, a native call fails, and a window with the video panel still shows. */
 @RunWith(XvfbRunner.class)
 public class JniBridgeJobTest {
 

@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L14: a plug-in listed by the store's "auto" server (chat stand-in), fetched from the file server, loaded and run. */
+/** a plug-in listed by the store's "auto" server (chat stand-in), fetched from the file server, loaded and run. */
 public class AppStoreToolTest {
 
 	@Rule

@@ -25,7 +25,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** S1: MisuConfigServ, started by its main on loopback, serves the config files of its working folder. */
+/** MisuConfigServ, started by its main on loopback, serves the config files of its working folder. */
 public class ConfigServerTest {
 
 	@ClassRule

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L3: MyBatis DBWork and SDBWork, and a write-behind insert cache, on MariaDB. */
+/** MyBatis DBWork and SDBWork, and a write-behind insert cache, on MariaDB. */
 public class BatisWorkJobTest {
 	private static MariaDbServer db;
 	private static IAppDAO dao;

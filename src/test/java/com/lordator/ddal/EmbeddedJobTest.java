@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L2: EmbeddedClient.doCreate on SQLite and H2, as MXDBMgr and DBMgr use it. */
+/** EmbeddedClient.doCreate on SQLite and H2, as MXDBMgr and DBMgr use it. */
 public class EmbeddedJobTest {
 
 	@Rule

@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L1: pooled DAOs through DBPoolMgr and D on MariaDB, one pool kind per VO. */
+/** pooled DAOs through DBPoolMgr and D on MariaDB, one pool kind per VO. */
 public class PooledDaoJobTest {
 	private static MariaDbServer db;
 

@@ -41,8 +41,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L6: zip round trip with GBK names; S5: upload and download through FileUpDownServer over TCP, and through OssUpDownServer on the OSS stand-in;
- * L7: a file and a folder over a P2P link; the resume and error paths of these transfers. */
+/** zip round trip with GBK names; upload and download through FileUpDownServer over TCP, and through OssUpDownServer on the OSS stand-in;
+ * a file and a folder over a P2P link; the resume and error paths of these transfers. */
 public class FileJobsTest {
 
 	@Rule

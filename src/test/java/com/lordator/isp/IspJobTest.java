@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * L18: ISP and IpLocation read the ip138 page from the host in setting ip138.addr (a page served
+ * ISP and IpLocation read the ip138 page from the host in setting ip138.addr (a page served
  * on loopback here); IPUtil reads the IP data file in setting ipdata.file (made here).
  */
 public class IspJobTest {

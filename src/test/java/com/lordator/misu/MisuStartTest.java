@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.ServerSocket;
 
 /**
- * A1: the app starts from its launcher through MXApplication; on a first run the guide pages show,
+ * the app starts from its launcher through MXApplication; on a first run the guide pages show,
  * and after the last page the login screen opens; with a stored login key the app logs in by that
  * key against the chat server stand-in and opens the main frame.
  */

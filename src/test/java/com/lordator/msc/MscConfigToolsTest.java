@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L15: the msc tools that write the DDL script and the client config file. */
+/** the msc tools that write the DDL script and the client config file. */
 public class MscConfigToolsTest {
 
 	@Rule

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B6: recharge at the black market moves rice money out to MisuBao; exchange rice money for mouse money
+ * recharge at the black market moves rice money out to MisuBao; exchange rice money for mouse money
  * there, exchange mouse money back at the bank and cash rice money out to MisuBao.
  */
 public class MsdBankTest extends MsdAppTest {

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * B1: the forum 码神岛: two posts on the IT board, one with two images that go up to the file server
+ * the forum 码神岛: two posts on the IT board, one with two images that go up to the file server
  * (one send refused first for its empty title), the board lists them, the post shows its first floor,
  * and a further floor and a reply to it are published; a reply to a floor that is not there is refused.
  */

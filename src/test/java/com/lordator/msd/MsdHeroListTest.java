@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B8: 码神榜 as misu opens it: alice, who posted, leads the experience board; bob follows. */
+/** 码神榜 as misu opens it: alice, who posted, leads the experience board; bob follows. */
 public class MsdHeroListTest extends MsdAppTest {
 
 	@Test(timeout = 90000)

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B7: lucky draws until the day's draws are used up, then the prize record lists the prizes won. */
+/** lucky draws until the day's draws are used up, then the prize record lists the prizes won. */
 public class MsdLotteryTest extends MsdAppTest {
 
 	@Test(timeout = 90000)

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B9: my wealth, my posts, and my replies (floors I added to a post), as misu opens them (extra function 0 and 1). */
+/** my wealth, my posts, and my replies (floors I added to a post), as misu opens them (extra function 0 and 1). */
 public class MsdMineTest extends MsdAppTest {
 
 	@Test(timeout = 90000)

@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B2: 码神竞答: a question with a reward (refused first for a reward above the balance), listed,
+/** 码神竞答: a question with a reward (refused first for a reward above the balance), listed,
  * and answered by bob (from his own msd), whose answer the asker's screen shows. */
 public class MsdQuestionTest extends MsdAppTest {
 
@@ -75,7 +75,7 @@ public class MsdQuestionTest extends MsdAppTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.reply_flag_tv).getVisibility());
 	}
 
-	/** B2: alice answers bob's question on its screen; on her own question she picks bob's answer as the
+	/** alice answers bob's question on its screen; on her own question she picks bob's answer as the
 	 * best (once), he gets the reward, and My Q&A (as misu opens it) shows it solved, and her answer. */
 	@Test(timeout = 150000)
 	public void bestAnswerAndMyQA() {

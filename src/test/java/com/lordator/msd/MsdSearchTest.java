@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** B3: search from the forum's title bar: a word in two posts' titles finds both, one that none holds finds none. */
+/** search from the forum's title bar: a word in two posts' titles finds both, one that none holds finds none. */
 public class MsdSearchTest extends MsdAppTest {
 
 	@Test(timeout = 90000)

@@ -14,7 +14,7 @@ import com.lordator.msd.vo.MsdUserExtend;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: daily sign-in from the hub; today's reward is paid once, a second sign-in the same day is refused. */
+/** daily sign-in from the hub; today's reward is paid once, a second sign-in the same day is refused. */
 public class MsdSignTest extends MsdAppTest {
 
 	@Test(timeout = 60000)

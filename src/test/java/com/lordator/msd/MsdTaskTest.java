@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** B4: the daily quiz tasks of 码神令, one answered wrong and one right, then both under my tasks. */
+/** the daily quiz tasks of 码神令, one answered wrong and one right, then both under my tasks. */
 public class MsdTaskTest extends MsdAppTest {
 
 	@Test(timeout = 90000)

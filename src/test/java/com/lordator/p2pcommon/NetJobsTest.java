@@ -49,8 +49,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** S4: two clients meet in a tran room; S3: net-conference room through PubInterface; S6 UDP gateway and
- * user-node server; S2 the older UDP NAT check pair. */
+/** two clients meet in a tran room; net-conference room through PubInterface; UDP gateway and
+ * user-node server; the older UDP NAT check pair. */
 public class NetJobsTest {
 
 	private static String freeLoopback() throws Exception {

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L4: the wallet back end on MariaDB, driven as its (missing) controllers would. */
+/** the wallet back end on MariaDB, driven as its (missing) controllers would. */
 public class WalletJobTest {
 	private static MariaDbServer db;
 

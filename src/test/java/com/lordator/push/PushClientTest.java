@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L13: PushClient as sender and as user, against the push part of the chat server stand-in on loopback. */
+/** PushClient as sender and as user, against the push part of the chat server stand-in on loopback. */
 public class PushClientTest {
 
 	private ChatServer server;

@@ -12,7 +12,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** S6: a BaseServer serving its properties (PropertyService); ConfigUtils asks it for one. */
+/** a BaseServer serving its properties (PropertyService); ConfigUtils asks it for one. */
 public class PropertyServerJobTest {
 
 	@Test(timeout = 60000)

@@ -35,7 +35,7 @@ import javax.swing.TransferHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** G6: the system clipboard carries text, an image, a file list and a JVM-local list to the paste target; a window with FileTransferHandler takes a dropped file list. */
+/** the system clipboard carries text, an image, a file list and a JVM-local list to the paste target; a window with FileTransferHandler takes a dropped file list. */
 @RunWith(XvfbRunner.class)
 public class ClipboardJobTest {
 

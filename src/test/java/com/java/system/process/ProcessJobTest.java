@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L16: MProcess runs a command and collects its output; ShellRunner runs a script with sh in its work dir. */
+/** MProcess runs a command and collects its output; ShellRunner runs a script with sh in its work dir. */
 public class ProcessJobTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

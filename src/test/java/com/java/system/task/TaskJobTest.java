@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
 /**
- * L12: the TimeTask family fires at its start, at its aligned moment and every interval after;
+ * the TimeTask family fires at its start, at its aligned moment and every interval after;
  * the daily mail tasks send through the SMTP server in settings mail.smtp.host/port (GreenMail on loopback).
  */
 public class TaskJobTest {

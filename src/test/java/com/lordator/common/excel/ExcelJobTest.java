@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L8: ExcelWriter writes an .xls, ExcelReader reads it back row by row on its thread. */
+/** ExcelWriter writes an .xls, ExcelReader reads it back row by row on its thread. */
 public class ExcelJobTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -24,7 +24,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** G5: MainFrame opens; a press on the list logs the index, the combo box prints its pick, 添加 adds a table row and turns the system colour green. */
+/** MainFrame opens; a press on the list logs the index, the combo box prints its pick, 添加 adds a table row and turns the system colour green. */
 @RunWith(XvfbRunner.class)
 public class MainFrameJobTest {
 

@@ -26,7 +26,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** L5: MPack request/response over TCP (IOUtils.getDataIO, SynLock) and RPC through IOKeeper, on a BaseServer. */
+/** MPack request/response over TCP (IOUtils.getDataIO, SynLock) and RPC through IOKeeper, on a BaseServer. */
 public class RequestResponseTest {
 
 	@RPCService

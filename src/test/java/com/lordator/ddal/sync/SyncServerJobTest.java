@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** S6: SyncServer's RPC service, called through RPCClient, hands out unsynced rows and marks them synced. */
+/** SyncServer's RPC service, called through RPCClient, hands out unsynced rows and marks them synced. */
 public class SyncServerJobTest {
 
 	@Table(explain = "")

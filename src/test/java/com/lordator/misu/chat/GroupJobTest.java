@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A7: a group message kept while alice was away shows as that group's row after login; alice makes a
+ * a group message kept while alice was away shows as that group's row after login; alice makes a
  * group of two friends, writes in it, gets a member's @-mention, renames the group, sets her name in
  * it, adds a third friend, then deletes and quits it.
  */

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A6: alice chats with bob from the chat screen: text with a face, voice, image, video, location and
+ * alice chats with bob from the chat screen: text with a face, voice, image, video, location and
  * a contact card reach bob; bob's message, sent while she was away, is there at her next login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * G2: P2PAVFrame.main opens the punch test tool; login starts the connector on the typed server and
+ * P2PAVFrame.main opens the punch test tool; login starts the connector on the typed server and
  * opens the punch buttons. The P2P login server (IP2PCMD 20130619xx) is not in the tree, so a punch
  * through the loopback relay server is answered with the tool's failure message.
  */

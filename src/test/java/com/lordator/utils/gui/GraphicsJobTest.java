@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** L11: GraphicsUtils scales images, reads EXIF orientation, splits and scales GIF frames, and saves through GraphicsMagick (im4java). */
+/** GraphicsUtils scales images, reads EXIF orientation, splits and scales GIF frames, and saves through GraphicsMagick (im4java). */
 public class GraphicsJobTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

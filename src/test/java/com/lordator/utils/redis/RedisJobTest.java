@@ -20,7 +20,7 @@ import redis.clients.jedis.JedisShardInfo;
 import redis.clients.jedis.ShardedJedis;
 import redis.clients.jedis.ShardedJedisPool;
 
-/** L10: the shard list RedisUtils reads from its address text drives a sharded pool of two Debian redis-servers on loopback. */
+/** the shard list RedisUtils reads from its address text drives a sharded pool of two Debian redis-servers on loopback. */
 public class RedisJobTest {
 	private Process a, b;
 	private int portA, portB;

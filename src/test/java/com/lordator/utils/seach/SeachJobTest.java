@@ -35,7 +35,7 @@ import org.wltea.analyzer.core.IKSegmenter;
 import org.wltea.analyzer.core.Lexeme;
 
 /**
- * L9: documents become Lucene fields through SeachUtils.doCreateField, are indexed with IK word
+ * documents become Lucene fields through SeachUtils.doCreateField, are indexed with IK word
  * segmentation and found by their words. IK's own IKAnalyzer is written for Lucene 4, so the
  * caller's Lucene 5 analyzer over IKSegmenter is made here.
  */

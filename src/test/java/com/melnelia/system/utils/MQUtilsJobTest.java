@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L17: MQUtils builds packs and sends them through the IMQService its caller handed in. */
+/** MQUtils builds packs and sends them through the IMQService its caller handed in. */
 public class MQUtilsJobTest {
 	/** what reached each queue: queue name, pack as the queue carries it (JSON text), priority (-1 without) */
 	private final List<Object[]> sent = new ArrayList<Object[]>();

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** G1: L.initLog opens the log window; L's lines and stderr show in its tabs; find selects, clear empties. */
+/** L.initLog opens the log window; L's lines and stderr show in its tabs; find selects, clear empties. */
 @RunWith(XvfbRunner.class)
 public class LogWindowJobTest {
 

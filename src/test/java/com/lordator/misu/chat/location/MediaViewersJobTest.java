@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A14: a video message sent in a chat plays in the video dialog; a sent location shows on the map screen. */
+/** a video message sent in a chat plays in the video dialog; a sent location shows on the map screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaViewersJobTest extends MisuAppBase {

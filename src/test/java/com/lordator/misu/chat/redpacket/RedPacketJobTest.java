@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A11: the MisuBao balance, a red packet sent to a friend from the chat screen, paid with the MisuBao password,
+ * the MisuBao balance, a red packet sent to a friend from the chat screen, paid with the MisuBao password,
  * one sent to a group and shared out among its members, and one left until it expires.
  */
 @RunWith(RobolectricTestRunner.class)

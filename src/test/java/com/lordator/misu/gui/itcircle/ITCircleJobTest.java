@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A9: the IT circle: text and picture posts with remind-who, comments, follow and fans, praise, the personal page cover, notices. */
+/** the IT circle: text and picture posts with remind-who, comments, follow and fans, praise, the personal page cover, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ITCircleJobTest extends MisuAppBase {
 
@@ -69,7 +69,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		return true;
 	}
 
-	/** A9: two pictures picked, bob reminded: the pictures go up to the file server, the post names them and bob gets a remind notice. */
+	/** two pictures picked, bob reminded: the pictures go up to the file server, the post names them and bob gets a remind notice. */
 	@Test(timeout = 180000)
 	public void publishPicturesAndRemindFriend() throws Exception {
 		Long alice = register("alice", "13800000011", "a"), bob = register("bob", "13800000012", "b");
@@ -165,7 +165,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		assertEquals(1, circle("discussions").size());
 	}
 
-	/** A9: the feed head first shows the bundled banners (no adverts yet), then only the adverts that arrive. */
+	/** the feed head first shows the bundled banners (no adverts yet), then only the adverts that arrive. */
 	@Test(timeout = 180000)
 	public void feedHeadAdvertsReplaceBanners() throws Exception {
 		AdverView head = new AdverView(RuntimeEnvironment.getApplication());
@@ -179,7 +179,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		assertEquals(1, find(head, ViewPager.class).getAdapter().getCount());
 	}
 
-	/** A9: alice follows bob from his page (fans count and fans list show it), his post then is in her feed and she praises it; bob is told. */
+	/** alice follows bob from his page (fans count and fans list show it), his post then is in her feed and she praises it; bob is told. */
 	@Test(timeout = 180000)
 	public void followFansAndPraise() throws Exception {
 		Long alice = register("alice", "13800000021", "a"), bob = register("bob", "13800000022", "b");
@@ -231,7 +231,7 @@ public class ITCircleJobTest extends MisuAppBase {
 				&& bob.equals(((ITPushMsg) n).destKey) && his.timeKey.equals(((ITPushMsg) n).themeKey)));
 	}
 
-	/** A9: the praise line under a post names every praiser (the stand-in sends them without a trailing comma), and only the first five before "等人觉得很赞". */
+	/** the praise line under a post names every praiser (the stand-in sends them without a trailing comma), and only the first five before "等人觉得很赞". */
 	@Test(timeout = 180000)
 	public void praiseLineNames() throws Exception {
 		PraiseView line = new PraiseView(RuntimeEnvironment.getApplication(), null);
@@ -242,7 +242,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		assertEquals("a1,a2,a3,a4,a5等人觉得很赞", names.getText().toString());
 	}
 
-	/** A9: alice's own page: a new cover from the album, cut, goes up to the file server and the circle keeps it. */
+	/** alice's own page: a new cover from the album, cut, goes up to the file server and the circle keeps it. */
 	@Test(timeout = 180000)
 	public void personalPageBackground() throws Exception {
 		Long alice = register("alice", "13800000031", "a");
@@ -270,7 +270,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		assertEquals(1, find(filesDir, md5 + ".png").size());
 	}
 
-	/** A9: alice follows bob and comments on his post; bob's notices (from his own page) list both. */
+	/** alice follows bob and comments on his post; bob's notices (from his own page) list both. */
 	@Test(timeout = 180000)
 	public void noticesOfFollowAndComment() throws Exception {
 		Long alice = register("alice", "13800000041", "a"), bob = register("bob", "13800000042", "b");
@@ -305,7 +305,7 @@ public class ITCircleJobTest extends MisuAppBase {
 		assertEquals(his.timeKey, new MIntent(post).<Theme>getVDataExtra("Theme", Theme.class).timeKey);
 	}
 
-	/** A9: a video recorded (a press under a second is refused) and posted: its zip goes up to the file server, the post is a video post naming it. */
+	/** a video recorded (a press under a second is refused) and posted: its zip goes up to the file server, the post is a video post naming it. */
 	@Test(timeout = 180000)
 	public void publishVideo() throws Exception {
 		ITMainActivity circle = openCircle(startLoggedIn(register("alice", "13800000051", "a"))).get();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: log in with a wrong then the right password; the account list; a login elsewhere. */
+/** log in with a wrong then the right password; the account list; a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends MisuAppBase {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4: reset the password by an SMS code, then log in with the new one (the old one fails). */
+/** reset the password by an SMS code, then log in with the new one (the old one fails). */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordJobTest extends MisuAppBase {
 

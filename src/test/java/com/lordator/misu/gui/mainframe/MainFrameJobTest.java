@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: the main frame's four tabs, the session list and its unread badges, which count and clear. */
+/** the main frame's four tabs, the session list and its unread badges, which count and clear. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameJobTest extends MisuAppBase {
 

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A15: public message lists reached from the session list: the message assistant's classes, one
+ * public message lists reached from the session list: the message assistant's classes, one
  * class's messages (MisuPubMsgActivity), msd notices and activities, and the tender notices, as a
  * publisher pushed them to the stand-in.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3: register by phone (SMS code, name, password), then the app is logged in; a taken name is refused. */
+/** register by phone (SMS code, name, password), then the app is logged in; a taken name is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest extends MisuAppBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A16: packs pushed while no screen takes them become notifications; the alarm receiver starts PushService. */
+/** packs pushed while no screen takes them become notifications; the alarm receiver starts PushService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeJobTest extends MisuAppBase {
 

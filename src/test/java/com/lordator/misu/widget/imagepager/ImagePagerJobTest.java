@@ -43,7 +43,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** A14: the image pager: pictures loaded from the web, save the one shown, and act on a QR code found in it. */
+/** the image pager: pictures loaded from the web, save the one shown, and act on a QR code found in it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePagerJobTest extends MisuAppBase {

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** L15: UpdateSTool, SynTool and NewsTools against the update, sync and news part of the chat server stand-in. */
+/** UpdateSTool, SynTool and NewsTools against the update, sync and news part of the chat server stand-in. */
 public class MscToolsTest {
 
 	private ChatServer server;

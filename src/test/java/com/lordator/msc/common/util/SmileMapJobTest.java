@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** G7: SmileMap's window shows each emoticon of its table, read from resource/ of the folder it starts in. */
+/** SmileMap's window shows each emoticon of its table, read from resource/ of the folder it starts in. */
 @RunWith(XvfbRunner.class)
 public class SmileMapJobTest {
 

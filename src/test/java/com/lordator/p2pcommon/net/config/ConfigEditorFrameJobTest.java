@@ -24,7 +24,7 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** G4: a .properties file opened in the config editor becomes a ConfigFile class source, saved beside it; the source compiles and holds the values. */
+/** a .properties file opened in the config editor becomes a ConfigFile class source, saved beside it; the source compiles and holds the values. */
 @RunWith(XvfbRunner.class)
 public class ConfigEditorFrameJobTest {
 

@@ -13,7 +13,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** S6: HttpServer with a RequestHandler answering a GET and a POST from HttpURLConnection. */
+/** HttpServer with a RequestHandler answering a GET and a POST from HttpURLConnection. */
 public class HttpServerJobTest {
 
 	private static String call(int port, String method, String body) throws Exception {

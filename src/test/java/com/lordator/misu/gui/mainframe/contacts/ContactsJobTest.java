@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A8: search a user by account (an unknown one first), ask to be friends, the other accepts: a contact;
+ * search a user by account (an unknown one first), ask to be friends, the other accepts: a contact;
  * a remark for him, the blacklist, an SMS invitation to a phone-book entry not on misu, then he is deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 
-/** A12: the discover tab: QR scan (ZBar stand-in), people nearby, and the msd screens it opens by ComponentName. */
+/** the discover tab: QR scan (ZBar stand-in), people nearby, and the msd screens it opens by ComponentName. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest extends MisuAppBase {
 

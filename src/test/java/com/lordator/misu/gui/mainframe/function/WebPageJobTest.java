@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * A13: the in-app web page (FunctionActivity + WebViewFragment): a scanned link (load-URL command), and
+ * the in-app web page (FunctionActivity + WebViewFragment): a scanned link (load-URL command), and
  * mx_url_span, http(s) and file links handed to the app, open the page they name (served on loopback).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A10: me and settings: signature, sex, area, avatar, my QR code, message sounds, privacy and blacklist, clearing history and storage, about with the update check, logout. */
+/** me and settings: signature, sex, area, avatar, my QR code, message sounds, privacy and blacklist, clearing history and storage, about with the update check, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsJobTest extends MisuAppBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A11: MisuBao and red packets through misu's UserFunc, against the chat server stand-in on loopback. */
+/** MisuBao and red packets through misu's UserFunc, against the chat server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest extends MisuAppBase {
 

@@ -31,7 +31,7 @@ import javax.swing.JDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** G3: in the tree-data editor a node is added, renamed and deleted, each saved to data.pack and read back. */
+/** in the tree-data editor a node is added, renamed and deleted, each saved to data.pack and read back. */
 @RunWith(XvfbRunner.class)
 public class TreeDataFrameJobTest {
 
