@@ -11,21 +11,21 @@ import java.util.List;
 public final class ArrayUtils
 {
     
-    public static byte[] convert(List<Byte> paramList)
+    public static byte[] convert(List<Byte> list)
     {
         // Null and empty input both yield a fresh zero-length array rather than null, so callers
         // can iterate the result without a null check.
-        if ((paramList == null) || (paramList.isEmpty()))
+        if ((list == null) || (list.isEmpty()))
         {
             return new byte[0];
         }
         
-        byte[] returnArray = new byte[paramList.size()];
-        for (int i = 0; i < paramList.size(); i++)
+        byte[] returnArray = new byte[list.size()];
+        for (int i = 0; i < list.size(); i++)
         {
             // Auto-unboxing happens here, so a null element in the list throws
             // NullPointerException; nulls are not skipped as they are in ListUtils.
-            returnArray[i] = paramList.get(i);
+            returnArray[i] = list.get(i);
             
         }
         return returnArray;
@@ -57,19 +57,19 @@ public final class ArrayUtils
      * The output length always equals the list size; there is no filtering, so any null element
      * aborts the whole conversion.
      */
-    public static double[] convert_2(List<Double> paramList)
+    public static double[] convert_2(List<Double> list)
     {
-        if ((paramList == null) || (paramList.isEmpty()))
+        if ((list == null) || (list.isEmpty()))
         {
             return new double[0];
         }
         
-        double[] returnArray = new double[paramList.size()];
+        double[] returnArray = new double[list.size()];
         for (int i = 0; i < returnArray.length; i++)
         {
             // Each get(i) is one lookup; on a LinkedList that makes the loop quadratic in the list
             // size.
-            returnArray[i] = paramList.get(i);
+            returnArray[i] = list.get(i);
             
         }
         return returnArray;
@@ -90,17 +90,17 @@ public final class ArrayUtils
         return returnArray;
     }
     
-    public static float[] convert_3(List<Float> paramList)
+    public static float[] convert_3(List<Float> list)
     {
-        if ((paramList == null) || (paramList.isEmpty()))
+        if ((list == null) || (list.isEmpty()))
         {
             return new float[0];
         }
         
-        float[] returnArray = new float[paramList.size()];
+        float[] returnArray = new float[list.size()];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList.get(i);
+            returnArray[i] = list.get(i);
             
         }
         return returnArray;
@@ -121,17 +121,17 @@ public final class ArrayUtils
         return returnArray;
     }
     
-    public static int[] convert_4(List<Integer> paramList)
+    public static int[] convert_4(List<Integer> list)
     {
-        if ((paramList == null) || (paramList.isEmpty()))
+        if ((list == null) || (list.isEmpty()))
         {
             return new int[0];
         }
         
-        int[] returnArray = new int[paramList.size()];
+        int[] returnArray = new int[list.size()];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList.get(i);
+            returnArray[i] = list.get(i);
             
         }
         return returnArray;
@@ -152,17 +152,17 @@ public final class ArrayUtils
         return returnArray;
     }
     
-    public static long[] convert_5(List<Long> paramList)
+    public static long[] convert_5(List<Long> list)
     {
-        if ((paramList == null) || (paramList.isEmpty()))
+        if ((list == null) || (list.isEmpty()))
         {
             return new long[0];
         }
         
-        long[] returnArray = new long[paramList.size()];
+        long[] returnArray = new long[list.size()];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList.get(i);
+            returnArray[i] = list.get(i);
             
         }
         return returnArray;
@@ -187,113 +187,113 @@ public final class ArrayUtils
      * Boxing direction: the result always has the same length as the input, and no element of it
      * is ever null.
      */
-    public static Boolean[] convert(boolean[] paramList)
+    public static Boolean[] convert(boolean[] data)
     {
-        if ((paramList == null) || (paramList.length <= 0))
+        if ((data == null) || (data.length <= 0))
         {
             return new Boolean[0];
         }
         
-        Boolean[] returnArray = new Boolean[paramList.length];
-        for (int i = 0; i < paramList.length; i++)
+        Boolean[] returnArray = new Boolean[data.length];
+        for (int i = 0; i < data.length; i++)
         {
-            returnArray[i] = paramList[i];
+            returnArray[i] = data[i];
             
         }
         return returnArray;
     }
     
-    public static Byte[] convert(byte[] paramList)
+    public static Byte[] convert(byte[] data)
     {
-        if ((paramList == null) || (paramList.length <= 0))
+        if ((data == null) || (data.length <= 0))
         {
             return new Byte[0];
         }
         
-        Byte[] returnArray = new Byte[paramList.length];
+        Byte[] returnArray = new Byte[data.length];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList[i];
+            returnArray[i] = data[i];
             
         }
         return returnArray;
     }
     
-    public static Double[] convert(double[] paramList)
+    public static Double[] convert(double[] data)
     {
-        if ((paramList == null) || (paramList.length <= 0))
+        if ((data == null) || (data.length <= 0))
         {
             return new Double[0];
         }
         
-        Double[] returnArray = new Double[paramList.length];
+        Double[] returnArray = new Double[data.length];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList[i];
+            returnArray[i] = data[i];
             
         }
         return returnArray;
     }
     
-    public static Float[] convert(float[] paramList)
+    public static Float[] convert(float[] data)
     {
-        if ((paramList == null) || (paramList.length <= 0))
+        if ((data == null) || (data.length <= 0))
         {
             return new Float[0];
         }
         
-        Float[] returnArray = new Float[paramList.length];
+        Float[] returnArray = new Float[data.length];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList[i];
+            returnArray[i] = data[i];
             
         }
         return returnArray;
     }
     
-    public static Integer[] convert(int[] paramList)
+    public static Integer[] convert(int[] data)
     {
-        if ((paramList == null) || (paramList.length <= 0))
+        if ((data == null) || (data.length <= 0))
         {
             return new Integer[0];
         }
         
-        Integer[] returnArray = new Integer[paramList.length];
+        Integer[] returnArray = new Integer[data.length];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList[i];
+            returnArray[i] = data[i];
             
         }
         return returnArray;
     }
     
-    public static Long[] convert(long[] paramList)
+    public static Long[] convert(long[] data)
     {
-        if ((paramList == null) || (paramList.length <= 0))
+        if ((data == null) || (data.length <= 0))
         {
             return new Long[0];
         }
         
-        Long[] returnArray = new Long[paramList.length];
+        Long[] returnArray = new Long[data.length];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList[i];
+            returnArray[i] = data[i];
             
         }
         return returnArray;
     }
     
-    public static Short[] convert(short[] paramList)
+    public static Short[] convert(short[] data)
     {
-        if ((paramList == null) || (paramList.length <= 0))
+        if ((data == null) || (data.length <= 0))
         {
             return new Short[0];
         }
         
-        Short[] returnArray = new Short[paramList.length];
+        Short[] returnArray = new Short[data.length];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList[i];
+            returnArray[i] = data[i];
             
         }
         return returnArray;
@@ -303,17 +303,17 @@ public final class ArrayUtils
      * Short list to short[]; as with the other List overloads, a null element throws on unboxing
      * instead of being dropped.
      */
-    public static short[] convert_6(List<Short> paramList)
+    public static short[] convert_6(List<Short> list)
     {
-        if ((paramList == null) || (paramList.isEmpty()))
+        if ((list == null) || (list.isEmpty()))
         {
             return new short[0];
         }
         
-        short[] returnArray = new short[paramList.size()];
+        short[] returnArray = new short[list.size()];
         for (int i = 0; i < returnArray.length; i++)
         {
-            returnArray[i] = paramList.get(i);
+            returnArray[i] = list.get(i);
             
         }
         return returnArray;
@@ -338,17 +338,17 @@ public final class ArrayUtils
      * A null Boolean in the list throws NullPointerException when unboxed; it is never treated as
      * false.
      */
-    public static boolean[] convert_7(List<Boolean> paramList)
+    public static boolean[] convert_7(List<Boolean> list)
     {
-        if ((paramList == null) || (paramList.isEmpty()))
+        if ((list == null) || (list.isEmpty()))
         {
             return new boolean[0];
         }
         
-        boolean[] returnArray = new boolean[paramList.size()];
-        for (int i = 0; i < paramList.size(); i++)
+        boolean[] returnArray = new boolean[list.size()];
+        for (int i = 0; i < list.size(); i++)
         {
-            returnArray[i] = paramList.get(i);
+            returnArray[i] = list.get(i);
             
         }
         return returnArray;
