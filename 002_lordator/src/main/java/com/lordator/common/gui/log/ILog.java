@@ -5,18 +5,18 @@ package com.lordator.common.gui.log;
  */
 public abstract interface ILog
 {
-  public abstract void addLogOut(StringBuffer paramStringBuffer);
+  public abstract void addLogOut(StringBuffer text);
 
-  public abstract void addLogError(StringBuffer paramStringBuffer);
+  public abstract void addLogError(StringBuffer text);
 
   /**
-   * Bytes from offset paramInt1, length paramInt2.
+   * Bytes from offset off, length len.
    */
-  public abstract void addLogOut(byte[] paramArrayOfByte, int paramInt1, int paramInt2);
+  public abstract void addLogOut(byte[] bytes, int off, int len);
 
-  public abstract void addLogError(byte[] paramArrayOfByte, int paramInt1, int paramInt2);
+  public abstract void addLogError(byte[] bytes, int off, int len);
 
-  public abstract void setVisible(boolean paramBoolean);
+  public abstract void setVisible(boolean visible);
 
   public abstract boolean isVisible();
 }
