@@ -39,12 +39,12 @@ public class LogWindow extends MyJFrame
 
   public LogWindow()
   {
-    Dimension localDimension = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
     setTitle(new StringBuilder(String.valueOf(L.APPNAME)).append("- 日志系统").toString());
-    setSize(400, localDimension.height);
+    setSize(400, screenSize.height);
     // x = screen width − 400, so on a 1920-wide screen the window starts at x = 1520.
-    setLocation(localDimension.width - 400, 0);
+    setLocation(screenSize.width - 400, 0);
 
     this.findButton = new MButton();
     this.findButton.setText("查找");
@@ -75,16 +75,15 @@ public class LogWindow extends MyJFrame
     // Width -1 with height 30 fixes the bar's height; BorderLayout's South slot stretches it
     // across.
     this.buttonPanel.setPreferredSize(new Dimension(-1, 30));
-    // Constant 2 is FlowLayout.RIGHT, so the buttons sit right-aligned.
-    this.buttonPanel.setLayout(new FlowLayout(2));
+    this.buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
   }
 
-  public static void main(String[] paramArrayOfString)
+  public static void main(String[] args)
   {
-    LogWindow localLogWindow = new LogWindow();
-    localLogWindow.setSize(300, 200);
-    localLogWindow.setLocationRelativeTo(null);
-    localLogWindow.setVisible(true);
+    LogWindow logWindow = new LogWindow();
+    logWindow.setSize(300, 200);
+    logWindow.setLocationRelativeTo(null);
+    logWindow.setVisible(true);
   }
 
   public void addListener()
@@ -93,43 +92,41 @@ public class LogWindow extends MyJFrame
 
     this.clearButton.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent paramAnonymousActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         ((MTextArea)((MScrollPane)LogWindow.this.tabPane.getSelectedComponent()).getViewport().getView()).setText("");
       }
     });
     this.okButton.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent paramAnonymousActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
         LogWindow.this.setVisible(false);
       }
     });
     this.findButton.addActionListener(new ActionListener()
     {
-      public void actionPerformed(ActionEvent paramAnonymousActionEvent)
+      public void actionPerformed(ActionEvent e)
       {
-        final MTextFieldDialog localMTextFieldDialog = new MTextFieldDialog(LogWindow.this, "请输入关键字", "关键字", "", true);
-        localMTextFieldDialog.showDialog(new IDialogHandle()
+        final MTextFieldDialog dialog = new MTextFieldDialog(LogWindow.this, "请输入关键字", "关键字", "", true);
+        dialog.showDialog(new IDialogHandle()
         {
-          public void onDialogHandle(int paramAnonymous2Int)
+          public void onDialogHandle(int result)
           {
-            // The dialog result is compared against -2147483647 (Integer.MIN_VALUE + 1), taken as
-            // the accept code.
-            if (paramAnonymous2Int == -2147483647)
+            if (result == IDialogHandle.DIALOG_OK)
             {
-              String str1 = localMTextFieldDialog.getValue();
-              MTextArea localMTextArea = (MTextArea)((MScrollPane)LogWindow.this.tabPane.getSelectedComponent()).getViewport().getView();
-              int i = localMTextArea.getSelectionEnd();
+              String keyword = dialog.getValue();
+              MTextArea textArea = (MTextArea)((MScrollPane)LogWindow.this.tabPane.getSelectedComponent()).getViewport().getView();
+              int start = textArea.getSelectionEnd();
               // Searches forward from the selection end, so repeated searches advance past the
               // current match.
-              int j = localMTextArea.getText().indexOf(str1, i);
-              if (j >= 0)
+              int index = textArea.getText().indexOf(keyword, start);
+              if (index >= 0)
               {
-                localMTextArea.requestFocus();
-                localMTextArea.setSelectionStart(j);
+                textArea.requestFocus();
+                textArea.setSelectionStart(index);
                 // Selects the match, e.g. key length 3 found at 10 selects 10 to 13.
-                localMTextArea.setSelectionEnd(str1.length() + j);
+                textArea.setSelectionEnd(keyword.length() + index);
               }
             }
           }
@@ -138,10 +135,10 @@ public class LogWindow extends MyJFrame
     });
   }
 
-  public void addLogError(final StringBuffer paramStringBuffer)
+  public void addLogError(final StringBuffer text)
   {
     // Mutates the caller's buffer: the line break is appended to the object it passed in.
-    paramStringBuffer.append("\r\n");
+    text.append("\r\n");
 
     // Text component updates are queued onto the UI thread, so this may be called from any thread.
     MUIManager.invokeLater(new Runnable()
@@ -150,39 +147,39 @@ public class LogWindow extends MyJFrame
       {
         // start over once the line limit is reached
         if (LogWindow.this.errOutArea.getLineCount() >= L.LOGWIN_MAX_COUNT)
-          LogWindow.this.errOutArea.setText(paramStringBuffer.toString());
+          LogWindow.this.errOutArea.setText(text.toString());
         else
-          LogWindow.this.errOutArea.append(paramStringBuffer.toString());
+          LogWindow.this.errOutArea.append(text.toString());
       }
     });
   }
 
-  public void addLogError(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public void addLogError(byte[] bytes, int off, int len)
   {
     // Bytes are decoded with the platform default charset; a stream's own line break gives way
     // to the one added above.
-    addLogError(new StringBuffer(new String(paramArrayOfByte, paramInt1, paramInt2).replaceFirst("\r?\n$", "")));
+    addLogError(new StringBuffer(new String(bytes, off, len).replaceFirst("\r?\n$", "")));
   }
 
-  public void addLogOut(final StringBuffer paramStringBuffer)
+  public void addLogOut(final StringBuffer text)
   {
-    paramStringBuffer.append("\r\n");
+    text.append("\r\n");
 
     MUIManager.invokeLater(new Runnable()
     {
       public void run()
       {
         if (LogWindow.this.stdOutArea.getLineCount() >= L.LOGWIN_MAX_COUNT)
-          LogWindow.this.stdOutArea.setText(paramStringBuffer.toString());
+          LogWindow.this.stdOutArea.setText(text.toString());
         else
-          LogWindow.this.stdOutArea.append(paramStringBuffer.toString());
+          LogWindow.this.stdOutArea.append(text.toString());
       }
     });
   }
 
-  public void addLogOut(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public void addLogOut(byte[] bytes, int off, int len)
   {
-    addLogOut(new StringBuffer(new String(paramArrayOfByte, paramInt1, paramInt2).replaceFirst("\r?\n$", "")));
+    addLogOut(new StringBuffer(new String(bytes, off, len).replaceFirst("\r?\n$", "")));
   }
 
   public void initData()
