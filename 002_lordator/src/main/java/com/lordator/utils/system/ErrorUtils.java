@@ -13,10 +13,10 @@ public final class ErrorUtils {
             StringBuffer b = new StringBuffer();
             // Each frame goes on its own tab-indented CRLF line under the exception's toString; a
             // null throwable gives "".
-            StackTraceElement[] arrayOfStackTraceElement = t.getStackTrace();
+            StackTraceElement[] frames = t.getStackTrace();
             b.append(t.toString());
             b.append("\r\n");
-            for (StackTraceElement e : arrayOfStackTraceElement) {
+            for (StackTraceElement e : frames) {
                 if (e != null) {
                     b.append("\t");
                     b.append(e.toString());
