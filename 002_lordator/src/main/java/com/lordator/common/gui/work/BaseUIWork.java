@@ -40,9 +40,9 @@ public abstract class BaseUIWork
     return this.workName;
   }
 
-  public final void setWorkName(String paramString)
+  public final void setWorkName(String workName)
   {
-    this.workName = paramString;
+    this.workName = workName;
   }
 
   public String toString()
@@ -53,30 +53,30 @@ public abstract class BaseUIWork
   public final boolean waitForFinish()
   {
     // Long.MAX_VALUE milliseconds means waiting until the work leaves the manager.
-    return waitForFinish(Long.valueOf(9223372036854775807L));
+    return waitForFinish(Long.valueOf(Long.MAX_VALUE));
   }
 
-  public final boolean waitForFinish(Long paramLong)
+  public final boolean waitForFinish(Long timeout)
   {
-    boolean i = false;
+    boolean finished = false;
     // An int counter against a long timeout: at MAX_VALUE it overflows after about 24 days of
     // polling and the loop keeps running.
-    int j = 0;
+    int waited = 0;
 
     // poll every 100 ms until the work is gone or the timeout passes
-    while (j < paramLong.longValue())
+    while (waited < timeout.longValue())
     {
       if (!MUIWorkMgr.getInstance().hasMUIWork(this.workId))
       {
-        i = true;
+        finished = true;
         break;
       }
 
       // Blocks the calling thread; calling this on the UI thread freezes the UI until finish.
       L.pauseTime(100);
-      j += 100;
+      waited += 100;
     }
 
-    return i;
+    return finished;
   }
 }
