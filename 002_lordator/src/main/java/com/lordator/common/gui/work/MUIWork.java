@@ -25,7 +25,7 @@ public abstract class MUIWork<T, V> extends BaseUIWork
 
   public final boolean cancel()
   {
-    boolean i = false;
+    boolean cancelled = false;
 
     if (this.worker != null)
     {
@@ -34,10 +34,10 @@ public abstract class MUIWork<T, V> extends BaseUIWork
       // When called from the work's own thread, only the manager entry is removed and false is
       // returned.
       if (!isCurrentBackThread())
-        i = this.worker.cancel2(true);
+        cancelled = this.worker.cancel2(true);
     }
 
-    return i;
+    return cancelled;
   }
 
   protected abstract T doBackgroundThread();
@@ -49,7 +49,7 @@ public abstract class MUIWork<T, V> extends BaseUIWork
     L.info(":======= " + getClass().getName() + " doMUIThreadInterrupt ");
   }
 
-  protected void doProcessMUI(List<V> paramList)
+  protected void doProcessMUI(List<V> items)
   {
     L.info(":======= " + getClass().getName() + " doProcessMUI ");
   }
@@ -66,49 +66,43 @@ public abstract class MUIWork<T, V> extends BaseUIWork
 
   protected final T getValue()
   {
-    Object localObject = null;
+    T value = null;
 
     // Returns the result only while not marked finished; after cancel this yields null.
     if ((this.worker != null) && (!this.worker.isFinished()))
       try
       {
-        localObject = this.worker.getResult();
+        value = this.worker.getResult();
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        localThrowable.printStackTrace();
+        e.printStackTrace();
       }
 
-    return (T) (T) localObject;
+    return value;
   }
 
   public final boolean isCancelled()
   {
     // Reads the same finished flag as isFinish, so cancellation and completion look alike here.
-    boolean i = this.worker == null ? true : this.worker.isFinished();
-
-    return i;
+    return this.worker == null ? true : this.worker.isFinished();
   }
 
   public final boolean isCurrentBackThread()
   {
     // backgroundThread is set once doInBackground starts; before that this is always false.
-    boolean i = (this.backgroundThread != null) && (Thread.currentThread() == this.backgroundThread);
-
-    return i;
+    return (this.backgroundThread != null) && (Thread.currentThread() == this.backgroundThread);
   }
 
   public final boolean isFinish()
   {
-    boolean i = this.worker == null ? true : (this.worker.isFinished() || this.worker.completed);
-
-    return i;
+    return this.worker == null ? true : (this.worker.isFinished() || this.worker.completed);
   }
 
-  protected final void notifyProcessMUI(V... paramArrayV)
+  protected final void notifyProcessMUI(V... items)
   {
     if (this.worker != null)
-      this.worker.publish(paramArrayV);
+      this.worker.publish(items);
   }
 
   private class WorkTask<E, D> implements Runnable
@@ -125,12 +119,12 @@ public abstract class MUIWork<T, V> extends BaseUIWork
       PubThreadPool.getInstance().executeToMultiThreadPool(this);
     }
 
-    protected void processResults(List<D> paramList)
+    protected void processResults(List<D> items)
     {
-      MUIWork.this.doProcessMUI((List<V>) paramList);
+      MUIWork.this.doProcessMUI((List<V>) items);
     }
 
-    protected final void publish(final D... paramArrayOfD)
+    protected final void publish(final D... items)
     {
       try
       {
@@ -139,19 +133,19 @@ public abstract class MUIWork<T, V> extends BaseUIWork
           public void run()
           {
             // Runs on the Swing event thread; each publish call becomes one doProcessMUI call.
-            MUIWork.WorkTask.this.processResults(ListUtils.makeList(paramArrayOfD));
+            MUIWork.WorkTask.this.processResults(ListUtils.makeList(items));
           }
         });
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        localThrowable.printStackTrace();
+        e.printStackTrace();
       }
     }
 
-    public boolean cancel2(boolean paramBoolean)
+    public boolean cancel2(boolean mayInterrupt)
     {
-      if (paramBoolean)
+      if (mayInterrupt)
         Thread.interrupted();
 
       // Only this flag marks cancellation; the background computation keeps running to its end.
@@ -171,9 +165,9 @@ public abstract class MUIWork<T, V> extends BaseUIWork
 
         finishOnUI();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
 
       PubThreadPool.resetThreadName();
@@ -188,17 +182,17 @@ public abstract class MUIWork<T, V> extends BaseUIWork
       throws Exception
     {
       MUIWork.this.backgroundThread = Thread.currentThread();
-      Object localObject = null;
+      Object value = null;
       try
       {
-        localObject = MUIWork.this.doBackgroundThread();
+        value = MUIWork.this.doBackgroundThread();
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        localThrowable.printStackTrace();
+        e.printStackTrace();
       }
 
-      return (E) (E) localObject;
+      return (E) value;
     }
 
     protected void finishOnUI()
@@ -221,9 +215,9 @@ public abstract class MUIWork<T, V> extends BaseUIWork
             // Removal happens after either hook, which is what ends waitForFinish.
             MUIWorkMgr.getInstance().removeMUIWork(MUIWork.this.getWorkID());
           }
-          catch (Throwable localThrowable)
+          catch (Throwable e)
           {
-            localThrowable.printStackTrace();
+            e.printStackTrace();
           }
         }
       });
