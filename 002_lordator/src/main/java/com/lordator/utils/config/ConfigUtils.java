@@ -8,6 +8,7 @@ import com.lordator.annotations.config.SaveFinish;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.file.store.client.StoreClient;
+import com.lordator.protocol.config.IConfigProtocol;
 import com.alibaba.fastjson.JSON;
 import com.lordator.utils.common.ObjectUtil;
 import com.lordator.utils.common.StringUtils;
@@ -576,9 +577,9 @@ public class ConfigUtils {
 
 		try {
 			MPack pack = new MPack();
-			pack.setPackID(2015070701);
-			pack.putString(2015070701, configName);
-			pack.putString(2015070702, propertyName);
+			pack.setPackID(IConfigProtocol.CMD_GET_ITEM_VALUE);
+			pack.putString(IConfigProtocol.PRM_STR_CONFIG_NAME, configName);
+			pack.putString(IConfigProtocol.PRM_STR_ITEM_KEY, propertyName);
 
 			// The request is one write followed by one read on the same connection. A value is
 			// returned only when both succeed and the reply is marked successful.
@@ -586,7 +587,7 @@ public class ConfigUtils {
 				MPack outPack = new MPack();
 				if (dataIO.readData(outPack)) {
 					if (outPack.getSuccess()) {
-						value = outPack.getString(2015070703);
+						value = outPack.getString(IConfigProtocol.PRM_STR_ITEM_VALUE);
 					}
 				}
 			}
