@@ -19,7 +19,6 @@ import com.lordator.utils.system.L;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -262,7 +261,7 @@ public class ConfigUtils {
 		Properties properties = null;
 
 		InputStream is = null;
-		Closeable closeable = null;
+		InputStreamReader closeable = null;
 		try {
 			is = new FileInputStream(file);
 
@@ -271,7 +270,7 @@ public class ConfigUtils {
 			closeable = new InputStreamReader(is, charsetName);
 
 			properties = new Properties();
-			properties.load((InputStreamReader) closeable);
+			properties.load(closeable);
 			return properties;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -298,7 +297,7 @@ public class ConfigUtils {
 	 */
 	private static Properties loadPropertiesFromRemote(URI uri) {
 		InputStream is = null;
-		Closeable closeable = null;
+		InputStreamReader closeable = null;
 		String address = AddressUtils.getAddress(uri.getHost(), uri.getPort());
 		String path = uri.getPath();
 		File file = new File(path);
@@ -313,7 +312,7 @@ public class ConfigUtils {
 				closeable = new InputStreamReader(is, charsetName);
 
 				Properties properties = new Properties();
-				properties.load((InputStreamReader) closeable);
+				properties.load(closeable);
 				return properties;
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -430,15 +429,15 @@ public class ConfigUtils {
 		}
 
 		FileOutputStream os = null;
-		Closeable closeable = null;
-		Closeable bw = null;
+		OutputStreamWriter closeable = null;
+		BufferedWriter bw = null;
 		try {
 			// The file is overwritten, not appended. Only the selected item kinds end up in it.
 			os = new FileOutputStream(file);
 
 			closeable = new OutputStreamWriter(os, charsetName);
 
-			bw = new BufferedWriter((OutputStreamWriter) closeable);
+			bw = new BufferedWriter(closeable);
 
 			for (Field field : itemFields) {
 				if (field != null) {
@@ -453,8 +452,8 @@ public class ConfigUtils {
 					// Properties.load skips.
 					String explain = getItemExplain(itemAnnotation, null);
 					if (!StringUtils.isEmpty(explain)) {
-						((BufferedWriter) bw).write("# " + explain);
-						((BufferedWriter) bw).newLine();
+						bw.write("# " + explain);
+						bw.newLine();
 					}
 
 					// Each entry is written as "property  =  json", followed by a blank line.
@@ -470,14 +469,14 @@ public class ConfigUtils {
 						buffer.append(json.replace("\\", "\\\\"));
 					}
 
-					((BufferedWriter) bw).write(buffer.toString());
+					bw.write(buffer.toString());
 
-					((BufferedWriter) bw).newLine();
-					((BufferedWriter) bw).newLine();
+					bw.newLine();
+					bw.newLine();
 				}
 			}
 
-			((BufferedWriter) bw).flush();
+			bw.flush();
 
 			// SaveFinish methods run only after the writer has been flushed successfully.
 			invokeSaveFinish(configClass);
