@@ -170,7 +170,7 @@ public abstract class AbstractPagination implements IPagination {
 			
 			// Keys still left in this list have no up-to-date local copy
 			List<Long> keys = psJBox.getKeyAll();
-			localDataList = (List<T>) loadDataListFromLocal(psJBox.getKeyAll(), this.tableClass);
+			localDataList = loadDataListFromLocal(psJBox.getKeyAll(), this.tableClass);
 			if(localDataList != null && !localDataList.isEmpty()) {
 				for(VData vd : localDataList) {
 					if(vd == null)
