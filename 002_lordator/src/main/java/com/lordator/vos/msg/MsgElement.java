@@ -70,8 +70,8 @@ public final class MsgElement implements Serializable {
 				return false;
 			}
 
-			String tempStr = content.substring( startIndex, endIndex );
-			if( !StringUtils.isNumeric( tempStr ) ) {
+			String typeStr = content.substring( startIndex, endIndex );
+			if( !StringUtils.isNumeric( typeStr ) ) {
 				return false;
 			}
 			startIndex = endIndex + 1;
@@ -80,7 +80,7 @@ public final class MsgElement implements Serializable {
 				return false;
 			}
 			// fields are only changed once both numeric parts are valid
-			this.nType = Integer.parseInt( tempStr );
+			this.nType = Integer.parseInt( typeStr );
 			this.customID = Long.parseLong( idStr );
 			startIndex = secondEndIndex + 1;
 			this.value = content.substring( startIndex );
@@ -208,15 +208,15 @@ public final class MsgElement implements Serializable {
 
 	
 	/**
-	 * Throws when the path, session or destKey is null. strValue5 may be null and is then written
+	 * Throws when the path, session or destKey is null. address may be null and is then written
 	 * as "null".
 	 */
-	public static MsgElement createPicIconElement( String nPath, Long sessionId, Long destKey, String strValue5 ) {
+	public static MsgElement createPicIconElement( String nPath, Long sessionId, Long destKey, String address ) {
 		if( nPath == null|| sessionId == null|| destKey == null ) {
 			throw new RuntimeException( "file is Not Found" );
 		}
 
-		String path = createPicIconElementContent( nPath ,sessionId ,destKey ,strValue5 );
+		String path = createPicIconElementContent( nPath ,sessionId ,destKey ,address );
 		return new MsgElement( MSG_TYPE_IMAGE , path );
 	}
 	
@@ -234,10 +234,10 @@ public final class MsgElement implements Serializable {
 	/**
 	 * Same four-field layout, with sessionId in the checksum slot and destKey in the srcKey slot.
 	 */
-	public static String createPicIconElementContent( String nPath , Long sessionId ,Long destKey ,String strValue5 ) {
+	public static String createPicIconElementContent( String nPath , Long sessionId ,Long destKey ,String address ) {
 
 		StringBuffer buffer = new StringBuffer();
-		buffer.append( nPath ).append( ";" ).append( sessionId ).append(";").append(destKey).append(";").append(strValue5);
+		buffer.append( nPath ).append( ";" ).append( sessionId ).append(";").append(destKey).append(";").append(address);
 		return buffer.toString();
 	}
 
