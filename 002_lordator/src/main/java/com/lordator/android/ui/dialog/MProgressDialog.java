@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class MProgressDialog {
 	public Dialog dialog;
 	private Window window;
 	private Context context;
-	private int screenWith;
+	private int screenWidth;
 	private TextView tv_content;
 	private AnimationDrawable animationDrawable;
 	private ImageView imageView;
@@ -60,7 +61,7 @@ public class MProgressDialog {
 		this.context = context;
 
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		this.screenWith = dm.widthPixels;
+		this.screenWidth = dm.widthPixels;
 	}
 
 	public void show() {
@@ -74,17 +75,16 @@ public class MProgressDialog {
 		if (width != -100 && height != -100) {
 			this.window.setLayout(width, height);
 		} else {
-			// Integer division comes first: width 1080 gives 720, and 1000 gives 666. -2 is
-			// WRAP_CONTENT.
-			this.window.setLayout(this.screenWith / 3 * 2, -2);
+			// Integer division comes first: width 1080 gives 720, and 1000 gives 666.
+			this.window.setLayout(this.screenWidth / 3 * 2, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 		this.window.setBackgroundDrawable(new BitmapDrawable());
 
-		TextView tv_title = (TextView) this.window.findViewById(MR.getID("mprogress_title"));
+		TextView tv_title = this.window.findViewById(MR.getID("mprogress_title"));
 
-		this.tv_content = ((TextView) this.window.findViewById(MR.getID("mprogress_content")));
+		this.tv_content = this.window.findViewById(MR.getID("mprogress_content"));
 
-		this.imageView = ((ImageView) this.window.findViewById(MR.getID("mprogress_pic")));
+		this.imageView = this.window.findViewById(MR.getID("mprogress_pic"));
 		this.animationDrawable = ((AnimationDrawable) this.imageView
 				.getDrawable());
 		// Only a drawable that is an AnimationDrawable is started here.
@@ -99,9 +99,9 @@ public class MProgressDialog {
 				this.tv_content.setText(this.content);
 			}
 		} else if (this.style == STYLE_HORIZONTAL) {
-			// 8 is View.GONE; the horizontal style hides both the picture and the content text.
-			this.imageView.setVisibility(8);
-			this.tv_content.setVisibility(8);
+			// The horizontal style hides both the picture and the content text.
+			this.imageView.setVisibility(View.GONE);
+			this.tv_content.setVisibility(View.GONE);
 		}
 	}
 
