@@ -40,8 +40,7 @@ import javax.swing.text.JTextComponent;
 public final class UIReleaseUtil
 {
     public static void createFreeableDlg(final JDialog dialog) {
-        // The value 2 is WindowConstants.DISPOSE_ON_CLOSE, so closing the dialog disposes it.
-        dialog.setDefaultCloseOperation(2);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // The window listener also calls dispose on windowClosing.
         dialog.addWindowListener(new WindowCloseDisposer());
     }
@@ -129,10 +128,10 @@ public final class UIReleaseUtil
     
     private static void clearTextListeners(final Component comp) {
         if (comp instanceof JTextComponent) {
-            final JTextComponent monitoredKeyInput = (JTextComponent)comp;
-            final CaretListener[] caretListeners = monitoredKeyInput.getCaretListeners();
+            final JTextComponent textComponent = (JTextComponent)comp;
+            final CaretListener[] caretListeners = textComponent.getCaretListeners();
             for (int i = 0; i < caretListeners.length; ++i) {
-                monitoredKeyInput.removeCaretListener(caretListeners[i]);
+                textComponent.removeCaretListener(caretListeners[i]);
             }
             discardAll(caretListeners);
         }
