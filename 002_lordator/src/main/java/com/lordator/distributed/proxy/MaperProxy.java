@@ -25,10 +25,9 @@ public class MaperProxy implements InvocationHandler {
     }
 
     public <T> T getProxy() {
-        Object o = Proxy.newProxyInstance(this.cls.getClassLoader()
+        return (T) Proxy.newProxyInstance(this.cls.getClassLoader()
                 , new Class[]{this.cls}
                 , this);
-        return (T) o;
     }
 
     @Override
@@ -114,7 +113,7 @@ public class MaperProxy implements InvocationHandler {
         return null;
     }
 
-    private Object doInvokeInsertProvider(InsertProvider inertp, Object proxy, Method method, Object[] args) throws Throwable {
+    private Object doInvokeInsertProvider(InsertProvider insertp, Object proxy, Method method, Object[] args) throws Throwable {
         return null;
     }
 
