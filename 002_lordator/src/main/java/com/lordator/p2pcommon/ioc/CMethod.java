@@ -32,8 +32,7 @@ public final class CMethod {
 	@SuppressWarnings("unchecked")
 	protected synchronized <T> T doInvoke( Object instance, Object... parames ) {
 		try {
-			Object obj = method.invoke( instance , parames );
-			return obj != null ? ( T )obj : null;
+			return ( T )method.invoke( instance , parames );
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -71,9 +70,7 @@ public final class CMethod {
 
 			// Matching in either direction lets a supertype argument class select a subtype
 			// parameter, e.g. Object for a String parameter.
-			boolean b1 = paramTypes[i].isAssignableFrom( classParams[i] );
-			boolean b2 = classParams[i].isAssignableFrom( paramTypes[i] );
-			if( b1 || b2 ) {
+			if( paramTypes[i].isAssignableFrom( classParams[i] ) || classParams[i].isAssignableFrom( paramTypes[i] ) ) {
 				continue;
 			}
 
