@@ -20,6 +20,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.Deflater;
 
 /**
  * Key/value packet whose numeric keys all share the 9133 prefix; it serialises as UTF-8 JSON.
@@ -140,17 +141,13 @@ public class AbstractDataPack extends KVSet {
 		byte[] data = p.toBytes();
 
 		L.info(":================ data.length1=" + data.length);
-		byte[] zdata = ZipUtils.ZCompress(data, 9/*
-													 * Deflater.BEST_COMPRESSION
-													 */);
+		byte[] zdata = ZipUtils.ZCompress(data, Deflater.BEST_COMPRESSION);
 		L.info(":================ data.length2=" + zdata.length);
 		L.info(":================ data.length3="
 				+ ZipUtils.ZUnCompress(zdata).length);
 
 		L.info(":================ b.length    =" + b.length);
-		byte[] zb = ZipUtils.ZCompress(b, 9/*
-												 * Deflater.BEST_COMPRESSION
-												 */);
+		byte[] zb = ZipUtils.ZCompress(b, Deflater.BEST_COMPRESSION);
 		L.info(":================ b.length1   =" + zb.length);
 		L.info(":================ b.length2   ="
 				+ ZipUtils.ZUnCompress(zb).length);
@@ -244,7 +241,7 @@ public class AbstractDataPack extends KVSet {
 	}
 
 	public <T extends IData> T getIData(int key, Class<?> type) {
-		return (T) this.getObject(key, type);
+		return this.getObject(key, type);
 	}
 
 	public <T extends IData> List<T> getIDatas(int key, Class<?> type) {
