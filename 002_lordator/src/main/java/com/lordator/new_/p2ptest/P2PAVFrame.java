@@ -50,9 +50,9 @@ public final class P2PAVFrame extends MyJFrame implements IP2PClientNotiry  {
 	}
 	/**
 	 * @category 外部
-	 * @param agrs
+	 * @param args
 	 */
-	public static void main(String[] agrs)
+	public static void main(String[] args)
 	{
 		// This starts the plain login frame, not this AV frame, so running this main never shows
 		// the AV window.
@@ -65,7 +65,7 @@ public final class P2PAVFrame extends MyJFrame implements IP2PClientNotiry  {
 	public void addListener() {
 		loginButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				final Long userId = userIdField.getTextLong();
 				final String loginServer = loginServerField.getText();
 				loginButton.setEnabled(false);
@@ -128,21 +128,21 @@ public final class P2PAVFrame extends MyJFrame implements IP2PClientNotiry  {
 						IOKeeper.connect();
 						// Unlike the login frame, here the real start result decides whether the
 						// punch buttons are enabled.
-						boolean tryStart = IOKeeper.getP2PClient().tryStart();
-						if(tryStart)
+						boolean started = IOKeeper.getP2PClient().tryStart();
+						if(started)
 						{
 							// The notifier is set only after a successful start, so a failed login
 							// leaves no callbacks registered.
 							IOKeeper.getP2PClient().setP2PClientNotiry(P2PAVFrame.this);
 						}
-						return tryStart;
+						return started;
 					}
 				}.execute();
 			}
 		});
 		waitPunchButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				final Long localId = localIdField.getTextLong();
 				punchButton.setEnabled(false);
 				waitPunchButton.setEnabled(false);
@@ -163,8 +163,7 @@ public final class P2PAVFrame extends MyJFrame implements IP2PClientNotiry  {
 							JOptionPane.showMessageDialog(P2PAVFrame.this, "穿透发生异常!", "穿透结果", JOptionPane.ERROR_MESSAGE);
 						}else
 						{
-							String  result = info.getIPTypeString();
-							JOptionPane.showMessageDialog(P2PAVFrame.this, result, "穿透结果", JOptionPane.INFORMATION_MESSAGE);
+							JOptionPane.showMessageDialog(P2PAVFrame.this, info.getIPTypeString(), "穿透结果", JOptionPane.INFORMATION_MESSAGE);
 							// 关闭
 							info.doClose();
 						}
@@ -174,7 +173,7 @@ public final class P2PAVFrame extends MyJFrame implements IP2PClientNotiry  {
 		});
 		punchButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				final Long localId = localIdField.getTextLong();
 				punchButton.setEnabled(false);
 				waitPunchButton.setEnabled(false);
@@ -196,8 +195,7 @@ public final class P2PAVFrame extends MyJFrame implements IP2PClientNotiry  {
 							JOptionPane.showMessageDialog(P2PAVFrame.this, "穿透发生异常!", "穿透结果", JOptionPane.ERROR_MESSAGE);
 						}else
 						{
-							String  result = info.getIPTypeString();
-							JOptionPane.showMessageDialog(P2PAVFrame.this, result,"穿透结果", JOptionPane.INFORMATION_MESSAGE);
+							JOptionPane.showMessageDialog(P2PAVFrame.this, info.getIPTypeString(),"穿透结果", JOptionPane.INFORMATION_MESSAGE);
 							// 关闭
 							info.doClose();
 						}

@@ -46,9 +46,9 @@ public final class P2PLoginFrame extends MyJFrame implements IP2PClientNotiry  {
 	}
 	/**
 	 * @category 外部
-	 * @param agrs
+	 * @param args
 	 */
-	public static void main(String[] agrs)
+	public static void main(String[] args)
 	{
 		P2PLoginFrame p2PLoginFrame = new P2PLoginFrame();
 		p2PLoginFrame.setVisible(true);
@@ -59,7 +59,7 @@ public final class P2PLoginFrame extends MyJFrame implements IP2PClientNotiry  {
 	public void addListener() {
 		loginButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				// Values are read on the event thread before the background work starts, because
 				// the worker must not touch Swing fields.
 				final Long userId = userIdField.getTextLong();
@@ -113,7 +113,7 @@ public final class P2PLoginFrame extends MyJFrame implements IP2PClientNotiry  {
 		});
 		waitPunchButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				// The local id is only read here and never refreshed, so waiting twice without a
 				// punch in between reuses the same id.
 				final Long localId = localIdField.getTextLong();
@@ -138,8 +138,7 @@ public final class P2PLoginFrame extends MyJFrame implements IP2PClientNotiry  {
 							JOptionPane.showMessageDialog(P2PLoginFrame.this, "穿透发生异常!", "穿透结果", JOptionPane.ERROR_MESSAGE);
 						}else
 						{
-							String  result = info.getIPTypeString();
-							JOptionPane.showMessageDialog(P2PLoginFrame.this, result, "穿透结果", JOptionPane.INFORMATION_MESSAGE);
+							JOptionPane.showMessageDialog(P2PLoginFrame.this, info.getIPTypeString(), "穿透结果", JOptionPane.INFORMATION_MESSAGE);
 							// 关闭
 							info.doClose();
 						}
@@ -149,7 +148,7 @@ public final class P2PLoginFrame extends MyJFrame implements IP2PClientNotiry  {
 		});
 		punchButton.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				final Long localId = localIdField.getTextLong();
 				punchButton.setEnabled(false);
 				waitPunchButton.setEnabled(false);
@@ -169,8 +168,7 @@ public final class P2PLoginFrame extends MyJFrame implements IP2PClientNotiry  {
 							JOptionPane.showMessageDialog(P2PLoginFrame.this, "穿透发生异常!", "穿透结果", JOptionPane.ERROR_MESSAGE);
 						}else
 						{
-							String  result = info.getIPTypeString();
-							JOptionPane.showMessageDialog(P2PLoginFrame.this, result,"穿透结果", JOptionPane.INFORMATION_MESSAGE);
+							JOptionPane.showMessageDialog(P2PLoginFrame.this, info.getIPTypeString(),"穿透结果", JOptionPane.INFORMATION_MESSAGE);
 							// 关闭
 							info.doClose();
 						}
