@@ -4,6 +4,7 @@ import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.io.tcp.TcpDataIO;
 import com.lordator.common.net.io.tcp.TcpSocketIO;
 import com.lordator.common.net.pack.MPack;
+import com.lordator.protocol.p2phole.IP2PHoleCMD;
 import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.system.L;
 
@@ -32,27 +33,27 @@ public final class P2PHoleUtils {
 			return ioTran;
 		}
 		MPack ask = new MPack();
-		ask.setPackID(2012112901);
-		ask.putBoolean(2012113004, localModel);
+		ask.setPackID(IP2PHoleCMD.CMD_EXCHANGE_ADDRESS);
+		ask.putBoolean(IP2PHoleCMD.PRM_BOOL_LOCAL_MODEL, localModel);
 		if (ioUDT != null) {
-			ask.putObject(2012113001, ioUDT.getAddress());
+			ask.putObject(IP2PHoleCMD.PRM_OBJ_IO_ADDRESS, ioUDT.getAddress());
 		}
 		MPack resp = new MPack();
-		if (!ioTran.writeData(ask) || !ioTran.readData(resp, HOLE_TIMEOUT) || resp.getPackID() != 2012112902
+		if (!ioTran.writeData(ask) || !ioTran.readData(resp, HOLE_TIMEOUT) || resp.getPackID() != IP2PHoleCMD.RESP_EXCHANGE_ADDRESS
 				|| !resp.getSuccess()) {
 			return ioTran;
 		}
-		localModel |= resp.getBoolean(2012113004);
-		for (String addr : StringUtils.split(resp.getString(2012113006), ";")) {
+		localModel |= resp.getBoolean(IP2PHoleCMD.PRM_BOOL_LOCAL_MODEL);
+		for (String addr : StringUtils.split(resp.getString(IP2PHoleCMD.PRM_STR_TCP_ACCEPT_ADDRESS), ";")) {
 			IDataIO io = null;
 			try {
 				Socket socket = new Socket();
 				socket.connect(AddressUtils.getInetAddress(addr), CONNECT_TIMEOUT);
 				io = wrap(socket, localModel);
 				MPack finish = new MPack();
-				finish.setPackID(2012112903);
+				finish.setPackID(IP2PHoleCMD.CMD_HOLE_FINISH);
 				MPack ok = new MPack();
-				if (io.writeData(finish) && io.readData(ok, HOLE_TIMEOUT) && ok.getPackID() == 2012112904) {
+				if (io.writeData(finish) && io.readData(ok, HOLE_TIMEOUT) && ok.getPackID() == IP2PHoleCMD.RESP_HOLE_FINISH) {
 					L.info(":========= P2PHole connect " + addr);
 					return io;
 				}
@@ -74,16 +75,16 @@ public final class P2PHoleUtils {
 			return ioTran;
 		}
 		MPack ask = new MPack();
-		if (!ioTran.readData(ask, HOLE_TIMEOUT) || ask.getPackID() != 2012112901) {
+		if (!ioTran.readData(ask, HOLE_TIMEOUT) || ask.getPackID() != IP2PHoleCMD.CMD_EXCHANGE_ADDRESS) {
 			return ioTran;
 		}
-		localModel |= ask.getBoolean(2012113004);
+		localModel |= ask.getBoolean(IP2PHoleCMD.PRM_BOOL_LOCAL_MODEL);
 		try (ServerSocket server = new ServerSocket(0)) {
 			server.setSoTimeout(HOLE_TIMEOUT);
 			MPack resp = new MPack(ask);
-			resp.setPackID(2012112902);
-			resp.putBoolean(2012113004, localModel);
-			resp.putString(2012113006, acceptAddresses(server.getLocalPort()));
+			resp.setPackID(IP2PHoleCMD.RESP_EXCHANGE_ADDRESS);
+			resp.putBoolean(IP2PHoleCMD.PRM_BOOL_LOCAL_MODEL, localModel);
+			resp.putString(IP2PHoleCMD.PRM_STR_TCP_ACCEPT_ADDRESS, acceptAddresses(server.getLocalPort()));
 			resp.setSuccess(true);
 			if (!ioTran.writeData(resp)) {
 				return ioTran;
@@ -92,9 +93,9 @@ public final class P2PHoleUtils {
 			while (System.currentTimeMillis() < end) {
 				IDataIO io = wrap(server.accept(), localModel);
 				MPack finish = new MPack();
-				if (io.readData(finish, CONNECT_TIMEOUT) && finish.getPackID() == 2012112903) {
+				if (io.readData(finish, CONNECT_TIMEOUT) && finish.getPackID() == IP2PHoleCMD.CMD_HOLE_FINISH) {
 					MPack ok = new MPack(finish);
-					ok.setPackID(2012112904);
+					ok.setPackID(IP2PHoleCMD.RESP_HOLE_FINISH);
 					ok.setSuccess(true);
 					if (io.writeData(ok)) {
 						return io;
