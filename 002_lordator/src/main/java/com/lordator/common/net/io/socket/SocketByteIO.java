@@ -92,17 +92,17 @@ public class SocketByteIO extends AbstractIO {
 	}
 
 	@Override
-	public int readByte(byte[] localData) {
-		return readByte(localData, 0, localData.length);
+	public int readByte(byte[] byteData) {
+		return readByte(byteData, 0, byteData.length);
 	}
 
 	@Override
-	public int readByte(byte[] localData, int startIndex, int maxBytes) {
+	public int readByte(byte[] byteData, int startIndex, int maxBytes) {
 		int ret = -1;
 		if (!isClosed()) {
 			try {
 				// The return of -1 at end of stream is passed on unchanged.
-				ret = inputStream.read(localData, startIndex, maxBytes);
+				ret = inputStream.read(byteData, startIndex, maxBytes);
 			} catch (Throwable e) {
 				// A timeout reads as 0 bytes; any other IOException closes the IO and returns -1.
 				if (e instanceof SocketTimeoutException) {
@@ -124,16 +124,16 @@ public class SocketByteIO extends AbstractIO {
 	}
 
 	@Override
-	public int writeByte(byte[] localData) {
-		return writeByte(localData, 0, localData.length);
+	public int writeByte(byte[] byteData) {
+		return writeByte(byteData, 0, byteData.length);
 	}
 
 	@Override
-	public int writeByte(byte[] localData, int startIndex, int maxBytes) {
+	public int writeByte(byte[] byteData, int startIndex, int maxBytes) {
 		int ret = -1;
-		if (!isClosed() && localData != null) {
+		if (!isClosed() && byteData != null) {
 			try {
-				outputStream.write(localData, startIndex, maxBytes);
+				outputStream.write(byteData, startIndex, maxBytes);
 				if (IOUtils.isTest) {
 				}
 				ret = maxBytes;

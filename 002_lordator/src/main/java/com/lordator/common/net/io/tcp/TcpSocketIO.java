@@ -80,7 +80,7 @@ public class TcpSocketIO extends AbstractIO {
 			// blocking forever.
 			this.socket.setReceiveBufferSize(65535);
 			this.socket.setSendBufferSize(65535);
-			this.socket.setSoTimeout(20000);
+			this.socket.setSoTimeout(IO_TIMEOUT);
 
 			inputStream = this.socket.getInputStream();
 			outputStream = this.socket.getOutputStream();
@@ -95,16 +95,16 @@ public class TcpSocketIO extends AbstractIO {
 	}
 
 	@Override
-	public int readByte(byte[] localData) {
-		return readByte(localData, 0, localData.length);
+	public int readByte(byte[] byteData) {
+		return readByte(byteData, 0, byteData.length);
 	}
 
 	@Override
-	public int readByte(byte[] localData, int startIndex, int maxBytes) {
+	public int readByte(byte[] byteData, int startIndex, int maxBytes) {
 		int ret = -1;
 		if (!isClosed()) {
 			try {
-				ret = inputStream.read(localData, startIndex, maxBytes);
+				ret = inputStream.read(byteData, startIndex, maxBytes);
 			} catch (Throwable e) {
 				if (e instanceof SocketTimeoutException) {
 					ret = 0;
@@ -121,16 +121,16 @@ public class TcpSocketIO extends AbstractIO {
 	}
 
 	@Override
-	public int writeByte(byte[] localData) {
-		return writeByte(localData, 0, localData.length);
+	public int writeByte(byte[] byteData) {
+		return writeByte(byteData, 0, byteData.length);
 	}
 
 	@Override
-	public int writeByte(byte[] localData, int startIndex, int maxBytes) {
+	public int writeByte(byte[] byteData, int startIndex, int maxBytes) {
 		int ret = -1;
-		if (!isClosed() && localData != null) {
+		if (!isClosed() && byteData != null) {
 			try {
-				outputStream.write(localData, startIndex, maxBytes);
+				outputStream.write(byteData, startIndex, maxBytes);
 				if (IOUtils.isTest) {
 				}
 				ret = maxBytes;
