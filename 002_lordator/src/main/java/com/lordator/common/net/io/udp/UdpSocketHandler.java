@@ -60,9 +60,9 @@ public class UdpSocketHandler extends AbstractIO {
      * Returns false on a null socket or an empty IP without changing any state; on success the
      * handler is reopened even if it was closed before.
      */
-    public boolean connect(DatagramSocket datagramSocket, String strIP) {
+    public boolean connect(DatagramSocket datagramSocket, String remoteAddress) {
         boolean result = false;
-        if (null == datagramSocket || StringUtils.isEmpty(strIP)) {
+        if (null == datagramSocket || StringUtils.isEmpty(remoteAddress)) {
             return result;
         }
         try {
@@ -70,10 +70,10 @@ public class UdpSocketHandler extends AbstractIO {
             this.datagramSocket.setReceiveBufferSize(65535);
             this.datagramSocket.setSendBufferSize(65535);
             // A 20 s receive timeout makes readByte return 0 instead of blocking forever.
-            this.datagramSocket.setSoTimeout(20000);
+            this.datagramSocket.setSoTimeout(IO_TIMEOUT);
 
-            address.remoteAddress = strIP;
-            address.udpDestAddress = strIP;
+            address.remoteAddress = remoteAddress;
+            address.udpDestAddress = remoteAddress;
             // The cast assumes the socket's local address is an InetSocketAddress.
             address.localAddress = AddressUtils.getInetAddressString((InetSocketAddress) datagramSocket.getLocalSocketAddress());
 
