@@ -38,7 +38,7 @@ public final class NetHolder {
 
 	public static byte[] Byte2NPack(byte[] buffer) {
 		byte[] meta = ByteUtils.getBytes(buffer, 0, 2);
-		byte[] Data = ByteUtils.removeBytes(buffer, 0, 2);
+		byte[] payload = ByteUtils.removeBytes(buffer, 0, 2);
 		boolean isCompress = false, isEncrypt = false;
 		if (meta[0] == 1) {
 			// 数据被压缩了
@@ -51,16 +51,16 @@ public final class NetHolder {
 		if (isEncrypt) {
 			Encrypt encrypt = new Encrypt();
 			encrypt.setKey(MSCKey.mscKey);
-			encrypt.RC4Decode(Data);
+			encrypt.RC4Decode(payload);
 
 		}
 		if (isCompress) {
-			Data = ZipUtils.ZUnCompress(Data);
+			payload = ZipUtils.ZUnCompress(payload);
 		}
-		if (Data == null) {
+		if (payload == null) {
 			return null;
 		}
-		return Data;
+		return payload;
 	}
 
 	public static boolean IsInnerLAN(String soc1, String soc2) {
@@ -84,23 +84,23 @@ public final class NetHolder {
 
 	public static byte[] NPack2Bytes(byte[] originData, boolean compress,
 			boolean encrypt) {
-		byte[] Data = originData;
+		byte[] payload = originData;
 		// 标记位说明 [0] : 是否数据压缩 [1] : 是否数据加密
 		byte[] meta = new byte[] { (byte) (compress ? 1 : 0),
 				(byte) (encrypt ? 1 : 0) };
 		if (compress) {
-			Data = ZipUtils.ZCompress(Data, Deflater.BEST_COMPRESSION);
+			payload = ZipUtils.ZCompress(payload, Deflater.BEST_COMPRESSION);
 		}
-		if (Data == null) {
+		if (payload == null) {
 			return null;
 		}
 		if (encrypt) {
 			Encrypt encrypt2 = new Encrypt();
 			encrypt2.setKey(NET_KEY);
-			encrypt2.RC4Encode(Data);
+			encrypt2.RC4Encode(payload);
 		}
 
-		byte[] data = ByteUtils.unitBytes(meta, Data);
+		byte[] data = ByteUtils.unitBytes(meta, payload);
 		return ByteUtils.unitBytes(ByteUtils.int2bytes(data.length), data);
 
 	}
@@ -154,10 +154,9 @@ public final class NetHolder {
 	 */
 	public static NetPort createTcpClient(NetworkConfig config, ClientNetPortHandler handler, int timeout) {
 		try {
-			NetPort netPort = new SocketNetPort(config);
+			SocketNetPort netPort = new SocketNetPort(config);
 			netPort.setClientNetPortHandler(handler);
-			SocketNetPort socketNetPort = ((SocketNetPort) netPort);
-			socketNetPort.connectByConfig(timeout);
+			netPort.connectByConfig(timeout);
 			return netPort;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,10 +180,9 @@ public final class NetHolder {
 	public static NetPort createTcpClient(String host, int port,
 			ClientNetPortHandler handler, int timeout) {
 		try {
-			NetPort netPort = new SocketNetPort();
+			SocketNetPort netPort = new SocketNetPort();
 			netPort.setClientNetPortHandler(handler);
-			SocketNetPort socketNetPort = ((SocketNetPort) netPort);
-			socketNetPort.connect(host, port, timeout);
+			netPort.connect(host, port, timeout);
 			return netPort;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -297,11 +295,11 @@ public final class NetHolder {
 	}
 
 	public static P2PTSocket createTcpTranRoomSocket(String homeserver,
-			long privateomnipresentskey) {
+			long tranSessionID) {
 		try {
 			L.trace(":================ step 1");
 			P2PTSocket p2ptsocket = new P2PTSocket(homeserver,
-					privateomnipresentskey);
+					tranSessionID);
 			L.trace(":================ step 2");
 			boolean isOk = p2ptsocket.initCreateTranRoom();
 			if (!isOk) {
@@ -424,11 +422,11 @@ public final class NetHolder {
 	}
 
 	public static P2PSessionNetPort createUdpTranRoomSocket(String homeserver,
-			long privateomnipresentskey) {
+			long tranSessionID) {
 		P2PSessionNetPort sessionNetPort = null;
 		try {
 			sessionNetPort = new P2PSessionNetPort(homeserver,
-					privateomnipresentskey);
+					tranSessionID);
 			boolean isOk = sessionNetPort.requestRelayChannel();
 
 			if (!isOk) {
@@ -568,9 +566,9 @@ public final class NetHolder {
 		return localHostInited;
 	}
 
-	public static P2PTSocket unitTcpTranRoomSocket(P2PTSocket p2psocket, long omnirearsessionkey) {
+	public static P2PTSocket unitTcpTranRoomSocket(P2PTSocket p2psocket, long targetSessionID) {
 		try {
-			boolean isOk = p2psocket.unitTranRoom(omnirearsessionkey);
+			boolean isOk = p2psocket.unitTranRoom(targetSessionID);
 			if (!isOk) {
 				p2psocket = null;
 			}
