@@ -167,11 +167,11 @@ public final class P2PUdpThread extends JavaThread {
 		return false;
 	}
 
-	private synchronized void setTimeout(int second) {
+	private synchronized void setTimeout(int timeoutMillis) {
 
 		if (this.socket != null) {
 			try {
-				this.socket.setSoTimeout(second);
+				this.socket.setSoTimeout(timeoutMillis);
 			} catch (SocketException e) {
 				e.printStackTrace();
 			}
@@ -189,12 +189,12 @@ public final class P2PUdpThread extends JavaThread {
 		try {
 			this.socket.receive(this.receivePacket);
 
-			byte[] temp = null;
+			byte[] received = null;
 			int len = this.receivePacket.getLength();
 			byte[] recvData = this.receivePacket.getData();
-			temp = new byte[len];
-			System.arraycopy(recvData, 0, temp, 0, len);
-			this.protocol.append(temp);
+			received = new byte[len];
+			System.arraycopy(recvData, 0, received, 0, len);
+			this.protocol.append(received);
 
 			byte[] packBytes = this.protocol.extractBetween(this.sendKey, this.recvKey);
 
@@ -205,7 +205,7 @@ public final class P2PUdpThread extends JavaThread {
 					this.recvBuffer.push(pack);
 				}
 			} else {
-				this.recvQueue.push(temp);
+				this.recvQueue.push(received);
 			}
 			this.protocol.clear();
 
