@@ -31,6 +31,9 @@ import com.lordator.p2pcommon.net.newnio.Object.channel.IOByteCachePackChannel;
 import com.lordator.p2pcommon.net.newnio.interfaces.INIODataIO;
 import com.lordator.p2pcommon.net.newnio.interfaces.INIONode;
 import com.lordator.p2pcommon.net.newnio.udp.nioserver.packet.UdpPackChannel;
+import com.lordator.protocol.gw.IClientGW;
+import com.lordator.protocol.gw.IGWProtocol;
+import com.lordator.protocol.p2p.IP2PTranProtocol;
 import com.lordator.utils.common.ObjectUtil;
 import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.system.L;
@@ -145,9 +148,9 @@ public class IOUtils {
 				}
 				if (!dataIO.isClosed()) {
 					MPack sendPack = new MPack();
-					sendPack.setPackID(2012112701);
+					sendPack.setPackID(IP2PTranProtocol.CMD_CREATE_TRAN_ROOM);
 					if (roomId != null && roomId > 0L) {
-						sendPack.putLong(2012112707, roomId.longValue());
+						sendPack.putLong(IP2PTranProtocol.PRM_LONG_TRAN_ROOM_ID, roomId.longValue());
 					}
 					boolean writeSt = dataIO.writeData(sendPack);
 					if (!writeSt) {
@@ -166,7 +169,7 @@ public class IOUtils {
 					}
 					// The room ID the server returns replaces the requested one. When no ID, or a
 					// non-positive ID, was sent, the server is the one that assigns it.
-					roomId = recvPack.getLong(2012112707);
+					roomId = recvPack.getLong(IP2PTranProtocol.PRM_LONG_TRAN_ROOM_ID);
 					return new RoomDataIO(roomId, dataIO);
 				}
 			} catch (Throwable e) {
@@ -982,7 +985,7 @@ public class IOUtils {
 			if (gwIO == null)
 				return null;
 			MPack sendPack = new MPack();
-			sendPack.setPackID(2012100907);
+			sendPack.setPackID(IGWProtocol.CMD_GET_GW_SERV);
 			if (keyWord != null && keyWord.trim().length() > 0) {
 				sendPack.putString(2012100922, keyWord);
 			}
@@ -995,7 +998,7 @@ public class IOUtils {
 				return null;
 			if (!recvPack.getSuccess())
 				return null;
-			GWServInfoS servInfo = (GWServInfoS) recvPack.getObject(2012100917, GWServInfoS.class);
+			GWServInfoS servInfo = (GWServInfoS) recvPack.getObject(IGWProtocol.PRM_IDATA_SERVINFO, GWServInfoS.class);
 			if (iofo != null) {
 				// Here servInfo is not checked for null before servAddr is read, so a reply
 				// without this field falls into the catch block and returns null.
@@ -1030,7 +1033,7 @@ public class IOUtils {
 			if (gwIO == null)
 				return null;
 			MPack sendPack = new MPack();
-			sendPack.setPackID(2012100907);
+			sendPack.setPackID(IGWProtocol.CMD_GET_GW_SERV);
 			boolean writeSt = gwIO.writeData(sendPack);
 			if (!writeSt)
 				return null;
@@ -1040,7 +1043,7 @@ public class IOUtils {
 				return null;
 			if (!recvPack.getSuccess())
 				return null;
-			GWServInfoS servInfo = (GWServInfoS) recvPack.getObject(2012100917, GWServInfoS.class);
+			GWServInfoS servInfo = (GWServInfoS) recvPack.getObject(IGWProtocol.PRM_IDATA_SERVINFO, GWServInfoS.class);
 			if (servInfo != null) {
 				if (servInfo.routeAddr != null && servInfo.routeAddr.trim().length() > 0) {
 					dataIO = IOUtils.getTcpInstance(servInfo.routeAddr, iofo);
@@ -1493,8 +1496,8 @@ public class IOUtils {
 					}
 					if (!dataIO.isClosed()) {
 						MPack sendPack = new MPack();
-						sendPack.setPackID(2012112703);
-						sendPack.putLong(2012112707, roomId.longValue());
+						sendPack.setPackID(IP2PTranProtocol.CMD_JOIN_TRAN_ROOM);
+						sendPack.putLong(IP2PTranProtocol.PRM_LONG_TRAN_ROOM_ID, roomId.longValue());
 						boolean writeSt = dataIO.writeData(sendPack);
 						if (!writeSt) {
 							dataIO.close();
@@ -1671,9 +1674,9 @@ public class IOUtils {
 		nIO.tryStart();
 		// 初始化第一个包
 		MPack sendPack = new MPack();
-		sendPack.setPackID(10071001);
-		sendPack.putObject(10071024, security);
-		sendPack.putBoolean(10071026, iofo.bNeedGWServInfo);
+		sendPack.setPackID(IClientGW.CMD_GW_CONNECT);
+		sendPack.putObject(IClientGW.PRM_OBJ_IOSECURITY, security);
+		sendPack.putBoolean(IClientGW.PRM_BOOL_NEED_GW_SERVINFO, iofo.bNeedGWServInfo);
 		L.info(":============= initDataIO step 1 ");
 		if (!dataIO.writeData(sendPack)) {
 			dataIO.close();
@@ -1687,7 +1690,7 @@ public class IOUtils {
 			return null;
 		}
 		L.info(":============= initDataIO step 3 ");
-		GWServInfoS gwServInfo = (GWServInfoS) rPack.getObject(10071025, GWServInfoS.class);
+		GWServInfoS gwServInfo = (GWServInfoS) rPack.getObject(IClientGW.PRM_OBJ_GWSERV_INFO, GWServInfoS.class);
 		// If the reply holds gateway server info, this connection is only a redirect. It is closed
 		// and replaced by a fresh TCP connection to servAddr, which is returned with the settings
 		// from its own handshake. That handshake uses a fresh IOInfoS carrying only the caller's
@@ -1706,13 +1709,13 @@ public class IOUtils {
 			return servToIO;
 		}
 		// 设置其他区域
-		String clzName = rPack.getString(10071020);
+		String clzName = rPack.getString(IClientGW.PRM_STR_ADDR_CONFIGS_CLASS);
 		// The address config class is looked up by name from the reply. It is used only when it
 		// resolves to AddrConfigS or a subclass of it.
 		if (!StringUtils.isEmpty(clzName)) {
 			Class<?> clz = ObjectUtil.findClass(clzName);
 			if (clz != null && AddrConfigS.class.isAssignableFrom(clz)) {
-				AddrConfigS addrConfig = (AddrConfigS) rPack.getIData(10071019, clz);
+				AddrConfigS addrConfig = (AddrConfigS) rPack.getIData(IClientGW.PRM_IDATA_ADDR_CONFIGS, clz);
 				if (addrConfig != null) {
 					AddrConfigS.createAddrConfigS(dataIO, addrConfig);
 				}
@@ -1720,13 +1723,13 @@ public class IOUtils {
 		}
 		// Only a positive uuid is stored. Zero or a negative value leaves the connection's UUID
 		// unchanged.
-		Long uuid = rPack.getLong(10071023);
+		Long uuid = rPack.getLong(IClientGW.PRM_LONG_UUID);
 		if (uuid > 0L) {
 			DataIO wrapIO = (DataIO) dataIO;
 			wrapIO.setUUID(uuid);
 		}
 		// 初始化安全配置
-		IOSecurity idataSecurity = (IOSecurity) rPack.getObject(10071024, IOSecurity.class);
+		IOSecurity idataSecurity = (IOSecurity) rPack.getObject(IClientGW.PRM_OBJ_IOSECURITY, IOSecurity.class);
 		if (idataSecurity != null) {
 			DataIO nIO_01 = (DataIO) dataIO;
 			nIO_01.initSecurityConfig(idataSecurity);
