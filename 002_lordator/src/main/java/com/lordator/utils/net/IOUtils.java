@@ -94,8 +94,7 @@ public class IOUtils {
 
 	public static void clearBuffer(IDataIO dataIO) {
 		if (dataIO instanceof DataIO) {
-			DataIO dio = (DataIO) dataIO;
-			dio.clearBuffer();
+			((DataIO) dataIO).clearBuffer();
 		}
 	}
 
@@ -115,9 +114,7 @@ public class IOUtils {
 			io2Use = room.getWrapped();
 		}
 		if (io1Use instanceof DataIO && io2Use instanceof DataIO) {
-			DataIO s_io1 = (DataIO) io1Use;
-			DataIO n_io2 = (DataIO) io2Use;
-			n_io2.copySynLock(s_io1);// 使用IO1的读写锁
+			((DataIO) io2Use).copySynLock((DataIO) io1Use);// 使用IO1的读写锁
 		}
 	}
 
@@ -152,14 +149,12 @@ public class IOUtils {
 					if (roomId != null && roomId > 0L) {
 						sendPack.putLong(IP2PTranProtocol.PRM_LONG_TRAN_ROOM_ID, roomId.longValue());
 					}
-					boolean writeSt = dataIO.writeData(sendPack);
-					if (!writeSt) {
+					if (!dataIO.writeData(sendPack)) {
 						dataIO.close();
 						return null;
 					}
 					MPack recvPack = new MPack();
-					boolean st = dataIO.readData(recvPack);
-					if (!st) {
+					if (!dataIO.readData(recvPack)) {
 						dataIO.close();
 						return null;
 					}
@@ -240,8 +235,7 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof DataIO) {
-			DataIO s_io = (DataIO) io;
-			synLock = s_io.createSynLock();
+			synLock = ((DataIO) io).createSynLock();
 			if (synLock != null)
 				return synLock;
 		}
@@ -265,8 +259,7 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof DataIO) {
-			DataIO s_io = (DataIO) io;
-			synLock = s_io.createSynLock(packID);
+			synLock = ((DataIO) io).createSynLock(packID);
 			if (synLock != null)
 				return synLock;
 		}
@@ -692,8 +685,7 @@ public class IOUtils {
 
 	public static String getIOTypeString(IDataIO dataIO) {
 		String type = IOUtils.IO_TYPE_UNKNOW_VALUE;
-		int _t = IOUtils.getIOType(dataIO);
-		switch (_t) {
+		switch (IOUtils.getIOType(dataIO)) {
 		case IOUtils.IO_TYPE_TCP:
 			type = IOUtils.IO_TYPE_TCP_VALUE;
 			break;
@@ -728,7 +720,7 @@ public class IOUtils {
 		try {
 			Enumeration<NetworkInterface> eni = NetworkInterface.getNetworkInterfaces();
 			while (eni.hasMoreElements()) {
-				ni = (NetworkInterface) eni.nextElement();
+				ni = eni.nextElement();
 
 				if (ni == null)
 					continue;
@@ -784,13 +776,11 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof INIODataIO) {
-			INIODataIO s_io = (INIODataIO) io;
-			return s_io.getLastRecvDataTime();
+			return ((INIODataIO) io).getLastRecvDataTime();
 		} else {
 			// Any IO that is not NIO and not wrapped is cast to DataIO, so other IDataIO types
 			// throw ClassCastException here.
-			DataIO n_io = (DataIO) io;
-			return n_io.getRecvLastTime();
+			return ((DataIO) io).getRecvLastTime();
 		}
 	}
 
@@ -870,10 +860,9 @@ public class IOUtils {
 	 */
 	public static IByteIO getTcpByteIO(Socket socket) {
 		if (socket != null) {
-			TcpSocketIO table = new TcpSocketIO();
-			boolean st = table.bindSocket(socket);
-			if (st)
-				return table;
+			TcpSocketIO byteIO = new TcpSocketIO();
+			if (byteIO.bindSocket(socket))
+				return byteIO;
 		}
 		return null;
 	}
@@ -937,12 +926,11 @@ public class IOUtils {
 		IDataIO dataIO = null;
 		if (iofo == null) iofo = new IOInfoS();
 		if (socket != null) {
-			TcpSocketIO table = new TcpSocketIO();
+			TcpSocketIO byteIO = new TcpSocketIO();
 			// If the socket cannot be bound, it is closed here. If the handshake fails afterwards,
 			// initDataIO closes the IO itself.
-			boolean st = table.bindSocket(socket);
-			if (st) {
-				TcpDataIO data = new TcpDataIO(table, iofo.tcpHandler);
+			if (byteIO.bindSocket(socket)) {
+				TcpDataIO data = new TcpDataIO(byteIO, iofo.tcpHandler);
 				if (!data.isClosed()) {
 					dataIO = IOUtils.initDataIO(data, iofo);
 				}
@@ -989,16 +977,14 @@ public class IOUtils {
 			if (keyWord != null && keyWord.trim().length() > 0) {
 				sendPack.putString(2012100922, keyWord);
 			}
-			boolean writeSt = gwIO.writeData(sendPack);
-			if (!writeSt)
+			if (!gwIO.writeData(sendPack))
 				return null;
 			MPack recvPack = new MPack();
-			boolean st = gwIO.readData(recvPack);
-			if (!st)
+			if (!gwIO.readData(recvPack))
 				return null;
 			if (!recvPack.getSuccess())
 				return null;
-			GWServInfoS servInfo = (GWServInfoS) recvPack.getObject(IGWProtocol.PRM_IDATA_SERVINFO, GWServInfoS.class);
+			GWServInfoS servInfo = recvPack.getObject(IGWProtocol.PRM_IDATA_SERVINFO, GWServInfoS.class);
 			if (iofo != null) {
 				// Here servInfo is not checked for null before servAddr is read, so a reply
 				// without this field falls into the catch block and returns null.
@@ -1034,16 +1020,14 @@ public class IOUtils {
 				return null;
 			MPack sendPack = new MPack();
 			sendPack.setPackID(IGWProtocol.CMD_GET_GW_SERV);
-			boolean writeSt = gwIO.writeData(sendPack);
-			if (!writeSt)
+			if (!gwIO.writeData(sendPack))
 				return null;
 			MPack recvPack = new MPack();
-			boolean st = gwIO.readData(recvPack);
-			if (!st)
+			if (!gwIO.readData(recvPack))
 				return null;
 			if (!recvPack.getSuccess())
 				return null;
-			GWServInfoS servInfo = (GWServInfoS) recvPack.getObject(IGWProtocol.PRM_IDATA_SERVINFO, GWServInfoS.class);
+			GWServInfoS servInfo = recvPack.getObject(IGWProtocol.PRM_IDATA_SERVINFO, GWServInfoS.class);
 			if (servInfo != null) {
 				if (servInfo.routeAddr != null && servInfo.routeAddr.trim().length() > 0) {
 					dataIO = IOUtils.getTcpInstance(servInfo.routeAddr, iofo);
@@ -1089,15 +1073,14 @@ public class IOUtils {
 		try {
 			Socket socket = IOUtils.getUDTSocket(address);
 			if (socket != null) {
-				UdtSocketIO table = new UdtSocketIO();
-				boolean st = table.bindSocket(socket);
+				UdtSocketIO socketIO = new UdtSocketIO();
 				// The socket is closed when binding fails, so the caller never receives a
 				// half-initialised socket.
-				if (!st) {
+				if (!socketIO.bindSocket(socket)) {
 					socket.close();
 					return byteIO;
 				}
-				byteIO = table;
+				byteIO = socketIO;
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -1115,15 +1098,14 @@ public class IOUtils {
 		if (udtSocket == null || udtSocket.isClosed())
 			return dataIO;
 		try {
-			UdtSocketIO socket = new UdtSocketIO();
-			boolean st = socket.bindSocket(udtSocket);
-			if (!st) {
+			UdtSocketIO socketIO = new UdtSocketIO();
+			if (!socketIO.bindSocket(udtSocket)) {
 				udtSocket.close();
 				return dataIO;
 			}
 			// There is no handler and no handshake. The raw UDT connection is started and marked
 			// as connected right away.
-			UdtDataIO data = new UdtDataIO(socket, null);
+			UdtDataIO data = new UdtDataIO(socketIO, null);
 			if (!data.isClosed()) {
 				data.tryStart();
 				data.doConnectedFinish();
@@ -1225,7 +1207,7 @@ public class IOUtils {
 		}
 		NetworkInterface netIn = null;
 		for (Iterator<NetworkInterface> iterator = netInArray.iterator(); iterator.hasNext();) {
-			netIn = (NetworkInterface) iterator.next();
+			netIn = iterator.next();
 			if (netIn == null) {
 				continue;
 			}
@@ -1272,11 +1254,9 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof TcpDataIO) {
-			TcpDataIO tcp = (TcpDataIO) io;
-			return tcp.isLocalModel();
+			return ((TcpDataIO) io).isLocalModel();
 		} else if (io instanceof UdtDataIO) {
-			UdtDataIO tcp = (UdtDataIO) io;
-			return tcp.isLocalModel();
+			return ((UdtDataIO) io).isLocalModel();
 		} else {
 			return false;
 		}
@@ -1362,7 +1342,7 @@ public class IOUtils {
 		boolean hasWlan = false;
 		NetworkInterface netIn = null;
 		for (Iterator<NetworkInterface> iterator = netInArray.iterator(); iterator.hasNext();) {
-			netIn = (NetworkInterface) iterator.next();
+			netIn = iterator.next();
 			if (netIn == null) {
 				continue;
 			}
@@ -1415,11 +1395,9 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof INIODataIO) {
-			INIODataIO s_io = (INIODataIO) io;
-			return s_io.isRecverTimeOver();
+			return ((INIODataIO) io).isRecverTimeOver();
 		} else {
-			DataIO n_io = (DataIO) io;
-			return n_io.isRecverTimeOver();
+			return ((DataIO) io).isRecverTimeOver();
 		}
 	}
 
@@ -1439,11 +1417,9 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof INIODataIO) {
-			INIODataIO s_io = (INIODataIO) io;
-			return s_io.isRecverTimeOver(timeout);
+			return ((INIODataIO) io).isRecverTimeOver(timeout);
 		} else {
-			DataIO n_io = (DataIO) io;
-			return n_io.isRecverTimeOver(timeout);
+			return ((DataIO) io).isRecverTimeOver(timeout);
 		}
 	}
 
@@ -1483,7 +1459,6 @@ public class IOUtils {
 	 * @return
 	 */
 	public static IDataIO joinP2PTranRoom(Long roomId, String serv) {
-		IDataIO joinDIO = null;
 		if (!StringUtils.isEmpty(serv)) {
 			// Joining needs an existing positive room ID. Unlike creating a room, the reply's ID
 			// is not read back.
@@ -1498,14 +1473,12 @@ public class IOUtils {
 						MPack sendPack = new MPack();
 						sendPack.setPackID(IP2PTranProtocol.CMD_JOIN_TRAN_ROOM);
 						sendPack.putLong(IP2PTranProtocol.PRM_LONG_TRAN_ROOM_ID, roomId.longValue());
-						boolean writeSt = dataIO.writeData(sendPack);
-						if (!writeSt) {
+						if (!dataIO.writeData(sendPack)) {
 							dataIO.close();
 							return null;
 						}
 						MPack recvPack = new MPack();
-						boolean st = dataIO.readData(recvPack);
-						if (!st) {
+						if (!dataIO.readData(recvPack)) {
 							dataIO.close();
 							return null;
 						}
@@ -1520,7 +1493,7 @@ public class IOUtils {
 				}
 			}
 		}
-		return joinDIO;
+		return null;
 	}
 
 	/**
@@ -1548,8 +1521,7 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof DataIO) {
-			DataIO s_io = (DataIO) io;
-			return s_io.refreshIO();
+			return ((DataIO) io).refreshIO();
 		} else {
 			return false;
 		}
@@ -1570,8 +1542,7 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof DataIO) {
-			DataIO s_io = (DataIO) io;
-			s_io.setFlowRateHandle(handle);
+			((DataIO) io).setFlowRateHandle(handle);
 		}
 		return;
 	}
@@ -1581,7 +1552,7 @@ public class IOUtils {
 	 * 
 	 * @param dataIO
 	 */
-	public static void setLocalModel(IDataIO dataIO, boolean _localModel) {
+	public static void setLocalModel(IDataIO dataIO, boolean localModel) {
 		if (dataIO == null || dataIO.isClosed())
 			return;
 		IDataIO io = dataIO;
@@ -1590,11 +1561,9 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof TcpDataIO) {
-			TcpDataIO tcp = (TcpDataIO) io;
-			tcp.setLocalModel(_localModel);
+			((TcpDataIO) io).setLocalModel(localModel);
 		} else if (io instanceof UdtDataIO) {
-			UdtDataIO tcp = (UdtDataIO) io;
-			tcp.setLocalModel(_localModel);
+			((UdtDataIO) io).setLocalModel(localModel);
 		}
 	}
 
@@ -1613,11 +1582,9 @@ public class IOUtils {
 			io = room.getWrapped();
 		}
 		if (io instanceof TcpDataIO) {
-			TcpDataIO tcp = (TcpDataIO) io;
-			tcp.setMaxPackSize(maxPackSize);
+			((TcpDataIO) io).setMaxPackSize(maxPackSize);
 		} else if (io instanceof UdtDataIO) {
-			UdtDataIO tcp = (UdtDataIO) io;
-			tcp.setMaxPackSize(maxPackSize);
+			((UdtDataIO) io).setMaxPackSize(maxPackSize);
 		}
 
 	}
@@ -1640,11 +1607,9 @@ public class IOUtils {
 		// The IO must be a DataIO or a Room wrapping one, otherwise the cast throws. The NAT
 		// address is written into the byte IO's address object in place. The return value is
 		// always false.
-		DataIO dio = (DataIO) dataIO;
-		AbstractIO aio = dio.getByteIO();
+		AbstractIO aio = ((DataIO) dataIO).getByteIO();
 		if (aio != null) {
-			IOAddressS ioAddress = aio.getAddress();
-			ioAddress.natAddress = natAddress;
+			aio.getAddress().natAddress = natAddress;
 		}
 		return false;
 	}
@@ -1690,7 +1655,7 @@ public class IOUtils {
 			return null;
 		}
 		L.info(":============= initDataIO step 3 ");
-		GWServInfoS gwServInfo = (GWServInfoS) rPack.getObject(IClientGW.PRM_OBJ_GWSERV_INFO, GWServInfoS.class);
+		GWServInfoS gwServInfo = rPack.getObject(IClientGW.PRM_OBJ_GWSERV_INFO, GWServInfoS.class);
 		// If the reply holds gateway server info, this connection is only a redirect. It is closed
 		// and replaced by a fresh TCP connection to servAddr, which is returned with the settings
 		// from its own handshake. That handshake uses a fresh IOInfoS carrying only the caller's
@@ -1702,11 +1667,7 @@ public class IOUtils {
 			// 跳转
 			IOInfoS toInfo = new IOInfoS();
 			toInfo.tcpHandler = iofo.tcpHandler;
-			IDataIO servToIO = IOUtils.getTcpInstance(gwServInfo.servAddr, toInfo);
-			if (servToIO == null) {
-				return null;
-			}
-			return servToIO;
+			return IOUtils.getTcpInstance(gwServInfo.servAddr, toInfo);
 		}
 		// 设置其他区域
 		String clzName = rPack.getString(IClientGW.PRM_STR_ADDR_CONFIGS_CLASS);
@@ -1715,7 +1676,7 @@ public class IOUtils {
 		if (!StringUtils.isEmpty(clzName)) {
 			Class<?> clz = ObjectUtil.findClass(clzName);
 			if (clz != null && AddrConfigS.class.isAssignableFrom(clz)) {
-				AddrConfigS addrConfig = (AddrConfigS) rPack.getIData(IClientGW.PRM_IDATA_ADDR_CONFIGS, clz);
+				AddrConfigS addrConfig = rPack.getIData(IClientGW.PRM_IDATA_ADDR_CONFIGS, clz);
 				if (addrConfig != null) {
 					AddrConfigS.createAddrConfigS(dataIO, addrConfig);
 				}
@@ -1725,14 +1686,12 @@ public class IOUtils {
 		// unchanged.
 		Long uuid = rPack.getLong(IClientGW.PRM_LONG_UUID);
 		if (uuid > 0L) {
-			DataIO wrapIO = (DataIO) dataIO;
-			wrapIO.setUUID(uuid);
+			((DataIO) dataIO).setUUID(uuid);
 		}
 		// 初始化安全配置
-		IOSecurity idataSecurity = (IOSecurity) rPack.getObject(IClientGW.PRM_OBJ_IOSECURITY, IOSecurity.class);
-		if (idataSecurity != null) {
-			DataIO nIO_01 = (DataIO) dataIO;
-			nIO_01.initSecurityConfig(idataSecurity);
+		IOSecurity peerSecurity = rPack.getObject(IClientGW.PRM_OBJ_IOSECURITY, IOSecurity.class);
+		if (peerSecurity != null) {
+			((DataIO) dataIO).initSecurityConfig(peerSecurity);
 		}
 		return dataIO;
 	}
@@ -1802,7 +1761,7 @@ public class IOUtils {
 			ByteBuffer buffer = ByteBuffer.allocate(2048);
 
 			// 逐行读取代理应答头，直到空行
-			StringBuffer rtmpsrb = new StringBuffer();
+			StringBuffer reply = new StringBuffer();
 			// Reads the proxy reply one byte at a time. The buffer is drained at each '\n', so a
 			// line is built from the bytes since the last newline, and a bare "\r\n" line ends the
 			// reply headers. A single header line longer than the 2048-byte buffer would overflow
@@ -1814,16 +1773,16 @@ public class IOUtils {
 					continue;
 				}
 				((Buffer) buffer).flip();
-				byte[] _bts = new byte[buffer.limit()];
-				buffer.get(_bts);
-				String str = new String(_bts);
-				rtmpsrb.append(str);
-				if (str.equals("\r\n")) {
+				byte[] lineBytes = new byte[buffer.limit()];
+				buffer.get(lineBytes);
+				String line = new String(lineBytes);
+				reply.append(line);
+				if (line.equals("\r\n")) {
 					break;
 				}
 				((Buffer) buffer).clear();
 			}
-			String msg = rtmpsrb.toString().toUpperCase();
+			String msg = reply.toString().toUpperCase();
 			L.info(msg);
 			// The tunnel counts as open when the upper-cased reply contains "200" or "CONNECTION
 			// ESTABLISHED". Otherwise the socket is closed and null is returned.
