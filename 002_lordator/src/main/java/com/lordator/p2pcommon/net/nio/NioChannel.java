@@ -206,7 +206,7 @@ public class NioChannel
 
 			if (c != null) 
 			{
-				attr = (T) c;
+				attr = c;
 			}
 		}
 
@@ -286,35 +286,35 @@ public class NioChannel
 	}
 
 	public NioChannel accept(NioServer svr) {
-		NioChannel tmp = null;
+		NioChannel accepted = null;
 
 		try {
 			SocketChannel ch = accept();
-			tmp = new NioChannel(ch, svr);
+			accepted = new NioChannel(ch, svr);
 
 			InetSocketAddress localAddress = (InetSocketAddress)ch.socket().getLocalSocketAddress();
 			if (localAddress != null)
 			{
-				tmp.localAddress = localAddress;
+				accepted.localAddress = localAddress;
 			}
 			InetSocketAddress remoteAddress = (InetSocketAddress)ch.socket().getRemoteSocketAddress();
 			if (remoteAddress != null)
 			{
-				tmp.remoteAddress = remoteAddress;
+				accepted.remoteAddress = remoteAddress;
 			}
 
 		} catch(Throwable thr) { 
-			tmp = null; 
+			accepted = null; 
 			thr.printStackTrace(); 
 		}
-		return tmp;
+		return accepted;
 	}	
 
 	@SuppressWarnings("unchecked")
 	public synchronized <T> T removeDefault() 
 	{
 		// The default attribute is the one stored under key -1.
-		return (T) removeAttribute(-1);
+		return removeAttribute(-1);
 	}
 
 	@SuppressWarnings({ "unchecked", "unused" })
@@ -327,7 +327,7 @@ public class NioChannel
 
 			if (c != null) 
 			{
-				attr = (T) c;
+				attr = c;
 			}
 		}
 		return (T) attr;
