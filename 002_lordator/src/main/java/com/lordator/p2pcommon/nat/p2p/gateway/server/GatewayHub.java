@@ -47,7 +47,7 @@ public class GatewayHub {
 		return groups == null ? null : groups.remove(key);
 	}
 
-	public void handleJoin(NetPort _port, NPack pack) {
+	public void handleJoin(NetPort port, NPack pack) {
 
 		try {
 			long gid = pack.getLong(1879049204);
@@ -76,10 +76,10 @@ public class GatewayHub {
 				peer.start();
 
 				// 把中继端口发送回去
-				int local_port = peer.getLocalPort();
+				int relayPort = peer.getLocalPort();
 
 				ack.putString(1879049216, this.localAddress);
-				ack.putInt(1879049217, local_port);
+				ack.putInt(1879049217, relayPort);
 
 				// 网关新建一个组
 				groups.put(gid, group);
@@ -95,7 +95,7 @@ public class GatewayHub {
 			ack.SrcAddressToDestAddress();
 			ack.setPkSuccess(isJoin);
 
-			_port.sendNPack(ack);
+			port.sendNPack(ack);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,7 +103,7 @@ public class GatewayHub {
 
 	}
 
-	public void handleQuery(NetPort _port, NPack pack) {
+	public void handleQuery(NetPort port, NPack pack) {
 
 		try {
 
@@ -122,10 +122,10 @@ public class GatewayHub {
 				peer.start();
 
 				// 把中继端口发送回去
-				int local_port = peer.getLocalPort();
+				int relayPort = peer.getLocalPort();
 
 				ack.putString(1879049216, this.localAddress);
-				ack.putInt(1879049217, local_port);
+				ack.putInt(1879049217, relayPort);
 
 				// 把节点加入组
 				group.addPeer(peer);
@@ -138,7 +138,7 @@ public class GatewayHub {
 			ack.SrcAddressToDestAddress();
 			ack.setPkSuccess(group != null);
 
-			_port.sendNPack(ack);
+			port.sendNPack(ack);
 
 		} catch (Exception e) {
 			e.printStackTrace();
