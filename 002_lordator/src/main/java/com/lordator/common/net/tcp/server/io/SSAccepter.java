@@ -106,8 +106,7 @@ public class SSAccepter extends JavaThread
 		try {
 			// This overload does not set SO_REUSEADDR and does not print bind failures.
 			serverSocket = new ServerSocket();
-			InetSocketAddress address = new InetSocketAddress(localIP, port);
-			serverSocket.bind(address);
+			serverSocket.bind(new InetSocketAddress(localIP, port));
 			work = startAccepting();
 		} catch (Exception e) { 
 			serverSocket = null;

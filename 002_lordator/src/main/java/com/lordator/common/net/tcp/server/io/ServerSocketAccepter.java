@@ -12,7 +12,6 @@ public class ServerSocketAccepter extends ServerAccepter {
 
 	@Override
 	public boolean doInit(String localIP, int port) {
-		final boolean b = true;
 		try {
 			// The port is logged as the literal text "port", not as its value.
 			L.info("ServerSocketAccepter.init = " + localIP + ":port");
@@ -24,7 +23,7 @@ public class ServerSocketAccepter extends ServerAccepter {
 			serverSocket = null;
 			return false;
 		}
-		return b;
+		return true;
 	}
 
 	@Override
