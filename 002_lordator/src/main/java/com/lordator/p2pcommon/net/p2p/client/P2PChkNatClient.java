@@ -55,14 +55,14 @@ public final class P2PChkNatClient {
 			pack.setSynLock(synLock);
 			if (!dataIO.writeData(pack))
 				return false;
-			boolean flag = false;
+			boolean replied = false;
 			// Waits at most 5 x 1000 ms for the reply.
 			for (int n = 0; n < 5; n++) {
-				flag = synLock.waitLock(1000L);
-				if (flag)
+				replied = synLock.waitLock(1000L);
+				if (replied)
 					break;
 			}
-			if (!flag)
+			if (!replied)
 				return false;
 			String peerUdpAddress = this.dataIO.getAddress().udpDestAddress;
 			String natAddress = this.dataIO.getAddress().natAddress;
@@ -71,13 +71,13 @@ public final class P2PChkNatClient {
 			this.dataIO.getAddress().udpDestAddress = this.peerAddress;
 			if (!this.dataIO.writeData(pack))
 				return false;
-			boolean b2 = false;
+			boolean peerReplied = false;
 			for (int n = 0; n < 5; n++) {
-				b2 = synLock.waitLock(1000L);
-				if (b2)
+				peerReplied = synLock.waitLock(1000L);
+				if (peerReplied)
 					break;
 			}
-			if (!b2)
+			if (!peerReplied)
 				return false;
 
 			String peerNatAddress = this.dataIO.getAddress().natAddress;
@@ -119,14 +119,14 @@ public final class P2PChkNatClient {
 			if (!dataIO.writeData(pack))
 				return false;
 
-			boolean rep = false;
+			boolean replied = false;
 			// Waits resendTime * timeOut, for example 30 * 10 = 300.
-			rep = synLock.waitLock(resendTime * timeOut);
-			MPack pack1 = null;
-			if (rep) {
-				pack1 = (MPack) synLock.getValue();
+			replied = synLock.waitLock(resendTime * timeOut);
+			MPack reply = null;
+			if (replied) {
+				reply = synLock.getValue();
 			}
-			if (pack1 != null) {
+			if (reply != null) {
 				this.natInfo.setFullCone();
 				return false;
 			}
@@ -152,17 +152,17 @@ public final class P2PChkNatClient {
 			if (!dataIO.writeData(pack)) {
 				return false;
 			}
-			boolean rep = false;
-			rep = synLock.waitLock(resendTime * timeOut);
-			MPack pack1 = null;
-			if (rep) {
-				pack1 = (MPack) synLock.getValue();
+			boolean replied = false;
+			replied = synLock.waitLock(resendTime * timeOut);
+			MPack reply = null;
+			if (replied) {
+				reply = synLock.getValue();
 			}
-			this.natInfo.setCanUserUdpP2P(pack1 != null);
-			if (pack1 == null) {
+			this.natInfo.setCanUserUdpP2P(reply != null);
+			if (reply == null) {
 				return false;
 			}
-			this.peerAddress = pack1.getString(P2PKeys.natAddressKey);
+			this.peerAddress = reply.getString(P2PKeys.natAddressKey);
 
 			IOAddressS address = dataIO.getAddress();
 			// inNatLast is set false only when both IP and port match the local address. If the IP
@@ -197,13 +197,13 @@ public final class P2PChkNatClient {
 			if (!dataIO.writeData(pack)) {
 				return false;
 			}
-			boolean rep = false;
-			rep = synLock.waitLock(resendTime * timeOut);
-			MPack pack1 = null;
-			if (rep) {
-				pack1 = (MPack) synLock.getValue();
+			boolean replied = false;
+			replied = synLock.waitLock(resendTime * timeOut);
+			MPack reply = null;
+			if (replied) {
+				reply = synLock.getValue();
 			}
-			if (pack1 == null) {
+			if (reply == null) {
 				this.natInfo.setPortRestricted();
 				return true;
 			}
@@ -253,19 +253,18 @@ public final class P2PChkNatClient {
 			int[] sizes = { 8192, 7168, 6144, 5120, 4096, 3072, 2048, 1024 };
 			MPack pack = new MPack();
 			pack.setPackID(P2PPacketIds.udpBufferSizePackId);
-			int sz = sizes.length;
-			for (int n = 0; n < sz; n++) {
+			for (int n = 0; n < sizes.length; n++) {
 				int size = sizes[n];
-				SynLock lck = IOUtils.createSynLock(dataIO);
+				SynLock lock = IOUtils.createSynLock(dataIO);
 				// The same pack is reused, so each loop overwrites the size and the lock.
 				pack.putInt(P2PKeys.bufferSizeKey, size);
-				pack.setSynLock(lck);
+				pack.setSynLock(lock);
 				if (!dataIO.writeData(pack))
 					return;
-				boolean ret = lck.waitLock(resendTime * timeOut);
+				boolean ret = lock.waitLock(resendTime * timeOut);
 				if (ret) {
-					MPack tp = (MPack) lck.getValue();
-					int maxBuffSize = tp.getInt(P2PKeys.bufferSizeKey);
+					MPack reply = lock.getValue();
+					int maxBuffSize = reply.getInt(P2PKeys.bufferSizeKey);
 					this.natInfo.setUdpMaxBufferSize(maxBuffSize);
 					return;
 				}
