@@ -89,8 +89,7 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
      * Returns a copy grown by expandBytesNum bytes, with the original content at the front.
      */
     public static byte[] expandBytes(byte data[], int expandBytesNum) {
-		data = java.util.Arrays.copyOf(data, expandBytesNum + data.length);
-		return data;
+		return java.util.Arrays.copyOf(data, expandBytesNum + data.length);
 	}
     @Override
     public void addNodeListener(INIONodeListener listener)
@@ -514,22 +513,21 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
 			return res;
 		}
 		// Only the len bytes starting at offset are sent.
-		byte[] send = data;
-		ByteBuffer temp = ByteBuffer.allocate(len);
-		temp.put(send, offset, len);
-		((Buffer) temp).flip();
-		int tempTimes = 0;
+		ByteBuffer buffer = ByteBuffer.allocate(len);
+		buffer.put(data, offset, len);
+		((Buffer) buffer).flip();
+		int stalledWrites = 0;
 		SelectionKey key = null;
-		Selector weditor = null;
+		Selector writeSelector = null;
 		res = 0;
 		// Blocks the caller until every byte is written, the 30 second wait expires, or an error
 		// stops it.
 		while (true) {
 			try {
 				int count = -1;
-				while (temp.hasRemaining()) {
-					count = channel.write(temp);
-					tempTimes++;
+				while (buffer.hasRemaining()) {
+					count = channel.write(buffer);
+					stalledWrites++;
 					if (count < 0)// client been closed.
 					{
 						throw new IOException("NIO write Error ... ");
@@ -538,27 +536,27 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
 						// A zero-byte write means the send buffer is full, so it waits for
 						// OP_WRITE on a separate selector.
 						if (count == 0) {
-							if (weditor == null) {
-								weditor = NetUtils.getSelector();
+							if (writeSelector == null) {
+								writeSelector = NetUtils.getSelector();
 							}
-							if (weditor == null) {
+							if (writeSelector == null) {
 								// no selector available: retry the write without waiting
 								continue;
 							}
-							key = channel.register(weditor,
+							key = channel.register(writeSelector,
 									SelectionKey.OP_WRITE);
 
 							int updated = -1;
-							updated = weditor.select(30000L);
+							updated = writeSelector.select(30000L);
 							if (updated != 0) {
 								// A wake-up undoes this attempt's count, so only writes that time
 								// out add to the tally.
-								tempTimes--;
+								stalledWrites--;
 								continue;
 							} else {
 								// An IOException is thrown only after more than two attempts with
 								// no progress and no selector wake-up.
-								if (tempTimes > 2) {
+								if (stalledWrites > 2) {
 									throw new IOException("Client disconnected");
 								}
 							}
@@ -566,7 +564,7 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
 						else
 						{
 							lastSendTime=System.currentTimeMillis();
-							tempTimes=0;
+							stalledWrites=0;
 						}
 					}
 				}
@@ -587,9 +585,9 @@ public final class NIONodeImpl implements INIONode, INIOReader,INIOWriter
 				if (key != null) {
 					key.cancel();
 				}
-				if (weditor != null) {
+				if (writeSelector != null) {
 					try {
-						weditor.close();
+						writeSelector.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
