@@ -17,6 +17,7 @@ import com.lordator.p2pcommon.net.newnio.interfaces.INIOUdpServerListener;
 import com.lordator.p2pcommon.net.newnio.io.BaseNodeDataIO;
 import com.lordator.p2pcommon.net.newnio.udp.nioserver.UdpNioServer;
 import com.lordator.p2pcommon.net.newnio.udp.nioserver.thread.UNIOAccept;
+import com.lordator.protocol.udp.IUdpCmd;
 import com.lordator.utils.net.AddressUtils;
 import com.lordator.utils.net.IOUtils;
 import com.lordator.utils.system.L;
@@ -105,13 +106,13 @@ public class UdpNIOServWaiter implements ServWaiter, INIONodeListener, INIOUdpSe
 			return false;
 		}
 		ByteBuffer bb = ByteBuffer.wrap(accept.data);
-		byte xor = bb.get();
+		byte flag = bb.get();
 		Long packID = bb.getLong();
 		
 		Long uuid = accept.uuid;
 		// A flag of zero marks an acknowledgement of a pack this side sent; it only confirms that
 		// pack and never accepts a node.
-		if(xor == 0){//收到应答数据包
+		if(flag == 0){//收到应答数据包
 			UUdpACK.getInstance().confirmAck(packID);
 			return false;
 		}else{
@@ -141,8 +142,8 @@ public class UdpNIOServWaiter implements ServWaiter, INIONodeListener, INIOUdpSe
 			L.info(":================ UdpAccept newNodeAddress2 = " + newNodeAddress2 );
 			MPack pack = new MPack();
 			{
-				pack.setPackID(2012112002);
-				pack.putString(2012112008, newNodeAddress2);
+				pack.setPackID(IUdpCmd.RESP_CONNECT);
+				pack.putString(IUdpCmd.PRM_STR_CONNECT_ADDRESS, newNodeAddress2);
 				pack.setSuccess(true);
 				// The reply reaches the peer through the server node, because the peer only learns
 				// the new node's address from this pack.
@@ -160,7 +161,7 @@ public class UdpNIOServWaiter implements ServWaiter, INIONodeListener, INIOUdpSe
 		udpServer.releaseUuid(node.getUUID());
 		acceptedUuids.remove(node.getUUID());
 		
-		IDataIO socketIO = (IDataIO)node.getUserObject("dataio");
+		IDataIO socketIO = node.getUserObject("dataio");
 		if(taskLink != null) taskLink.onClose(socketIO);
 	}
 
@@ -177,15 +178,15 @@ public class UdpNIOServWaiter implements ServWaiter, INIONodeListener, INIOUdpSe
 	}
 	
 	@Override
-	public void onRead(INIONode node,String nioAddress, byte[] ds,int length,int port) {
+	public void onRead(INIONode node,String nioAddress, byte[] buf,int offset,int length) {
 		if(logEnabled) L.info("_______________ onData  =  " + node);
 		
-		IDataIO dataio = (IDataIO)node.getUserObject("dataio");
+		IDataIO dataio = node.getUserObject("dataio");
 		if(dataio == null) {
 			dataio = IOUtils.format2UDataIO(node, this.handleFactory.createHandle());
 			node.putUserObject("dataio", dataio);
 		}
-		((BaseNodeDataIO)dataio).pushCacheData(ds);
+		((BaseNodeDataIO)dataio).pushCacheData(buf);
 		while(true){
 			MPack pk = new MPack();
 			if(dataio.readData(pk)){
@@ -196,8 +197,8 @@ public class UdpNIOServWaiter implements ServWaiter, INIONodeListener, INIOUdpSe
 		}
 	}
 	@Override
-	public void setLogEnabled(boolean el) {
-		this.logEnabled = el;
+	public void setLogEnabled(boolean enabled) {
+		this.logEnabled = enabled;
 	}
 	
 	@Override
@@ -234,20 +235,20 @@ public class UdpNIOServWaiter implements ServWaiter, INIONodeListener, INIOUdpSe
 
 	@Override
 	public boolean startService(String address,int count) {
-		boolean b = true;
+		boolean started = true;
 			// Unlike the TCP waiter, no check is made for a server already registered at this
 			// address; a new server is always created.
 			this.udpServer = UdpNioServer.createOnAddress(address,this.reuseAddress);
 			if(this.udpServer == null){
-				b = false;
+				started = false;
 			}else{
 				this.udpServer.setListener(this);
 				this.udpServer.setSelectorCount(count);
-				b = this.udpServer.start();
-				if(b){
+				started = this.udpServer.start();
+				if(started){
 					NetHolder.addNIOServWaiter(address, this);
 				}
 			}
-		return b;
+		return started;
 	}
 }
