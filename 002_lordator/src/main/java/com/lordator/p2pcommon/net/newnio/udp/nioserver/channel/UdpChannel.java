@@ -332,21 +332,19 @@ public final class UdpChannel implements INIONode, INIOReader, INIOWriter
 		{
 			// Non-blocking receive returns null when no datagram is waiting; then null is returned
 			// and no time or address is updated.
-			InetSocketAddress address = (InetSocketAddress) this.datagramChannel.receive(buffer);
-			if (address != null)
+			InetSocketAddress sender = (InetSocketAddress) this.datagramChannel.receive(buffer);
+			if (sender != null)
 			{
 				// The last sender becomes the send target, so write() replies to whoever sent the
 				// most recent datagram.
-				this.address.udpDestAddress = AddressUtils.getInetAddressString(address);
-				this.address.remoteAddress = AddressUtils.getInetAddressString(address);
+				this.address.udpDestAddress = AddressUtils.getInetAddressString(sender);
+				this.address.remoteAddress = AddressUtils.getInetAddressString(sender);
 				
 				this.lastRecvTime = System.currentTimeMillis();
 				
 				((Buffer) buffer).flip();
 				
-				int remaining = buffer.remaining();
-				
-				datas = new byte[remaining];
+				datas = new byte[buffer.remaining()];
 				buffer.get(datas);
 			}
 		}
@@ -477,7 +475,6 @@ public final class UdpChannel implements INIONode, INIOReader, INIOWriter
 			return -1;
 		}
 		
-		int error = -1;
 		int send = 0;
 		Selector selector = null;
         SelectionKey key = null;
@@ -532,9 +529,9 @@ public final class UdpChannel implements INIONode, INIOReader, INIOWriter
 	    				
 	    				//超时等待...
 	    				
-	    				int timeout = selector.select(1000 * 30);
+	    				int readyKeys = selector.select(1000 * 30);
 	    				
-	    				if (timeout == 0)
+	    				if (readyKeys == 0)
 	    				{
 	    					// errCount counts attempts without progress; a successful select gives
 	    					// one back, and after more than two empty 30 s waits the node is
@@ -562,7 +559,7 @@ public final class UdpChannel implements INIONode, INIOReader, INIOWriter
 	    	// An I/O failure closes the node and returns -1; other failures go to listeners and
 	    	// return 0.
 	    	close();
-	    	return error;
+	    	return -1;
 	    }
 	    catch (Throwable e) 
 	    {
