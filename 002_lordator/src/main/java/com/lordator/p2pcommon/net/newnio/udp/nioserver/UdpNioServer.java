@@ -66,7 +66,7 @@ public final class UdpNioServer {
 		UdpNioServer nioNet = null;
 		if (port >= 0) {
 			nioNet = new UdpNioServer(port);
-			if (!nioNet.bind2()) {
+			if (!nioNet.bind()) {
 				nioNet = null;
 			}
 		}
@@ -79,14 +79,14 @@ public final class UdpNioServer {
 		if (!StringUtils.isEmpty(address)) {
 			nioNet = new UdpNioServer(address);
 			nioNet.reuseAddress = reuseAddress;
-			if (!nioNet.bind2()) {
+			if (!nioNet.bind()) {
 				nioNet = null;
 			}
 		}
 		return nioNet;
 	}
 
-	private boolean bind2() {
+	private boolean bind() {
 		boolean result = true;
 		try {
 			datagramChannel = DatagramChannel.open();
@@ -125,17 +125,17 @@ public final class UdpNioServer {
 		}
 	}
 
-	public void handleAccept(UNIOAccept accept2) {
-		if (serverListener.onAccept(accept2.servNode, accept2)) {
+	public void handleAccept(UNIOAccept accept) {
+		if (serverListener.onAccept(accept.servNode, accept)) {
 			// 检查UUID--Address影射
-			uuidByAddress.removeItemByValue(accept2.uuid);
+			uuidByAddress.removeItemByValue(accept.uuid);
 
-			UdpChannel node = accept2.newNode;
+			UdpChannel node = accept.newNode;
 			serverListener.onNIOListener(node);
 			// 按通道分配选择器并唤醒
-			ChannelSelector slc = getNodeByChannel(node.getDatagramChannel());
-			node.setNodeWaskUp(slc);
-			slc.enqueueRegistration(node.getDatagramChannel(), node);
+			ChannelSelector channelSelector = getNodeByChannel(node.getDatagramChannel());
+			node.setNodeWaskUp(channelSelector);
+			channelSelector.enqueueRegistration(node.getDatagramChannel(), node);
 		}
 	}
 
@@ -195,11 +195,11 @@ public final class UdpNioServer {
 					+ selectorCount);
 			selectReadThreads = new SelectReadThread[selectorCount];
 			for (int i = 0; i < selectorCount; ++i) {
-				ChannelSelector slc = new ChannelSelector();
+				ChannelSelector channelSelector = new ChannelSelector();
 				SelectReadThread selectReadThread = new SelectReadThread();
-				selectReadThread.router = slc;
+				selectReadThread.router = channelSelector;
 				selectReadThreads[i] = selectReadThread;
-				nodeRouter.addNode(slc);
+				nodeRouter.addNode(channelSelector);
 				PubThreadPool.getInstance().executeToMultiThreadPool(
 						selectReadThread);
 			}
@@ -268,8 +268,8 @@ public final class UdpNioServer {
 	}
 
 	private class AcceptThread implements Runnable {
-		private void dispatchAccept(UNIOAccept accept2) {
-			handleAccept(accept2);
+		private void dispatchAccept(UNIOAccept accept) {
+			handleAccept(accept);
 		}
 
 		@Override
@@ -295,29 +295,29 @@ public final class UdpNioServer {
 
 									DatagramChannel readChannel = (DatagramChannel) key
 											.channel();
-									final UdpChannel tcpChannel = new UdpChannel(
+									final UdpChannel servChannel = new UdpChannel(
 											readChannel);
 									InetSocketAddress servLocal = (InetSocketAddress) readChannel
 											.socket().getLocalSocketAddress();
-									byte[] datas = tcpChannel.receive(8 * 1024);
+									byte[] datas = servChannel.receive(8 * 1024);
 									if (datas == null || datas.length == 0) {
 										key.interestOps(SelectionKey.OP_READ);
 										continue;
 									}
-									final UNIOAccept accept2 = new UNIOAccept();
-									accept2.servNode = tcpChannel;
-									accept2.data = datas;
+									final UNIOAccept accept = new UNIOAccept();
+									accept.servNode = servChannel;
+									accept.data = datas;
 
 									if (datas[0] == 1) {
 										Long uuid = uuidByAddress
-												.getItemByKey(tcpChannel
+												.getItemByKey(servChannel
 														.getAddress().remoteAddress);
 										if (uuid == null) {
-											DatagramChannel datagramChannel = DatagramChannel
+											DatagramChannel nodeChannel = DatagramChannel
 													.open();
-											datagramChannel
+											nodeChannel
 													.configureBlocking(false);
-											datagramChannel
+											nodeChannel
 													.socket()
 													.bind(
 															new InetSocketAddress(
@@ -326,21 +326,21 @@ public final class UdpNioServer {
 																	0));
 
 											UdpChannel node = new UdpChannel(
-													datagramChannel);
+													nodeChannel);
 											uuid = node.getUUID();
 											clientNodes.addNode(node);
-											uuidByAddress.putItem(tcpChannel
+											uuidByAddress.putItem(servChannel
 													.getAddress().remoteAddress,
 													uuid);
 										}
-										accept2.uuid = uuid;
-										accept2.newNode = (UdpChannel) clientNodes
+										accept.uuid = uuid;
+										accept.newNode = (UdpChannel) clientNodes
 												.getNode(uuid.longValue());
 									}
 									Runnable task = new Runnable() {
 										@Override
 										public void run() {
-											dispatchAccept(accept2);
+											dispatchAccept(accept);
 										}
 									};
 									PubThreadPool.getInstance()
