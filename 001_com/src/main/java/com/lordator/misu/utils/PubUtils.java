@@ -474,7 +474,7 @@ public class PubUtils {
 
         // setBackground needs API 16; older versions use the earlier method. A null bitmap clears
         // the background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawabled);
         } else {
             view.setBackgroundDrawable(drawabled);
@@ -494,21 +494,21 @@ public class PubUtils {
         public static final int SORT_DESC = 0x102; // 降序
         private int sortWay = SORT_DESC;
 
-        public TSComparator(int paramSortWay) {
-            sortWay = paramSortWay;
+        public TSComparator(int sortWay) {
+            this.sortWay = sortWay;
         }
 
         @Override
-        public int compare(T paramT1, T paramT2) {
+        public int compare(T first, T second) {
             if (sortWay == SORT_ASC) {
                 // Compares with > and < instead of subtracting so large millisecond values cannot
                 // overflow the int result.
-                return paramT1.ts.getTime() > paramT2.ts.getTime() ? 1
-                        : paramT1.ts.getTime() < paramT2.ts
+                return first.ts.getTime() > second.ts.getTime() ? 1
+                        : first.ts.getTime() < second.ts
                         .getTime() ? -1 : 0;
             } else {
-                return paramT1.ts.getTime() > paramT2.ts.getTime() ? -1
-                        : paramT1.ts.getTime() >= paramT2.ts
+                return first.ts.getTime() > second.ts.getTime() ? -1
+                        : first.ts.getTime() >= second.ts
                         .getTime() ? 0 : 1;
             }
         }
@@ -518,18 +518,18 @@ public class PubUtils {
     /**
      * 根据timeKey进行排序
      *
-     * @param paramList
+     * @param list
      * @return
      */
     public static <T extends VData> List<T> doSortByTimeKey(
-            List<T> paramList, int sortWay) {
-        if (paramList == null) {
+            List<T> list, int sortWay) {
+        if (list == null) {
             return null;
         }
         // Sorts the given list in place and returns the same instance.
-        Collections.sort(paramList, new TimekeyComparator<T>(sortWay));
+        Collections.sort(list, new TimekeyComparator<T>(sortWay));
 
-        return paramList;
+        return list;
     }
 
     public static class TimekeyComparator<T extends VData> implements Comparator<T> {
@@ -537,31 +537,31 @@ public class PubUtils {
         public static final int SORT_DESC = 0x102; // 降序
         private int sortWay = SORT_DESC;
 
-        public TimekeyComparator(int paramSortWay) {
-            sortWay = paramSortWay;
+        public TimekeyComparator(int sortWay) {
+            this.sortWay = sortWay;
         }
 
         @Override
-        public int compare(T paramT1, T paramT2) {
+        public int compare(T first, T second) {
             if (sortWay == SORT_ASC) {
-                return paramT1.timeKey > paramT2.timeKey ? 1
-                        : paramT1.timeKey < paramT2.timeKey ? -1 : 0;
+                return first.timeKey > second.timeKey ? 1
+                        : first.timeKey < second.timeKey ? -1 : 0;
             } else {
-                return paramT1.timeKey > paramT2.timeKey ? -1
-                        : paramT1.timeKey >= paramT2.timeKey ? 0 : 1;
+                return first.timeKey > second.timeKey ? -1
+                        : first.timeKey >= second.timeKey ? 0 : 1;
             }
         }
 
     }
 
-    public static <T extends VData> List<T> doSortByTS(List<T> paramList,
+    public static <T extends VData> List<T> doSortByTS(List<T> list,
                                                        int sortWay) {
-        if (paramList == null) {
+        if (list == null) {
             return null;
         }
-        Collections.sort(paramList, new TSComparator<T>(sortWay));
+        Collections.sort(list, new TSComparator<T>(sortWay));
 
-        return paramList;
+        return list;
     }
 
     /**
@@ -573,25 +573,25 @@ public class PubUtils {
     public static int getStatusBarHeight(Context context) {
         // Reads the status bar dimension by reflection on the internal resource class; any failure
         // returns 0.
-        Class<?> c = null;
+        Class<?> dimenClass = null;
 
-        Object obj = null;
+        Object dimen = null;
 
         Field field = null;
 
-        int x = 0, statusBarHeight = 0;
+        int resourceId = 0, statusBarHeight = 0;
 
         try {
 
-            c = Class.forName("com.android.internal.R$dimen");
+            dimenClass = Class.forName("com.android.internal.R$dimen");
 
-            obj = c.newInstance();
+            dimen = dimenClass.newInstance();
 
-            field = c.getField("status_bar_height");
+            field = dimenClass.getField("status_bar_height");
 
-            x = Integer.parseInt(field.get(obj).toString());
+            resourceId = Integer.parseInt(field.get(dimen).toString());
 
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 
         } catch (Exception e1) {
 
