@@ -177,7 +177,7 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
     
 	private void CMD_SEND_MSG(MPack pack) {
 
-		PChatMsgS msg = (PChatMsgS) pack.getIData(2012103312, PChatMsgS.class);
+		PChatMsgS msg = pack.getIData(2012103312, PChatMsgS.class);
 
 		if (msg == null) {
 			return;
@@ -206,11 +206,11 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 		// picture, so every finished load still posts once.
 		ImageLoader.getInstance().loadImage(userUrl, new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted(String paramString, View paramView) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 				Bitmap largeIcon = BitmapFactory.decodeResource(UINoHandleMPackHandler.this.context.getResources(),
 						R.drawable.defaultpic);
@@ -220,14 +220,14 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 			}
 
 			@Override
-			public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-				showNotification(ticker, title, content, paramBitmap, contentIntent, tag);
+				showNotification(ticker, title, content, loadedImage, contentIntent, tag);
 
 			}
 
 			@Override
-			public void onLoadingCancelled(String paramString, View paramView) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 				Bitmap largeIcon = BitmapFactory.decodeResource(UINoHandleMPackHandler.this.context.getResources(),
 						R.drawable.defaultpic);
@@ -240,7 +240,7 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 
 	private void CMD_ITCIRCLE_MSG(MPack pack) {
 
-		ITPushMsg itPushMsg = (ITPushMsg) pack.getObject(2012103308, ITPushMsg.class);
+		ITPushMsg itPushMsg = pack.getObject(2012103308, ITPushMsg.class);
 
 		if (itPushMsg == null) {
 			return;
@@ -266,11 +266,11 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 
 		ImageLoader.getInstance().loadImage(userUrl, new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted(String paramString, View paramView) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 				Bitmap largeIcon = BitmapFactory.decodeResource(UINoHandleMPackHandler.this.context.getResources(),
 						R.drawable.defaultpic);
@@ -279,14 +279,14 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 			}
 
 			@Override
-			public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-				showNotification(ticker, title, content, paramBitmap, contentIntent, tag);
+				showNotification(ticker, title, content, loadedImage, contentIntent, tag);
 
 			}
 
 			@Override
-			public void onLoadingCancelled(String paramString, View paramView) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				Bitmap largeIcon = BitmapFactory.decodeResource(UINoHandleMPackHandler.this.context.getResources(),
 						R.drawable.defaultpic);
 				showNotification(ticker, title, content, largeIcon, contentIntent, tag);
@@ -296,7 +296,7 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 	}
 
 	private void CMD_SEND_GROUP_MSG(MPack pack) {
-		GChatMsgS msg = (GChatMsgS) pack.getIData(2012103313, GChatMsgS.class);
+		GChatMsgS msg = pack.getIData(2012103313, GChatMsgS.class);
 
 		if (msg == null) {
 			return;
@@ -331,13 +331,13 @@ public class UINoHandleMPackHandler extends AppMPackHandle {
 			String msgTag) {
 		// Below API 11 neither branch runs, so nothing is shown, but the unread counter was
 		// already raised.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Notification notification = NotificationFactory.createDefaultNotificationForSDK16(context, ticker, content,
 					intent, title, largeIcon);
 			// Tag plus the fixed id 4097 keeps one notification per tag, so a newer message with
 			// the same tag replaces the older one instead of stacking.
 			notificationManager.notify(msgTag, 4097, notification);
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Notification notification = NotificationFactory.createDefaultNotificationForSDK11(context, ticker, content,
 					intent, title, largeIcon);
 			notificationManager.notify(msgTag, 4097, notification);
