@@ -165,9 +165,8 @@ public class PrivateChatActivity extends BaseChatActivity {
 
 	@Override
 	protected List<ChatMsgS> getMsgList() {
-		List<ChatMsgS> chatList = MXAppMgr.getInstance().getPChatMsgService()
+		return MXAppMgr.getInstance().getPChatMsgService()
 				.getPChatMsgList(userKey, destKey);
-		return chatList;
 	}
 
 	@Override
@@ -286,14 +285,14 @@ public class PrivateChatActivity extends BaseChatActivity {
 		// Result 1001 from the chat info screen empties only the list on screen; the stored
 		// messages are not touched here.
 		if (requestCode == 1001 && resultCode == 1001) {
-			List<ChatMsgS> cMsg = msgView.getItemList();
-			if (cMsg != null && cMsg.size() > 0) {
+			List<ChatMsgS> itemList = msgView.getItemList();
+			if (itemList != null && itemList.size() > 0) {
 				msgView.getItemList().clear();
 				msgView.notifyDataSetChanged();
 			}
 		} else if (requestCode == 729 && resultCode == 730) {// 发送红包回执
 			MIntent intent = new MIntent(data);
-			PChatMsgS msg = (PChatMsgS) intent.getVDataExtra("redPacketMsg",
+			PChatMsgS msg = intent.getVDataExtra("redPacketMsg",
 					PChatMsgS.class);
 			msgView.onSendMsg(msg);
 		}
@@ -353,11 +352,11 @@ public class PrivateChatActivity extends BaseChatActivity {
 
 				// The packet state is checked on a worker thread while a wait dialog blocks input.
 				// errorInfo is filled by that check and then read on the UI thread.
-				final RedPacket rp = (RedPacket) VData.createVData(msg.body, RedPacket.class);
+				final RedPacket redPacket = VData.createVData(msg.body, RedPacket.class);
 				final SynLock lock = doCreateSynLock();
 				final String[] errorInfo = new String[2];
 				Log.i("redPacket", "=======redPacket.timekey=============="
-						+ rp.timeKey);
+						+ redPacket.timeKey);
 
 				MUIWork<Integer, Boolean> work = new MUIWork<Integer, Boolean>() {
 
@@ -373,7 +372,7 @@ public class PrivateChatActivity extends BaseChatActivity {
 							MIntent intent = new MIntent(
 									PrivateChatActivity.this,
 									RedpacketDetailActivity.class);
-							intent.putExtra("RedPacket", rp);
+							intent.putExtra("RedPacket", redPacket);
 							intent.putExtra("PChatMsgS", "PChatMsgS");
 							startActivity(intent);
 						} else if ((succ == 0 || succ == -1)
@@ -383,7 +382,7 @@ public class PrivateChatActivity extends BaseChatActivity {
 							// tapped again.
 							if (opDialog == null || !opDialog.isShowing()) {
 								opDialog = new OpenRedPacketDialog(
-										PrivateChatActivity.this, rp,
+										PrivateChatActivity.this, redPacket,
 										"PChatMsgS", destKey,
 										getNickName(destKey));
 								// The dialog takes 4/5 of the screen width and 2/3 of its height;
@@ -406,9 +405,8 @@ public class PrivateChatActivity extends BaseChatActivity {
 					protected Integer doBackgroundThread() {
 						MxUserS user = MXAppMgr.getInstance().getUserService()
 								.getVDataByTimeKey(userKey, MxUserS.class);
-						int succ = UserFunc.doCheckRedPacketState(lock,
-								userKey, user.name, rp.timeKey, errorInfo);
-						return succ;
+						return UserFunc.doCheckRedPacketState(lock,
+								userKey, user.name, redPacket.timeKey, errorInfo);
 					}
 				};
 				work.execute();
