@@ -246,13 +246,13 @@ public class AppFuncTab extends LinearLayout implements IView,
 	}
 
 	@Override
-	public void onNoticeNetWorkState(int paramInt) {
+	public void onNoticeNetWorkState(int errorCode) {
 
 	}
 
 	@Override
-	public boolean onNoticeUI(int paramInt, Object paramObject) {
-		if (paramInt == 9) {
+	public boolean onNoticeUI(int noticeType, Object content) {
+		if (noticeType == 9) {
 			MUIManager.invokeLater(new Runnable() {
 				public void run() {
 					int unReadITMsgNum = UnReadCountMgr.getInstance().get(100L);
@@ -273,7 +273,7 @@ public class AppFuncTab extends LinearLayout implements IView,
 			});
 
 		}
-		if (paramInt == 14) {
+		if (noticeType == 14) {
 			MUIManager.invokeLater(new Runnable() {
 				@Override
 				public void run() {
