@@ -13,7 +13,7 @@ public interface GroupService extends VDataService<GroupS> {
 
 	List<Long> getGroupSKeyList();
 
-	boolean doDeleteGroup(Long localUserKey);
+	boolean doDeleteGroup(Long groupKey);
 
 	GroupS getGroupS(Long groupKey);
 

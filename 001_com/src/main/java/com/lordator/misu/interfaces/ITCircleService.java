@@ -7,7 +7,7 @@ import com.lordator.msc.common.msc.vos.mx.ITCircle;
  */
 public interface ITCircleService extends VDataService<ITCircle> {
 
-	boolean doUpdITCircleByCare(Long userKey, int localSession, long actionKey,
-			int type);
+	boolean doUpdITCircleByCare(Long userKey, int radius, long lastTime,
+			int careNum);
 
 }

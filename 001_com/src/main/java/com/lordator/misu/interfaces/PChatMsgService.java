@@ -20,10 +20,10 @@ public interface PChatMsgService extends VDataService<PChatMsgS> {
 	 */
 	void doDeletePChatMsg(Long pchatKey);
 
-	void doClearPChatMsgs(Long operateUserKey);
+	void doClearPChatMsgs(Long friendKey);
 
-	List<ChatMsgS> getSeekPChatMsg(String keyword, Long friendKey,
-			long localUserKey);
+	List<ChatMsgS> getSeekPChatMsg(String keyword, Long userKey,
+			long friendKey);
 
-	void doClearAllChatMsgs(Long operateUserKey);
+	void doClearAllChatMsgs(Long ts);
 }

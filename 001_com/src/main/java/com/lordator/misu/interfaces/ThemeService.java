@@ -11,6 +11,6 @@ public interface ThemeService extends VDataService<Theme> {
 
 	List<Theme> getAllErrorAndProcessTheme();
 
-	boolean doUpdatePraise(Theme theme, String localUser, long userTimekey);
+	boolean doUpdatePraise(Theme theme, String praisePersons, long timeDate);
 
 }
