@@ -194,8 +194,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 		new MUIWork<List<FloorPost>, Boolean>() {
 			@Override
 			protected List<FloorPost> doBackgroundThread() {
-				List<FloorPost> floorPosts = getTopList();
-				return floorPosts;
+				return getTopList();
 			}
 
 			@Override
@@ -401,15 +400,15 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 				// by "|", which is escaped because split takes a regex.
 				String lable = posts.label;
 				if (!TextUtils.isEmpty(lable)) {
-					String[] lists = posts.label.split("\\|");
+					String[] labels = posts.label.split("\\|");
 					int margin = (int) ViewUtil.dip2px(getContext(), 3);
-					for (int i = 0; i < lists.length; i++) {
+					for (int i = 0; i < labels.length; i++) {
 						pHolder.post_sign_flowlayout
 								.addItem(pHolder.post_sign_flowlayout
 										.newItem()
 										.setBackgroundResource(
 												R.drawable.bg_topic_lable)
-										.setTextSize(14).setText(lists[i])
+										.setTextSize(14).setText(labels[i])
 										.setMargins(margin, margin, margin,
 												margin).setTextColor(Color.WHITE));
 					}
@@ -462,9 +461,9 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 				// top holds a serialized list of replies. When it is empty, the adapter is cleared
 				// so a recycled holder doesn't keep showing another floor's replies.
 				if (!TextUtils.isEmpty(replys)) {
-					List<ReplyPosts> name = ObjectUtil.toJavaObjectList(replys,
+					List<ReplyPosts> replyPosts = ObjectUtil.toJavaObjectList(replys,
 							ReplyPosts.class);
-					adapter.setData(name);
+					adapter.setData(replyPosts);
 				}else{
 					adapter.clear();
 				}
@@ -593,11 +592,10 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			protected Integer doBackgroundThread() {
-				int res = AppMgr.postsFunc
+				return AppMgr.postsFunc
 						.replyFloorPost(doCreateSynLock(), MSDApplication
 								.getInstance().getLoginKey(), floorPostKey,
 								content, newReply);
-				return res;
 			}
 
 			@Override
@@ -634,11 +632,10 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			protected Integer doBackgroundThread() {
-				int res = AppMgr.postsFunc.pubishFloorPost(doCreateSynLock(),
+				return AppMgr.postsFunc.pubishFloorPost(doCreateSynLock(),
 						posts.userKey, MSDApplication.getInstance()
 								.getLoginKey(), posts.timeKey, posts.type,
 						posts.title, content,localPaths);
-				return res;
 			}
 
 			@Override
