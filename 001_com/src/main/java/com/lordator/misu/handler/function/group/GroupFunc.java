@@ -51,7 +51,7 @@ public class GroupFunc {
 			if (!lock.waitLock())
 				return GROUP_ABNORMAL;
 			// The lock's value is taken to be the reply MPack; a missing reply counts as an error.
-			MPack mPack = (MPack) lock.getValue();
+			MPack mPack = lock.getValue();
 			if (mPack == null || mPack.getSuccess() == false) {
 				return GROUP_ERROR;
 			}
@@ -97,7 +97,7 @@ public class GroupFunc {
 			if (!lock.waitLock())
 				return GROUP_ABNORMAL;
 			
-			MPack mPack = (MPack) lock.getValue();
+			MPack mPack = lock.getValue();
 
 			if (mPack == null || mPack.getSuccess() == false) {
 				return GROUP_ERROR;
@@ -143,7 +143,7 @@ public class GroupFunc {
 			if (!lock.waitLock())
 				return GROUP_ABNORMAL;
 
-			MPack mPack = (MPack) lock.getValue();
+			MPack mPack = lock.getValue();
 			if (mPack == null || mPack.getSuccess() == false) {
 				return GROUP_ERROR;
 			}
@@ -211,7 +211,7 @@ public class GroupFunc {
 			if (!lock.waitLock())
 				return GROUP_ABNORMAL;
 
-			MPack mPack = (MPack) lock.getValue();
+			MPack mPack = lock.getValue();
 
 			if (mPack == null || mPack.getSuccess() == false) {
 				return GROUP_ERROR;
@@ -250,7 +250,7 @@ public class GroupFunc {
 			if (!lock.waitLock())
 				return GROUP_ABNORMAL;
 
-			MPack mPack = (MPack) lock.getValue();
+			MPack mPack = lock.getValue();
 			
 			if (mPack.getSuccess() == false)
 				return GROUP_ERROR;
@@ -311,7 +311,7 @@ public class GroupFunc {
 				return GROUP_ABNORMAL;
 			}
 
-			MPack mPack = (MPack) lock.getValue();
+			MPack mPack = lock.getValue();
 			
 			if (mPack.getSuccess() == false) {
 				return GROUP_ERROR;
@@ -361,7 +361,7 @@ public class GroupFunc {
 			// Here a failed wait counts as GROUP_ERROR, not GROUP_ABNORMAL as in the other calls.
 			if (!lock.waitLock())
 				return GROUP_ERROR;
-			MPack mPack = (MPack) lock.getValue();
+			MPack mPack = lock.getValue();
 			if (mPack.getSuccess()) {
 				Long ts = mPack.getLong(2012103316);
 				// The message is marked sent (delFlag 0) and stored only when the server returns a

@@ -76,7 +76,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			// The server assigns the theme's timeKey, commit time and ts. These are copied onto
 			// the caller's theme before the local save, so the caller's object is changed even if
 			// the save then fails.
@@ -123,7 +123,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (resp.getSuccess()) {
 				// The local theme is deleted first and then its discussions. Success needs both
 				// deletes. A failed discussion delete returns ERROR even though the server and the
@@ -199,7 +199,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return ITC_ERROR;
 			}
@@ -236,7 +236,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return ITC_ERROR;
 			}
@@ -275,7 +275,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return ITC_ABNORMAL;
 			}
@@ -309,7 +309,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (resp.getSuccess()) {
 				boolean deleted = MXAppMgr.getInstance().getBlackPeopleService().doDeleteVData(blackPeopleKey, BlackPeople.class);
 				if(deleted) {
@@ -349,7 +349,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return false;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return false;
 			}else{
@@ -391,7 +391,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return false;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return false;
 			}else{
@@ -427,7 +427,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return ITC_ABNORMAL;
 			}
@@ -476,7 +476,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return ITC_ABNORMAL;
 			}else{
@@ -534,7 +534,7 @@ public class ITCircleFunc {
 		if (!lock.waitLock()) {
 			return 1;
 		}
-		MPack resp = (MPack) lock.getValue();
+		MPack resp = lock.getValue();
 		if (resp.getSuccess()) {
 			List<Discussion> discussions = resp.getObjectList(2012103303, Discussion.class);
 			if(null != discussions && !discussions.isEmpty()) {
@@ -569,11 +569,11 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return null;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (resp.getSuccess()) {
 				// A missing circle is not saved locally, and null is then returned even though the
 				// response succeeded.
-				ITCircle circle = (ITCircle)resp.getObject(2012103292, ITCircle.class);
+				ITCircle circle = resp.getObject(2012103292, ITCircle.class);
 				if(null != circle){
 					MXAppMgr.getInstance().getItCircleService().doSaveVData(circle, ITCircle.class);
 				}
@@ -581,7 +581,7 @@ public class ITCircleFunc {
 				// The care and fan lists are synced into the local store only when the requested
 				// circle is the logged-in user's own.
 				if(userKey.equals(MXPathMgr.userKey)) {//如果为当前用户时直接同步它的关注列表和粉丝列表
-					List<Long> careKeyList = (List<Long>) resp.getLongList(2012103295);
+					List<Long> careKeyList = resp.getLongList(2012103295);
 					int listSize = careKeyList.size();
 					// Local CareS rows get temporary timeKeys counted up from the current millis
 					// so each row has a distinct key. Fans continue from the same counter, so with
@@ -599,7 +599,7 @@ public class ITCircleFunc {
 						MXAppMgr.getInstance().getCareService().doSaveVDataList(cares, CareS.class);
 					}
 					//获取粉丝列表
-					List<Long> funsKeyList = (List<Long>) resp.getLongList(2012103296);
+					List<Long> funsKeyList = resp.getLongList(2012103296);
 					// The list is reused for fans; clearing it after the care save keeps care rows
 					// out of the fan batch.
 					cares.clear();
@@ -645,7 +645,7 @@ public class ITCircleFunc {
 			pack.setSynLock(lock);
 			if (iokeeper.writeData(pack)) {
 				if(lock.waitLock()) {
-					MPack resp = (MPack) lock.getValue();
+					MPack resp = lock.getValue();
 					if (resp.getSuccess()) {
 						careList = resp.getObjectList(2012103295, CareS.class);
 					}
@@ -677,7 +677,7 @@ public class ITCircleFunc {
 			pack.setSynLock(lock);
 			if (iokeeper.writeData(pack)) {
 				if(lock.waitLock()) {
-					MPack resp = (MPack) lock.getValue();
+					MPack resp = lock.getValue();
 					if (resp.getSuccess()) {
 						careList = resp.getObjectList(2012103296, CareS.class);
 					}
@@ -717,7 +717,7 @@ public class ITCircleFunc {
 			if (!lock.waitLock()) {
 				return ITC_ABNORMAL;
 			}
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if (!resp.getSuccess()) {
 				return ITC_ERROR;
 			}
@@ -816,7 +816,7 @@ public class ITCircleFunc {
 		
 		if(!lock.waitLock()) return b;
 		
-		MPack resp = (MPack) lock.getValue();
+		MPack resp = lock.getValue();
 		if(!resp.getSuccess()) return b;
 		
 		return resp.getInt(2012103310);
@@ -841,7 +841,7 @@ public class ITCircleFunc {
 		pack.setSynLock(lock);
 		if (iokeeper.writeData(pack)){
 			if(lock.waitLock()) {
-				MPack resp = (MPack) lock.getValue();
+				MPack resp = lock.getValue();
 				if (resp.getSuccess()) {
 					List<Advert> advertList = resp.getObjectList(2012103320, Advert.class);
 					if(null != advertList && advertList.size() > 0) {
@@ -875,9 +875,9 @@ public class ITCircleFunc {
 			return false;
 		}
 		if (lock.waitLock()){
-			MPack resp = (MPack) lock.getValue();
+			MPack resp = lock.getValue();
 			if(resp.getSuccess()) {
-				Theme theme = (Theme) resp.getObject(2012103281, Theme.class);
+				Theme theme = resp.getObject(2012103281, Theme.class);
 				if(null != theme) {
 					// A missing theme in a successful response returns false.
 					return MXAppMgr.getInstance().getThemeService().doSaveVData(theme, Theme.class);

@@ -86,7 +86,7 @@ public class LoginFunc {
 				if (dataIO.writeData(mPack)) {
 					MPack resPack = new MPack();
 					if (dataIO.readData(resPack)) {
-						MxUserS resUser = (MxUserS) resPack.getObject(2012103201,
+						MxUserS resUser = resPack.getObject(2012103201,
 								MxUserS.class);
 						if (resUser != null) {
 							ObjectUtil.copyObject(resUser, mxUserS);

@@ -102,7 +102,7 @@ public class RegisterFunc {
 							return nState;
 						}
 
-						MxUserS resMxUser = (MxUserS) resPack.getObject(
+						MxUserS resMxUser = resPack.getObject(
 								2012103201, MxUserS.class);
 						if (resMxUser != null) {
 							ObjectUtil.copyObject(resMxUser, mxUserS);

@@ -51,7 +51,7 @@ public class SMSFunc {
 						return info;
 					}
 					String code = resPack.getString(2012103206);
-					MxUserS user = (MxUserS) resPack.getObject(2012103201,
+					MxUserS user = resPack.getObject(2012103201,
 							MxUserS.class);
 					
 					boolean account = resPack
@@ -106,7 +106,7 @@ public class SMSFunc {
 						boolean succAccount = resPack
 								.getBoolean(2012103218);
 						if (succAccount) {
-							MxUserS resUsers = (MxUserS) resPack.getObject(
+							MxUserS resUsers = resPack.getObject(
 									2012103201, MxUserS.class);
 							if (resUsers != null)
 								ObjectUtil.copyObject(resUsers, mxUserS);

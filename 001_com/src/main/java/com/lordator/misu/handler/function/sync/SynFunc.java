@@ -36,7 +36,7 @@ public class SynFunc {
                 mPack.setSynLock(sync);
                 if (keeper.writeData(mPack)) {
                     if (sync.waitLock()) {
-                        MPack p = (MPack) sync.getValue();
+                        MPack p = sync.getValue();
                         if (p.getSuccess()) {
                             List<Long> user2TeamKey = p.getLongList(2012103277);
                             List<Long> groupKey = p.getLongList(2012103278);

@@ -277,7 +277,7 @@ public class UserFunc {
 
 			if (ioData.writeData(pack)) {
 				if (lock.waitLock()) {
-					MPack ipack = (MPack) lock.getValue();
+					MPack ipack = lock.getValue();
 					result = ipack.getSuccess();
 				}
 			}
@@ -313,14 +313,14 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
 			}
 			// The copy happens only when the reply carries a user object. Otherwise the caller's
 			// object is left untouched and the method still reports success.
-			MxUserS newUser=(MxUserS)ipack.getObject(2012103201, MxUserS.class);
+			MxUserS newUser=ipack.getObject(2012103201, MxUserS.class);
 			if(newUser!=null){
 				ObjectUtil.copyObject(newUser, user);
 			}
@@ -362,7 +362,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -404,7 +404,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -451,14 +451,14 @@ public class UserFunc {
 				return result;
 			}
 			L.info("=================== doPassFriendVail step7");
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
 			}
 			L.info("=================== doPassFriendVail step8");
-			MxUserS destUser=(MxUserS)ipack.getObject(2012103201,MxUserS.class);
-			RTeamSUserS teamUser=(RTeamSUserS)ipack.getObject(2012103226, RTeamSUserS.class);
+			MxUserS destUser=ipack.getObject(2012103201,MxUserS.class);
+			RTeamSUserS teamUser=ipack.getObject(2012103226, RTeamSUserS.class);
 			L.info("=================== doPassFriendVail step9");
 			if(destUser!=null&&teamUser!=null){
 				L.info("=================== doPassFriendVail step10");
@@ -502,7 +502,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -512,7 +512,7 @@ public class UserFunc {
 				result=USER_NEEDVAIL;
 				return result;
 			}
-			RTeamSUserS teamUser=(RTeamSUserS)ipack.getObject(2012103226, RTeamSUserS.class);
+			RTeamSUserS teamUser=ipack.getObject(2012103226, RTeamSUserS.class);
 			if(teamUser!=null){
 				MXAppMgr.getInstance().getRTeamUserService().doSaveVData(teamUser,RTeamSUserS.class);
 			}
@@ -551,7 +551,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -596,7 +596,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			// A refusal here maps to USER2_REG, not USER_ERROR, so callers can tell that the code
 			// is already in use.
 			if(!ipack.getSuccess()){
@@ -643,7 +643,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -688,7 +688,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -733,7 +733,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -787,7 +787,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -831,7 +831,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return result;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				result=USER_ERROR;
 				return result;
@@ -908,7 +908,7 @@ public class UserFunc {
 				return result;
 			}
 			if (lock.waitLock()) {
-				MPack ipack = (MPack) lock.getValue();
+				MPack ipack = lock.getValue();
 				if(!ipack.getSuccess()){
 					// On refusal, the server's error code is written into msg.strDef5 only when it
 					// is positive. strDef4 always receives the reply string, which may replace an
@@ -964,7 +964,7 @@ public class UserFunc {
 			ioData.writeData(pack);
 
 			if (lock.waitLock()) {
-				MPack ipack = (MPack) lock.getValue();
+				MPack ipack = lock.getValue();
 				if (ipack != null && ipack.getSuccess()) {
 					list = ipack.getObjectList(2012103249,
 							EasyInfo.class);
@@ -1013,7 +1013,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack)) {
 				result=USER_ABNORMAL;
 			} else if (lock.waitLock()) {
-				MPack ipack = (MPack) lock.getValue();
+				MPack ipack = lock.getValue();
 				if (ipack.getSuccess()) {
                     MXAppMgr.getInstance().getSessionService().doDeleteVData(userKey,LocalSession.class);
 					result=USER_SUCCESS;
@@ -1127,7 +1127,7 @@ public class UserFunc {
 			// skips those numbers. If the wait fails, result stays at its initial value of 1.
 			if (ioData.writeData(pack)) {
 				if (lock.waitLock()) {
-					MPack ipack = (MPack) lock.getValue();
+					MPack ipack = lock.getValue();
 					if(!ipack.getSuccess()){
 						result=1;
 					}else{
@@ -1178,7 +1178,7 @@ public class UserFunc {
 
 			if (ioData.writeData(pack)) {
 				if (lock.waitLock()) {
-					MPack ipack = (MPack) lock.getValue();
+					MPack ipack = lock.getValue();
 					if(!ipack.getSuccess()){
 						result=1;
 					}else{
@@ -1246,7 +1246,7 @@ public class UserFunc {
 
 			if (ioData.writeData(pack)) {
 				if (lock.waitLock()) {
-					MPack ipack = (MPack) lock.getValue();
+					MPack ipack = lock.getValue();
 					if(!ipack.getSuccess()){
 						result=1;
 					}else{
@@ -1301,7 +1301,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return nRevalue;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				nRevalue=1;
 				return nRevalue;
@@ -1349,7 +1349,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return nRevalue;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				nRevalue=1;
 				return nRevalue;
@@ -1389,7 +1389,7 @@ public class UserFunc {
 			if (!ioData.writeData(pack) || !lock.waitLock()) {
 				return nRevalue;
 			}
-			MPack ipack = (MPack) lock.getValue();
+			MPack ipack = lock.getValue();
 			if(!ipack.getSuccess()){
 				nRevalue=1;
 				return nRevalue;
@@ -1428,7 +1428,7 @@ public class UserFunc {
             pack.setSynLock(lock);
             if(iokeeper.writeData(pack)){
                  if(lock.waitLock()){
-                     MPack ipack=(MPack) lock.getValue();
+                     MPack ipack=lock.getValue();
                      if(!ipack.getSuccess()){
                          return version;
                      }
@@ -1465,7 +1465,7 @@ public class UserFunc {
             pack.setSynLock(lock);
             if (ioKeeper.writeData(pack)) {
                 if (lock.waitLock()) {
-                    MPack ipack = (MPack) lock.getValue();
+                    MPack ipack = lock.getValue();
                     if (!ipack.getSuccess()) {
                         int erroCode = ipack.getInt(2012103378);
                         resultCode[0] = erroCode;
@@ -1515,7 +1515,7 @@ public class UserFunc {
 				return 2;
 			}
 			if (lock.waitLock()) {
-				MPack ipack = (MPack) lock.getValue();
+				MPack ipack = lock.getValue();
 				// str[0] is filled from the reply before the success check, so it is set on
 				// refusals too.
 				str[0] = ipack.getString(2012103208);
@@ -1542,13 +1542,13 @@ public class UserFunc {
 						recordList.addAll(tempList);
 					}
 					//如果接收到的是个人消息
-					PChatMsgS pmsg=(PChatMsgS)ipack.getObject(2012103312,PChatMsgS.class);
+					PChatMsgS pmsg=ipack.getObject(2012103312,PChatMsgS.class);
 					if(pmsg != null){
 						MXAppMgr.getInstance().getPChatMsgService().doSaveVData(pmsg, PChatMsgS.class);
 						ObjectUtil.copyObject(pmsg, msg);
 					}
 					//如果接收到的是群组消息
-					GChatMsgS gmsg = (GChatMsgS)ipack.getObject(2012103313,GChatMsgS.class);
+					GChatMsgS gmsg = ipack.getObject(2012103313,GChatMsgS.class);
 					if(gmsg != null){
 						MXAppMgr.getInstance().getGChatMsgService().doSaveVData(gmsg, GChatMsgS.class);
 						ObjectUtil.copyObject(gmsg, msg);
@@ -1591,7 +1591,7 @@ public class UserFunc {
 				return 2;
 			}
 			if (lock.waitLock()) {
-				MPack ipack = (MPack) lock.getValue();
+				MPack ipack = lock.getValue();
 				title[0] = ipack.getString(2012103208);
 				if(!ipack.getSuccess()){
 					if(ipack.getResult()==-2){
@@ -1630,7 +1630,7 @@ public class UserFunc {
 			
 			if (ioData.writeData(pack)) {
 				if (lock.waitLock()) {
-					MPack ipack = (MPack) lock.getValue();
+					MPack ipack = lock.getValue();
 					if(!ipack.getSuccess()){
 						result=1;
 					}else{
@@ -1680,7 +1680,7 @@ public class UserFunc {
 			
 			if (ioData.writeData(pack)) {
 				if (lock.waitLock()) {
-					MPack ipack = (MPack) lock.getValue();
+					MPack ipack = lock.getValue();
 					if(!ipack.getSuccess()){
 						int erroCode = ipack.getInt(2012103378);
 						resultCode[0] = erroCode;
@@ -1741,7 +1741,7 @@ public class UserFunc {
 				return 2;
 			}
 			if (lock.waitLock()) {
-				MPack ipack = (MPack) lock.getValue();
+				MPack ipack = lock.getValue();
 				Log.i("123","=============MXPhoneUserS==resp============"+ipack.getSuccess());
 				if(ipack.getSuccess()){
 					// The stored time moves forward only after the server accepts the upload, so a
@@ -1783,7 +1783,7 @@ public class UserFunc {
 			
 			if (ioData.writeData(pack)) {
 				if (lock.waitLock()) {
-					MPack ipack = (MPack) lock.getValue();
+					MPack ipack = lock.getValue();
 					if(!ipack.getSuccess()){
 						result=1;
 					}else{
