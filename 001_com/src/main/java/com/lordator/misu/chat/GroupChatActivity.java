@@ -286,7 +286,7 @@ public class GroupChatActivity extends BaseChatActivity {
 
 		}else if(requestCode ==  0x322 && resultCode == 0x323){
 			  MIntent intent = new MIntent(data);
-			  GChatMsgS msg = (GChatMsgS) intent.getVDataExtra("redPacketMsg", GChatMsgS.class);
+			  GChatMsgS msg = intent.getVDataExtra("redPacketMsg", GChatMsgS.class);
 			  msgView.onSendMsg(msg);
 		  }else if(requestCode == 1003 && resultCode == Activity.RESULT_OK){
 			  String userName = data.getStringExtra("choosed_user_name");
@@ -366,7 +366,7 @@ public class GroupChatActivity extends BaseChatActivity {
 				// The result codes, and str, are filled by UserFunc.
 				final WaitDialog dialog = new WaitDialog(this).setText("请稍后...");
 				dialog.show();
-				final RedPacket rp = (RedPacket) VData.createVData(msg.body,RedPacket.class);
+				final RedPacket rp = VData.createVData(msg.body,RedPacket.class);
 				final SynLock lock = doCreateSynLock();
 				final String[] str = new String[2];
 				

@@ -35,7 +35,7 @@ public class PluginServiceImpl extends VDataServiceImpl<MXPluginS> implements Pl
 			// send and block until the response arrives
 			if (io.writeData(args) && lock.waitLock()) {
 
-				MPack resp = (MPack) lock.getValue();
+				MPack resp = lock.getValue();
 				// An unsuccessful response also yields null.
 				if (resp.getSuccess()) {
 					mxPluginSList = resp.getObjectList(2012103338,MXPluginS.class);

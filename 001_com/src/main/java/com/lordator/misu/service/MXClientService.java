@@ -147,9 +147,9 @@ public class MXClientService extends AbstractClientService {
 	private boolean CMD_ADD_FRIEND_NOTICE(MPack pack) {
 		boolean success = false;
 		Log.i("MpackHandle","收到mx消息—————————————通知添加好友—————————————");
-		RTeamSUserS rTeamSUserS = (RTeamSUserS) pack.getObject(2012103226, RTeamSUserS.class);
+		RTeamSUserS rTeamSUserS = pack.getObject(2012103226, RTeamSUserS.class);
 		if(rTeamSUserS != null){
-			MxUserS userS = (MxUserS) pack.getObject(2012103201, MxUserS.class);
+			MxUserS userS = pack.getObject(2012103201, MxUserS.class);
 			if (userS != null) {
 				MXAppMgr.getInstance().getRTeamUserService().doSaveVData(rTeamSUserS, RTeamSUserS.class);
 				MXAppMgr.getInstance().getUserService().doSaveVData(userS, MxUserS.class);
@@ -187,7 +187,7 @@ public class MXClientService extends AbstractClientService {
 		boolean success=false;
 		Log.i("MpackHandle","收到mx消息—————————————发送好友验证—————————————");
 		if(pack!=null){
-			NewFriendS newFriendS = (NewFriendS) pack.getObject(2012103220,NewFriendS.class);
+			NewFriendS newFriendS = pack.getObject(2012103220,NewFriendS.class);
 			if(newFriendS!=null){
 				MXAppMgr.getInstance().getNewFriendService().doSaveVData(newFriendS, NewFriendS.class);
 				success = UIMgr.getInstance().doNoticeUI(2, null);
@@ -205,7 +205,7 @@ public class MXClientService extends AbstractClientService {
 		if (pack == null) {
 			return false;
 		}
-		GroupS groupS = (GroupS) pack.getObject(2012103228, GroupS.class);
+		GroupS groupS = pack.getObject(2012103228, GroupS.class);
 		if (groupS != null) {
 			MXAppMgr.getInstance().getGroupService().doSaveVData(groupS, GroupS.class);
 		}
@@ -243,7 +243,7 @@ public class MXClientService extends AbstractClientService {
 		Log.i("MpackHandle","收到mx消息—————————————处理群成员加入通知—————————————");
 		boolean success = false;
 		List<RGroupUserS> r2u = pack.getObjectList(2012103217, RGroupUserS.class);
-		GroupS groupS = (GroupS) pack.getObject(2012103228, GroupS.class);
+		GroupS groupS = pack.getObject(2012103228, GroupS.class);
 		if (groupS != null) {
 			MXAppMgr.getInstance().getGroupService().doSaveVData(groupS, GroupS.class);
 		}
@@ -353,7 +353,7 @@ public class MXClientService extends AbstractClientService {
 	private boolean CMD_SEND_MSG(MPack pack) {
 		boolean handle = false;
 		Log.i("123", "===============CMD_SEND_MSG=====================");
-		PChatMsgS pChatMsgS = (PChatMsgS) pack.getIData(2012103312, PChatMsgS.class);
+		PChatMsgS pChatMsgS = pack.getIData(2012103312, PChatMsgS.class);
 		int type = pack.getInt(2012103336);
 		Log.i("123", "==========CMD_SEND_MSG==============="+type);
 			// Messages whose sender is the current user are ignored, so echoes of our own sends
@@ -426,7 +426,7 @@ public class MXClientService extends AbstractClientService {
 	 */
 	private boolean CMD_SEND_GROUP_MSG(MPack pack) {
 		boolean handle = false;
-		GChatMsgS gChatMsgS = (GChatMsgS) pack.getIData(2012103313, GChatMsgS.class);
+		GChatMsgS gChatMsgS = pack.getIData(2012103313, GChatMsgS.class);
 		int type = pack.getInt(2012103336);
 		Log.i("123", "==========CMD_SEND_GROUP_MSG==============="+type);
 		if (gChatMsgS == null) {
@@ -493,13 +493,13 @@ public class MXClientService extends AbstractClientService {
 	 */
 	private boolean CMD_ITCIRCLE_MSG(MPack pack){
 		boolean success = false;
-		ITPushMsg iTPushMsg = (ITPushMsg)pack.getObject(2012103308, ITPushMsg.class);
+		ITPushMsg iTPushMsg = pack.getObject(2012103308, ITPushMsg.class);
 		
 		if(iTPushMsg == null){
 			return success;
 		}else{
 			MXAppMgr.getInstance().getItPushMsgService().doSaveVData(iTPushMsg, ITPushMsg.class);
-			Theme theme = (Theme) pack.getObject(2012103281, Theme.class);
+			Theme theme = pack.getObject(2012103281, Theme.class);
 			if(theme != null){
 				MXAppMgr.getInstance().getThemeService().doSaveVData(theme, Theme.class);
 			}

@@ -15,7 +15,7 @@ public class VersionUtil {
 		PackageInfo info = manager.getPackageInfo(ContextUtils.context.getPackageName(), 0);
 		// Parsed from versionName, not versionCode. Lookup failures propagate as exceptions to the
 		// caller.
-		MXVersion versionInfo = (MXVersion) MXVersion.getVersion(clazz, info.versionName);
+		MXVersion versionInfo = MXVersion.getVersion(clazz, info.versionName);
 		Log.i("123", "========versionInfo============" + versionInfo);
 		return versionInfo;
 	}

@@ -84,7 +84,7 @@ public class ChatRedPacketView extends RelativeLayout implements IChatBodyView{
 		if (msg != null) {
 			this.msg = msg;
 			// A body that does not parse leaves the name text as it was.
-			RedPacket rp = (RedPacket) VData.createVData(msg.body, RedPacket.class);
+			RedPacket rp = VData.createVData(msg.body, RedPacket.class);
 			if(rp!=null){
 				name.setText(rp.name);
 			}

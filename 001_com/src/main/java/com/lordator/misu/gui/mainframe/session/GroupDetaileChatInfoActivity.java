@@ -806,7 +806,7 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 				long id) {
 			if (MXPathMgr.userKey!=null) {
 			if (position < userList.size()) {
-				final MxUserS user = (MxUserS) userList.get(position);
+				final MxUserS user = userList.get(position);
 				// In delete mode a tap removes the member instead of opening the profile. The
 				// current user's own entry is skipped, so the user cannot remove themselves here.
 				if (flag) {

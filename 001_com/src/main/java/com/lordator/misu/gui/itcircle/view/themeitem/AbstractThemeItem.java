@@ -539,7 +539,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
                 boolean res = getValue();
                 waitDialog.dismiss();
                 if(res){
-                    List<JsonDiscussion> discussions  = (List<JsonDiscussion>) ITCManager.discussionHandler.getDataListFromTheme(theme);
+                    List<JsonDiscussion> discussions  = ITCManager.discussionHandler.getDataListFromTheme(theme);
                     replyDetail.setDiscussions(discussions);
                     // After a delete empties the comment list, the comment view and divider are
                     // hidden, and the whole area too when there are also no praises.
@@ -606,7 +606,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 	if(replyDetail.getVisibility() != View.VISIBLE){
 		replyDetail.setVisibility(View.VISIBLE);
 	}
-	List<JsonDiscussion> discussions = (List<JsonDiscussion>) ITCManager.discussionHandler.getDataListFromTheme(theme);
+	List<JsonDiscussion> discussions = ITCManager.discussionHandler.getDataListFromTheme(theme);
 	// The handler may return null when the theme has no comments yet; starting from an empty list
 	// lets the first comment be added the same way as later ones.
 	if(discussions == null ) discussions = new ArrayList<JsonDiscussion>();
@@ -638,7 +638,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 			if(replyDetail.getVisibility() != View.VISIBLE){
 				replyDetail.setVisibility(View.VISIBLE);
 			}
-			List<JsonDiscussion> discussions = (List<JsonDiscussion>) ITCManager.discussionHandler.getDataListFromTheme(theme);
+			List<JsonDiscussion> discussions = ITCManager.discussionHandler.getDataListFromTheme(theme);
 			replyDetail.setDiscussions(discussions);
 
 		}
@@ -656,7 +656,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 					// The service copy is re-read after a successful update so praise names and
 					// count match what was stored; this relies on the theme being found by its
 					// key.
-					Theme t = (Theme) MXAppMgr.getInstance().getThemeService().getVDataByTimeKey(theme.timeKey, Theme.class);
+					Theme t = MXAppMgr.getInstance().getThemeService().getVDataByTimeKey(theme.timeKey, Theme.class);
 					theme.praisePerson = t.praisePerson;
 					theme.praiseNum    = t.praiseNum;
 					String praiseStr = "";
