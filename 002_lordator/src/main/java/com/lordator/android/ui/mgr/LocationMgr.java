@@ -98,7 +98,7 @@ public class LocationMgr implements BDLocationListener {
 		byte[] data = FileUtils.file2Bytes(locationFile);
 		if(data != null){
 			String json = new String(data);
-			BDLocation l = (BDLocation)ObjectUtil.toJavaObject(json, BDLocation.class);
+			BDLocation l = ObjectUtil.toJavaObject(json, BDLocation.class);
 			if(l != null){
 				location = l;
 			}

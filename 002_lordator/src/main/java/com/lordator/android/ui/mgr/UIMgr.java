@@ -38,7 +38,7 @@ public class UIMgr {
 			Iterator<INoticeUI> iterator = uiList.iterator();
 			Log.i("Test", "========================="+uiList.size());
 			while (iterator.hasNext()) {
-				INoticeUI iNoticeUI = (INoticeUI) iterator.next();
+				INoticeUI iNoticeUI = iterator.next();
 				Log.i("Test", "========================="+iNoticeUI.toString());
 			}
 		}
