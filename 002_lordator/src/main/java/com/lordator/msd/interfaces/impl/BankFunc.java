@@ -37,7 +37,7 @@ public class BankFunc implements IBankFunc {
 		// The lock gets its value from the server reply; waitLock returns false if no reply comes.
 		if (iokeeper.writeData(mpack)) {
 			if (lock.waitLock()) {
-				MPack pack = (MPack) lock.getValue();
+				MPack pack = lock.getValue();
 				if (!pack.getSuccess()) {
 					return 0;
 				}
@@ -79,7 +79,7 @@ public class BankFunc implements IBankFunc {
 		mpack.setSynLock(lock);
 		if (iokeeper.writeData(mpack)) {
 			if (lock.waitLock()) {
-				MPack pack = (MPack) lock.getValue();
+				MPack pack = lock.getValue();
 				if (!pack.getSuccess()) {
 					return 0;
 				}
@@ -92,7 +92,7 @@ public class BankFunc implements IBankFunc {
 					return 0;
 				}
 				//返回更新用户基础数据
-				MsdUserExtend newExtend = (MsdUserExtend) pack.getObject(2012103344,MsdUserExtend.class);
+				MsdUserExtend newExtend = pack.getObject(2012103344,MsdUserExtend.class);
 				// The server's updated user record is saved locally first, then copied into the
 				// caller's object.
 				MXDBMgr.doSaveVdata(newExtend,MsdUserExtend.class);
@@ -125,7 +125,7 @@ public class BankFunc implements IBankFunc {
 		mpack.setSynLock(lock);
 		if (iokeeper.writeData(mpack)) {
 			if (lock.waitLock()) {
-				MPack pack = (MPack) lock.getValue();
+				MPack pack = lock.getValue();
 				if (!pack.getSuccess()) {
 					// resultMsg is only written on failure, and it is not null-checked, so callers
 					// must always pass an array.
@@ -133,7 +133,7 @@ public class BankFunc implements IBankFunc {
 					return 0;
 				}
 				//返回更新用户基础数据
-				MsdUserExtend newExtend = (MsdUserExtend) pack.getObject(2012103344,MsdUserExtend.class);
+				MsdUserExtend newExtend = pack.getObject(2012103344,MsdUserExtend.class);
 				// On success the updated user may be absent; the local save is skipped then.
 				if(newExtend!=null){
 					MXDBMgr.doSaveVdata(newExtend,MsdUserExtend.class);

@@ -57,7 +57,7 @@ public class HeroListFunc implements IHeroListFunc
 			{
 				if (lock.waitLock())
 				{
-					MPack mPack = (MPack) lock.getValue();
+					MPack mPack = lock.getValue();
 					if (!mPack.getSuccess())
 					{
 						return null;
@@ -66,7 +66,7 @@ public class HeroListFunc implements IHeroListFunc
 					// types hold a plain object list.
 					if(mainType == 1){
 						// 榜单以 JSON 形式存放在每日记录中
-						DailyRecord daliyRecord = (DailyRecord) mPack.getObject(2012103340, DailyRecord.class);
+						DailyRecord daliyRecord = mPack.getObject(2012103340, DailyRecord.class);
 						String json = daliyRecord.content;
 						list = ObjectUtil.toJavaObjectList(json, MsdUserExtend.class);
 					}else{

@@ -35,7 +35,7 @@ public class LotteryDrawFunc implements ILotteryDrawFunc{
 
 		if (ioKeeper.writeData(mPack)) {
 			if (lock.waitLock()) {
-				MPack resPack = (MPack) lock.getValue();
+				MPack resPack = lock.getValue();
 				if (!resPack.getSuccess()) {
 					return 0;
 				}
@@ -50,7 +50,7 @@ public class LotteryDrawFunc implements ILotteryDrawFunc{
 				status[0] = resultCode;
 				
 				//存储MSD用户
-				MsdUserExtend userExtend = (MsdUserExtend) resPack.getObject(2012103344, MsdUserExtend.class);
+				MsdUserExtend userExtend = resPack.getObject(2012103344, MsdUserExtend.class);
 				// The user record is saved only when the reply carries one.
 				if (userExtend != null) {
 					MXDBMgr.doSaveVdata(userExtend, MsdUserExtend.class);

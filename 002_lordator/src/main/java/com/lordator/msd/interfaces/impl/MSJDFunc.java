@@ -42,7 +42,7 @@ public class MSJDFunc implements IMSJDFunc {
 			mPack.setSynLock(synLock);
 			if (iokeeper.writeData(mPack)) {
 				if (synLock.waitLock()) {
-					MPack pack = (MPack) synLock.getValue();
+					MPack pack = synLock.getValue();
 					if (pack.getSuccess()) {
 						return true;
 					}
@@ -74,7 +74,7 @@ public class MSJDFunc implements IMSJDFunc {
 
 			if (iokeeper.writeData(mPack)) {
 				if (lock.waitLock()) {
-					MPack pack = (MPack) lock.getValue();
+					MPack pack = lock.getValue();
 					if (pack.getSuccess()) {
 						// A server success only means the request was handled; whether the answer
 						// was chosen is carried in this field.
@@ -142,10 +142,10 @@ public class MSJDFunc implements IMSJDFunc {
 		
 		if (iokeeper.writeData(mPack)) {
 			if (synLock.waitLock()) {
-				MPack pack = (MPack) synLock.getValue();
+				MPack pack = synLock.getValue();
 				// Unlike the other calls, a null reply here is treated as failure.
 				if (pack != null && pack.getSuccess()) {
-					MsdUserExtend userExtend = (MsdUserExtend) pack.getObject(2012103344, MsdUserExtend.class);
+					MsdUserExtend userExtend = pack.getObject(2012103344, MsdUserExtend.class);
 					// The updated user record, if present, is saved locally, for example after the
 					// reward is taken off.
 					if(userExtend != null){
@@ -179,13 +179,13 @@ public class MSJDFunc implements IMSJDFunc {
 		
 		if (ioKeeper.writeData(mPack)) {
 			if (lock.waitLock()) {
-				MPack resPack = (MPack) lock.getValue();
+				MPack resPack = lock.getValue();
 				if (!resPack.getSuccess()) {
 					return 0;
 				}
 				
 				//存储主题信息
-				Question newQuestion = (Question) resPack.getObject(2012103349, Question.class);
+				Question newQuestion = resPack.getObject(2012103349, Question.class);
 				// Copies the fetched fields into the caller's Question.
 				ObjectUtil.copyObject(newQuestion, question);
 				ret = 1;

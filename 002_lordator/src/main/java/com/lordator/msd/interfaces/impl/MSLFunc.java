@@ -50,7 +50,7 @@ public class MSLFunc implements IMSLFunc {
 			if (!synLock.waitLock()) {
 				return result;
 			}
-			MPack respack = (MPack) synLock.getValue();
+			MPack respack = synLock.getValue();
 
 			if (!respack.getSuccess()) {
 				return result;
@@ -113,7 +113,7 @@ public class MSLFunc implements IMSLFunc {
 				return result;
 			}
 
-			MPack respack = (MPack) synLock.getValue();
+			MPack respack = synLock.getValue();
 
 			if (!respack.getSuccess()) {
 				return result;
@@ -122,14 +122,14 @@ public class MSLFunc implements IMSLFunc {
 			// The result code is written before any object copying, so it is already set even if a
 			// later step throws.
 			resultCode[0] = (Integer) respack.getInt(2012103378);
-			MyTask myTask = (MyTask) respack.getObject(2012103354, MyTask.class);
+			MyTask myTask = respack.getObject(2012103354, MyTask.class);
 			if (myTask != null) {
 				// The reply's fields are copied into the caller's mTask instance in place. A
 				// missing object leaves mTask unchanged.
 				ObjectUtil.copyObject(myTask, mTask);
 			}
 			/** 持久化积分,接口获取后首先存库 */
-			MsdUserExtend userExtend = (MsdUserExtend)respack.getObject(2012103344, MsdUserExtend.class);
+			MsdUserExtend userExtend = respack.getObject(2012103344, MsdUserExtend.class);
 			if(userExtend != null){
 				MXDBMgr.doSaveVdata(userExtend, MsdUserExtend.class);
 			}
@@ -159,10 +159,10 @@ public class MSLFunc implements IMSLFunc {
 			mpack.setSynLock(synLock);
 			// The wait only runs when the send succeeded, because && short-circuits.
 			if (ioKeeper.writeData(mpack) && synLock.waitLock()) {
-				MPack respack = (MPack) synLock.getValue();
+				MPack respack = synLock.getValue();
 				if (respack.getSuccess()) {
 					haveMore[0] = respack.getBoolean(2012103371);
-					Task t = (Task) respack.getObject(2012103354, Task.class);
+					Task t = respack.getObject(2012103354, Task.class);
 					if (t != null) {
 						// Fields are copied into the caller's task instance, so the caller keeps
 						// its own reference.

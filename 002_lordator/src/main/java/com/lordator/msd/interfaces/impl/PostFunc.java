@@ -124,7 +124,7 @@ public class PostFunc implements IPostsFunc {
 		}
 
 		// 读取我的基本信息
-		MxUserS mxUserS = (MxUserS) MXDBMgr.doSelectVDataByTimeKey(userTimeKey, MxUserS.class);
+		MxUserS mxUserS = MXDBMgr.doSelectVDataByTimeKey(userTimeKey, MxUserS.class);
 		if (mxUserS == null) {
 			return 3;
 		}
@@ -164,7 +164,7 @@ public class PostFunc implements IPostsFunc {
 		if (!synLock.waitLock()) {
 			return 4;
 		}
-		MPack resPack = (MPack) synLock.getValue();
+		MPack resPack = synLock.getValue();
 		if (resPack == null || !resPack.getSuccess()) {
 			return 0;
 		}
@@ -174,7 +174,7 @@ public class PostFunc implements IPostsFunc {
 			return 2;
 		}
 		// 加入任务完成积分更新.
-		MsdUserExtend newExtendUser = (MsdUserExtend) resPack.getObject(2012103344, MsdUserExtend.class);
+		MsdUserExtend newExtendUser = resPack.getObject(2012103344, MsdUserExtend.class);
 		MXDBMgr.doSaveVdata(newExtendUser, MsdUserExtend.class);
 		
 		return 1;
@@ -196,7 +196,7 @@ public class PostFunc implements IPostsFunc {
 			return 3;
 		}
 		// 读取我的基本信息
-		MxUserS mxUserS = (MxUserS) MXDBMgr.doSelectVDataByTimeKey(userTimeKey, MxUserS.class);
+		MxUserS mxUserS = MXDBMgr.doSelectVDataByTimeKey(userTimeKey, MxUserS.class);
 		if (mxUserS == null) {
 			return 3;
 		}
@@ -220,7 +220,7 @@ public class PostFunc implements IPostsFunc {
 		if (!synLock.waitLock()) {
 			return 4;
 		}
-		MPack respPack = (MPack) synLock.getValue();
+		MPack respPack = synLock.getValue();
 		if (!respPack.getSuccess()) {
 			return 0;
 		}
@@ -304,7 +304,7 @@ public class PostFunc implements IPostsFunc {
 		}
 		
 		// 读取我的基本信息
-		MxUserS mxUserS = (MxUserS) MXDBMgr.doSelectVDataByTimeKey(userTimeKey, MxUserS.class);
+		MxUserS mxUserS = MXDBMgr.doSelectVDataByTimeKey(userTimeKey, MxUserS.class);
 		if (mxUserS == null) {
 			return 3;
 		}
@@ -338,7 +338,7 @@ public class PostFunc implements IPostsFunc {
 		if (!synLock.waitLock()) {
 			return 4;
 		}
-		MPack respPack = (MPack) synLock.getValue();
+		MPack respPack = synLock.getValue();
 		if (!respPack.getSuccess()) {
 			return 0;
 		}
@@ -368,7 +368,7 @@ public class PostFunc implements IPostsFunc {
 		if (!synLock.waitLock()) {
 			return 4;
 		}
-		MPack respPack = (MPack) synLock.getValue();
+		MPack respPack = synLock.getValue();
 		if (respPack == null || !respPack.getSuccess()) {
 			return 0;
 		}
@@ -480,12 +480,12 @@ public class PostFunc implements IPostsFunc {
 		if (!synLock.waitLock()) {
 			return 4;
 		}
-		MPack resPack = (MPack) synLock.getValue();
+		MPack resPack = synLock.getValue();
 		if (!resPack.getSuccess()) {
 			return 0;
 		}
 
-		Posts remotePost = (Posts) resPack.getObject(2012103348, Posts.class);
+		Posts remotePost = resPack.getObject(2012103348, Posts.class);
 		// The remote post's fields are copied into the caller's posts object.
 		ObjectUtil.copyObject(remotePost, posts);
 

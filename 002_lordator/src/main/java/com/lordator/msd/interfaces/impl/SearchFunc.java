@@ -38,7 +38,7 @@ public class SearchFunc implements ISearchFun {
 		if (!ioKeeper.writeData(mPack) || !synLock.waitLock()) {
 			return 4;
 		}
-		MPack resPack = (MPack) synLock.getValue();
+		MPack resPack = synLock.getValue();
 		if (!resPack.getSuccess()) {
 			return 0;
 		}

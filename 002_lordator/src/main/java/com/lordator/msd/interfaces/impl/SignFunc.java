@@ -40,7 +40,7 @@ public class SignFunc implements ISignFunc{
 			
 			boolean isWaitSuccess = synLock.waitLock();
 			if(!isWaitSuccess) return null; // 等待响应报文失败
-			MPack findPack = (MPack)synLock.getValue();
+			MPack findPack = synLock.getValue();
 			
 			// Any field of the reply may be missing, so goods, checkIn or checkStr can be null in
 			// the result.
@@ -49,7 +49,7 @@ public class SignFunc implements ISignFunc{
 			
 			String _checkStr = findPack.getString(2012103208);
 			List<SignGoods> _goods = findPack.getObjectList(2012103347, SignGoods.class);
-			CheckIn _checkIn = (CheckIn)findPack.getObject(2012103346, CheckIn.class);
+			CheckIn _checkIn = findPack.getObject(2012103346, CheckIn.class);
 			
 			signBean = new SignBean();
 			signBean.goods = _goods;
@@ -84,14 +84,14 @@ public class SignFunc implements ISignFunc{
 			
 			boolean isWaitSuccess = synLock.waitLock();
 			if(!isWaitSuccess) return false; // 等待响应报文失败
-			MPack findPack = (MPack)synLock.getValue();
+			MPack findPack = synLock.getValue();
 			
 			boolean success = findPack.getSuccess();
 			// Reply data is saved to the local database only on success, and only when it holds a
 			// user extension object.
 			if(success)
 			{
-				MsdUserExtend msdUserExtend = (MsdUserExtend)findPack.getObject(2012103344, MsdUserExtend.class);
+				MsdUserExtend msdUserExtend = findPack.getObject(2012103344, MsdUserExtend.class);
 				if(msdUserExtend != null)
 				{
 					MXDBMgr.doSaveVdata(msdUserExtend, MsdUserExtend.class);

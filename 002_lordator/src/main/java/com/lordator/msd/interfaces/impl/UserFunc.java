@@ -41,7 +41,7 @@ public class UserFunc implements IUserFunc{
 			boolean success = findPack.getSuccess();
 			if(!success) return 0; // 服务器返回数据为不成功的情况
 			
-			MsdUserExtend mMsdUserExtend = (MsdUserExtend)findPack.getObject(2012103344, MsdUserExtend.class);
+			MsdUserExtend mMsdUserExtend = findPack.getObject(2012103344, MsdUserExtend.class);
 			
 			if(mMsdUserExtend != null)
 				ObjectUtil.copyObject(mMsdUserExtend, user);
@@ -81,11 +81,11 @@ public class UserFunc implements IUserFunc{
 			boolean isWaitSuccess = sLock.waitLock();
 			if(!isWaitSuccess) return mStatus; // 等待响应报文失败
 			
-			MPack findPack = (MPack)sLock.getValue();
+			MPack findPack = sLock.getValue();
 			boolean success = findPack.getSuccess();
 			if(!success) return 0; //该用户不存在
 			
-			MxUserS mMxUserS = (MxUserS)findPack.getObject(2012103201, MxUserS.class);
+			MxUserS mMxUserS = findPack.getObject(2012103201, MxUserS.class);
 			if(mMxUserS != null)
 			{
 				ObjectUtil.copyObject(mMxUserS, user);
