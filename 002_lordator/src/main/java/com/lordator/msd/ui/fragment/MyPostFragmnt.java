@@ -112,7 +112,7 @@ public class MyPostFragmnt extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             protected void doMUIThreadFinish() {
-                List<Posts> list = (List<Posts>) getValue();
+                List<Posts> list = getValue();
                 // An empty or null top page keeps the current rows rather than clearing the list.
                 if (list != null && list.size() > 0)
                     mAdapter.setDataList(list);
@@ -155,7 +155,7 @@ public class MyPostFragmnt extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             protected void doMUIThreadFinish() {
-                List<Posts> list = (List<Posts>) getValue();
+                List<Posts> list = getValue();
                 if (list != null && list.size() > 0)
                     mAdapter.addDataList((List<Posts>) getValue());
 

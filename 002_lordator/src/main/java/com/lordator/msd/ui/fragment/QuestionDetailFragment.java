@@ -181,7 +181,7 @@ public class QuestionDetailFragment extends BaseFragment implements View.OnClick
             protected Boolean doBackgroundThread() {
 
 
-                MxUserS user = (MxUserS) MXDBMgr.doSelectVDataByTimeKey(MSDApplication.getInstance().getLoginKey(), MxUserS.class);
+                MxUserS user = MXDBMgr.doSelectVDataByTimeKey(MSDApplication.getInstance().getLoginKey(), MxUserS.class);
                 if (user == null) {
                     return false;
                 } else {
