@@ -215,7 +215,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
         });
         commentV.bindTheme(iThemeItem);
         // delFlag 2 or 3 hides the input bar, so no new comments can be written on such a theme.
-        if (((Theme) theme).delFlag == 2 || ((Theme) theme).delFlag == 3) {
+        if (theme.delFlag == 2 || theme.delFlag == 3) {
             extScrollView.setVisibility(View.GONE);
         }
         List<MFaceInfoS> faceInfoSs = FaceMgr.getInstance().getFaceList();
@@ -374,7 +374,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
                 // and names are current. This replaces the field, which other handlers read
                 // afterwards.
                 theme = MXAppMgr.getInstance().getThemeService()
-                        .getVDataByTimeKey(((Theme) theme).timeKey, Theme.class);
+                        .getVDataByTimeKey(theme.timeKey, Theme.class);
                 int pNum = theme.praiseNum;
                 String pContent = theme.praisePerson;
                 if (pNum > 0 && pContent != null && !pContent.equals("")) {
@@ -415,7 +415,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
                 // The fetch result only decides whether new rows were stored first.
                 List<Discussion> dissS = MXAppMgr.getInstance()
                         .getDiscussionService()
-                        .doSelectDissSByThemeKey(((Theme) theme).timeKey);
+                        .doSelectDissSByThemeKey(theme.timeKey);
                 // Comments are sorted oldest first by commit date, so scroll2Bottom brings the
                 // newest into view. A null commitDate would make this comparator fail.
                 Collections.sort(dissS, new Comparator<Discussion>() {
@@ -467,7 +467,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
                 Long lastTime = MXAppMgr.getInstance().getDiscussionService()
                         .getLastTime(Discussion.class);
                 int res = ITCircleFunc.doGetDiscussionsByThemeKey(lock,
-                        ((Theme) theme).timeKey, lastTime);
+                        theme.timeKey, lastTime);
                 return res == 0 ? true : false;
             }
         };
@@ -524,7 +524,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
 
     private void deleteTheme() {
         if (theme != null) {
-            AsyncFunc.doDeleteTheme(((Theme) theme).timeKey);
+            AsyncFunc.doDeleteTheme(theme.timeKey);
             // State 2 tells the caller the theme was deleted. The delete runs asynchronously and
             // the screen closes at once without waiting for the result.
             operThemeState = 2;
@@ -837,7 +837,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
                 // one.
                 if (timeKey != null && timeKey > 0) {
                     discussion.timeKey = timeKey;
-                    discussion.themeKey = ((Theme) theme).timeKey;
+                    discussion.themeKey = theme.timeKey;
                     discussion.srcUserKey = user.timeKey;
                     discussion.srcUserName = user.name;
                     if (destKey > 0) {

@@ -420,7 +420,7 @@ public class ITPersonalInfoActvity extends MxBaseActivity implements View.OnClic
 		if(circle != null){
 			pHeadView.setCareNum(circle.careNum);
 			pHeadView.SetFansNum(circle.funsNum);
-			String mrk = MXAppMgr.getInstance().getUserService().getRemark(((ITCircle)circle).timeKey);
+			String mrk = MXAppMgr.getInstance().getUserService().getRemark(circle.timeKey);
 			if(!TextUtils.isEmpty(mrk)){
 				pHeadView.setUserName(mrk);
 			}else{

@@ -152,7 +152,7 @@ public class UserThemeListView extends PListView<SortTheme> {
                     }
                     // Both targets get THEME_KEY and are started for a result with code 1001, so
                     // the context must be an Activity.
-                    intent.putExtra("THEME_KEY", ((Theme) theme).timeKey);
+                    intent.putExtra("THEME_KEY", theme.timeKey);
                     ((Activity) context).startActivityForResult(intent, 1001);
                 }
             });

@@ -160,7 +160,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 	@Override
 	public void doLoadAllComment() {
 		Intent intent = new Intent(this.context,ThemeDetailActivity.class);
-		intent.putExtra("THEME_KEY", ((Theme)theme).timeKey);
+		intent.putExtra("THEME_KEY", theme.timeKey);
         ((Activity)this.context).startActivityForResult(intent, 1001);
 	}
 
@@ -578,7 +578,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 			return ;
 		}
 		discussion.timeKey = timeKey;   //TimeKey
-		discussion.themeKey = ((Theme)theme).timeKey;  // 主题TimeKey
+		discussion.themeKey = theme.timeKey;  // 主题TimeKey
 		discussion.srcUserKey = user.timeKey;
 		discussion.srcUserName = user.name;
 		discussion.commitDate = new Date(System.currentTimeMillis());
@@ -625,7 +625,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 	public void updateCommentFromLocal() {
 		// Reloads the theme from the local store by its key; if it is not found, the current theme
 		// and views are left as they are.
-		Theme theme =  MXAppMgr.getInstance().getThemeService().getVDataByTimeKey(((Theme)this.theme).timeKey,Theme.class);
+		Theme theme =  MXAppMgr.getInstance().getThemeService().getVDataByTimeKey(this.theme.timeKey,Theme.class);
 		if(theme != null){
 			this.theme = theme;
 			if(theme.praisePerson != null && theme.praisePerson.length() > 0){
@@ -714,7 +714,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 	public void UpdatePraiseFromLocal() {
 		// Reloads the theme from the local store by its key and redraws the praise part; if it is
 		// not found, nothing changes.
-		Theme theme =  MXAppMgr.getInstance().getThemeService().getVDataByTimeKey(((Theme)this.theme).timeKey,Theme.class);
+		Theme theme =  MXAppMgr.getInstance().getThemeService().getVDataByTimeKey(this.theme.timeKey,Theme.class);
 		if(theme != null){
 			this.theme = theme;
 			String praiseStr = "";
@@ -792,7 +792,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 				public void yes() {
                     // The icons are only hidden when the resend was accepted, so a failed resend
                     // leaves the retry icon available.
-                    boolean succ = MXAsyncMgr.getInstance().reSendAysnc(((Theme)theme).timeKey);
+                    boolean succ = MXAsyncMgr.getInstance().reSendAysnc(theme.timeKey);
                     if(succ){
                         reCommitIv.setVisibility(View.INVISIBLE);
                         remindTV.setVisibility(View.INVISIBLE);
@@ -806,7 +806,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
 	private void  handleSendState(){
 		// Only delFlag 3, the failed-commit state, shows the resend icon; every other state hides
 		// it with INVISIBLE, which keeps its layout space.
-		if(((Theme)theme).delFlag  == 3  ){
+		if(theme.delFlag  == 3  ){
 			reCommitIv.setVisibility(View.VISIBLE);
 		}else{
 			reCommitIv.setVisibility(View.INVISIBLE);
