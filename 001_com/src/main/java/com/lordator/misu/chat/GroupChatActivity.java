@@ -375,7 +375,7 @@ public class GroupChatActivity extends BaseChatActivity {
 					protected Integer doBackgroundThread() {
 						//向服务器查询该红包的状态
 						MxUserS user = MXAppMgr.getInstance().getUserService().getVDataByTimeKey(MXPathMgr.userKey, MxUserS.class);	
-						int succ = UserFunc.doCheckRedPacketState(lock, userKey, user.name, ((RedPacket) rp).timeKey, str);
+						int succ = UserFunc.doCheckRedPacketState(lock, userKey, user.name, rp.timeKey, str);
 						return succ;
 					}
 					@Override

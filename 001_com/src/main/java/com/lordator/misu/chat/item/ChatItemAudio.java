@@ -83,6 +83,6 @@ public class ChatItemAudio extends MXBaseChatView implements ASyncMgr.IASynProce
         }
         // ta is dereferenced here, so a null TranAccount throws after the view has already been
         // updated.
-        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + ((ChatMsgS) msg).timeKey);
+        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + msg.timeKey);
     }
 }

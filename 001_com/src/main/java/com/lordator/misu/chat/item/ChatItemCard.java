@@ -94,7 +94,7 @@ public class ChatItemCard extends MXBaseChatView implements ASyncMgr.IASynProces
             leftCardView.onNoticeProcess(ta);
         }
         // The cast reads timeKey for the log; ta must not be null here.
-        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + ((ChatMsgS) msg).timeKey);
+        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + msg.timeKey);
     }
 
 }

@@ -85,7 +85,7 @@ public class ChatItemImage extends MXBaseChatView implements ASyncMgr.IASynProce
             leftChatImageView.onNoticeProcess(ta);
         }
         // ta is dereferenced in the log, so a null value throws after forwarding.
-        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + ((ChatMsgS) msg).timeKey);
+        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + msg.timeKey);
     }
 
 }

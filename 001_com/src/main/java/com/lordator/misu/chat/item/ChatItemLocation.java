@@ -84,7 +84,7 @@ public class ChatItemLocation extends MXBaseChatView implements ASyncMgr.IASynPr
             leftLocationView.onNoticeProcess(ta);
         }
         // The log reads ta and casts msg, so ta must not be null here.
-        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + ((ChatMsgS) msg).timeKey);
+        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + msg.timeKey);
     }
 
 

@@ -94,6 +94,6 @@ public class ChatItemVideo extends MXBaseChatView implements ASyncMgr.IASynProce
             leftVideoView.onNoticeProcess(ta);
         }
         // ta is dereferenced for the log, so a null value throws here.
-        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + ((ChatMsgS) msg).timeKey);
+        Log.i("Test", "==============onNoticeProcess===========" + ta.accountProcess() + msg.timeKey);
     }
 }

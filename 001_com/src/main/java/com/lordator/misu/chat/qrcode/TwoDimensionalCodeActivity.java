@@ -114,7 +114,7 @@ public class TwoDimensionalCodeActivity extends MxBaseActivity implements View.O
 				protected Boolean doBackgroundThread() {
 					// Fetched off the UI thread; the view updates happen in doMUIThreadFinish on
 					// the UI thread. The isFriend result is returned but not used there.
-					srcInfo = (MxUserS) MXAppMgr.getInstance().getUserService()
+					srcInfo = MXAppMgr.getInstance().getUserService()
 							.getVDataByTimeKey(MXPathMgr.userKey, MxUserS.class);
 
 					boolean isFriend = MXAppMgr.getInstance().getRTeamUserService()

@@ -284,7 +284,7 @@ public class MainFuncActivity extends MxBaseActivity {
 					return null;
 
 				int result = UserFunc.doSearchFriends(l, tId,
-						(MxUserS) user, true);
+						user, true);
 
 				return result;
 			}

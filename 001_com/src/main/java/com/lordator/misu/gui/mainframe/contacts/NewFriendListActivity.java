@@ -218,7 +218,7 @@ public class NewFriendListActivity extends MxBaseActivity implements
 				// belongs to a friend.
 				if (!getValue()) {
 					// 非好友进入非好友资料
-					if (((NewFriendS) newf).strDef1 != null) {
+					if (newf.strDef1 != null) {
 						MIntent intent = new MIntent(
 								NewFriendListActivity.this,
 								DetaileInfoActivity.class);

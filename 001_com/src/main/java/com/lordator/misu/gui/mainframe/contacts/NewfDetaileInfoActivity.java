@@ -502,7 +502,7 @@ public class NewfDetaileInfoActivity extends MxBaseActivity implements View.OnCl
 				// A notice of type 1 means a reply arrived. The record is reloaded by its timeKey
 				// so the reply text is current. newf is replaced before the UI runnable reads
 				// newf.reply.
-				newf = MXAppMgr.getInstance().getNewFriendService().getVDataByTimeKey(((NewFriendS) newf).timeKey, NewFriendS.class);
+				newf = MXAppMgr.getInstance().getNewFriendService().getVDataByTimeKey(newf.timeKey, NewFriendS.class);
 				// onNoticeUI may be called off the main thread, so the TextView is updated through
 				// MUIManager.invokeLater.
 				MUIManager.invokeLater(new Runnable() {
