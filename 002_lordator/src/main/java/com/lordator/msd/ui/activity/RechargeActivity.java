@@ -140,7 +140,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					protected Integer doBackgroundThread() {
-						return AppMgr.bankFunc.turnOut(RechargeActivity.this.doCreateSynLock(),((MsdUserExtend) userBean.userExtend).timeKey, 1, money_value,resultCode);
+						return AppMgr.bankFunc.turnOut(RechargeActivity.this.doCreateSynLock(),userBean.userExtend.timeKey, 1, money_value,resultCode);
 					}
 					
 				}.execute();

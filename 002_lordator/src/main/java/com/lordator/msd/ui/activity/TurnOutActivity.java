@@ -142,7 +142,7 @@ public class TurnOutActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected Integer doBackgroundThread() {
-                        return AppMgr.bankFunc.turnOut(doCreateSynLock(), ((MsdUserExtend) bankBean.userExtend).timeKey, 0, money_value, resultCode);
+                        return AppMgr.bankFunc.turnOut(doCreateSynLock(), bankBean.userExtend.timeKey, 0, money_value, resultCode);
                     }
                 }.execute();
             }

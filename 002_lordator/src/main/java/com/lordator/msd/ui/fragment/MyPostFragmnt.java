@@ -157,7 +157,7 @@ public class MyPostFragmnt extends BaseFragment implements SwipeRefreshLayout.On
             protected void doMUIThreadFinish() {
                 List<Posts> list = getValue();
                 if (list != null && list.size() > 0)
-                    mAdapter.addDataList((List<Posts>) getValue());
+                    mAdapter.addDataList(getValue());
 
                 // The finish call runs even when nothing new arrived, so the load-more footer is
                 // always released.
@@ -181,7 +181,7 @@ public class MyPostFragmnt extends BaseFragment implements SwipeRefreshLayout.On
             protected void doMUIThreadFinish() {
                 // Unlike the refresh and load-more paths, this is not null-checked, so a null
                 // first page is passed straight to setDataList.
-                mAdapter.setDataList((List<Posts>) getValue());
+                mAdapter.setDataList(getValue());
                 refreshData();
             }
         }.execute();

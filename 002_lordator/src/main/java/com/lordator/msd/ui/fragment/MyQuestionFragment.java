@@ -142,7 +142,7 @@ public class MyQuestionFragment extends BaseFragment implements SwipeRefreshLayo
                 // Unlike the post list, a null or empty first page leaves the adapter untouched.
                 // The top page is then loaded either way.
                 if (getValue() != null && !getValue().isEmpty())
-                    mAdapter.setDataList((List<Question>) getValue());
+                    mAdapter.setDataList(getValue());
 
                 // Only this path turns off the spinner started in onViewCreated, so it must still
                 // run even when the first page was empty.

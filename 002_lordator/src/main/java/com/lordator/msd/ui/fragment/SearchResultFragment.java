@@ -134,7 +134,7 @@ public class SearchResultFragment extends BaseFragment {
                             if (searchFragment != null) {
                                 transaction.hide(searchFragment);
                             }
-                            transaction.add(R.id.fragment_container, PostDetailFragment.newInstance(((SearchPost)searchPost).timeKey), "PostDetailFragment").addToBackStack(null).commit();
+                            transaction.add(R.id.fragment_container, PostDetailFragment.newInstance(searchPost.timeKey), "PostDetailFragment").addToBackStack(null).commit();
 
                         } else if (searchPost.type == 1) {
 
@@ -142,7 +142,7 @@ public class SearchResultFragment extends BaseFragment {
                             if (searchFragment != null) {
                                 transaction.hide(searchFragment);
                             }
-                            transaction.add(R.id.fragment_container, QuestionDetailFragment.newInstance(((SearchPost)searchPost).timeKey, searchPost.title), "QuestionDetailFragment").addToBackStack(null).commit();
+                            transaction.add(R.id.fragment_container, QuestionDetailFragment.newInstance(searchPost.timeKey, searchPost.title), "QuestionDetailFragment").addToBackStack(null).commit();
                         }
                     }
                 }

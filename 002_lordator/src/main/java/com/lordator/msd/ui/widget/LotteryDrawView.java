@@ -255,7 +255,7 @@ public class LotteryDrawView extends SurfaceView implements SurfaceHolder.Callba
             // text width, centres the label on the slice's arc; with 12 items each slice spans 30
             // degrees.
             float hOffset = (float) ((mRadius * Math.PI / lotteryItemList.size() / 2) - textWidth / 2);// 水平偏移
-            float vOffset = (float) (mRadius / 12f);
+            float vOffset = mRadius / 12f;
             mCanvas.drawTextOnPath(lotteryItem.describe, mTextPath, hOffset, vOffset, mArcPaint);
         }
     }
@@ -310,7 +310,7 @@ public class LotteryDrawView extends SurfaceView implements SurfaceHolder.Callba
 
                 int itemCount = lotteryItemList.size();
                 float tmpAngle = startAngle;
-                float sweepAngle = (float) (360f / itemCount);
+                float sweepAngle = 360f / itemCount;
                 for (int i = 0; i < itemCount; i++) {
                     LotteryItem lotteryItem = lotteryItemList.get(i);
                     // 绘制扇形
