@@ -2,6 +2,7 @@ package com.lordator.misu.chat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -70,7 +71,7 @@ public class ChatMsgView extends PListView<ChatMsgS> implements IView {
 	private void initView() {
 		contentListView = getRefreshableView();
 		contentListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-		contentListView.setCacheColorHint(0);
+		contentListView.setCacheColorHint(Color.TRANSPARENT);
 		this.chatList = this.getItemList();
 		setRListviewDividerHeight(0);
 		this.setBackgroundResource(R.color.chat_background_gray);

@@ -15,6 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -117,9 +118,10 @@ IPageItemListener , SurfaceHolder.Callback ,CallBack<VideoPlayer<SurfaceView>>{
 		super.onLoadView(savedInstanceState);
 
 		recoverParams(savedInstanceState);
-		// Mode 18 combines resize with always-hidden keyboard, so the first keyboard show shrinks
+		// The mode combines resize with a hidden keyboard, so the first keyboard show shrinks
 		// the content frame and the listener below can measure it.
-		getWindow().setSoftInputMode(18);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+				| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.itc_publish_theme);
 
 		initView();
@@ -141,7 +143,8 @@ IPageItemListener , SurfaceHolder.Callback ,CallBack<VideoPlayer<SurfaceView>>{
 						// The soft input mode is switched only after the measurement, so later
 						// keyboard shows no longer resize the layout and change the measured
 						// height.
-						getWindow().setSoftInputMode(34);
+						getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+								| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 						// The panel resize is posted with a delay so it runs after the current
 						// layout pass instead of inside it.
 						new Handler().postDelayed(new Runnable() {
@@ -225,7 +228,7 @@ IPageItemListener , SurfaceHolder.Callback ,CallBack<VideoPlayer<SurfaceView>>{
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
 				emojiIv.setImageResource(R.drawable.emoji_flag);
-				iMMer.showSoftInput(inputEt, 1);
+				iMMer.showSoftInput(inputEt, InputMethodManager.SHOW_IMPLICIT);
 			}
 			break;
 		}

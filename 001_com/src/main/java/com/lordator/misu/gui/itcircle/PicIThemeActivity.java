@@ -1,6 +1,7 @@
 package com.lordator.misu.gui.itcircle;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -251,7 +252,7 @@ public class PicIThemeActivity extends BaseImagePagerActivity {
                 LayoutParams.WRAP_CONTENT);
 			popupWindow.setOutsideTouchable(true);
 			// 设置背景
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			if(MXPathMgr.userKey.equals(theme.userKey)) {
 				//一致则删除
 				View view = customView.findViewById(R.id.itc_theme_pic_popupwindow_delete);

@@ -287,7 +287,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
                 break;
             case 11:
                 // API 14 or higher gets VideoComponent. Older devices use the low-version variant.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     component = new VideoComponent(this);
                 } else {
                     component = new VideoComponentLowVersion(this);

@@ -90,7 +90,7 @@ public class RegActivityByPhone extends MxBaseActivity implements
 		invitation_code_edittext = (EditText)findViewById(R.id.EditText_invitation_code);
 		findViewById(R.id.choose_id_rl).setOnClickListener(btnOnClickListener);
 		/* 获取上次的时间差 */
-		long endTime = getSharedPreferences("sendCode", 0).getLong("endTime", 0);
+		long endTime = getSharedPreferences("sendCode", Context.MODE_PRIVATE).getLong("endTime", 0);
 		long restTime = endTime - System.currentTimeMillis();
 		if (restTime > 0) {
 			timeCount = new TimeCount(restTime, 1000);
@@ -454,7 +454,7 @@ public class RegActivityByPhone extends MxBaseActivity implements
 		/* 添加的是当前时间与计时器结束时的时间差 */
 		long restTime = timeCount.getCurrentTime();
 		if (restTime > 0) {
-			SharedPreferences preferences = getSharedPreferences("sendCode", 0);
+			SharedPreferences preferences = getSharedPreferences("sendCode", Context.MODE_PRIVATE);
 			preferences
 					.edit()
 					.putLong("endTime", System.currentTimeMillis() + restTime)

@@ -32,7 +32,7 @@ public class NotificationFactory {
 	private static Notification.Builder builder(Context context, String ticker, String content, PendingIntent intent,
 			String title, Bitmap largeIcon) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (nm.getNotificationChannel(CHANNEL_ID) == null) {
 				nm.createNotificationChannel(

@@ -142,7 +142,7 @@ public class AdverView extends RelativeLayout implements View.OnClickListener{
 	public void setUserHeadPic(Bitmap bitmap){
 		// View.setBackground exists only from API 16; older releases need the deprecated
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			userPhotoIV.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 		}else {
 			userPhotoIV.setBackground(new BitmapDrawable(getResources(), bitmap));

@@ -20,7 +20,7 @@ public class VideoThemeItem extends AbstractThemeItem {
 	 */
 	@Override
 	public IMediaComponent getMediaComponent() {
-		return Build.VERSION.SDK_INT >= 14 ? new VideoComponent(getContext())
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? new VideoComponent(getContext())
 				: new VideoComponentLowVersion(getContext());
 	}
 }

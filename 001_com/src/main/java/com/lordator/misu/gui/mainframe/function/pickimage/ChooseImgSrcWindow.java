@@ -1,6 +1,7 @@
 package com.lordator.misu.gui.mainframe.function.pickimage;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ChooseImgSrcWindow extends PopupWindow implements AdapterView.OnIte
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.anim_slide_from_bottom);
 	}
 
