@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.lordator.android.ui.activity.LocationMapSelectActivity;
 import com.lordator.android.ui.asyn.MUIManager;
 import com.lordator.android.ui.camera.PicCameraActivity;
+import com.lordator.android.ui.video.VideoActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordator.android.ui.intent.MIntent;
 import com.lordator.android.ui.page.button.MButtonInfoS;
@@ -268,7 +269,7 @@ public abstract class BaseChatActivity extends ChatMsgActivity {
 					e.printStackTrace();
 				}
 			}
-		} else if (resultCode == 134217729
+		} else if (resultCode == VideoActivity.VIDEO_RESULT_CODE
 				&& requestCode == 1002) {
 			String videoPath = data.getStringExtra("VIDEO_FILE_PATH");
 			File file = new File(videoPath);

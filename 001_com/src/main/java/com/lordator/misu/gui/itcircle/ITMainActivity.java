@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lordator.android.ui.intent.MIntent;
+import com.lordator.android.ui.video.VideoActivity;
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.misu.R;
@@ -126,7 +127,7 @@ public class ITMainActivity extends MxBaseActivity implements View.OnClickListen
 			if (operState == 2 || operState == 1 || operState == 3) {
 				themeView.reloadData();
 			}
-		} else if (resultCode == 134217729 && requestCode == 1002) {
+		} else if (resultCode == VideoActivity.VIDEO_RESULT_CODE && requestCode == 1002) {
 			// 录制视频返回结果，直接跳转
 			String videoFilePath = data.getStringExtra("VIDEO_FILE_PATH");
 			if (videoFilePath != null) {
