@@ -314,7 +314,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
 
 		int displayOrientation = 0;
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
 			Camera.getCameraInfo(cameraId, cameraInfo);
 			int rotation = getRotationAngle(activity);
