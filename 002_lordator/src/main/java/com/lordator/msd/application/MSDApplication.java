@@ -92,7 +92,7 @@ public class MSDApplication extends Application {
 			// Any failure here is only printed, so the fields keep their defaults (loginKey 0,
 			// addrConfigS null).
 			Context hContext = createPackageContext(HOST_PACKAGE_NAME, 2);
-			SharedPreferences p = hContext.getSharedPreferences("addrConfig", 0);  
+			SharedPreferences p = hContext.getSharedPreferences("addrConfig", Context.MODE_PRIVATE);  
 			String jsonValue =  p.getString("addrConfigS", null);
 			addrConfigS = (AddrConfigS) VData.createVData(jsonValue,
 					AddrConfigS.class);
@@ -100,7 +100,7 @@ public class MSDApplication extends Application {
 				// The server address is changed only when a config was actually read.
 				MSDConfig.mx_mainServer = addrConfigS.mainServAddr;
 			}
-			SharedPreferences p1 = hContext.getSharedPreferences("TIMEKEY", 0);
+			SharedPreferences p1 = hContext.getSharedPreferences("TIMEKEY", Context.MODE_PRIVATE);
 			// -1 means the host has stored no login key.
 			loginKey =p1.getLong("timekey", -1);
 			MXPathMgr.initPathMgr(hContext, loginKey);

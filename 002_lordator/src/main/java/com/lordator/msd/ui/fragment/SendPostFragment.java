@@ -322,7 +322,7 @@ public class SendPostFragment extends BaseFragment implements View.OnClickListen
 					// result, and the toast is shown on the activity afterwards. Codes 0, 1, 2 and
 					// 4 each have a message. Any other code closes the screen silently.
 					if (rootView != null) {
-						imm.hideSoftInputFromWindow(rootView.getWindowToken(), 2);
+						imm.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						activity.onBackPressed();
 					}
 
