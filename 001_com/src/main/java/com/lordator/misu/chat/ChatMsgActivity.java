@@ -314,8 +314,7 @@ public abstract class ChatMsgActivity extends MxBaseActivity implements IPageIte
 	protected abstract <T extends ChatMsgS> List<T> getMsgList();
 
 	public String getTextMsg() {
-		String txtMsg = toolsView.txtMsg.getText().toString();
-		return txtMsg;
+		return toolsView.txtMsg.getText().toString();
 	}
 
 	public void doClearTxtMsg() {

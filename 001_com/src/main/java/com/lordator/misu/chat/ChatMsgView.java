@@ -424,9 +424,7 @@ public class ChatMsgView extends PListView<ChatMsgS> implements IView {
 					return -2;
 				}
 
-				int succ = engine.doSynTops(pageList, dataList);
-
-				return succ;
+				return engine.doSynTops(pageList, dataList);
 			}
 		};
 

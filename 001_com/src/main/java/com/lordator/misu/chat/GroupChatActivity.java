@@ -182,9 +182,8 @@ public class GroupChatActivity extends BaseChatActivity {
 	 */
 	@Override
 	protected List<ChatMsgS> getMsgList() {
-		List<ChatMsgS> chatList = MXAppMgr.getInstance().getGChatMsgService()
+		return MXAppMgr.getInstance().getGChatMsgService()
 				.getGChatMsgList(destKey);
-		return chatList;
 	}
 
 	@Override
@@ -375,8 +374,7 @@ public class GroupChatActivity extends BaseChatActivity {
 					protected Integer doBackgroundThread() {
 						//向服务器查询该红包的状态
 						MxUserS user = MXAppMgr.getInstance().getUserService().getVDataByTimeKey(MXPathMgr.userKey, MxUserS.class);	
-						int succ = UserFunc.doCheckRedPacketState(lock, userKey, user.name, rp.timeKey, str);
-						return succ;
+						return UserFunc.doCheckRedPacketState(lock, userKey, user.name, rp.timeKey, str);
 					}
 					@Override
 					protected void doMUIThreadFinish() {

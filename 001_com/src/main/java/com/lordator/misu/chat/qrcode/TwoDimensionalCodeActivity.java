@@ -117,9 +117,8 @@ public class TwoDimensionalCodeActivity extends MxBaseActivity implements View.O
 					srcInfo = MXAppMgr.getInstance().getUserService()
 							.getVDataByTimeKey(MXPathMgr.userKey, MxUserS.class);
 
-					boolean isFriend = MXAppMgr.getInstance().getRTeamUserService()
+					return MXAppMgr.getInstance().getRTeamUserService()
 							.isFriend(MXPathMgr.userKey);
-					return isFriend;
 				}
 
 				@Override

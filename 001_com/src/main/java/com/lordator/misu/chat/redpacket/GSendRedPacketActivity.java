@@ -400,8 +400,7 @@ public class GSendRedPacketActivity extends MxBaseActivity implements View.OnCli
                 // A fresh lock for the background send, separate from the one given to the pay
                 // dialog.
                 SynLock lock = GSendRedPacketActivity.this.doCreateSynLock();
-                int succ = GroupFunc.doSendMsg(lock, msg, rp);
-                return succ;
+                return GroupFunc.doSendMsg(lock, msg, rp);
             }
         };
         work.execute();

@@ -104,8 +104,7 @@ public class RedpacketPayDialog extends AbstarctDialog implements View.OnClickLi
                     @Override
                     protected Integer doBackgroundThread() {
                         String pwd = MD5Utils.getStringMD5(misuBaoPWD);
-                        int succ = UserFunc.doCheckMisuBaoPWD(lock, MXPathMgr.userKey, pwd, resultCode);
-                        return succ;
+                        return UserFunc.doCheckMisuBaoPWD(lock, MXPathMgr.userKey, pwd, resultCode);
                     }
                 }.execute();
             }
