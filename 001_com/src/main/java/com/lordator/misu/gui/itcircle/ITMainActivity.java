@@ -53,8 +53,7 @@ public class ITMainActivity extends MxBaseActivity implements View.OnClickListen
 			@Override
 			public MPack makePack() {
 				SynLock synLock = doCreateSynLock();
-				MPack p = ITCircleFunc.makeITCircleMPack(synLock, MXPathMgr.userKey);
-				return p;
+				return ITCircleFunc.makeITCircleMPack(synLock, MXPathMgr.userKey);
 			}
 		});
 		themeView.setEngine(engine);

@@ -53,8 +53,7 @@ public class ITPushMsgActivity extends MxBaseActivity implements View.OnClickLis
 			@Override
 			public MPack makePack() {
 				SynLock synLock = doCreateSynLock();
-				MPack p = ITCircleFunc.makeITCircleMPack(synLock, MXPathMgr.userKey);
-				return p;
+				return ITCircleFunc.makeITCircleMPack(synLock, MXPathMgr.userKey);
 			}
 		});
 		msgView.setEngine(engine);
@@ -149,8 +148,7 @@ public class ITPushMsgActivity extends MxBaseActivity implements View.OnClickLis
 						protected Boolean doBackgroundThread() {
 							// 请求数据
 							SynLock synLock = doCreateSynLock();
-							boolean succ = ITCircleFunc.getThemeByTimeKey(synLock, itPushMsg.themeKey);
-							return succ;
+							return ITCircleFunc.getThemeByTimeKey(synLock, itPushMsg.themeKey);
 						}
 					};
 					work.execute();

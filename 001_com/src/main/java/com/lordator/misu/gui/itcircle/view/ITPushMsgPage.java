@@ -74,9 +74,8 @@ public class ITPushMsgPage extends AbstractPage {
             // Until addMpackLoadListener is called, remote loading adds nothing and returns 0.
             return 0;
         }
-        int iRst = PageSortUtils.getPageSortList(sortList, sortid, off, count, IOKeeperMgr.getInstance()
+        return PageSortUtils.getPageSortList(sortList, sortid, off, count, IOKeeperMgr.getInstance()
                 .getMxIOKeeper(), lock, listener.makePack());
-        return iRst;
     }
 
     @SuppressWarnings("unchecked")

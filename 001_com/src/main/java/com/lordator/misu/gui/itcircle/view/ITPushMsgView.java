@@ -349,8 +349,7 @@ public class ITPushMsgView extends PListView<ITPushMsg>{
 				if(engine == null){
 					return null;
 				}
-				int succ = engine.doSynTops(pageList, dataList);
-				return succ;
+				return engine.doSynTops(pageList, dataList);
 			}
 
 			@Override

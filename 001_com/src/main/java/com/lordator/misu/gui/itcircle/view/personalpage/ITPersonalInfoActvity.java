@@ -307,8 +307,7 @@ public class ITPersonalInfoActvity extends MxBaseActivity implements View.OnClic
 			@Override
 			public MPack makePack() {
 				SynLock synLock = doCreateSynLock();
-				MPack pack = ITCircleFunc.makeITCircleMPack(synLock, timeKey);
-				return pack;
+				return ITCircleFunc.makeITCircleMPack(synLock, timeKey);
 			}
 		});
 		mainview.setEngine(engine);
