@@ -138,8 +138,7 @@ public class ForgotPasswordMainActivity extends MxBaseActivity implements
 			@Override
 			protected Integer doInBackground(String... params) {
 				user = new MxUserS();
-				int type = LoginFunc.ForgetPwdAndCheckAccount(params[0], user);
-				return type;
+				return LoginFunc.ForgetPwdAndCheckAccount(params[0], user);
 			}
 
 			@Override

@@ -222,9 +222,7 @@ public class MainFuncActivity extends MxBaseActivity {
 				keyList.add(groupKey);
 				keyList.add(MXPathMgr.userKey);
 
-				int result = GroupFunc.doJoinGroup(l, groupKey, keyList);
-
-				return result;
+				return GroupFunc.doJoinGroup(l, groupKey, keyList);
 			}
 
 			@Override
@@ -283,10 +281,8 @@ public class MainFuncActivity extends MxBaseActivity {
 				if (null == tId && tId.trim().length() <= 0)
 					return null;
 
-				int result = UserFunc.doSearchFriends(l, tId,
+				return UserFunc.doSearchFriends(l, tId,
 						user, true);
-
-				return result;
 			}
 
 			@Override

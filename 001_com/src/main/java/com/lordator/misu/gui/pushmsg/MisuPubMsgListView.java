@@ -150,8 +150,7 @@ public class MisuPubMsgListView extends PListView<Message> {
 				if (engine == null) {
 					return null;
 				} else {
-					int succ = engine.doSynTops(pageList, dataList);
-					return succ;
+					return engine.doSynTops(pageList, dataList);
 				}
 			}
 

@@ -144,8 +144,7 @@ public class MsdActionListView extends PListView<Activity> {
 				if (engine == null) {
 					return null;
 				} else {
-					int succ = engine.doSynTops(pageList, dataList);
-					return succ;
+					return engine.doSynTops(pageList, dataList);
 				}
 			}
 

@@ -239,8 +239,7 @@ public class RegActivityThree extends MxBaseActivity {
                 if (!TextUtils.isEmpty(invitation_code)){
                     invitationCode=Long.valueOf(invitation_code);
                 }
-                int nResult = RegisterFunc.doRegisterUser(lock, user, userType,invitationCode);
-                return nResult;
+                return RegisterFunc.doRegisterUser(lock, user, userType,invitationCode);
             }
         };
         work.execute();

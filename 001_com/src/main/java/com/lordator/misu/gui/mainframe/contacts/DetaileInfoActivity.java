@@ -195,9 +195,8 @@ public class DetaileInfoActivity extends MxBaseActivity implements View.OnClickL
 
 				// This runs even when the lookup threw, using whatever timeKey is at that moment,
 				// which may still be -1.
-				boolean flag = MXAppMgr.getInstance().getRTeamUserService()
+				return MXAppMgr.getInstance().getRTeamUserService()
 						.isFriend(timeKey);
-				return flag;
 			}
 
 			protected void doMUIThreadFinish() {
@@ -502,9 +501,8 @@ public class DetaileInfoActivity extends MxBaseActivity implements View.OnClickL
 							if (strBody == null || strBody.length() <= 0) {
 								strBody = "";
 							}
-							int succ = UserFunc.doSendAskVail(lock,
+							return UserFunc.doSendAskVail(lock,
 									MXPathMgr.userKey, timeKey, strBody);
-							return succ;
 						}
 
 						@Override

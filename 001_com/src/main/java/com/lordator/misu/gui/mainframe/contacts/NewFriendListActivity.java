@@ -389,9 +389,8 @@ public class NewFriendListActivity extends MxBaseActivity implements
 									// Each accept creates its own lock for the blocking request on
 									// the background thread.
 									SynLock lock = doCreateSynLock();
-									int succ = UserFunc.doPassFriendVail(lock,
+									return UserFunc.doPassFriendVail(lock,
 											MXPathMgr.userKey, friendKey);
-									return succ;
 								}
 
 								@Override

@@ -203,8 +203,7 @@ public class NewfDetaileInfoActivity extends MxBaseActivity implements View.OnCl
 							@Override
 							protected Integer doBackgroundThread() {
 								SynLock syn = doCreateSynLock();
-								int succ = UserFunc.doSendAskVail(syn, MXPathMgr.userKey, newf.friendKey, strBody);
-								return succ;
+								return UserFunc.doSendAskVail(syn, MXPathMgr.userKey, newf.friendKey, strBody);
 							}
 
 							// 主线程运行
@@ -264,8 +263,7 @@ public class NewfDetaileInfoActivity extends MxBaseActivity implements View.OnCl
 					@Override
 					protected Integer doBackgroundThread() {
 						SynLock syn = doCreateSynLock();
-						int succ = UserFunc.doPassFriendVail(syn, MXPathMgr.userKey, newf.friendKey);
-						return succ;
+						return UserFunc.doPassFriendVail(syn, MXPathMgr.userKey, newf.friendKey);
 					}
 
 					// 主线程运行
@@ -417,8 +415,7 @@ public class NewfDetaileInfoActivity extends MxBaseActivity implements View.OnCl
 						@Override
 						protected Integer doBackgroundThread() {
 							SynLock syn = doCreateSynLock();
-							int succ = UserFunc.doSendReplay(syn, MXPathMgr.userKey, newf.friendKey, strReply);
-							return succ;
+							return UserFunc.doSendReplay(syn, MXPathMgr.userKey, newf.friendKey, strReply);
 						}
 
 						// 主线程运行

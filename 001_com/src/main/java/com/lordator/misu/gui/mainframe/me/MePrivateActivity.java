@@ -154,8 +154,7 @@ public class MePrivateActivity extends MxBaseActivity implements View.OnClickLis
 						return null;
 					}
 					SynLock slock = doCreateSynLock();
-					int succ = UserFunc.doUpdateUserSet(slock, set);
-					return succ;
+					return UserFunc.doUpdateUserSet(slock, set);
 				}
 
 				@Override

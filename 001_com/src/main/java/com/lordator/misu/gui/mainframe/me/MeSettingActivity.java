@@ -174,8 +174,7 @@ public class MeSettingActivity extends MxBaseActivity implements View.OnClickLis
 						return null;
 					}
 					SynLock slock = doCreateSynLock();
-					int succ = UserFunc.doUpdateUserSet(slock, set);
-					return succ;
+					return UserFunc.doUpdateUserSet(slock, set);
 				}
 
 				@Override

@@ -94,9 +94,8 @@ public class MisuBaoActivity extends MxBaseActivity implements
 			@Override
 			protected Integer doBackgroundThread() {
 				SynLock lock = doCreateSynLock();
-				int succ = UserFunc.doGetMisuBaoMoney(lock, MXPathMgr.userKey,
+				return UserFunc.doGetMisuBaoMoney(lock, MXPathMgr.userKey,
 						moneyHolder, resultCode);
-				return succ;
 			}
 		};
 		work.execute();

@@ -364,9 +364,8 @@ public class PersonInfoActivity extends MxBaseActivity implements
                         pic.userKey = MXPathMgr.userKey;
                     }
                     pic.data = UserInfoUtil.getBitmapByte(bitmap1);
-                    int succ = UserFunc.doUpdateUserPic(lock, MXPathMgr.userKey,
+                    return UserFunc.doUpdateUserPic(lock, MXPathMgr.userKey,
                             pic);
-                    return succ;
                 }
 
                 @Override

@@ -109,8 +109,7 @@ public class GChatMsgActivity extends BaseChatActivity {
 
 	@Override
 	protected List<ChatMsgS> getMsgList() {
-		List<ChatMsgS> chatList = MXAppMgr.getInstance().getGChatMsgService().getGChatMsgList(destKey);
-		return chatList;
+		return MXAppMgr.getInstance().getGChatMsgService().getGChatMsgList(destKey);
 	}
 
 

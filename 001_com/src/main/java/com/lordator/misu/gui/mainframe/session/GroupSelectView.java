@@ -218,9 +218,8 @@ public class GroupSelectView extends ContactsSelectListView {
 
 					SynLock lock = groupChatActivity.doCreateSynLock();
 
-					int succ = GroupFunc.doCreateGroup(lock,
+					return GroupFunc.doCreateGroup(lock,
 							MXPathMgr.userKey, keyList, newGroupKey);
-					return succ;
 				}
 
 				@Override
@@ -289,9 +288,8 @@ public class GroupSelectView extends ContactsSelectListView {
 					SynLock lock = groupChatActivity.doCreateSynLock();
 
 					// groupKey is read from the activity at the time the background work runs.
-					int succ = GroupFunc.doJoinGroup(lock,
+					return GroupFunc.doJoinGroup(lock,
 							groupChatActivity.groupKey, keyList);
-					return succ;
 				}
 
 				@Override

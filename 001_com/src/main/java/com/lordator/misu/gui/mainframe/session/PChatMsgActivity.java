@@ -121,8 +121,7 @@ public class PChatMsgActivity extends BaseChatActivity
 	@Override
 	protected List<ChatMsgS> getMsgList() {
 		// Messages are fetched for the pair of the current user and the peer.
-		List<ChatMsgS> chatList = MXAppMgr.getInstance().getPChatMsgService().getPChatMsgList(userKey,destKey);
-		return chatList;
+		return MXAppMgr.getInstance().getPChatMsgService().getPChatMsgList(userKey,destKey);
 	}
 
 

@@ -249,8 +249,7 @@ public class PickImgActivity extends MxBaseActivity implements AbsListView.OnScr
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		CursorLoader loader = new CursorLoader(this,MediaStore.Images.Media.EXTERNAL_CONTENT_URI,STORE_IMAGES,null,null,new StringBuffer().append(MediaStore.Images.Media.DATE_MODIFIED).append(" DESC").toString());
-		return loader;
+		return new CursorLoader(this,MediaStore.Images.Media.EXTERNAL_CONTENT_URI,STORE_IMAGES,null,null,new StringBuffer().append(MediaStore.Images.Media.DATE_MODIFIED).append(" DESC").toString());
 	}
 
 	@Override
