@@ -145,8 +145,7 @@ public class TestActivity extends MxBaseActivity{
                 }
                 Bitmap realBitmap = Bitmap.createScaledBitmap(bitmap, fWidth, fHeight, true);
 
-                Drawable drawable = new BitmapDrawable(realBitmap);
-                return drawable;
+                return new BitmapDrawable(realBitmap);
             }
 
         } catch (MalformedURLException e) {

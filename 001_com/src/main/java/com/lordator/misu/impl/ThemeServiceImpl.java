@@ -39,8 +39,7 @@ public class ThemeServiceImpl extends VDataServiceImpl<Theme> implements ThemeSe
             theme.updDate = new Date(timeDate);
             // The theme is saved and the method reports success.
             doSaveVData(theme,Theme.class);
-            boolean succ = true;
-            return  succ;
+            return true;
         }
         return false;
     }

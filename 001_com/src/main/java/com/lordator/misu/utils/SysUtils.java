@@ -85,8 +85,7 @@ public class SysUtils {
 		} else {
 			resources = context.getResources();
 		}
-		DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-		return displayMetrics;
+		return resources.getDisplayMetrics();
 	}
 
 	/**
@@ -155,8 +154,7 @@ public class SysUtils {
 		// Only the foremost task is requested. Returns null when the list is null or empty.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
 		if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
-			ComponentName topActivity = runningTaskInfos.get(0).topActivity;
-			return topActivity;
+			return runningTaskInfos.get(0).topActivity;
 		} else {
 			return null;
 		}

@@ -37,9 +37,7 @@ public class UserInfoUtil {
 	 */
 	public static File getPath() {
 		// The file resolves to "<appPath>/temp/tempFile.data".
-		File file = FileUtils.appedFile(MXPathMgr.getInstance_2().getAppPath(), "temp", fileName);
-
-		return file;
+		return FileUtils.appedFile(MXPathMgr.getInstance_2().getAppPath(), "temp", fileName);
 	}
 
 	/**

@@ -382,8 +382,7 @@ public abstract class BaseImagePagerActivity extends MxBaseActivity implements V
 				List<Long> keyList = new ArrayList<Long>();
 				keyList.add(groupKey);
 				keyList.add(MXPathMgr.userKey);
-				int succ = GroupFunc.doJoinGroup(lock, groupKey, keyList);
-				return succ;
+				return GroupFunc.doJoinGroup(lock, groupKey, keyList);
 			}
 		};
 		work.execute();
