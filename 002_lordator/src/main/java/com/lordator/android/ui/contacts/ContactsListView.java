@@ -432,8 +432,7 @@ public abstract class ContactsListView extends RelativeLayout implements SideBar
 
             @Override
             protected List<ContactS> doBackgroundThread() {
-                List<ContactS> list = getDataList();
-                return list;
+                return getDataList();
             }
         };
         work.execute();

@@ -306,8 +306,7 @@ public abstract class ContactsSelectListView extends RelativeLayout implements
 
 			@Override
 			protected List<ContactS> doBackgroundThread() {
-				List<ContactS> list = getDataList();
-				return list;
+				return getDataList();
 			}
 		};
 		work.execute();

@@ -73,8 +73,7 @@ public class AppPathMgr {
 	}
 
 	public File getFile(String subPath, String fileName) {
-		File file = FileUtils.appedFile(userFile, subPath, fileName);
-		return file;
+		return FileUtils.appedFile(userFile, subPath, fileName);
 	}
 
 	public File getDBFile(String fileName) {
@@ -93,8 +92,7 @@ public class AppPathMgr {
 	}
 
 	public File getImageCacheDir() {
-		File imageCacheFile = getFileDir("imageCache");
-		return imageCacheFile;
+		return getFileDir("imageCache");
 	}
 
 	public File getVideoFile(String fileName) {

@@ -144,7 +144,7 @@ public class AppUtils {
 	 */
 	public static DisplayImageOptions createDisplayImageOptions(Context context,int defaultResID,boolean memory,boolean disc){
 		
-		DisplayImageOptions option =  
+		return 
 				new DisplayImageOptions.Builder()
 				.showImageOnLoading(defaultResID) //resId
 				.showImageForEmptyUri(defaultResID)
@@ -152,7 +152,6 @@ public class AppUtils {
 				.cacheInMemory(true)
 				.cacheOnDisc(disc)
 				.build();
-		return option;
 	}
 	
 	
