@@ -30,9 +30,7 @@ public class MSDUtil {
 		cal2.setTime(date2);
 		boolean isSameYear = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
 		boolean isSameMonth = isSameYear && cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH);
-		boolean isSameDate = isSameMonth && cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH);
-
-		return isSameDate;
+		return isSameMonth && cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/** 根据发送时间计算距离现在的时间描述*/
@@ -129,8 +127,7 @@ public class MSDUtil {
 		// For example, epoch 0 is 08:00 UTC+8 and maps to -28,800,000, which is UTC+8 midnight.
 		// This holds only for dates at or after the epoch, because % keeps the sign for negative
 		// values.
-		long dayzeroclock = date.getTime() - (date.getTime() + 1000 * 60 * 60 * 8)%onedaymills;
-		return dayzeroclock;
+		return date.getTime() - (date.getTime() + 1000 * 60 * 60 * 8)%onedaymills;
 	}
 
 	/**根据威望数字获取图片*/

@@ -85,8 +85,7 @@ public class SysUtils {
 		} else {
 			mResources = context.getResources();
 		}
-		DisplayMetrics mDisplayMetrics = mResources.getDisplayMetrics();
-		return mDisplayMetrics;
+		return mResources.getDisplayMetrics();
 	}
 
 	/**

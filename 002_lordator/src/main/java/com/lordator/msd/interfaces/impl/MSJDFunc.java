@@ -78,8 +78,7 @@ public class MSJDFunc implements IMSJDFunc {
 					if (pack.getSuccess()) {
 						// A server success only means the request was handled; whether the answer
 						// was chosen is carried in this field.
-						boolean success = pack.getBoolean(2012103371);
-						return success;
+						return pack.getBoolean(2012103371);
 					}
 				}
 			}

@@ -63,8 +63,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener {
                 bankBean = new BankBean();
                 // doCreateSynLock may block up to about 5 seconds while the connection is closed,
                 // and may return null.
-                Integer result = AppMgr.bankFunc.getMSDBankInfo(doCreateSynLock(), MSDApplication.getInstance().getLoginKey(), bankBean);
-                return result;
+                return AppMgr.bankFunc.getMSDBankInfo(doCreateSynLock(), MSDApplication.getInstance().getLoginKey(), bankBean);
             }
         }.execute();
 

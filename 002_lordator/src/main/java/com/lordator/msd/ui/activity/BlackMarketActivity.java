@@ -58,8 +58,7 @@ public class BlackMarketActivity extends BaseActivity implements View.OnClickLis
                 // Uses the same bank request as BankActivity, and the market field decides which
                 // layout is shown.
                 bankBean = new BankBean();
-                Integer result = AppMgr.bankFunc.getMSDBankInfo(doCreateSynLock(), MSDApplication.getInstance().getLoginKey(), bankBean);
-                return result;
+                return AppMgr.bankFunc.getMSDBankInfo(doCreateSynLock(), MSDApplication.getInstance().getLoginKey(), bankBean);
             }
         }.execute();
 

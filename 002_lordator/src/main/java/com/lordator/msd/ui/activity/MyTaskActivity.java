@@ -205,8 +205,7 @@ public class MyTaskActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 				@Override
 				protected List<MyTask> doBackgroundThread() {
-					List<MyTask> topList=getNextLsit();
-					return topList;
+					return getNextLsit();
 				}
 				
 			}.execute();
@@ -226,8 +225,7 @@ public class MyTaskActivity extends BaseActivity implements SwipeRefreshLayout.O
 	
 				@Override
 				protected List<MyTask> doBackgroundThread() {
-					List<MyTask> topList=getTopList();					
-					return topList;
+					return getTopList();					
 				}
 				
 			}.execute();

@@ -201,8 +201,7 @@ public class RecordAwardActivity extends BaseActivity implements SwipeRefreshLay
 
 				@Override
 				protected List<LuckyRecord> doBackgroundThread() {
-					List<LuckyRecord> topList=getNextLsit();
-					return topList;
+					return getNextLsit();
 				}
 				
 			}.execute();
@@ -221,8 +220,7 @@ public class RecordAwardActivity extends BaseActivity implements SwipeRefreshLay
 	
 				@Override
 				protected List<LuckyRecord> doBackgroundThread() {
-					List<LuckyRecord> topList=getTopList();
-					return topList;
+					return getTopList();
 				}
 				
 			}.execute();

@@ -36,9 +36,7 @@ public class ChoosePostTypeDialog extends DialogFragment implements View.OnClick
         // Changes the window attributes in place to apply a slide-in animation.
         getDialog().getWindow().getAttributes().windowAnimations = R.style.dialog_slide_from_bottom;
 
-        View contentView = inflater.inflate(R.layout.dialog_choose_post_type, container, false);
-
-        return contentView;
+        return inflater.inflate(R.layout.dialog_choose_post_type, container, false);
     }
 
     @Override

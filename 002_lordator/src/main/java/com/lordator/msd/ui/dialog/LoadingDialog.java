@@ -28,9 +28,7 @@ public class LoadingDialog extends DialogFragment {
 
         getDialog().getWindow().setBackgroundDrawableResource(R.color.color_00000000);
 
-        View contentView = new ProgressBar(inflater.getContext());
-
-        return contentView;
+        return new ProgressBar(inflater.getContext());
     }
 
 }

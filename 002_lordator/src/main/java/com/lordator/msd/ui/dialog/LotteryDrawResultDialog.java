@@ -52,9 +52,7 @@ public class LotteryDrawResultDialog extends DialogFragment implements View.OnCl
 
         getDialog().getWindow().setBackgroundDrawableResource(R.color.color_00000000);
 
-        View contentView = inflater.inflate(R.layout.dialog_lottery_draw_result, container, false);
-
-        return contentView;
+        return inflater.inflate(R.layout.dialog_lottery_draw_result, container, false);
     }
 
     @Override

@@ -132,8 +132,7 @@ public class FloorPostDetailFragment extends BaseFragment implements LoadMoreRec
             List<ReplyPosts> replyPosts =  new ArrayList<ReplyPosts>();
             @Override
             protected Integer doBackgroundThread() {
-                int rtn = AppMgr.postsFunc.getAllReplyOfFloorPost(doCreateSynLock(), floorPost.timeKey, replyPosts);
-                return rtn;
+                return AppMgr.postsFunc.getAllReplyOfFloorPost(doCreateSynLock(), floorPost.timeKey, replyPosts);
             }
 
             @Override
@@ -165,9 +164,8 @@ public class FloorPostDetailFragment extends BaseFragment implements LoadMoreRec
                 // Receives any text the server call writes back; nothing reads it here, because
                 // initData reloads the whole list instead.
                 StringBuffer newReply  =  new StringBuffer();
-                int rtn = AppMgr.postsFunc.replyFloorPost(FloorPostDetailFragment.this.doCreateSynLock(),
+                return AppMgr.postsFunc.replyFloorPost(FloorPostDetailFragment.this.doCreateSynLock(),
                         MSDApplication.getInstance().getLoginKey(), floorPostKey, content, newReply);
-                return rtn;
             }
 
             @Override

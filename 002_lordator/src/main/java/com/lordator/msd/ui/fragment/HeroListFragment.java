@@ -163,9 +163,7 @@ public class HeroListFragment extends LazyFragment {
                         break;
             }
 
-            ContentViewHolder contentViewHolder = new ContentViewHolder(view, type);
-
-            return contentViewHolder;
+            return new ContentViewHolder(view, type);
         }
 
         @Override

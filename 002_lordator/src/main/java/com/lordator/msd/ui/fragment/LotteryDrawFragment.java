@@ -110,8 +110,7 @@ public class LotteryDrawFragment extends BaseFragment implements LotteryDrawView
             protected Integer doBackgroundThread() {
                 String serverAddr = MSDConfig.mx_mainServer;
                 // userExtend is filled in place. Only a return code of 1 counts as success below.
-                int respConde = AppMgr.userFunc.getExtendUserFromRemote(serverAddr, userKey, 0L, userExtend);
-                return respConde;
+                return AppMgr.userFunc.getExtendUserFromRemote(serverAddr, userKey, 0L, userExtend);
             }
 
             @Override
@@ -153,8 +152,7 @@ public class LotteryDrawFragment extends BaseFragment implements LotteryDrawView
 
                 @Override
                 protected Integer doBackgroundThread() {
-                    int respConde = AppMgr.lotteryDrawFunc.doLotteryDraw(doCreateSynLock(), userKey, msdUserExtend.userName, result, resultCode);
-                    return respConde;
+                    return AppMgr.lotteryDrawFunc.doLotteryDraw(doCreateSynLock(), userKey, msdUserExtend.userName, result, resultCode);
                 }
 
                 @Override

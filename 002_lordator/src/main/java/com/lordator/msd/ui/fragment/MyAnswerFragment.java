@@ -130,8 +130,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
         new MUIWork<List<Answer>, String>() {
             @Override
             protected List<Answer> doBackgroundThread() {
-                List<Answer> moreList = getNextList();
-                return moreList;
+                return getNextList();
             }
 
             @Override
@@ -151,8 +150,7 @@ public class MyAnswerFragment extends BaseFragment implements SwipeRefreshLayout
         new MUIWork<List<Answer>, String>() {
             @Override
             protected List<Answer> doBackgroundThread() {
-                List<Answer> topList = getTopList();
-                return topList;
+                return getTopList();
             }
 
             @Override

@@ -106,8 +106,7 @@ public class MyPostFragmnt extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             protected List<Posts> doBackgroundThread() {
-                List<Posts> list = getTopList();
-                return list;
+                return getTopList();
             }
 
             @Override
@@ -173,8 +172,7 @@ public class MyPostFragmnt extends BaseFragment implements SwipeRefreshLayout.On
         new MUIWork<List<Posts>, List<Posts>>() {
             @Override
             protected List<Posts> doBackgroundThread() {
-                List<Posts> list = getNextList();
-                return list;
+                return getNextList();
             }
 
             @Override
@@ -215,8 +213,7 @@ public class MyPostFragmnt extends BaseFragment implements SwipeRefreshLayout.On
 
         @Override
         protected RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
-            ContentViewHolder holder = new ContentViewHolder(layoutInflater.inflate(R.layout.my_post_item, parent, false));
-            return holder;
+            return new ContentViewHolder(layoutInflater.inflate(R.layout.my_post_item, parent, false));
         }
 
         @Override

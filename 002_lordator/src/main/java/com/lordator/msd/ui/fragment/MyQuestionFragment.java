@@ -156,8 +156,7 @@ public class MyQuestionFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             protected List<Question> doBackgroundThread() {
-                List<Question> list = getTopList();
-                return list;
+                return getTopList();
             }
 
             @Override
@@ -199,8 +198,7 @@ public class MyQuestionFragment extends BaseFragment implements SwipeRefreshLayo
 
         @Override
         protected RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
-            ContentViewHolder holder = new ContentViewHolder(layoutInflater.inflate(R.layout.item_my_question, parent, false));
-            return holder;
+            return new ContentViewHolder(layoutInflater.inflate(R.layout.item_my_question, parent, false));
         }
 
         @Override

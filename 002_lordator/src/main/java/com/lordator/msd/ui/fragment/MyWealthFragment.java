@@ -88,10 +88,7 @@ public class MyWealthFragment extends BaseFragment {
 				// user key.
 				Long  tableTimeStamp = MXDBMgr.getLastTime(MsdUserExtend.class);
 				
-				int reval =   AppMgr.userFunc.getExtendUserFromRemote( userMainServerAddr, userKey,  tableTimeStamp, extentUser);
-				
-				
-				return reval;
+				return AppMgr.userFunc.getExtendUserFromRemote( userMainServerAddr, userKey,  tableTimeStamp, extentUser);
 			}
 
 			@Override

@@ -186,8 +186,7 @@ public class PostsFragment extends LazyFragment implements
 
 			@Override
 			protected List<Posts> doBackgroundThread() {
-				List<Posts> topList = getNextList();
-				return topList;
+				return getNextList();
 			}
 		}.execute();
 	}
@@ -207,8 +206,7 @@ public class PostsFragment extends LazyFragment implements
 			@Override
 			protected List<Posts> doBackgroundThread() {
 
-				List<Posts> topList = getTopList();
-				return topList;
+				return getTopList();
 			}
 
 		}.execute();

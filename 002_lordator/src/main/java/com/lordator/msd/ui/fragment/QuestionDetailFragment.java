@@ -255,8 +255,7 @@ public class QuestionDetailFragment extends BaseFragment implements View.OnClick
 
             @Override
             protected List<Answer> doBackgroundThread() {
-                List<Answer> topList = getNextList();
-                return topList;
+                return getNextList();
             }
         }.execute();
     }
@@ -278,8 +277,7 @@ public class QuestionDetailFragment extends BaseFragment implements View.OnClick
 
             @Override
             protected List<Answer> doBackgroundThread() {
-                List<Answer> topList = getTopList();
-                return topList;
+                return getTopList();
             }
         }.execute();
     }

@@ -153,8 +153,7 @@ public class QuestionFragment extends LazyFragment implements SwipeRefreshLayout
         new MUIWork<List<Question>, Boolean>() {
             @Override
             protected List<Question> doBackgroundThread() {
-                List<Question> questions = getTopList();
-                return questions;
+                return getTopList();
             }
 
             @Override
