@@ -1,5 +1,7 @@
 package com.lordator.vos.async;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
@@ -13,33 +15,33 @@ public class ASync extends VData {
 	private static final long serialVersionUID = -7819074764051215636L;
 	
 	//异步类型
-	@FieldType(explain="异步类型",type=4)
+	@FieldType(explain="异步类型",type=Types.INTEGER)
 	public Integer type;
 	//异步内容
-	@FieldType(explain="异步内容",type=-1)
+	@FieldType(explain="异步内容",type=Types.LONGVARCHAR)
 	public String body;	
 	//异步状态
-	@FieldType(explain="状态",type=4)
+	@FieldType(explain="状态",type=Types.INTEGER)
 	public Integer state;
 	//结果
-	@FieldType(explain="结果",type=4)
+	@FieldType(explain="结果",type=Types.INTEGER)
 	public Integer result;
 	//进度
 	public Float process;	
 	//失败重试次数
-	@FieldType(explain="重发次数",type=4)
+	@FieldType(explain="重发次数",type=Types.INTEGER)
 	public Integer repeatCount = 1;
 
 	//附件
-	@FieldType(explain="附件",type=-1)
+	@FieldType(explain="附件",type=Types.LONGVARCHAR)
 	public String attachment;
 	
 	//附件处理类型
-	@FieldType(explain="附件处理类型",type=4)
+	@FieldType(explain="附件处理类型",type=Types.INTEGER)
 	public Integer attacType = ASYNC_ATTAC_TYPE_UNKNOW;
 	
 	/** 异步用的 MPACK 数据 */
-	@FieldType(explain="MPack的数据",type=-1)
+	@FieldType(explain="MPack的数据",type=Types.LONGVARCHAR)
 	public String packData;
 	
 	//---异步信息常量

@@ -1,5 +1,7 @@
 package com.lordator.vos.offline;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
@@ -12,10 +14,10 @@ import com.lordator.common.db.VData;
 public class OSynAttacS extends VData
 {
 	/**
-	 * type = -1 matches java.sql.Types.LONGVARCHAR, so the attachment payload is stored as a long
+	 * The attachment payload is stored as a long
 	 * text column.
 	 */
-	@FieldType(explain = "附件数据", type = -1)
+	@FieldType(explain = "附件数据", type = Types.LONGVARCHAR)
 	public String data;
 
 	/**

@@ -1,5 +1,7 @@
 package com.lordator.vos.offline;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.CVData;
@@ -15,7 +17,7 @@ public class OSynTaskS extends CVData
 	private static final long serialVersionUID54 = 2847152050821747225L;
 
 	/** 插入 */
-	@FieldType(explain = "数据Key", type = 4)
+	@FieldType(explain = "数据Key", type = Types.INTEGER)
 	public static final int T_STATE_INSERT = 1;
 	/** 更新 */
 	public static final int T_STATE_UPDATE = 2;
@@ -23,24 +25,24 @@ public class OSynTaskS extends CVData
 	public static final int T_STATE_DELETE = 3;
 
 	/**
-	 * type = 12 matches java.sql.Types.VARCHAR, capped here at 255 characters.
+	 * Capped here at 255 characters.
 	 */
-	@FieldType(length = 255, explain = "表名称", type = 12)
+	@FieldType(length = 255, explain = "表名称", type = Types.VARCHAR)
 	public String className;
 
 	/**
-	 * type = -5 matches java.sql.Types.BIGINT, matching the Long field.
+	 * Stored as BIGINT, matching the Long field.
 	 */
-	@FieldType(explain = "数据Key", type = -5)
+	@FieldType(explain = "数据Key", type = Types.BIGINT)
 	public Long dataKey;
 
-	@FieldType(explain = "数据ID", type = -5)
+	@FieldType(explain = "数据ID", type = Types.BIGINT)
 	public Long dataID;
 
-	@FieldType(explain = "MD5", type = 12)
+	@FieldType(explain = "MD5", type = Types.VARCHAR)
 	public String md5;
 
-	@FieldType(explain = "数据", type = -1)
+	@FieldType(explain = "数据", type = Types.LONGVARCHAR)
 	public String data;
 
 	/** 状态(插入/更新/删除) */
