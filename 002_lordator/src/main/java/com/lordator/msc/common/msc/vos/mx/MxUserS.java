@@ -1,11 +1,13 @@
 package com.lordator.msc.common.msc.vos.mx;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
 
 /**
- * Type codes follow java.sql.Types: -5 BIGINT, 8 DOUBLE, 4 INTEGER, 12 VARCHAR. indexType = 1
+ * indexType = 1
  * marks mxcode, name, email, telphone and pwd for indexing.
  */
 @Table(explain = "米讯_用户", enginName = "INNODB", 
@@ -26,53 +28,53 @@ public final class MxUserS extends VData {
 	public static final int SEX_TYPE_WOMAN = 1; 
 	
 	/** 米讯账号 */
-	@FieldType(indexType = 1, length = 100, type = 12, explain = "米讯号")
+	@FieldType(indexType = 1, length = 100, type = Types.VARCHAR, explain = "米讯号")
 	public String mxcode = null;
 	
 	/** 用户昵称 */
-	@FieldType(indexType = 1, length = 100, type = 12, explain = "昵称")
+	@FieldType(indexType = 1, length = 100, type = Types.VARCHAR, explain = "昵称")
 	public String name = null;
 	
 	/** 性别 */
-	@FieldType(type = 4, explain = "性别类型,-1:未知,0:男,1:女")
+	@FieldType(type = Types.INTEGER, explain = "性别类型,-1:未知,0:男,1:女")
 	public int     sex = SEX_TYPE_UNKNOW;
 	
 	/** 签名 */
-	@FieldType(length = 100, type = 12, explain = "个人签名")
+	@FieldType(length = 100, type = Types.VARCHAR, explain = "个人签名")
 	public String qm = null; 
 	
 	/** 邮箱 */
-	@FieldType(indexType = 1, length = 100, type = 12, explain = "邮件地址")
+	@FieldType(indexType = 1, length = 100, type = Types.VARCHAR, explain = "邮件地址")
 	public String email = null;
 
 	/** 手机号 */
-	@FieldType(indexType = 1, length = 100, type = 12, explain = "手机号")
+	@FieldType(indexType = 1, length = 100, type = Types.VARCHAR, explain = "手机号")
 	public String telphone = null;
 	
 	/** 密码 */
-	@FieldType(indexType = 1, length = 100, type = 12, explain = "密码")
+	@FieldType(indexType = 1, length = 100, type = Types.VARCHAR, explain = "密码")
 	public String  pwd = null;
 	
 	/** 版本 */
-	@FieldType(type = -5, explain = "版本")
+	@FieldType(type = Types.BIGINT, explain = "版本")
 	public Long    version = -1l;
 	
 	
 
 	/** 地区 */
-	@FieldType(length = 100, type = 12, explain = "地区")
+	@FieldType(length = 100, type = Types.VARCHAR, explain = "地区")
 	public String area = null;
 	
 	
 	/** 经度*/
-	@FieldType(type = 8, explain = "经度")
+	@FieldType(type = Types.DOUBLE, explain = "经度")
 	public double longitude = 0.0f;
 		
 	/** 纬度*/
-	@FieldType(type = 8, explain = "纬度")
+	@FieldType(type = Types.DOUBLE, explain = "纬度")
 	public double latitude  = 0.0f;
 		
 	/** 定位的位置 */
-	@FieldType(length = 100, type = 12, explain = "定位的位置")
+	@FieldType(length = 100, type = Types.VARCHAR, explain = "定位的位置")
 	public String location = null;
 }

@@ -1,5 +1,7 @@
 package com.lordator.msc.common.msc.vos.mx;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
@@ -26,43 +28,43 @@ public static final int SOURCE_TELPHONE_CONTRACT = 2;
 	private static final long serialVersionUID = 8710644378955322375L;
 	
 	/** 用户Key*/
-	@FieldType(indexType = 1, type = -5, explain = "用户Key")
+	@FieldType(indexType = 1, type = Types.BIGINT, explain = "用户Key")
 	public Long  userKey   = null;
 	
 	/** 朋友key */
-	@FieldType(indexType = 1, type = -5, explain = "朋友Key")
+	@FieldType(indexType = 1, type = Types.BIGINT, explain = "朋友Key")
 	public Long  friendKey = null;
 	
 	/** 备注 */
-	@FieldType(type = 12, length = 255, explain = "备注")
+	@FieldType(type = Types.VARCHAR, length = 255, explain = "备注")
 	public String remark = null;
 	
 	/** 回复内容 */
-	@FieldType(type = 12, length = 255, explain = "回复内容")
+	@FieldType(type = Types.VARCHAR, length = 255, explain = "回复内容")
 	public String reply = null;
 	
 	/** 0: 普通主动  1: 扫描 2:通讯录联系 */
-	@FieldType(indexType = 1, type = 4, explain = "来源")
+	@FieldType(indexType = 1, type = Types.INTEGER, explain = "来源")
 	public int    source = 0;
 	
 	/** 昵称*/
-	@FieldType(type = 12, length = 255, explain = "昵称")
+	@FieldType(type = Types.VARCHAR, length = 255, explain = "昵称")
 	public String name = null;
 	
 	/** 性别 */
-	@FieldType(type = 4, explain = "性别")
+	@FieldType(type = Types.INTEGER, explain = "性别")
 	public int     sex = MxUserS.SEX_TYPE_UNKNOW;
 	
 	/** 个人签名 */
-	@FieldType(type = 12, length = 255, explain = "个人签名")
+	@FieldType(type = Types.VARCHAR, length = 255, explain = "个人签名")
 	public String  nickname = null; 
 	
 	/** 地区 */
-	@FieldType(type = 12, length = 255, explain = "地区")
+	@FieldType(type = Types.VARCHAR, length = 255, explain = "地区")
 	public String  area     = null;
 	
 	/**  是否是发送添加好友请求的 */
-	@FieldType(type = -7, explain = "是否是发送添加好友请求的")
+	@FieldType(type = Types.BIT, explain = "是否是发送添加好友请求的")
 	public boolean  bSendAdd = false;
 	
 	

@@ -1,5 +1,7 @@
 package com.lordator.msc.common.msc.vos.mx;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
@@ -12,21 +14,21 @@ public class PicS extends VData{
 	
 
 	/**
-	 * data uses type -4 (LONGVARBINARY) for the raw image bytes. version is BIGINT and starts
+	 * data uses LONGVARBINARY for the raw image bytes. version is BIGINT and starts
 	 * null.
 	 */
 	private static final long serialVersionUID = 6646593944424561747L;
 	
 	/** 用户key */
-	@FieldType(type = -5, explain = "用户Key")
+	@FieldType(type = Types.BIGINT, explain = "用户Key")
 	public Long userKey = null;
 	
 	/** 头像数据 */
-	@FieldType(type = -4, explain = "头像数据")
+	@FieldType(type = Types.LONGVARBINARY, explain = "头像数据")
 	public byte[] data = null;
 	
 	/** 图像版本号*/
-	@FieldType(type = -5, explain = "图像版本号")
+	@FieldType(type = Types.BIGINT, explain = "图像版本号")
 	public Long version = null;
 	
 	/** 创建索引 */

@@ -1,5 +1,7 @@
 package com.lordator.msc.common.msc.vos.mx;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
@@ -16,36 +18,36 @@ public class PushTokenS extends VData {
 	private static final long serialVersionUID = -5352494895530690600L;
 	
 	/** 苹果的pushtoken */
-	@FieldType(length = 255, type = 12, explain = "苹果的token")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "苹果的token")
 	public String  appleToken = "";
 	/** 安卓的pushtoken */
-	@FieldType(length = 255, type = 12, explain = "安卓的token")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "安卓的token")
 	public String androidToken = "";
 	/** winphone的pushtoken */
-	@FieldType(length = 255, type = 12, explain = "winphone的token")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "winphone的token")
 	public String winphoneToken = "";
 	
 	
 	/** 其他的pushtoken字段 */
-	@FieldType(length = 255, type = 12, explain = "预留的token1")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token1")
 	public String appToken1 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token2")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token2")
 	public String appToken2 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token3")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token3")
 	public String appToken3 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token4")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token4")
 	public String appToken4 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token5")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token5")
 	public String appToken5 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token6")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token6")
 	public String appToken6 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token7")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token7")
 	public String appToken7 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token8")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token8")
 	public String appToken8 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token9")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token9")
 	public String appToken9 = "";
-	@FieldType(length = 255, type = 12, explain = "预留的token10")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "预留的token10")
 	public String appToken10 = "";
 	
 	/**

@@ -1,5 +1,7 @@
 package com.lordator.msc.common.msc.vos.mx;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.RelateData;
@@ -17,31 +19,31 @@ public class RGroupUserS extends RelateData {
 	private static final long serialVersionUID = -867552507523553483L;
 	
 	/** 该群中用户的昵称 */
-	@FieldType(length = 255, type = 12, explain = "群名片昵称")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "群名片昵称")
 	public String realName = "";
 	
 	/** 该群中用户的备注 */
-	@FieldType(length = 255, type = 12, explain = "群备注")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "群备注")
 	public String remark = "";
 	
 	/** 该群中用户的角色：成员、管理员、群主*/
-	@FieldType(type = 4, explain = "群角色")
+	@FieldType(type = Types.INTEGER, explain = "群角色")
 	public Integer groupRole = ROLE_MEMBER;
 	
 	/** 该群中用户的群名片性别 */
-	@FieldType(type = 4, explain = "群名片性别")
+	@FieldType(type = Types.INTEGER, explain = "群名片性别")
 	public Integer sex = Gender.MAN.getCode();
 	
 	/** 该群中用户的群名片电话号码 */
-	@FieldType(length = 255, type = 12, explain = "群名片的电话号码")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "群名片的电话号码")
 	public String telphone = "";
 	
 	/** 该群中用户的群名片邮件地址 */
-	@FieldType(length = 255, type = 12, explain = "群名片的邮件地址")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "群名片的邮件地址")
 	public String email = "";
 	
 	/** 开启或关闭消息免打扰 */
-	@FieldType(type = 4, explain = "开启或关闭消息免打扰")
+	@FieldType(type = Types.INTEGER, explain = "开启或关闭消息免打扰")
 	public Integer shield;
 	
 	/*成员*/

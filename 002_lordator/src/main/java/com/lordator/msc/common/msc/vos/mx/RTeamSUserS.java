@@ -1,5 +1,7 @@
 package com.lordator.msc.common.msc.vos.mx;
 
+import java.sql.Types;
+
 import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.RelateData;
@@ -19,15 +21,15 @@ public class RTeamSUserS extends RelateData {
 	private static final long serialVersionUID = -3308762590377155623L;
 
 	/** 自己的ID*/
-	@FieldType(indexType = 1, type = -5, explain = "自己的ID")
+	@FieldType(indexType = 1, type = Types.BIGINT, explain = "自己的ID")
 	public Long    ownid  = null;
 	
 	/** 是否被阻止 */
-	@FieldType(type = 4, explain = "是否被阻止")
+	@FieldType(type = Types.INTEGER, explain = "是否被阻止")
 	public Integer prevent = PREVENT_OPEN;
 	
 	/** 好友备注 */
-	@FieldType(length = 255, type = 12, explain = "好友备注")
+	@FieldType(length = 255, type = Types.VARCHAR, explain = "好友备注")
 	public String remark = "";
 	
 	

@@ -4,57 +4,58 @@ import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
 
+import java.sql.Types;
 import java.util.Date;
 
 @Table(explain = "米讯_红包表")
 public class RedPacket extends VData{
 
 	/**
-	 * Type codes follow java.sql.Types: 8 DOUBLE, -5 BIGINT, 93 TIMESTAMP. Every field starts
+	 * Every field starts
 	 * null, including sumMoney and nums.
 	 */
 	private static final long serialVersionUID = -6942254556420208733L;
 	
 	/** 总金额 */
-	@FieldType(explain = "总金额", type = 8)
+	@FieldType(explain = "总金额", type = Types.DOUBLE)
 	public Double sumMoney;
 	
 	
 	/** 红包用户key */
-	@FieldType(explain = "用户key", type = -5)
+	@FieldType(explain = "用户key", type = Types.BIGINT)
 	public Long userKey;
 	
 	
 	/** 红包用户名 */
-	@FieldType(explain = "用户名", type = 12)
+	@FieldType(explain = "用户名", type = Types.VARCHAR)
 	public String userName;
 	
 	/** 类型 */
-	@FieldType(explain = "类型", type = 4)
+	@FieldType(explain = "类型", type = Types.INTEGER)
 	public Integer  type;
 	
 	/** 红包名称 */
-	@FieldType(explain = "名称", type = 12)
+	@FieldType(explain = "名称", type = Types.VARCHAR)
 	public String name;
 
 	/** 个数 */
-	@FieldType(explain = "个数", type = 4)
+	@FieldType(explain = "个数", type = Types.INTEGER)
 	public Integer nums;
 
 	/** 开始时间 */
-	@FieldType(explain = "开始时间", type = 93, indexType = 1)
+	@FieldType(explain = "开始时间", type = Types.TIMESTAMP, indexType = 1)
 	public Date startDate;
 
 	/** 结束时间 */
-	@FieldType(explain = "结束时间", type = 93, indexType = 1)
+	@FieldType(explain = "结束时间", type = Types.TIMESTAMP, indexType = 1)
 	public Date endDate;
 
 	/** 单个金额 */
-	@FieldType(explain = "单个金额", type = 8)
+	@FieldType(explain = "单个金额", type = Types.DOUBLE)
 	public Double money;
 	
 	/** 红包状态 */
-	@FieldType(explain = "红包状态", type = 4)
+	@FieldType(explain = "红包状态", type = Types.INTEGER)
 	public Integer state;	
 	
 	/**
