@@ -44,7 +44,7 @@ public class KeyedResultMap<K, V>
           e.printStackTrace();
         }
       }
-      value = (V)slot.value;
+      value = slot.value;
     }
     // The slot is removed even after a timeout, so each key can be awaited only once per register.
     remove(key);

@@ -107,7 +107,7 @@ public class RunPipe<E>
   
   public E tryPop()
   {
-    return (E)pop(1L);
+    return pop(1L);
   }
   
   public boolean tryPush(E element)

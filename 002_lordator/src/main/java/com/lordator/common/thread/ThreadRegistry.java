@@ -39,7 +39,7 @@ public final class ThreadRegistry
       Iterator<JavaThread> it = this.runningThreads.values().iterator();
       while (it.hasNext())
       {
-        JavaThread jt = (JavaThread)it.next();
+        JavaThread jt = it.next();
         if (jt != null) {
           jt.tryStop();
         }
@@ -56,7 +56,7 @@ public final class ThreadRegistry
       Iterator<JavaThread> it = this.pendingThreads.values().iterator();
       while (it.hasNext())
       {
-        JavaThread jt = (JavaThread)it.next();
+        JavaThread jt = it.next();
         if (jt != null) {
           jt.tryWaitStop(timeout);
         }
@@ -82,7 +82,7 @@ public final class ThreadRegistry
   {
     synchronized (this.pendingThreads)
     {
-      JavaThread javaThread = (JavaThread)this.pendingThreads.remove(Long.valueOf(threadId));
+      JavaThread javaThread = this.pendingThreads.remove(Long.valueOf(threadId));
       L.trace("__________ javaThread  =  " + javaThread);
       this.pendingThreads.notify();
       return javaThread;
@@ -109,7 +109,7 @@ public final class ThreadRegistry
       Iterator<JavaThread> it = this.runningThreads.values().iterator();
       while (it.hasNext())
       {
-        JavaThread jt = (JavaThread)it.next();
+        JavaThread jt = it.next();
         if (jt != null) {
           jt.tryWaitStop(timeout);
         }
@@ -121,7 +121,7 @@ public final class ThreadRegistry
   {
     synchronized (this.runningThreads)
     {
-      JavaThread t = (JavaThread)this.runningThreads.get(Long.valueOf(threadId));
+      JavaThread t = this.runningThreads.get(Long.valueOf(threadId));
       this.runningThreads.notify();
       return t;
     }
@@ -137,7 +137,7 @@ public final class ThreadRegistry
   {
     synchronized (this.runningThreads)
     {
-      JavaThread javaThread = (JavaThread)this.runningThreads.remove(Long.valueOf(threadId));
+      JavaThread javaThread = this.runningThreads.remove(Long.valueOf(threadId));
       L.trace("__________ javaThread  =  " + javaThread);
       this.runningThreads.notify();
       return javaThread;
@@ -153,7 +153,7 @@ public final class ThreadRegistry
   {
     synchronized (this.pendingThreads)
     {
-      JavaThread t = (JavaThread)this.pendingThreads.get(Long.valueOf(threadId));
+      JavaThread t = this.pendingThreads.get(Long.valueOf(threadId));
       this.pendingThreads.notify();
       return t;
     }
@@ -166,7 +166,7 @@ public final class ThreadRegistry
       Iterator<JavaThread> it = this.pendingThreads.values().iterator();
       while (it.hasNext())
       {
-        JavaThread jt = (JavaThread)it.next();
+        JavaThread jt = it.next();
         if (jt != null) {
           jt.tryStop();
         }

@@ -33,7 +33,7 @@ public class TimeoutTable {
      * again.
      */
     public synchronized TimedValue[] expired() {
-        TimedValue[] values = (TimedValue[]) this.entries.values().toArray(new TimedValue[0]);
+        TimedValue[] values = this.entries.values().toArray(new TimedValue[0]);
 
         ArrayList out = new ArrayList();
 

@@ -116,7 +116,7 @@ public final class WorkerPool
       int id = (int)getId();
       // Waits up to 5 s for a task, so an idle worker still returns to its loop and can see a stop
       // request.
-      Runnable r = (Runnable)WorkerPool.this.taskQueue.popTimed(5000L);
+      Runnable r = WorkerPool.this.taskQueue.popTimed(5000L);
       if (r != null) {
         try
         {
