@@ -446,7 +446,7 @@ public abstract class AppDAO implements IAppDAO {
 				}
 
 			}
-			return (List<T>) retList;
+			return retList;
 		}
 	}
 
@@ -722,7 +722,7 @@ public abstract class AppDAO implements IAppDAO {
 					retList.addAll(subRetList);
 				}
 			}
-			return (List<T>) retList;
+			return retList;
 		}
 	}
 
@@ -1126,8 +1126,8 @@ public abstract class AppDAO implements IAppDAO {
 					int n = list.size();
 					for (int i = 0; i < n; i++) {
 
-						Field f = (Field) list.get(i);
-						Object objValue = ObjectUtil.getFieldValue(f, (Object) vData);
+						Field f = list.get(i);
+						Object objValue = ObjectUtil.getFieldValue(f, vData);
 						// timeKey为空时生成新的key
 						if (f.getName().equals(idFieldName) && idFieldName.equals("timeKey")) {
 							Long nTimeKey = (Long) objValue;
@@ -1318,8 +1318,8 @@ public abstract class AppDAO implements IAppDAO {
 					int n = list.size();
 					for (int i = 0; i < n; i++) {
 
-						Field f = (Field) list.get(i);
-						Object objValue = ObjectUtil.getFieldValue(f, (Object) vData);
+						Field f = list.get(i);
+						Object objValue = ObjectUtil.getFieldValue(f, vData);
 						// timeKey为空时生成新的key
 						if (f.getName().equals(idFieldName) && idFieldName.equals("timeKey")) {
 							Long nTimeKey = (Long) objValue;
@@ -1564,16 +1564,16 @@ public abstract class AppDAO implements IAppDAO {
 
 				int n = list.size();
 				for (int i = 0; i < n; i++) {
-					Field f = (Field) list.get(i);
+					Field f = list.get(i);
 					if (f == null) {
 						continue;
 					}
 
 					// The ID field is never SET; its value is bound last, for the WHERE clause.
 					if (f.getName().toString().equals(idFieldName)) {
-						key = ObjectUtil.getFieldValue(f, (Object) vData);
+						key = ObjectUtil.getFieldValue(f, vData);
 					} else {
-						Object objValue = ObjectUtil.getFieldValue(f, (Object) vData);
+						Object objValue = ObjectUtil.getFieldValue(f, vData);
 
 						if (objValue != null) {
 							if (daoType == 1) {
