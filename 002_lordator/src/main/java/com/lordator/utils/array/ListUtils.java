@@ -177,9 +177,7 @@ public final class ListUtils
         List<Byte> returnList = new ArrayList<Byte>();
         for (int i = 0; i < data.length; i++)
         {
-            // The cast is redundant; each primitive is boxed as it is added, and no element is
-            // dropped.
-            returnList.add((byte) data[i]);
+            returnList.add(data[i]);
         }
         return returnList;
     }
@@ -194,7 +192,7 @@ public final class ListUtils
         List<Double> returnList = new ArrayList<Double>();
         for (int i = 0; i < data.length; i++)
         {
-            returnList.add((double) data[i]);
+            returnList.add(data[i]);
         }
         return returnList;
     }
@@ -209,7 +207,7 @@ public final class ListUtils
         List<Float> returnList = new ArrayList<Float>();
         for (int i = 0; i < data.length; i++)
         {
-            returnList.add((float) data[i]);
+            returnList.add(data[i]);
         }
         return returnList;
     }
@@ -224,7 +222,7 @@ public final class ListUtils
         List<Integer> returnList = new ArrayList<Integer>();
         for (int i = 0; i < data.length; i++)
         {
-            returnList.add((int) data[i]);
+            returnList.add(data[i]);
         }
         return returnList;
     }
@@ -239,7 +237,7 @@ public final class ListUtils
         List<Long> returnList = new ArrayList<Long>();
         for (int i = 0; i < data.length; i++)
         {
-            returnList.add((long) data[i]);
+            returnList.add(data[i]);
         }
         return returnList;
     }
@@ -421,7 +419,7 @@ public final class ListUtils
         List<Short> returnList = new ArrayList<Short>();
         for (int i = 0; i < data.length; i++)
         {
-            returnList.add((short) data[i]);
+            returnList.add(data[i]);
         }
         return returnList;
     }
@@ -439,7 +437,7 @@ public final class ListUtils
         List<Boolean> returnList = new ArrayList<Boolean>();
         for (int i = 0; i < data.length; i++)
         {
-            returnList.add((boolean) data[i]);
+            returnList.add(data[i]);
         }
         return returnList;
     }
