@@ -60,7 +60,7 @@ public class CreateTreeDataPanel extends MPanel {
 		dataMapTmp.put("ts", System.currentTimeMillis() + "");
 		// Whatever is typed for timeKey, ts or parentKey is overwritten here, so these three
 		// always come from the code and not the form.
-		dataMapTmp.put("parentKey", ((TreeData)parentData).timeKey + "");
+		dataMapTmp.put("parentKey", parentData.timeKey + "");
 		return (TreeData)ObjectUtil.createFromRedisHash(dataMapTmp, beanClass);
 	}
 	
@@ -94,7 +94,7 @@ public class CreateTreeDataPanel extends MPanel {
 				editor.setText(TreeData.createParentName(parentData));
 			} else if(field.getName().equals("parentKey")) {
 				editor.setEditable(false);
-				editor.setText(((TreeData)parentData).timeKey + "");
+				editor.setText(parentData.timeKey + "");
 			}
 			
 			fieldEditors.putItem(label, editor);

@@ -61,7 +61,7 @@ public class ModefTreeDataPanel extends MPanel {
 		// lets the frame find it again with indexOf.
 		dataMapTmp.put("timeKey", editedData.timeKey.toString());
 		dataMapTmp.put("ts", System.currentTimeMillis() + "");
-		dataMapTmp.put("parentKey", ((TreeData)parentData).timeKey + "");
+		dataMapTmp.put("parentKey", parentData.timeKey + "");
 		return (TreeData)ObjectUtil.createFromRedisHash(dataMapTmp, beanClass);
 	}
 	
@@ -97,7 +97,7 @@ public class ModefTreeDataPanel extends MPanel {
 				editor.setEditable(false);
 			} else if(field.getName().equals("parentKey")) {
 				editor.setEditable(false);
-				editor.setText(((TreeData)parentData).timeKey + "");
+				editor.setText(parentData.timeKey + "");
 			}
 			
 			fieldEditors.putItem(label, editor);
