@@ -38,7 +38,7 @@ public class PropertiesConfig {
 				L.info("文件被损坏 " + config);
 				throw new Exception("文件被损坏 " + config);
 			}
-			return (Properties) new ObjectSerializer<Properties>()
+			return new ObjectSerializer<Properties>()
 					.bytesToObject(properties);
 		} catch (Exception ex1) {
 			ex1.printStackTrace();

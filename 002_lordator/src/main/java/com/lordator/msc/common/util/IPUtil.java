@@ -172,7 +172,7 @@ public class IPUtil {
 		}
 		String ip = formatIp(IP);
 		if (cache.containsKey(ip)) {
-			IpRecord ir = (IpRecord) cache.get(ip);
+			IpRecord ir = cache.get(ip);
 			return ir.country;
 		} else {
 			IpRecord ir = findRecord(IP);
@@ -186,7 +186,7 @@ public class IPUtil {
 		}
 		String ip = formatIp(IP);
 		if (cache.containsKey(ip)) {
-			IpRecord ir = (IpRecord) cache.get(ip);
+			IpRecord ir = cache.get(ip);
 			return ir.area;
 		} else {
 			IpRecord ir = findRecord(IP);

@@ -69,6 +69,6 @@ public class SMTarget implements IData{
 			nPhone = new Long(phoneNo);
 		}catch(NumberFormatException e){
 		}
-		return nPhone>=(long)13000000000l && nPhone < (long)20000000000l;
+		return nPhone>=13000000000l && nPhone < 20000000000l;
 	}
 }
