@@ -330,9 +330,9 @@ public class MUIManager {
    * IllegalArgumentException.
    */
   public static Color getColor(Color color, float alpha) {
-    float red = color.getRed() * (float) (1.0f / 255);
-    float green = color.getGreen() * (float) (1.0f / 255);
-    float blue = color.getBlue() * (float) (1.0f / 255);
+    float red = color.getRed() * (1.0f / 255);
+    float green = color.getGreen() * (1.0f / 255);
+    float blue = color.getBlue() * (1.0f / 255);
     return new Color(red, green, blue, alpha);
   }
 

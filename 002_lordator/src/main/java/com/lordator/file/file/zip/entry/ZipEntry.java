@@ -15,7 +15,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 
 	public static final int PLATFORM_FAT = 0;
 	public static final int PLATFORM_UNIX = 3;
-	private int method = ((int) STORED);
+	private int method = STORED;
 	private int platform = PLATFORM_FAT;
 	private long externalAttributes = 0;
 	private static final int SHORT_MASK = 0xFFFF;
@@ -75,7 +75,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 				if (f[j] instanceof Zip64ExtraField) {
 					existing = zip64ExtraField;
 				} else {
-					existing = (ExtraField) getExtraField(f[j].getHeaderId());
+					existing = getExtraField(f[j].getHeaderId());
 				}
 
 				if (existing == null) {
