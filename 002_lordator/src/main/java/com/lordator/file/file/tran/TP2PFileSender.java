@@ -54,7 +54,7 @@ public final class TP2PFileSender extends JavaThread implements
 		this.batch = new NPack[batchCount];
 
 		// 等待开始
-		netTran.setState(1);
+		netTran.setState(NTRAN_STATE_READY);
 	}
 
 	private void notifyProgress() {
@@ -133,7 +133,7 @@ public final class TP2PFileSender extends JavaThread implements
 		}
 
 		// 传输结束
-		netTran.setState(4);
+		netTran.setState(NTRAN_STATE_FINISH);
 	}
 
 	public int getError() {
@@ -290,7 +290,7 @@ public final class TP2PFileSender extends JavaThread implements
 			}
 		}
 		// 传输中
-		netTran.setState(3);
+		netTran.setState(NTRAN_STATE_TRANING);
 		return true;
 	}
 
@@ -338,7 +338,7 @@ public final class TP2PFileSender extends JavaThread implements
 		// Polls every 100 ms; timeout is in milliseconds, so the wait can exceed it by up to one
 		// interval.
 		for (int i = 0; i < timeout; i += 100) {
-			if (this.netTran.getState() == 4) {
+			if (this.netTran.getState() == NTRAN_STATE_FINISH) {
 				break;
 			}
 			L.pauseTime(100);

@@ -5,6 +5,7 @@ import com.lordator.file.file.DirFReader;
 import com.lordator.file.file.IFileTranHandler;
 import com.lordator.file.file.PackCache;
 import com.lordator.p2pcommon.net.code.TimeOutHandle;
+import com.lordator.p2pcommon.net.net.ITranState;
 import com.lordator.p2pcommon.net.net.NPack;
 import com.lordator.p2pcommon.net.net.NetPort;
 import com.lordator.p2pcommon.net.net.UTNetTran;
@@ -85,7 +86,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 		fileReader = DirFReader.open( parm.getFile() );
 		fileLength = fileReader.length();
 		seekOffset = parm.getSeek();
-		netTran.setState( 1 );
+		netTran.setState( ITranState.NTRAN_STATE_READY );
 	}
 
 	private void reportProgress()
@@ -200,8 +201,8 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 			packer.close();
 			packer = null;
 		}
-		// waitForFinish polls for state 4, so this must stay the last step of close.
-		netTran.setState( 4 );		
+		// waitForFinish polls for NTRAN_STATE_FINISH, so this must stay the last step of close.
+		netTran.setState( ITranState.NTRAN_STATE_FINISH );		
 	}
 
 	public synchronized boolean continueFileSend()
@@ -340,7 +341,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 	}
 
 	/**
-	 * Polls every 100 ms until close() has set state 4 or p_iTime milliseconds have passed. The
+	 * Polls every 100 ms until close() has set NTRAN_STATE_FINISH or p_iTime ms have passed. The
 	 * elapsed count is only the total of the sleeps, so it does not include time spent doing other
 	 * work.
 	 */
@@ -350,7 +351,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 		final int gear = 100;
 		while( t < p_iTime )
 		{
-			if( netTran.getState() == 4 )
+			if( netTran.getState() == ITranState.NTRAN_STATE_FINISH )
 			{
 				return;
 			}
@@ -448,7 +449,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 					handler.onStartTran();
 				}				
 			}			
-			netTran.setState( 3 );
+			netTran.setState( ITranState.NTRAN_STATE_TRANING );
 			return true;
 		}
 	}
