@@ -22,43 +22,43 @@ public final class ObjectType implements IObjectType {
      * @param cls 对象类型
      */
     public static int getObjectType(Class<?> cls) {
-        int objectType = 24;
+        int objectType = OBJ_TYPE_OBJECT;
         if (cls == null) {
-            objectType = -2;
+            objectType = OBJ_TYPE_NULL;
         } else if (cls == Byte.class || cls == byte.class) {
-            objectType = 0;
+            objectType = OBJ_TYPE_BYTE;
         } else if (cls == Byte[].class || cls == byte[].class) {
-            objectType = 1;
+            objectType = OBJ_TYPE_ARR_BYTES;
         } else if (cls == Boolean.class || cls == boolean.class) {
-            objectType = 3;
+            objectType = OBJ_TYPE_BOOLEAN;
         } else if (cls == Boolean[].class || cls == boolean[].class) {
-            objectType = 4;
+            objectType = OBJ_TYPE_ARR_BOOLEAN;
         } else if (cls == Short.class || cls == short.class) {
-            objectType = 6;
+            objectType = OBJ_TYPE_SHORT;
         } else if (cls == Short[].class || cls == short[].class) {
-            objectType = 7;
+            objectType = OBJ_TYPE_ARR_SHORT;
         } else if (cls == Integer.class || cls == int.class) {
-            objectType = 9;
+            objectType = OBJ_TYPE_INT;
         } else if (cls == Integer[].class || cls == int[].class) {
-            objectType = 10;
+            objectType = OBJ_TYPE_ARR_INT;
         } else if (cls == Long.class || cls == long.class) {
-            objectType = 12;
+            objectType = OBJ_TYPE_LONG;
         } else if (cls == Long[].class || cls == long[].class) {
-            objectType = 13;
+            objectType = OBJ_TYPE_ARR_LONG;
         } else if (cls == Float.class || cls == float.class) {
-            objectType = 15;
+            objectType = OBJ_TYPE_FLOAT;
         } else if (cls == Float[].class || cls == float[].class) {
-            objectType = 16;
+            objectType = OBJ_TYPE_ARR_FLOAT;
         } else if (cls == Double.class || cls == double.class) {
-            objectType = 18;
+            objectType = OBJ_TYPE_DOUBLE;
         } else if (cls == Double[].class || cls == double[].class) {
-            objectType = 19;
+            objectType = OBJ_TYPE_ARR_DOUBLE;
         } else if (cls == String.class) {
-            objectType = 21;
+            objectType = OBJ_TYPE_STRING;
         } else if (cls == String[].class) {
-            objectType = 22;
+            objectType = OBJ_TYPE_ARR_STRING;
         } else if (cls == Date.class || cls == Timestamp.class) {
-            objectType = 26;
+            objectType = OBJ_TYPE_DATE;
         }
         return objectType;
     }
@@ -72,7 +72,7 @@ public final class ObjectType implements IObjectType {
     public static int getObjectType(Object object) {
         int objectType;
         if (object == null) {
-            objectType = -2;
+            objectType = OBJ_TYPE_NULL;
         } else if (object.getClass() == Collection.class || Collection.class.isAssignableFrom(object.getClass())) {
             objectType = getObjectType((Collection) object);
         } else {
@@ -89,31 +89,31 @@ public final class ObjectType implements IObjectType {
     public static int getObjectType(Collection objects) {
         int objectType;
         if (objects == null) {
-            objectType = -2;
+            objectType = OBJ_TYPE_NULL;
         } else {
             Class<?> listClass = ListUtils.getClassElementType(objects);
             if (listClass == null) {
-                objectType = -1;
+                objectType = OBJ_TYPE_UNKNOW;
             } else if (listClass == Byte.class || listClass == byte.class) {
-                objectType = 2;
+                objectType = OBJ_TYPE_LIST_BYTES;
             } else if (listClass == Boolean.class || listClass == boolean.class) {
-                objectType = 5;
+                objectType = OBJ_TYPE_LIST_BOOLEAN;
             } else if (listClass == Short.class || listClass == short.class) {
-                objectType = 8;
+                objectType = OBJ_TYPE_LIST_SHORT;
             } else if (listClass == Integer.class || listClass == int.class) {
-                objectType = 11;
+                objectType = OBJ_TYPE_LIST_INT;
             } else if (listClass == Long.class || listClass == long.class) {
-                objectType = 14;
+                objectType = OBJ_TYPE_LIST_LONG;
             } else if (listClass == Float.class || listClass == float.class) {
-                objectType = 17;
+                objectType = OBJ_TYPE_LIST_FLOAT;
             } else if (listClass == Double.class || listClass == double.class) {
-                objectType = 20;
+                objectType = OBJ_TYPE_LIST_DOUBLE;
             } else {
                 if (listClass == String.class) {
-                    objectType = 23;
+                    objectType = OBJ_TYPE_LIST_STRING;
                 } else {
                     //不受支持的元素类型
-                    objectType = 25;
+                    objectType = OBJ_TYPE_LIST_OBJECT;
                 }
             }
         }
@@ -131,15 +131,14 @@ public final class ObjectType implements IObjectType {
             return new int[0];
         }
         List<Integer> list = new ArrayList<>();
-        // Null arguments are typed as -2, so the result has one entry per argument and positions
-        // line up with the arguments.
+        // Null arguments are typed as OBJ_TYPE_NULL, so the result has one entry per argument and
+        // positions line up with the arguments.
         for (Object obj : objects) {
             if (obj == null) {
-                list.add(-2);
+                list.add(OBJ_TYPE_NULL);
                 continue;
             }
-            int type = getObjectType(obj);
-            list.add(type);
+            list.add(getObjectType(obj));
         }
         Integer[] objectTypes = list.toArray(new Integer[0]);
         return ArrayUtils.convert(objectTypes);

@@ -1,6 +1,7 @@
 package com.lordator.utils.seach;
 
 import com.lordator.p2pcommon.ioc.Ioc;
+import com.lordator.utils.common.IObjectType;
 import com.lordator.utils.common.ObjectType;
 import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.matcher.MatcherUtils;
@@ -118,11 +119,11 @@ public class SeachUtils {
 			// mismatched value throws ClassCastException, and a type not listed here returns null.
 			Class<?> fieldClass = Ioc.getIntanceFromClass(clazz).getFieldType(fieldName);
 			switch (ObjectType.getObjectType(fieldClass)) {
-			case 6:
+			case IObjectType.OBJ_TYPE_SHORT:
 				int intValue = (Short) objValue;
 				field = new IntField(fieldName, intValue, Field.Store.YES);
 				break;
-			case 9:
+			case IObjectType.OBJ_TYPE_INT:
 				int ivalue = (Integer) objValue;
 				// delFlag is indexed as tokenised text, and timeKey as an exact string, so both
 				// can be matched as text terms rather than numbers.
@@ -133,7 +134,7 @@ public class SeachUtils {
 					field = new IntField(fieldName, ivalue, Field.Store.YES);
 				}
 				break;
-			case 12:
+			case IObjectType.OBJ_TYPE_LONG:
 				Long lvalue = (Long) objValue;
 				if (fieldName.equals("timeKey")) {
 					String text = lvalue.toString();
@@ -142,23 +143,23 @@ public class SeachUtils {
 					field = new LongField(fieldName, lvalue, Field.Store.YES);
 				}
 				break;
-			case 15:
+			case IObjectType.OBJ_TYPE_FLOAT:
 				field = new FloatField(fieldName, (Float) objValue, Field.Store.YES);
 				break;
-			case 18:
+			case IObjectType.OBJ_TYPE_DOUBLE:
 				field = new DoubleField(fieldName, (Double) objValue, Field.Store.YES);
 				break;
-			case 3:
+			case IObjectType.OBJ_TYPE_BOOLEAN:
 				boolean bValue = (Boolean) objValue;
 				String text = bValue ? "true" : "false";
 				field = new StringField(fieldName, text, Field.Store.YES);
 				break;
-			case 21:
+			case IObjectType.OBJ_TYPE_STRING:
 				String value = (String) objValue;
 				value = value.toString();
 				field = new TextField(fieldName, value, Field.Store.YES);
 				break;
-			case 26:
+			case IObjectType.OBJ_TYPE_DATE:
 				// Dates are stored as epoch milliseconds in a LongField.
 				long millis = ((Date) objValue).getTime();
 				field = new LongField(fieldName, Long.valueOf(millis), Field.Store.YES);

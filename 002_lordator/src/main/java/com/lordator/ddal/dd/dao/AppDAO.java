@@ -13,6 +13,7 @@ import com.lordator.ddal.dd.manager.DBPoolMgr;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializeWriter;
 import com.lordator.utils.array.ListUtils;
+import com.lordator.utils.common.IObjectType;
 import com.lordator.utils.common.ObjectType;
 import com.lordator.utils.common.ObjectUtil;
 import com.lordator.utils.common.SQLUtils;
@@ -69,8 +70,9 @@ public abstract class AppDAO implements IAppDAO {
 	/**
 	 * Binds one value at a 1-based index, choosing the setter from ObjectType's type code. For
 	 * most types a null becomes a default instead of SQL NULL: false, an empty byte array, 0, or
-	 * Timestamp(0). Only the two string-bound cases and code -2 send a real NULL. An unlisted type
-	 * code leaves the parameter unbound. Returns false only when there is no statement.
+	 * Timestamp(0). Only the two string-bound cases and OBJ_TYPE_NULL send a real NULL. An
+	 * unlisted type code leaves the parameter unbound. Returns false only when there is no
+	 * statement.
 	 */
 	public static boolean setSQLParam(Object objValue, PreparedStatement statement, int nIndex) throws Throwable {
 		if (statement == null) {
@@ -78,70 +80,70 @@ public abstract class AppDAO implements IAppDAO {
 		}
 		int nObjectType = ObjectType.getObjectType(objValue);
 		switch (nObjectType) {
-		case 3:
+		case IObjectType.OBJ_TYPE_BOOLEAN:
 			if (objValue == null) {
 				statement.setBoolean(nIndex, false);
 			} else {
 				statement.setBoolean(nIndex, (Boolean) objValue);
 			}
 			break;
-		case 1:
+		case IObjectType.OBJ_TYPE_ARR_BYTES:
 			if (objValue == null) {
 				statement.setBytes(nIndex, new byte[0]);
 			} else {
 				statement.setBytes(nIndex, (byte[]) objValue);
 			}
 			break;
-		case 6:
+		case IObjectType.OBJ_TYPE_SHORT:
 			if (objValue == null) {
 				statement.setShort(nIndex, (short) 0);
 			} else {
 				statement.setShort(nIndex, (Short) objValue);
 			}
 			break;
-		case 27:
+		case IObjectType.OBJ_TYPE_BIGDECIMAL:
 			if (objValue == null) {
 				statement.setBigDecimal(nIndex, new BigDecimal(0));
 			} else {
 				statement.setBigDecimal(nIndex, (BigDecimal) objValue);
 			}
 			break;
-		case 9:
+		case IObjectType.OBJ_TYPE_INT:
 			if (objValue == null) {
 				statement.setInt(nIndex, 0);
 			} else {
 				statement.setInt(nIndex, (Integer) objValue);
 			}
 			break;
-		case 12:
+		case IObjectType.OBJ_TYPE_LONG:
 			if (objValue == null) {
 				statement.setLong(nIndex, 0);
 			} else {
 				statement.setLong(nIndex, (Long) objValue);
 			}
 			break;
-		case 15:
+		case IObjectType.OBJ_TYPE_FLOAT:
 			if (objValue == null) {
 				statement.setFloat(nIndex, 0);
 			} else {
 				statement.setFloat(nIndex, (Float) objValue);
 			}
 			break;
-		case 18:
+		case IObjectType.OBJ_TYPE_DOUBLE:
 			if (objValue == null) {
 				statement.setDouble(nIndex, 0);
 			} else {
 				statement.setDouble(nIndex, (Double) objValue);
 			}
 			break;
-		case 21:
+		case IObjectType.OBJ_TYPE_STRING:
 			if (objValue == null) {
 				statement.setString(nIndex, null);
 			} else {
 				statement.setString(nIndex, objValue.toString());
 			}
 			break;
-		case 24:
+		case IObjectType.OBJ_TYPE_OBJECT:
 			if (objValue == null) {
 				statement.setString(nIndex, null);
 			} else {
@@ -149,7 +151,7 @@ public abstract class AppDAO implements IAppDAO {
 				statement.setString(nIndex, JSONObject.toJSONString(objValue));
 			}
 			break;
-		case 26:
+		case IObjectType.OBJ_TYPE_DATE:
 			if (objValue == null) {
 				// A null date is stored as Timestamp(0), not as NULL.
 				statement.setTimestamp(nIndex, new Timestamp(0));
@@ -157,7 +159,7 @@ public abstract class AppDAO implements IAppDAO {
 				statement.setTimestamp(nIndex, new Timestamp(((Date) objValue).getTime()));
 			}
 			break;
-		case -2:
+		case IObjectType.OBJ_TYPE_NULL:
 			statement.setObject(nIndex, null);
 			break;
 		default:
