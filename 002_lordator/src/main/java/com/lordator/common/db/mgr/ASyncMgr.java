@@ -164,10 +164,10 @@ public abstract class ASyncMgr extends JavaThread {
 		try {
 			success = true;
 			L.info(":============= ASyncMgr.step1 ");
-			if (async.attacType == 1) {
+			if (async.attacType == ASync.ASYNC_ATTAC_TYPE_UPLOAD) {
 				success = doUpLoad(async);
 				L.info(":============= ASyncMgr.step2 doUpLoad succ="+success);
-			} else if (async.attacType == 2) {
+			} else if (async.attacType == ASync.ASYNC_ATTAC_TYPE_DOWNLOAD) {
 				success = doDownLoad(async);
 				L.info(":============= ASyncMgr.step3 doDownLoad succ="+success);
 			} else {
@@ -199,8 +199,8 @@ public abstract class ASyncMgr extends JavaThread {
 	public synchronized void addASync(ASync async) {
 		if (async == null) return;
 		if (!this.asyncMap.hasItem(async.timeKey)) {
-			async.state = 1;
-			async.result = 0;
+			async.state = ASync.ASYNC_STATE_PROCESS;
+			async.result = ASync.ASYNC_RESULT_UNKNOW;
 			try {
 				asyncQueue.put(async);
 				asyncMap.putItem(async.timeKey, async);
@@ -259,17 +259,17 @@ public abstract class ASyncMgr extends JavaThread {
 			// failure ends it after that one failure.
 			currentAsync.repeatCount--;
 			if (currentAsync.repeatCount <= 0) {// 已经没次数了
-				currentAsync.state = 2;
-				currentAsync.result = -1;
+				currentAsync.state = ASync.ASYNC_STATE_FINISH;
+				currentAsync.result = ASync.ASYNC_RESULT_ERROR;
 			}
 		} else {
-			currentAsync.state = 2;
-			currentAsync.result = 1;
+			currentAsync.state = ASync.ASYNC_STATE_FINISH;
+			currentAsync.result = ASync.ASYNC_RESULT_SUCCESS;
 		}
 		// State 2 is terminal: the task is deleted from storage and both maps before
 		// onStateNotice. Otherwise it is saved with its lower count and sent to the back of the
 		// queue.
-		if (currentAsync.state == 2) {
+		if (currentAsync.state == ASync.ASYNC_STATE_FINISH) {
 			this.doDelete(currentAsync);
 			asyncMap.removeItem(currentAsync.timeKey);
 			noticeMap.removeItem(currentAsync.timeKey);
