@@ -118,9 +118,9 @@ public class ChatMsgS extends VData {
 		if( body !=null && body.length() > 0 ){
 			// Switching on nType unboxes it, so a null type throws here.
 			switch (nType) {
-				case 0:
+				case MSG_TYPE_TEXT:
 					elements =parseMessageElements(); break;
-				case 1:						
+				case MSG_TYPE_IMAGE:						
 					elements =parsePicIconElements();
 				default:	
 					break;

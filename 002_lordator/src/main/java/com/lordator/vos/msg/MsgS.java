@@ -562,15 +562,15 @@ public class MsgS extends MsgFontS{
 				continue;
 			}
 			
-			if(me.nType == 1){
+			if(me.nType == MsgElement.MSG_TYPE_TEXT){
 				// Type 1 counts its text length. Every other type counts as one unit, so "hi" plus
 				// one face gives 3.
 				length += me.content.length();
-			}else if(me.nType == 2){
+			}else if(me.nType == MsgElement.MSG_TYPE_FACE){
 				length += 1;
-			}else if(me.nType == 3){
+			}else if(me.nType == MsgElement.MSG_TYPE_IMAGE){
 				length += 1;
-			}else if(me.nType == 4){
+			}else if(me.nType == MsgElement.MSG_TYPE_FILE_URL){
 				length += 1;
 			}else{
 				length += 1;
@@ -597,7 +597,7 @@ public class MsgS extends MsgFontS{
 				continue;
 			}
 			
-			if(o.nType == 3){
+			if(o.nType == MsgElement.MSG_TYPE_IMAGE){
 				imgList.add(o);
 			}
 		}
@@ -644,7 +644,7 @@ public class MsgS extends MsgFontS{
 				continue;
 			}
 			
-			if(o.nType == 5){
+			if(o.nType == MsgElement.MSG_TYPE_CUSTOM){
 				ite.remove();
 			}
 		}
@@ -666,7 +666,7 @@ public class MsgS extends MsgFontS{
 			if(o == null){
 				continue;
 			}
-			if(o.nType == 1){
+			if(o.nType == MsgElement.MSG_TYPE_TEXT){
 				return true;
 			}
 		}
@@ -721,14 +721,14 @@ public class MsgS extends MsgFontS{
 				continue;
 			}
 			switch (me.nType) {
-			case 1:
-			case 2:
+			case MsgElement.MSG_TYPE_TEXT:
+			case MsgElement.MSG_TYPE_FACE:
 				// Consecutive text and face elements are merged into one type 0 chat entry. A face
 				// "3.gif" becomes "[face_3]".
-				if(cs != null && cs.nType == 0){
-					if(me.nType == 1){
+				if(cs != null && cs.nType == ChatMsgS.MSG_TYPE_TEXT){
+					if(me.nType == MsgElement.MSG_TYPE_TEXT){
 						cs.body = cs.body + me.content;
-					}else if(me.nType == 2){
+					}else if(me.nType == MsgElement.MSG_TYPE_FACE){
 						String faceText = "[face_" + me.content.replace(".gif", "") + "]";
 						cs.body = cs.body + faceText;
 					}
@@ -738,7 +738,7 @@ public class MsgS extends MsgFontS{
 					}
 					
 					cs = new ChatMsgS();
-					cs.nType = 0;
+					cs.nType = ChatMsgS.MSG_TYPE_TEXT;
 					cs.timeKey = System.nanoTime();
 					cs.srcKey = this.srcKey;
 					cs.destKey = this.destKey;
@@ -746,16 +746,16 @@ public class MsgS extends MsgFontS{
 					// throws.
 					cs.dateTime = this.sendDate/1000;
 					
-					if(me.nType == 1){
+					if(me.nType == MsgElement.MSG_TYPE_TEXT){
 						cs.body = me.content;
-					}else if(me.nType == 2){
+					}else if(me.nType == MsgElement.MSG_TYPE_FACE){
 						cs.body = "[face_" + me.content.replace(".gif", "") + "]";
 					}
 				}
 				break;
 			// An image ends any pending text entry and gets its own type 1 entry, which keeps the
 			// order of text and images.
-			case 3:
+			case MsgElement.MSG_TYPE_IMAGE:
 				if(cs != null){
 					clist.add(cs);
 					cs = null;
@@ -768,7 +768,7 @@ public class MsgS extends MsgFontS{
 				chatEleS.sessionID = imgInfo.checksun;
 
 				cs = new ChatMsgS();
-				cs.nType = 1;
+				cs.nType = ChatMsgS.MSG_TYPE_IMAGE;
 				cs.timeKey = System.nanoTime();
 				cs.srcKey = this.srcKey;
 				cs.destKey = this.destKey;
@@ -828,7 +828,7 @@ public class MsgS extends MsgFontS{
 				}
 				
 				MsgElement msgE = new MsgElement();
-				msgE.nType = 6;
+				msgE.nType = MsgElement.MSG_TYPE_TEXT_FACE;
 				msgE.content = newContent;
 				
 				temp = ListUtils.makeList(msgE);
@@ -874,7 +874,7 @@ public class MsgS extends MsgFontS{
 					}
 				}else{
 					MsgElement msgE = new MsgElement();
-					msgE.nType = 6;
+					msgE.nType = MsgElement.MSG_TYPE_TEXT_FACE;
 					msgE.content = unit.toString();
 					newList.add(msgE);
 					newList.add(me);
@@ -906,7 +906,7 @@ public class MsgS extends MsgFontS{
 		// Flushes a unit that runs to the end of the list.
 		if(hasUnit){
 			MsgElement msgE = new MsgElement();
-			msgE.nType = 6;
+			msgE.nType = MsgElement.MSG_TYPE_TEXT_FACE;
 			msgE.content = unit.toString();
 			newList.add(msgE);
 		}
