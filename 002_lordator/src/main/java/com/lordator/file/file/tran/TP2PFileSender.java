@@ -103,7 +103,7 @@ public final class TP2PFileSender extends JavaThread implements
 		// Reaching the full size counts as success; otherwise the existing error code is reported
 		// while the transport is still usable, or a fixed code when it is not.
 		if (sentBytes >= fileSize) {
-			netTran.setError(-2147483643);
+			netTran.setError(NTRAN_SUCCESS);
 			if (handler != null) {
 				handler.onTranProcess(1);
 				handler.onTranFinish();
@@ -114,9 +114,9 @@ public final class TP2PFileSender extends JavaThread implements
 					handler.onTranInterrupt(this.netTran.getError());
 				}
 			} else {
-				netTran.setError(-2147483647);
+				netTran.setError(NTRAN_ERROR_IO);
 				if (handler != null) {
-					handler.onTranInterrupt(-2147483647);
+					handler.onTranInterrupt(NTRAN_ERROR_IO);
 				}
 			}
 		}
@@ -261,7 +261,7 @@ public final class TP2PFileSender extends JavaThread implements
 	@Override
 	protected boolean onErrorProcess(Throwable ex) throws Throwable {
 		ex.printStackTrace();
-		netTran.setError(-2147483646);
+		netTran.setError(NTRAN_ERROR_SYSCODE);
 
 		return false;
 	}

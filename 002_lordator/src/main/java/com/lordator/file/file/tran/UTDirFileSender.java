@@ -145,7 +145,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 		// fileLength before it calls close, so this branch is taken.
 		if( transferredBytes >= fileLength )
 		{
-			netTran.setError( -2147483643 );
+			netTran.setError( ITranState.NTRAN_SUCCESS );
 			if( handler != null )
 			{				
 				handler.onTranProcess( 1.0f );
@@ -161,10 +161,10 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 		}
 		else
 		{
-			netTran.setError( -2147483647 );
+			netTran.setError( ITranState.NTRAN_ERROR_IO );
 			if( handler != null )
 			{
-				handler.onTranInterrupt( -2147483647 );
+				handler.onTranInterrupt( ITranState.NTRAN_ERROR_IO );
 			}
 		}
 		// The handler is cleared before the threads are stopped, so a thread that is still running
@@ -417,7 +417,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 				throws Throwable
 		{
 			p_oTh.printStackTrace();
-			netTran.setError( -2147483646 );
+			netTran.setError( ITranState.NTRAN_ERROR_SYSCODE );
 			return false;
 		}
 
@@ -568,7 +568,7 @@ public static final long MAX_RECV_TIME_OUT = 1000 * 60;
 				throws Throwable
 		{
 			p_oTh.printStackTrace();
-			netTran.setError( -2147483646 );
+			netTran.setError( ITranState.NTRAN_ERROR_SYSCODE );
 			UTDirFileSender.this.close();
 			return false;
 		}		
