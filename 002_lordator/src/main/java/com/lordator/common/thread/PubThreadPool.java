@@ -57,7 +57,7 @@ public class PubThreadPool
       L.info(":============== newCachedThreadPool ");
       // Zero core threads and a handoff queue: each task reuses an idle thread or starts a new
       // one, and idle threads end after 60 s.
-      this.multiThreadPool = createExecutor(0, 2147483647, 60L, TimeUnit.SECONDS, new SynchronousQueue());
+      this.multiThreadPool = createExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue());
     }
     this.singleThreadPool = Executors.newSingleThreadExecutor();
     this.scheduledPool = Executors.newScheduledThreadPool(10);
@@ -90,7 +90,7 @@ public class PubThreadPool
       if (OS.isServVM())
       {
         MIN_THREAD_COUNT = MAX_THREAD_COUNT;
-        MAX_QUEUE_COUNT = 2147483647;
+        MAX_QUEUE_COUNT = Integer.MAX_VALUE;
       }
       instance = new PubThreadPool(MAX_THREAD_COUNT, MIN_THREAD_COUNT);
       if (OS.isServVM()) {

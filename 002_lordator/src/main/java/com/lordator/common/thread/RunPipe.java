@@ -66,7 +66,7 @@ public class RunPipe<E>
   
   public boolean push(E element)
   {
-    return push(element, 2147483647L);
+    return push(element, Integer.MAX_VALUE);
   }
   
   public boolean push(E element, long timeout)

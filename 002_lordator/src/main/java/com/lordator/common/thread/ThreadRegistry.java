@@ -130,7 +130,7 @@ public final class ThreadRegistry
   public void waitAllRunningStop()
   {
     // Long.MAX_VALUE is passed as each thread's timeout, so in effect there is no limit.
-    waitRunningStop(9223372036854775807L);
+    waitRunningStop(Long.MAX_VALUE);
   }
   
   protected JavaThread removeRunning(long threadId)
@@ -146,7 +146,7 @@ public final class ThreadRegistry
   
   public void waitAllPendingStop()
   {
-    waitPendingStop(9223372036854775807L);
+    waitPendingStop(Long.MAX_VALUE);
   }
   
   public JavaThread getPending(long threadId)
