@@ -183,7 +183,7 @@ public class TreeDataFrame extends MyJFrame {
 					public void onDialogHandle(int eventID) {
 						// Only this dialog event ID counts as confirming; any other ID discards
 						// the input.
-						if(eventID != -2147483647) return;
+						if(eventID != IDialogHandle.DIALOG_OK) return;
 						
 						TreeData treeData = panel.getTreeData();
 						treeItems.add(treeData);
@@ -204,7 +204,7 @@ public class TreeDataFrame extends MyJFrame {
 				panel.showDialog("修改数据", 300, 400, new IDialogHandle() {
 					@Override
 					public void onDialogHandle(int eventID) {
-						if(eventID != -2147483647) return;
+						if(eventID != IDialogHandle.DIALOG_OK) return;
 						
 						TreeData treeData = panel.getTreeData();
 						// This finds the old entry only if TreeData equality matches the old item,

@@ -144,8 +144,8 @@ public class ITPushMsg extends VData {
         // TYPE_UNKNOWN, TYPE_DISCUSSION and TYPE_UNREAD_THEME.
         StringBuffer sb = new StringBuffer();
         // msgType is an Integer, and each comparison with an int unboxes it, so a null msgType
-        // throws NullPointerException here. The literal 1 is the value of TYPE_PRAISE.
-        if (msgType == 1) {// 赞
+        // throws NullPointerException here.
+        if (msgType == TYPE_PRAISE) {// 赞
             // srcName is appended as it stands, so a null name becomes "null" in the text.
             sb.append(srcName);
             sb.append(": 在IT圈赞了你");
