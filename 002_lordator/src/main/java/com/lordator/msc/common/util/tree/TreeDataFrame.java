@@ -30,6 +30,7 @@ import java.util.List;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 
 /**
  * Lists the children of parentData, stored in dataPack under the parent's timeKey as a string; a
@@ -256,7 +257,7 @@ public class TreeDataFrame extends MyJFrame {
 		
 		dataList = new MList();
 		dataList.setCellRenderer(new TreeDataCellRenderer());
-		dataList.setDefaultCellAlignment(2);
+		dataList.setDefaultCellAlignment(SwingConstants.LEFT);
 		// This replaces the empty list from the constructor with the stored children of this
 		// parent.
 		treeItems = dataPack.getObjectList(parentData.timeKey.toString(), dataClass);
