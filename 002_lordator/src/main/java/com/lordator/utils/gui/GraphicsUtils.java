@@ -1300,8 +1300,8 @@ public final class GraphicsUtils
      */
     public static int getImageType(File imageFile)
     {
-        // 0 is IMAGE_TYPE_UNKNOW. It is returned when the file is missing or on any error.
-        int imageType = 0;
+        // IMAGE_TYPE_UNKNOW is returned when the file is missing or on any error.
+        int imageType = IMAGE_TYPE_UNKNOW;
         if (imageFile == null || !imageFile.exists())
         {
             return imageType;
@@ -1335,17 +1335,17 @@ public final class GraphicsUtils
             iis = ImageIO.createImageInputStream(iStream);
             Iterator<ImageReader> itImageReaders = ImageIO.getImageReaders(iis);
             if (!itImageReaders.hasNext())
-                return 0;
+                return IMAGE_TYPE_UNKNOW;
             // 取得第一个图片读取器
             ImageReader imageReader = itImageReaders.next();
             if (imageReader == null)
             {
-                return 0;
+                return IMAGE_TYPE_UNKNOW;
             }
             String sTypeName = imageReader.getFormatName();
             if ((sTypeName == null) || (sTypeName.length() <= 0))
             {
-                return 0;
+                return IMAGE_TYPE_UNKNOW;
             }
             sTypeName = sTypeName.toUpperCase();
             // 判断所属大类别
@@ -1365,12 +1365,12 @@ public final class GraphicsUtils
             {
                 return IMAGE_TYPE_BMP;
             }
-            return 0;
+            return IMAGE_TYPE_UNKNOW;
         }
         catch (Throwable e1)
         {
             e1.printStackTrace();
-            return 0;
+            return IMAGE_TYPE_UNKNOW;
         }
         finally
         {
@@ -1411,7 +1411,7 @@ public final class GraphicsUtils
      */
     public static int getImageType(byte[] imageData)
     {
-        int imageType = 0;
+        int imageType = IMAGE_TYPE_UNKNOW;
         if (imageData == null || imageData.length <= 0)
         {
             return imageType;
@@ -1492,8 +1492,7 @@ public final class GraphicsUtils
                 ExifIFD0Directory exifIFD0Directory = (ExifIFD0Directory) directories.next();
                 if (exifIFD0Directory.containsTag(ExifIFD0Directory.TAG_ORIENTATION))
                 {
-                    int orientation = exifIFD0Directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
-                    return orientation;
+                    return exifIFD0Directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
                 }
             }
         }
