@@ -49,8 +49,7 @@ public class VersionS extends VData {
 					VersionS ll2v = getVersion(VersionS.class, o2_vs);
 					Long ll3 = ll1v.getVerLong();
 					Long ll4 = ll2v.getVerLong();
-					int t = (ll3 > ll4) ? 1 : ((ll3.longValue() == ll4.longValue()) ? 0 : -1);
-					return t;
+					return (ll3 > ll4) ? 1 : ((ll3.longValue() == ll4.longValue()) ? 0 : -1);
 				}
 
 			});

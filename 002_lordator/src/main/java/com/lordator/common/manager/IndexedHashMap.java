@@ -185,8 +185,7 @@ public class IndexedHashMap<K, V> implements IndexedMap<K, V> {
 
 	@Override
 	public K keyAt(int index) {
-		K key = this.indexMap.get(index);
-		return key;
+		return this.indexMap.get(index);
 	}
 
 	@Override

@@ -1168,8 +1168,7 @@ public final class ObjectUtil {
 				}
 			}
 
-			String[] arrs = lists.toArray(new String[0]);
-			return arrs;
+			return lists.toArray(new String[0]);
 		}
 		return new String[0];
 	}

@@ -30,8 +30,7 @@ public class ChatElementS  extends VData{
 	public static ChatElementS createElement( ChatMsgS msg ){
 		if( msg == null || msg.nType == ChatMsgS.MSG_TYPE_TEXT || msg.body == null || msg.body.trim().length() <= 0  )
 			return null;
-		ChatElementS me = (ChatElementS) createVData( msg.body , ChatElementS.class );
-		return me ;
+		return (ChatElementS) createVData( msg.body , ChatElementS.class );
 	}
 	
 	/**

@@ -85,8 +85,7 @@ public enum EType{
 			right = "."+tmp;
 		}
 		left = getIntString(tmps[0]);
-		String rs = left+right;
-		return rs;
+		return left+right;
 	}	
 	public static String getIntString(String v){
 		boolean hasHead = v.startsWith("-");

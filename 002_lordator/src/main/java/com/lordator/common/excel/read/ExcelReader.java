@@ -156,8 +156,7 @@ public class ExcelReader extends JavaThread{
 	}
 
 	public int getSheetCount() {
-		int size = workbook.getNumberOfSheets();
-		return size;
+		return workbook.getNumberOfSheets();
 	}
 	// reads one row per call; returns true while more rows remain
 	protected boolean handle() throws Throwable {

@@ -49,8 +49,7 @@ public class FileTranParam extends NetTranParam {
 	}
 	
 	public static FileTranParam createDefaultTranParam(){
-		FileTranParam param = new FileTranParam();
-		return param; 
+		return new FileTranParam();
 	}
 
 	public static FileTranParam createDefaultTranParam(File file, String fileName,

@@ -108,8 +108,7 @@ public class SmileMap {
 	public static ImageIcon getIconByMsg(String msg){
 		if(msg==null || "".equals(msg))return new ImageIcon();
 		String fName = getFileNameByMsg(msg);
-		ImageIcon icon = (ImageIcon) GraphicsUtils.getImageFromFile("resource/com/lordator/msc/resource/image/images/smileface/"+fName+".gif");
-		return icon;
+		return (ImageIcon) GraphicsUtils.getImageFromFile("resource/com/lordator/msc/resource/image/images/smileface/"+fName+".gif");
 	}
 	public static String getMessageByFileName(String fileName){
 		if(fileName==null || "".equals(fileName))return "";
