@@ -45,7 +45,7 @@ public class PubThreadPool
     // throw.
     switch (THREAD_POOL_TYPE)
     {
-    case 0: 
+    case THREAD_POOL_FIX: 
       L.info(":============== newFixedThreadPool nMaxThreadCount = " + MAX_THREAD_COUNT + ", nMinThreadCount = " + MIN_THREAD_COUNT + ", nMaxQueueCount=" + MAX_QUEUE_COUNT);
       
       // Fixed size with an unbounded queue, so threads beyond maxThreadCount are never created and
@@ -53,7 +53,7 @@ public class PubThreadPool
       this.multiThreadPool = createExecutor(maxThreadCount, maxThreadCount, 60L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
       
       break;
-    case 1: 
+    case THREAD_POOL_CACHE: 
       L.info(":============== newCachedThreadPool ");
       // Zero core threads and a handoff queue: each task reuses an idle thread or starts a new
       // one, and idle threads end after 60 s.
