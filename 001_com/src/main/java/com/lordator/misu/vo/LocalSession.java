@@ -4,6 +4,8 @@ import com.lordator.annotations.db.fields.FieldType;
 import com.lordator.annotations.db.table.Table;
 import com.lordator.common.db.VData;
 
+import java.sql.Types;
+
 @Table(enginName = "INNODB", explain = "本地会话对象", indexMethod = "getIndexSQL", partitionMethod = "getPartitionSQL")
 public class LocalSession extends VData{
 	
@@ -19,22 +21,19 @@ public class LocalSession extends VData{
 	/**
 	 * 会话名称
 	 */
-	@FieldType(explain = "会话名称", type = 12, length = 255)
+	@FieldType(explain = "会话名称", type = Types.VARCHAR, length = 255)
 	public String name;
 	
 	/**
 	 * 最新消息
 	 */
-	@FieldType(explain = "最新消息", type = -1)
+	@FieldType(explain = "最新消息", type = Types.LONGVARCHAR)
 	public String lastMsg;
 	
-	/**
-	 * Type codes follow java.sql.Types: -5 BIGINT, 4 INTEGER, 12 VARCHAR, -1 LONGVARCHAR.
-	 */
-	@FieldType(explain = "最新时间", type = -5)
+	@FieldType(explain = "最新时间", type = Types.BIGINT)
 	public Long lastTime;
 	
-	@FieldType(explain = "类型", type = 4)
+	@FieldType(explain = "类型", type = Types.INTEGER)
 	public Integer type;
 
 }
