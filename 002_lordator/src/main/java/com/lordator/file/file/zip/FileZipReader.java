@@ -2,7 +2,7 @@ package com.lordator.file.file.zip;
 
 import com.lordator.common.net.io.FlowReader;
 import com.lordator.file.file.FileWriter;
-import com.lordator.file.file.zip.impl.ZipArchive;
+import org.apache.tools.zip.ZipFile;
 import org.apache.tools.zip.ZipEntry;
 import com.lordator.utils.file.FileUtils;
 
@@ -23,7 +23,7 @@ public final class FileZipReader
 	 */
 	private IZipHandle handler = null;
 	private File targetDir = null;
-	private ZipArchive archive = null;
+	private ZipFile archive = null;
 	private int bufferSize = 8192;
 	
 	public static void main( String[] a )
@@ -100,7 +100,7 @@ public final class FileZipReader
 		targetDir = null;
 		archive = null;
 		bufferSize = 8192;
-		archive = new ZipArchive( p_oFile , "GBK" );		
+		archive = new ZipFile( p_oFile , "GBK" );		
 	}
 
 	/**
@@ -153,7 +153,7 @@ public final class FileZipReader
 			handler.onStartZip();
 		}		
 		targetDir = p_oTargetDir;
-		Enumeration<ZipEntry> enumrate = archive.entries();
+		Enumeration<ZipEntry> enumrate = archive.getEntries();
 		try
 		{
 			while( enumrate.hasMoreElements() )

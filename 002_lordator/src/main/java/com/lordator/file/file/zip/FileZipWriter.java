@@ -2,7 +2,7 @@ package com.lordator.file.file.zip;
 
 import com.lordator.common.net.io.FlowReader;
 import org.apache.tools.zip.ZipEntry;
-import com.lordator.file.file.zip.impl.ZipOutput;
+import org.apache.tools.zip.ZipOutputStream;
 import com.lordator.utils.array.ListUtils;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public final class FileZipWriter
 	 * This is a simple zip writer. Entry names are encoded as GBK by default, and paths are stored
 	 * relative to rootDir once zip(File) has set it.
 	 */
-	private ZipOutput zipOutput = null;
+	private ZipOutputStream zipOutput = null;
 	private File rootDir = null;
 	private IZipHandle handler = null;
 	private int bufferSize = 8192;
@@ -153,7 +153,7 @@ public final class FileZipWriter
 
 	private FileZipWriter( OutputStream p_oStream )
 	{
-		zipOutput = new ZipOutput( p_oStream );
+		zipOutput = new ZipOutputStream( p_oStream );
 		zipOutput.setEncoding( "GBK" );
 	}
 
