@@ -8,6 +8,6 @@ import com.lordator.common.net.http.server.HttpRequest;
 public class TextResponse extends HttpResponse {
 	protected TextResponse(HttpRequest request) {
 		super(request);
-		this.setContentType("text/plane");
+		this.setContentType("text/plain");
 	}
 }

@@ -6,7 +6,7 @@ public interface ContentType {
 
     public static final String CONTENT_TYPE_BINARY             = "application/octet-stream";
 
-    public static final String CONTENT_TYPE_PLAIN               = "text/plane";
+    public static final String CONTENT_TYPE_PLAIN               = "text/plain";
 
     public static final String CONTENT_TYPE_HTML                = "text/html";
 }
