@@ -1,5 +1,11 @@
 package com.lordator.file.file.zip.entry;
 
+import org.apache.tools.zip.CentralDirectoryParsingZipExtraField;
+import org.apache.tools.zip.ExtraFieldUtils;
+import org.apache.tools.zip.Zip64ExtendedInformationExtraField;
+import org.apache.tools.zip.ZipExtraField;
+import org.apache.tools.zip.ZipShort;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +32,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	private LinkedHashMap extraFields = null;
 	private static final int DOS_DIR_FLAG = 0x10;
 
-	private Zip64ExtraField zip64ExtraField = null;
+	private Zip64ExtendedInformationExtraField zip64ExtraField = null;
 	private String name = null;
 
 	protected ZipEntry() {
@@ -50,7 +56,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 		if (extra != null) {
 			// With no extra bytes, updateExtra still runs so the superclass extra is rebuilt from
 			// the (empty) field set.
-			this.setExtraFields(ExtraFieldCodec.parse(extra, true, ExtraFieldCodec.Mode.LOCAL));
+			this.setExtraFields(ExtraFieldUtils.parse(extra, true, ExtraFieldUtils.UnparseableExtraField.READ));
 		} else {
 			this.updateExtra();
 		}
@@ -60,7 +66,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	 * With no map yet, the parsed fields simply replace everything. Otherwise fields are merged by
 	 * header id, and Zip64 is matched against its own slot.
 	 */
-	private void mergeExtraFields(ExtraField[] f, boolean local) throws ZipException {
+	private void mergeExtraFields(ZipExtraField[] f, boolean local) throws ZipException {
 
 		if (extraFields == null) {
 
@@ -70,9 +76,9 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 
 			for (int j = 0; j < f.length; j++) {
 
-				ExtraField existing = null;
+				ZipExtraField existing = null;
 
-				if (f[j] instanceof Zip64ExtraField) {
+				if (f[j] instanceof Zip64ExtendedInformationExtraField) {
 					existing = zip64ExtraField;
 				} else {
 					existing = getExtraField(f[j].getHeaderId());
@@ -84,7 +90,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 
 				} else {
 
-					if (local == true || !(existing instanceof StreamingExtraField)) {
+					if (local == true || !(existing instanceof CentralDirectoryParsingZipExtraField)) {
 
 						final byte[] b = f[j].getLocalFileDataData();
 						existing.parseFromLocalFileData(b, 0, b.length);
@@ -92,7 +98,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 					} else {
 
 						final byte[] b = f[j].getLocalFileDataData();
-						((StreamingExtraField) existing).parseStreamData(b, 0, b.length);
+						((CentralDirectoryParsingZipExtraField) existing).parseFromCentralDirectoryData(b, 0, b.length);
 					}
 				}
 			}
@@ -135,7 +141,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 		return getName().endsWith("/");
 	}
 
-	public Zip64ExtraField getZip64ExtraField() {
+	public Zip64ExtendedInformationExtraField getZip64ExtraField() {
 		return zip64ExtraField;
 	}
 
@@ -164,10 +170,10 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	 * The new field goes first, followed by the earlier fields in their old order. An earlier
 	 * field with the same id is dropped.
 	 */
-	public void addExtraField(ExtraField f) {
+	public void addExtraField(ZipExtraField f) {
 
-		if (f instanceof Zip64ExtraField) {
-			zip64ExtraField = (Zip64ExtraField) f;
+		if (f instanceof Zip64ExtendedInformationExtraField) {
+			zip64ExtraField = (Zip64ExtendedInformationExtraField) f;
 		} else {
 			final LinkedHashMap list = extraFields;
 			extraFields = new LinkedHashMap();
@@ -184,7 +190,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	/**
 	 * Throws NoSuchElementException when there is no map or the id is absent.
 	 */
-	public void removeExtraField(HeaderId headerId) {
+	public void removeExtraField(ZipShort headerId) {
 
 		if (extraFields == null) {
 			throw new NoSuchElementException();
@@ -208,7 +214,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	 */
 	public void parseExtraFields(final byte[] data) {
 		try {
-			final ExtraField[] local = ExtraFieldCodec.parse(data, false, ExtraFieldCodec.Mode.LOCAL);
+			final ZipExtraField[] local = ExtraFieldUtils.parse(data, false, ExtraFieldUtils.UnparseableExtraField.READ);
 			mergeExtraFields(local, false);
 		} catch (Exception ex2) {
 			throw new RuntimeException(ex2.getMessage(), ex2);
@@ -219,11 +225,11 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	 * Later duplicates of a header id win. An array without a Zip64 field keeps the current Zip64
 	 * slot.
 	 */
-	public void setExtraFields(ExtraField[] fields) {
+	public void setExtraFields(ZipExtraField[] fields) {
 		extraFields = new LinkedHashMap();
 		for (int i = 0; i < fields.length; i++) {
-			if (fields[i] instanceof Zip64ExtraField) {
-				zip64ExtraField = (Zip64ExtraField) fields[i];
+			if (fields[i] instanceof Zip64ExtendedInformationExtraField) {
+				zip64ExtraField = (Zip64ExtendedInformationExtraField) fields[i];
 			} else {
 				extraFields.put(fields[i].getHeaderId(), fields[i]);
 			}
@@ -231,29 +237,29 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 		updateExtra();
 	}
 
-	public ExtraField[] getExtraFields() {
+	public ZipExtraField[] getExtraFields() {
 		return getAllExtraFields(false);
 	}
 
 	/**
 	 * Returns a new array with the Zip64 field, when included, always last.
 	 */
-	public ExtraField[] getAllExtraFields(boolean includingZip64) {
+	public ZipExtraField[] getAllExtraFields(boolean includingZip64) {
 
-		final ExtraField[] p;
+		final ZipExtraField[] p;
 
 		if (extraFields == null) {
 			if (includingZip64 && zip64ExtraField != null) {
-				p = new ExtraField[] { zip64ExtraField };
+				p = new ZipExtraField[] { zip64ExtraField };
 			} else {
-				p = new ExtraField[0];
+				p = new ZipExtraField[0];
 			}
 		} else {
 			final List allExtraFields = new ArrayList(extraFields.values());
 			if (includingZip64 && zip64ExtraField != null) {
 				allExtraFields.add(zip64ExtraField);
 			}
-			p = (ExtraField[]) allExtraFields.toArray(new ExtraField[0]);
+			p = (ZipExtraField[]) allExtraFields.toArray(new ZipExtraField[0]);
 		}
 
 		return p;
@@ -265,7 +271,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	 */
 	public void setExtra(final byte[] extra) throws RuntimeException {
 		try {
-			final ExtraField[] local = ExtraFieldCodec.parse(extra, true, ExtraFieldCodec.Mode.LOCAL);
+			final ZipExtraField[] local = ExtraFieldUtils.parse(extra, true, ExtraFieldUtils.UnparseableExtraField.READ);
 			mergeExtraFields(local, true);
 		} catch (Exception e) {
 			RuntimeException ex2 = new RuntimeException("Error parsing extra fields for entry: " + getName() + " - " + e.getMessage(), e);
@@ -273,8 +279,8 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 		}
 	}
 
-	public ExtraField getExtraField(HeaderId type) {
-		return extraFields != null ? (ExtraField) extraFields.get(type) : null;
+	public ZipExtraField getExtraField(ZipShort type) {
+		return extraFields != null ? (ZipExtraField) extraFields.get(type) : null;
 	}
 
 	public void setEntryMethod(int method) {
@@ -287,9 +293,9 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 		setCompressedSize(bytes);
 	}
 
-	public void putExtraField(ExtraField f) {
-		if (f instanceof Zip64ExtraField) {
-			zip64ExtraField = (Zip64ExtraField) f;
+	public void putExtraField(ZipExtraField f) {
+		if (f instanceof Zip64ExtendedInformationExtraField) {
+			zip64ExtraField = (Zip64ExtendedInformationExtraField) f;
 		} else {
 			if (extraFields == null) {
 				extraFields = new LinkedHashMap();
@@ -332,7 +338,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 	}
 
 	protected void updateExtra() {
-		super.setExtra(ExtraFieldCodec.mergeLocal(getAllExtraFields(true)));
+		super.setExtra(ExtraFieldUtils.mergeLocalFileDataData(getAllExtraFields(true)));
 	}
 
 	public long getExternalAttributes() {
@@ -341,7 +347,7 @@ public class ZipEntry extends java.util.zip.ZipEntry implements Cloneable {
 
 	public byte[] getLocalExtraBytes() {
 
-		return ExtraFieldCodec.mergeLocal(getAllExtraFields(true));
+		return ExtraFieldUtils.mergeLocalFileDataData(getAllExtraFields(true));
 	}
 	
 	/**

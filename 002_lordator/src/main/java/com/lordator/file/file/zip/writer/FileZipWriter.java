@@ -2,8 +2,8 @@ package com.lordator.file.file.zip.writer;
 
 import com.lordator.common.net.io.FlowReader;
 import com.lordator.file.file.zip.ZFileS;
-import com.lordator.file.file.zip.entry.ZipEntry;
-import com.lordator.file.file.zip.entry.ZipOutput;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipOutputStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,14 +15,14 @@ import java.util.Locale;
 
 public final class FileZipWriter {
 
-	private ZipOutput zipStream = null;
+	private ZipOutputStream zipStream = null;
 	
 	private IZipHandle handler = null;
 	
 	private int bufferSize = 8 * 1024;
 	
 	private FileZipWriter(OutputStream destFile) {
-		zipStream = new ZipOutput(destFile);
+		zipStream = new ZipOutputStream(destFile);
 		// Entry names default to GBK until setEncoding is called.
 		zipStream.setEncoding("GBK");
 	}
