@@ -256,11 +256,11 @@ public final class ImageConversion {
 				// The source is scaled to 820 wide. It is drawn at the original width when that is
 				// 820 or less, otherwise at 820. For example, a 600x768 source becomes an 820x1124
 				// white page with the image in the top-left corner, 600x768.
-				Image img = srcImg.getScaledInstance(alignWidth, (int) maxHeight, Image.SCALE_SMOOTH);
+				Image img = srcImg.getScaledInstance(alignWidth, maxHeight, Image.SCALE_SMOOTH);
 				if (width <= alignWidth) {
-					g.drawImage(img, 0, 0, width, (int) maxHeight, null);
+					g.drawImage(img, 0, 0, width, maxHeight, null);
 				} else {
-					g.drawImage(img, 0, 0, alignWidth, (int) maxHeight, null);
+					g.drawImage(img, 0, 0, alignWidth, maxHeight, null);
 				}
 				g.dispose();
 				String fileName = file.getName();

@@ -97,7 +97,7 @@ class MsdGameHandlers {
 				return r;
 			}
 			MyTask mt = new MyTask();
-			ObjectUtil.copyObject((Task) k, (Task) mt);
+			ObjectUtil.copyObject(k, (Task) mt);
 			mt.timeKey = s.store.newKey();
 			mt.taskKey = k.timeKey;
 			mt.userKey = e.timeKey;

@@ -55,7 +55,7 @@ public class FileTransferHandler extends TransferHandler
 			@SuppressWarnings("unchecked")
 			List<File> fileList = (List<File>)t.getTransferData(dataFlavor);
 			// Converts to an array so the listener gets a fixed snapshot of the dropped files.
-			File files[] = (File[]) fileList.toArray(new File[0]);
+			File files[] = fileList.toArray(new File[0]);
 			dragListener.onFileDrag(files);
 			result = true;
 		} catch(Exception e) {

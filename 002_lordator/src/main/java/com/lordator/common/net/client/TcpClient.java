@@ -159,7 +159,7 @@ public final class TcpClient extends ClientTaskLink{
 					onTask(dataIO, recvData, null);
 				}else{
 					//同步处理
-					SynLock synLock = (SynLock) pendingLocks.removeItem(synLockID);
+					SynLock synLock = pendingLocks.removeItem(synLockID);
 					if(synLock != null){
 						synLock.notifyLock(recvData);
 					}

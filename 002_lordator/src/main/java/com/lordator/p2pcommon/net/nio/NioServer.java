@@ -114,7 +114,7 @@ public final class NioServer implements Runnable
 
 		for(; okeys.hasNext(); ) 
 		{
-			selkey = (SelectionKey)okeys.next();
+			selkey = okeys.next();
 			// Keys must be removed from the selected set by hand, or the same key comes back on
 			// the next select.
 			okeys.remove(); 

@@ -40,7 +40,7 @@ public class SelectorWorker implements INIOWakeUp
         // are not held up by it.
         synchronized (pending)
         {
-            pendingRegistrations = (PendingRegistration[]) pending.toArray(new PendingRegistration[0]);
+            pendingRegistrations = pending.toArray(new PendingRegistration[0]);
             pending.clear();
             pending.notify();
         }
