@@ -1,5 +1,6 @@
 package com.lordator.misu.service;
 
+import com.lordator.msc.common.util.prot.IMxProtocol;
 import android.content.Intent;
 import android.util.Log;
 
@@ -187,7 +188,7 @@ public class MXClientService extends AbstractClientService {
 		boolean success=false;
 		Log.i("MpackHandle","收到mx消息—————————————发送好友验证—————————————");
 		if(pack!=null){
-			NewFriendS newFriendS = pack.getObject(2012103220,NewFriendS.class);
+			NewFriendS newFriendS = pack.getObject(IMxProtocol.PRM_IDATA_NEWFRIENDS,NewFriendS.class);
 			if(newFriendS!=null){
 				MXAppMgr.getInstance().getNewFriendService().doSaveVData(newFriendS, NewFriendS.class);
 				success = UIMgr.getInstance().doNoticeUI(2, null);

@@ -1,5 +1,6 @@
 package com.lordator.msd.interfaces.impl;
 
+import com.lordator.msc.common.util.prot.IMxProtocol;
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.msd.bean.Bank;
@@ -72,7 +73,7 @@ public class BankFunc implements IBankFunc {
 			mpack.putDouble(2012103366, number);
 		} else {
 			mpack.setPackID(2012104038);
-			mpack.putDouble(2012103367, number);
+			mpack.putDouble(IMxProtocol.PRM_DOUBLE_RICE_MONEY, number);
 		}
 		mpack.setFromId(userKey);
 		mpack.putInt(2012103368, flag);
@@ -121,7 +122,7 @@ public class BankFunc implements IBankFunc {
 		mpack.setPackID(2012104040);
 		mpack.setFromId(userKey);
 		mpack.putInt(2012103368, type);
-		mpack.putDouble(2012103367, number);
+		mpack.putDouble(IMxProtocol.PRM_DOUBLE_RICE_MONEY, number);
 		mpack.setSynLock(lock);
 		if (iokeeper.writeData(mpack)) {
 			if (lock.waitLock()) {

@@ -1,5 +1,6 @@
 package com.lordator.msd.interfaces.impl;
 
+import com.lordator.msc.common.util.prot.IMxProtocol;
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.msd.bean.SearchPost;
@@ -29,9 +30,9 @@ public class SearchFunc implements ISearchFun {
 		MPack mPack = new MPack();
 
 		mPack.setPackID(2012104050);
-		mPack.putString(2012103374, lable);
-		mPack.putString(2012103375, keyWords);
-		mPack.putInt(2012103376, currentpage);
+		mPack.putString(IMxProtocol.PRM_STR_SEARCH_SIGN, lable);
+		mPack.putString(IMxProtocol.PRM_STR_SEARCH_VERB, keyWords);
+		mPack.putInt(IMxProtocol.PRM_INT_SEARCH_PAGE, currentpage);
 		mPack.setSynLock(synLock);
 		// A send failure and a wait failure both report 4. The wait only runs after a successful
 		// send.

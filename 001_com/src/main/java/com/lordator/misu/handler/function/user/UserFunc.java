@@ -1,5 +1,6 @@
 package com.lordator.misu.handler.function.user;
 
+import com.lordator.msc.common.util.prot.IMxProtocol;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -145,7 +146,7 @@ public class UserFunc {
 							MXAppMgr.getInstance().getMsdUserService().doSaveVData(msdUser,MsdUserExtend.class);
 						}
 						
-						List<NewFriendS> friendList=ipack.getObjectList(2012103231, NewFriendS.class);
+						List<NewFriendS> friendList=ipack.getObjectList(IMxProtocol.PRM_LIST_NEWFRIENDS, NewFriendS.class);
 						if(friendList!=null&&!friendList.isEmpty()){
 							MXAppMgr.getInstance().getNewFriendService().doSaveVDataList(friendList,NewFriendS.class);
 						}
@@ -1131,7 +1132,7 @@ public class UserFunc {
 					if(!ipack.getSuccess()){
 						result=1;
 					}else{
-						List<NewFriendS> newFList = ipack.getObjectList(2012103231, NewFriendS.class);
+						List<NewFriendS> newFList = ipack.getObjectList(IMxProtocol.PRM_LIST_NEWFRIENDS, NewFriendS.class);
                         List<String> accountList=ipack.getStringList(2012103262);
                         if(newFList!=null&&!newFList.isEmpty()){
                             MXAppMgr.getInstance().getNewFriendService().doSaveVDataList(newFList, NewFriendS.class);

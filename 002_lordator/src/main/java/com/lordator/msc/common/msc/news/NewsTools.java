@@ -1,5 +1,6 @@
 package com.lordator.msc.common.msc.news;
 
+import com.lordator.msc.common.util.prot.INewProtocol;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.common.system.LibSystem;
@@ -34,10 +35,10 @@ public class NewsTools {
 
 		try {
 			MPack mPack = new MPack();
-			mPack.setPackID(2010020101);
-			mPack.putLong(2010020104, lastNewsTime);
+			mPack.setPackID(INewProtocol.CMD_GET_NEWS_LIST);
+			mPack.putLong(INewProtocol.PRM_LONG_UPDATE_DATATIME, lastNewsTime);
 			if (keyWord != null && keyWord.trim().length() > 0) {
-				mPack.putString(2010020105, keyWord);
+				mPack.putString(INewProtocol.PRM_STR_KEYWORDS, keyWord);
 			}
 			if (false == dataIO.writeData(mPack)) {
 				return false;
@@ -46,7 +47,7 @@ public class NewsTools {
 			if (false == dataIO.readData(recMPack)) {
 				return false;
 			}
-			List<NewS> netNews = recMPack.getIDatas(2010020103, NewS.class);
+			List<NewS> netNews = recMPack.getIDatas(INewProtocol.PRM_IDATA_NEWS_LIST, NewS.class);
 			if (netNews != null && !netNews.isEmpty() && newses != null) {
 				newses.addAll(netNews);
 			}

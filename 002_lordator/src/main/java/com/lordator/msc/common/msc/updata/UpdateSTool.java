@@ -1,5 +1,6 @@
 package com.lordator.msc.common.msc.updata;
 
+import com.lordator.msc.common.util.prot.IUpdataVerProtocol;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.common.system.LibSystem;
@@ -39,8 +40,8 @@ public final class UpdateSTool {
 		}
 		try {
 			MPack mPack = new MPack();
-			mPack.setPackID(2010060101);
-			mPack.putIData(2010060103, mscVersionS);
+			mPack.setPackID(IUpdataVerProtocol.CMD_COMMIT_MSC_VERSION);
+			mPack.putIData(IUpdataVerProtocol.PRM_IDATA_MSC_VERSION, mscVersionS);
 			if (false == dataIO.writeData(mPack)) {
 				return false;
 			}
@@ -77,12 +78,12 @@ public final class UpdateSTool {
 		}
 		try {
 			MPack mPack = new MPack();
-			mPack.setPackID(2010060107);
+			mPack.setPackID(IUpdataVerProtocol.RESP_HELP_UPDATA_SERV_CLIENT_VER);
 			mPack.setSuccess(isSuccess);
 			if (isSuccess) {
-				mPack.putIData(2010060103, versionS);
+				mPack.putIData(IUpdataVerProtocol.PRM_IDATA_MSC_VERSION, versionS);
 			} else {
-				mPack.putInt(2010060109, errorCode);
+				mPack.putInt(IUpdataVerProtocol.PRM_INT_RESULT, errorCode);
 			}
 			if (false == dataIO.writeData(mPack)) {
 				return false;
@@ -339,8 +340,8 @@ public final class UpdateSTool {
 		}
 		try {
 			MPack mPack = new MPack();
-			mPack.setPackID(2010060104);
-			mPack.putIData(2010060103, mscVersionS);
+			mPack.setPackID(IUpdataVerProtocol.CMD_GET_NEW_MSC_VERSION);
+			mPack.putIData(IUpdataVerProtocol.PRM_IDATA_MSC_VERSION, mscVersionS);
 			if (false == ioData.writeData(mPack)) {
 				L.info("============= 发送不成功");
 				return null;
@@ -351,13 +352,13 @@ public final class UpdateSTool {
 				return null;
 			}
 			// 0 为不需要升级
-			int status = recMPack.getInt(2010060106);
+			int status = recMPack.getInt(IUpdataVerProtocol.PRM_INT_VERSION_STATUS);
 			if (status == 0) {
 				L.info("============= 不需要更新");
 				return null;
 			}
 			MscVersionS newmscVersionS = (MscVersionS) recMPack.getIData(
-					2010060103, MscVersionS.class);
+					IUpdataVerProtocol.PRM_IDATA_MSC_VERSION, MscVersionS.class);
 			if (newmscVersionS == null) {
 				L.info("============= 新版本为空");
 				return null;

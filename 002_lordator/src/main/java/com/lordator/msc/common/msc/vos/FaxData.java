@@ -1,5 +1,6 @@
 package com.lordator.msc.common.msc.vos;
 
+import com.lordator.msc.common.util.prot.IClientUser;
 import com.lordator.common.db.VData;
 import com.lordator.common.net.pack.AbstractDataPack;
 import com.lordator.common.net.pack.MPack;
@@ -120,7 +121,7 @@ public class FaxData extends VData implements IHugeData {
 	@Override
 	public byte[] toBytes() {
 		final MPack mPack = new MPack();
-		mPack.putIData(2011052427, this);
+		mPack.putIData(IClientUser.PRM_FAX_DATA, this);
 		return mPack.toBytes();
 	}
 
