@@ -35,10 +35,10 @@ public class DBCase extends AndroidTestCase {
 	@Override
 	protected void setUp() throws Exception {
 		super.setUp();
-		// Flag 2 is Context.CONTEXT_IGNORE_SECURITY; the host package's context is needed to read
-		// its preferences, and this throws if that package is not installed.
+		// The host package's context is needed to read its preferences, and this throws if that
+		// package is not installed.
 		Context hContext = getContext().createPackageContext(
-				"com.lordator.misu", 2);
+				"com.lordator.misu", Context.CONTEXT_IGNORE_SECURITY);
 		SharedPreferences p = hContext.getSharedPreferences("TIMEKEY",
 				0);
 		// -1 means no key is stored; that value is still passed on to the path manager.

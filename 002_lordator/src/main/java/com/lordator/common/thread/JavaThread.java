@@ -107,7 +107,7 @@ public abstract class JavaThread {
 	private volatile boolean paused = false;
 	private volatile boolean stopFlag = false;
 	private AutoSleepTimer sleepTimer = null;
-	private int threadPriority = 5; // default is Thread.NORM_PRIORITY
+	private int threadPriority = Thread.NORM_PRIORITY;
 	private String threadName = null;
 
 	private long runStartTime = 0L;
