@@ -15,6 +15,7 @@ import com.lordator.common.net.pack.MPack;
 import com.lordator.common.thread.PubThreadPool;
 import com.lordator.misu.application.MXApplication;
 import com.lordator.misu.gui.MainActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.io.MXIOKeeper;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXAppMgr;
@@ -175,7 +176,7 @@ public class MXClientService extends AbstractClientService {
 				session.type = 0;
 				session.lastTime= System.currentTimeMillis();
 				MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
-				success = UIMgr.getInstance().doNoticeUI(1, null);
+				success = UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_ADDFRIEND, null);
 			}
 		}
 		return success;
@@ -191,7 +192,7 @@ public class MXClientService extends AbstractClientService {
 			NewFriendS newFriendS = pack.getObject(IMxProtocol.PRM_IDATA_NEWFRIENDS,NewFriendS.class);
 			if(newFriendS!=null){
 				MXAppMgr.getInstance().getNewFriendService().doSaveVData(newFriendS, NewFriendS.class);
-				success = UIMgr.getInstance().doNoticeUI(2, null);
+				success = UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_NEWFRIEND, null);
 			}
 		}
 		return success;
@@ -231,7 +232,7 @@ public class MXClientService extends AbstractClientService {
 		//设置最近会话时间为当天时间，方便会话排序
 		session.lastTime= System.currentTimeMillis();
 		MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
-		success = UIMgr.getInstance().doNoticeUI(3, null);
+		success = UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_CREATE_GROUP, null);
 		return success;
 	}
 	
@@ -251,7 +252,7 @@ public class MXClientService extends AbstractClientService {
 		if (r2u != null && !r2u.isEmpty()) {
 			MXAppMgr.getInstance().getRGroupUserService().doSaveVDataList(r2u, RGroupUserS.class);
 		}
-		success = UIMgr.getInstance().doNoticeUI(4, null);
+		success = UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_JOIN_GROUP, null);
 		return success;
 	}
 	
@@ -276,7 +277,7 @@ public class MXClientService extends AbstractClientService {
 			// 否则删除这个关系
 			MXAppMgr.getInstance().getRGroupUserService().doDeleteGroupUser(groupKey, userKey);
 		}
-		return UIMgr.getInstance().doNoticeUI(10, null);
+		return UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_QUIT_GROUP, null);
 	}
 	
 	/**
@@ -295,7 +296,7 @@ public class MXClientService extends AbstractClientService {
 		MXAppMgr.getInstance().getSessionService().doDeleteSession(groupKey);
 		UnReadCountMgr.getInstance().clear(groupKey);
 		
-		return UIMgr.getInstance().doNoticeUI(5, null);
+		return UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_DELETE_GROUP, null);
 	}
 	
 	/**
@@ -391,7 +392,7 @@ public class MXClientService extends AbstractClientService {
 				session.lastTime = System.currentTimeMillis();
 				MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
 				//判断当前聊天的view是否是接受消息对应的view
-				handle = 	UIMgr.getInstance().doNoticeUI(7, pChatMsgS);
+				handle = 	UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_P_CHATMSG, pChatMsgS);
 				if(!handle){
 					Integer n = UnReadCountMgr.getInstance().get(pChatMsgS.srcKey);
 					// The counter only goes up when an entry already exists; a sender with no
@@ -457,7 +458,7 @@ public class MXClientService extends AbstractClientService {
 			session.lastTime = System.currentTimeMillis();
 			MXAppMgr.getInstance().getSessionService().doSaveVData(session, LocalSession.class);
 			//先判断这次消息是否是该群的会话来的，如果的话，直接不用加了
-			handle = UIMgr.getInstance().doNoticeUI(8, gChatMsgS);
+			handle = UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_G_CHATMSG, gChatMsgS);
 			if(!handle){
 				// A group with no counter entry starts its count at one.
 				Integer n = UnReadCountMgr.getInstance().get(gChatMsgS.destKey);
@@ -504,7 +505,7 @@ public class MXClientService extends AbstractClientService {
 			if(theme != null){
 				MXAppMgr.getInstance().getThemeService().doSaveVData(theme, Theme.class);
 			}
-			 success = 	UIMgr.getInstance().doNoticeUI(9, iTPushMsg);
+			 success = 	UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_IT_MSG, iTPushMsg);
 			if(!success){
 				// Team push messages share unread key 100, which is incremented only if an entry
 				// already exists.
@@ -529,7 +530,7 @@ public class MXClientService extends AbstractClientService {
 		// Only the first message in the list is delivered; any others are not used.
 		Message pChatMsgS = pChatMsgSList.get(0);
 		//判断当前聊天的view是否是接受消息对应的view
-		success = 	UIMgr.getInstance().doNoticeUI(11, pChatMsgS);
+		success = 	UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_WEB_PUSH_MSG, pChatMsgS);
 		if(!success){
 			// The message type doubles as the unread-count key, e.g. msgType 3 bumps the counter
 			// stored under key 3.
@@ -540,7 +541,7 @@ public class MXClientService extends AbstractClientService {
 			}
 			// This second notice is sent after the count changes, so views can refresh; its result
 			// is ignored.
-			UIMgr.getInstance().doNoticeUI(11, pChatMsgS);
+			UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_WEB_PUSH_MSG, pChatMsgS);
 		}
 		return success;
 	}
