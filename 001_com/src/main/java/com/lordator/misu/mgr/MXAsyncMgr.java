@@ -7,6 +7,7 @@ import com.lordator.common.net.pack.MPack;
 import com.lordator.file.interfaces.IFileDownLoad;
 import com.lordator.file.interfaces.IFileUpLoad;
 import com.lordator.misu.handler.function.async.AsyncFunc;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.msc.common.msc.vos.mx.GChatMsgS;
 import com.lordator.msc.common.msc.vos.mx.PChatMsgS;
 import com.lordator.msc.common.msc.vos.mx.Theme;
@@ -92,7 +93,7 @@ public class MXAsyncMgr extends ASyncMgr {
 	protected void onStateNotice(ASync async) {
 		boolean succ = async.result != null && async.result == ASync.ASYNC_RESULT_SUCCESS;
 		setState(async, succ ? 0 : 3);
-		UIMgr.getInstance().doNoticeUI(13, async);
+		UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_ASYNC_STATE, async);
 	}
 
 	/** 把任务对应的消息/帖子标为 0 已发送, 2 发送中, 3 失败 */

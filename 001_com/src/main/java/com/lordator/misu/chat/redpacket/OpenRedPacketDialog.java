@@ -14,6 +14,7 @@ import com.lordator.android.ui.intent.MIntent;
 import com.lordator.android.ui.mgr.UIMgr;
 import com.lordator.android.ui.widget.MTextView;
 import com.lordator.misu.R;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXAppMgr;
@@ -233,9 +234,9 @@ public class OpenRedPacketDialog extends AbstarctDialog implements View.OnClickL
 
 							if (activity != null) {
 								if (msg instanceof PChatMsgS) {
-									activity.onNoticeUI(7, msg);
+									activity.onNoticeUI(INotice.NOTICE_TYPE_P_CHATMSG, msg);
 								} else if (msg instanceof GChatMsgS) {
-									activity.onNoticeUI(8, msg);
+									activity.onNoticeUI(INotice.NOTICE_TYPE_G_CHATMSG, msg);
 								}
 							}
 						}

@@ -18,6 +18,7 @@ import com.lordator.file.interfaces.IFileDownLoad;
 import com.lordator.misu.config.MXConfigS;
 import com.lordator.misu.handler.function.itcircle.ITCircleFunc;
 import com.lordator.misu.handler.function.login.LoginFunc;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.function.sync.SynFunc;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.mgr.AddrConfigSMgr;
@@ -113,7 +114,7 @@ public class MXIOKeeper extends MIOKeeper {
 					List<Long> groupKeyList = MXAppMgr.getInstance().getGroupService().getGroupSKeyList();
 					SynLock lock = createSynLock();
 					SynFunc.doSynDel(lock, tuKeyList, groupKeyList, null);
-					UIMgr.getInstance().doNoticeUI(6, null);
+					UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_SYSTEM, null);
 					if (NetWorkStatic.nNetWorkType == 1) {
 						doCheckVersion();
 					}

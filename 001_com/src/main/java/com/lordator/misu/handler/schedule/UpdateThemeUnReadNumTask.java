@@ -1,6 +1,7 @@
 package com.lordator.misu.handler.schedule;
 
 import com.lordator.android.ui.mgr.UIMgr;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.handler.io.MXIOKeeper;
 import com.lordator.misu.mgr.IOKeeperMgr;
@@ -18,7 +19,7 @@ public class UpdateThemeUnReadNumTask implements Runnable {
 			return;
 		}
 		if (UserFunc.doGetNewThemeCount(io.createSynLock(), MXPathMgr.userKey) == 0) {
-			UIMgr.getInstance().doNoticeUI(14, null);
+			UIMgr.getInstance().doNoticeUI(INotice.NOTICE_TYPE_NEW_THEME, null);
 		}
 	}
 }
