@@ -32,6 +32,7 @@ import com.lordator.misu.gui.itcircle.VideoRecorderAvtivity;
 import com.lordator.misu.gui.mainframe.contacts.DetaileInfoActivity;
 import com.lordator.misu.gui.mainframe.function.pickimage.PickImgActivity;
 import com.lordator.misu.handler.function.async.AsyncFunc;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.FaceMgr;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXAppMgr;
@@ -105,7 +106,7 @@ public abstract class BaseChatActivity extends ChatMsgActivity {
 		// Notice 13 carries an ASync result for one message, matched by timeKey. A result of 1
 		// sets delFlag to 0 and any other result sets it to 3. The data list is updated first so
 		// rows rebuilt later show the new state.
-		if (nNoticeType == 13) {
+		if (nNoticeType == INotice.NOTICE_TYPE_ASYNC_STATE) {
 			final ASync aSync = (ASync) object;
 			List<ChatMsgS> chatMsgSs = msgView.getItemList();
 			for (ChatMsgS temp : chatMsgSs) {

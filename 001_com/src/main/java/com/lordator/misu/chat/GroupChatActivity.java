@@ -27,6 +27,7 @@ import com.lordator.misu.gui.itcircle.PicsDisplayActivity;
 import com.lordator.misu.gui.mainframe.contacts.DetaileInfoActivity;
 import com.lordator.misu.gui.mainframe.function.FunctionActivity;
 import com.lordator.misu.gui.mainframe.session.GroupDetaileChatInfoActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.mgr.FaceMgr;
 import com.lordator.misu.mgr.MXAppMgr;
@@ -204,7 +205,7 @@ public class GroupChatActivity extends BaseChatActivity {
 		super.onNoticeUI(nNoticeType, object);
 		boolean isHandled = false;
 		// 8：收到群聊消息
-		if (nNoticeType == 8 && object != null) {
+		if (nNoticeType == INotice.NOTICE_TYPE_G_CHATMSG && object != null) {
 			if (object != null) {
 				ChatMsgS msgS = (ChatMsgS) object;
 					if (destKey.longValue() == msgS.destKey.longValue()) {

@@ -27,6 +27,7 @@ import com.lordator.misu.chat.view.ChatVoiceView;
 import com.lordator.misu.gui.itcircle.PicsDisplayActivity;
 import com.lordator.misu.gui.mainframe.contacts.DetaileInfoActivity;
 import com.lordator.misu.gui.mainframe.session.PrivateChatInfoActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.mgr.FaceMgr;
 import com.lordator.misu.mgr.MXAppMgr;
@@ -212,7 +213,7 @@ public class PrivateChatActivity extends BaseChatActivity {
 		super.onNoticeUI(nNoticeType, object);
 
 		boolean isHandled = false;
-		if (nNoticeType == 7) {
+		if (nNoticeType == INotice.NOTICE_TYPE_P_CHATMSG) {
 			ChatMsgS msgS = (ChatMsgS) object;
 			// Only messages whose sender is the current peer are shown here. Anything else is left
 			// unhandled so other receivers can take it.
