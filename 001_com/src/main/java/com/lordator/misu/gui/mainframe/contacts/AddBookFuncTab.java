@@ -25,6 +25,7 @@ import com.lordator.android.ui.listview.RListView;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.handler.function.async.AsyncFunc;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.MXAppMgr;
 import com.lordator.misu.mgr.UnReadCountMgr;
 import com.lordator.misu.utils.WebURLUtils;
@@ -282,8 +283,8 @@ public class AddBookFuncTab extends ContactsListView implements
         // Notice types 1 and 2 reload contacts and header counts. Returning true marks the notice
         // as handled, and any other type returns false.
         switch (nNoticeType) {
-            case 1:
-            case 2:
+            case INotice.NOTICE_TYPE_ADDFRIEND:
+            case INotice.NOTICE_TYPE_NEWFRIEND:
                 updateUI();
                 resule = true;
                 break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.misu.gui.MxBaseActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 
 /**
  * Activity that hosts a GroupChatListView and refreshes it when shown and when notified.
@@ -29,7 +30,7 @@ public class GroupChatListActivity extends MxBaseActivity {
 	public boolean onNoticeUI(int nNoticeType, Object object) {
 		// Notice type 4 triggers a refresh of the list. Every notice is still passed on to the
 		// base class.
-		if(nNoticeType == 4){
+		if(nNoticeType == INotice.NOTICE_TYPE_JOIN_GROUP){
 			groupListView.reLoad();
 		}
 		return super.onNoticeUI(nNoticeType, object);

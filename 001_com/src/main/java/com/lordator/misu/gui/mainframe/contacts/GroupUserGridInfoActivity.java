@@ -22,6 +22,7 @@ import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.misu.R;
 import com.lordator.misu.chat.GroupChatActivity;
 import com.lordator.misu.gui.MxBaseActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.MXAppMgr;
 import com.lordator.misu.utils.WebURLUtils;
 import com.lordator.misu.widget.UserGridView;
@@ -210,8 +211,8 @@ public class GroupUserGridInfoActivity extends MxBaseActivity implements
 	public boolean onNoticeUI(int nNoticeType, Object object) {
 		switch (nNoticeType) {
 		// notices that change the group's member list
-		case 4:
-		case 5:
+		case INotice.NOTICE_TYPE_JOIN_GROUP:
+		case INotice.NOTICE_TYPE_DELETE_GROUP:
 			// The list is replaced and the grid, if it has an adapter, is told to redraw.
 			userList = MXAppMgr.getInstance().getRGroupUserService()
 					.getGroupUserList(timeKey);

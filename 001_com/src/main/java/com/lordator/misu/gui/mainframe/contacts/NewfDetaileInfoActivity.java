@@ -24,6 +24,7 @@ import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.MxBaseActivity;
 import com.lordator.misu.gui.itcircle.view.personalpage.ITPersonalInfoActvity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.function.user.UserFunc;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXAppMgr;
@@ -494,7 +495,7 @@ public class NewfDetaileInfoActivity extends MxBaseActivity implements View.OnCl
 		boolean isDealt = false;
 		switch (nNoticeType) {
 			// 回复留言
-			case 1: {
+			case INotice.NOTICE_TYPE_ADDFRIEND: {
 				isDealt = true;
 				// A notice of type 1 means a reply arrived. The record is reloaded by its timeKey
 				// so the reply text is current. newf is replaced before the UI runnable reads

@@ -34,6 +34,7 @@ import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.gui.mainframe.contacts.DetaileInfoActivity;
 import com.lordator.misu.handler.function.async.AsyncFunc;
 import com.lordator.misu.handler.function.group.GroupFunc;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.handler.function.sync.SynFunc;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXAppMgr;
@@ -357,8 +358,8 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 	@Override
 	public boolean onNoticeUI(int nNoticeType, Object object) {
 		switch (nNoticeType) {
-		case 4:
-		case 10:
+		case INotice.NOTICE_TYPE_JOIN_GROUP:
+		case INotice.NOTICE_TYPE_QUIT_GROUP:
 		{
 			// Notice types 4 and 10 reload the member list synchronously and consume the notice.
 			// The grid is not refreshed here, so the new list appears on the next redraw.

@@ -15,6 +15,7 @@ import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.misu.R;
 import com.lordator.misu.chat.GroupChatActivity;
 import com.lordator.misu.chat.PrivateChatActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.MXAppMgr;
 import com.lordator.misu.mgr.UnReadCountMgr;
 import com.lordator.misu.publics.PubSessionHandle;
@@ -206,8 +207,8 @@ public class SessionFuncTab extends ContactsListView implements INoticeUI {
 		switch (nNoticeType) {
 		case NOTICE_TYPE_CHAT_SESSION:
 		case NOTICE_TYPE_CHAT_MSG:
-		case 7:
-		case 8:
+		case INotice.NOTICE_TYPE_P_CHATMSG:
+		case INotice.NOTICE_TYPE_G_CHATMSG:
 			updateUI();
 			break;
 		default:
