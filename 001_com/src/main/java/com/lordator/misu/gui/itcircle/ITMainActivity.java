@@ -15,6 +15,7 @@ import com.lordator.misu.gui.MxBaseActivity;
 import com.lordator.misu.gui.itcircle.view.ThemeView;
 import com.lordator.misu.gui.mainframe.function.pickimage.PickImgActivity;
 import com.lordator.misu.handler.function.itcircle.ITCircleFunc;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXAppMgr;
 import com.lordator.misu.mgr.MXPathMgr;
@@ -69,11 +70,11 @@ public class ITMainActivity extends MxBaseActivity implements View.OnClickListen
 	public boolean onNoticeUI(int nNoticeType, Object object) {
 		// Notice type 9 carries an ITPushMsg that may be null. Type 13 carries an ASync and is
 		// passed on without a null check. Returning false lets the notice go on to others.
-		if (nNoticeType == 9) {
+		if (nNoticeType == INotice.NOTICE_TYPE_IT_MSG) {
 			ITPushMsg itPushMsg = (ITPushMsg) object;
 			if (itPushMsg != null)
 				themeView.updateTheme(itPushMsg.msgType, itPushMsg.themeKey);
-		} else if (nNoticeType == 13) {
+		} else if (nNoticeType == INotice.NOTICE_TYPE_ASYNC_STATE) {
 			ASync aSync = (ASync) object;
 			themeView.updateAsyncTheme(aSync);
 		}

@@ -9,6 +9,7 @@ import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.MxBaseActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.MXPathMgr;
 import com.lordator.misu.mgr.UnReadCountMgr;
@@ -96,7 +97,7 @@ public class MisuPubMsgActivity extends MxBaseActivity {
 	public boolean onNoticeUI(int nNoticeType, Object data) {
 		switch (nNoticeType) {
 		// a new message was received
-		case 11:
+		case INotice.NOTICE_TYPE_WEB_PUSH_MSG:
 			if (data != null) {
 				Message message = (Message) data;
 				// Only messages of the type shown here are prepended; other types fall through to

@@ -14,6 +14,7 @@ import com.lordator.android.ui.intent.MIntent;
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.MxBaseActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.IOKeeperMgr;
 import com.lordator.misu.mgr.UnReadCountMgr;
 import com.lordator.misu.utils.MisuMessageUtil;
@@ -73,7 +74,7 @@ public class MsgAssistantClassesActivity extends MxBaseActivity implements Adapt
 	@Override
 	public boolean onNoticeUI(int nNoticeType, Object data) {
 		// 11: 收到新的推送消息
-		if (nNoticeType == 11) {
+		if (nNoticeType == INotice.NOTICE_TYPE_WEB_PUSH_MSG) {
 			adapter.notifyDataSetChanged();
 		}
 		return super.onNoticeUI(nNoticeType, data);

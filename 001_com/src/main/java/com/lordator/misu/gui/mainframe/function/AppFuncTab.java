@@ -17,6 +17,7 @@ import com.lordator.android.ui.interfaces.IView;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.itcircle.ITMainActivity;
 import com.lordator.misu.gui.mainframe.function.radar.RaderMainActivity;
+import com.lordator.misu.handler.function.notice.INotice;
 import com.lordator.misu.mgr.MXAppMgr;
 import com.lordator.misu.mgr.MXPathMgr;
 import com.lordator.misu.mgr.UnReadCountMgr;
@@ -252,7 +253,7 @@ public class AppFuncTab extends LinearLayout implements IView,
 
 	@Override
 	public boolean onNoticeUI(int noticeType, Object content) {
-		if (noticeType == 9) {
+		if (noticeType == INotice.NOTICE_TYPE_IT_MSG) {
 			MUIManager.invokeLater(new Runnable() {
 				public void run() {
 					int unReadITMsgNum = UnReadCountMgr.getInstance().get(100L);
@@ -273,7 +274,7 @@ public class AppFuncTab extends LinearLayout implements IView,
 			});
 
 		}
-		if (noticeType == 14) {
+		if (noticeType == INotice.NOTICE_TYPE_NEW_THEME) {
 			MUIManager.invokeLater(new Runnable() {
 				@Override
 				public void run() {
