@@ -182,7 +182,7 @@ public class ThemeDetailActivity extends MxBaseActivity {
         contentTv.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 if (listDialog == null) {
                     listDialog = new ListDialog(ThemeDetailActivity.this);
                     listDialog.setCanceledOnTouchOutside(true);
@@ -225,15 +225,15 @@ public class ThemeDetailActivity extends MxBaseActivity {
                 .setOnClickPageItemListener(new IPageItemListener() {
 
                     @Override
-                    public void onClickItem(VData arg0) {
-                        MFaceInfoS info = (MFaceInfoS) arg0;
+                    public void onClickItem(VData item) {
+                        MFaceInfoS info = (MFaceInfoS) item;
                         // A face item with timeKey -1 acts as the backspace key of the face panel.
                         // Every other item inserts its text token at 40x40, the same size set on
                         // contentTv.
                         if (info.timeKey == -1) {
                             doDeleteMsgTextChar();
                         } else {
-                            MFaceInfoS faceInfoS = (MFaceInfoS) arg0;
+                            MFaceInfoS faceInfoS = (MFaceInfoS) item;
                             ExpressionUtil.insertFace(discussionEt,
                                     faceInfoS.strText, 40, 40);
                         }
@@ -351,10 +351,10 @@ public class ThemeDetailActivity extends MxBaseActivity {
                             .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                 @Override
-                                public void onItemClick(AdapterView<?> arg0,
-                                        View arg1, int arg2, long arg3) {
-                                    long key = (Long) arg0
-                                            .getItemAtPosition(arg2);
+                                public void onItemClick(AdapterView<?> parent,
+                                        View view, int position, long id) {
+                                    long key = (Long) parent
+                                            .getItemAtPosition(position);
                                     Intent intent = new Intent(
                                             ThemeDetailActivity.this,
                                             ITPersonalInfoActvity.class);
@@ -421,9 +421,9 @@ public class ThemeDetailActivity extends MxBaseActivity {
                 Collections.sort(dissS, new Comparator<Discussion>() {
 
                     @Override
-                    public int compare(Discussion arg0, Discussion arg1) {
-                        long ts1 = arg0.commitDate.getTime();
-                        long ts2 = arg1.commitDate.getTime();
+                    public int compare(Discussion o1, Discussion o2) {
+                        long ts1 = o1.commitDate.getTime();
+                        long ts2 = o2.commitDate.getTime();
                         if (ts1 < ts2)
                             return -1;
                         else if (ts1 > ts2)

@@ -100,7 +100,7 @@ public class UploadBackground extends BaseBackground implements IFileTranHandler
 	}
 
 	@Override
-	public void onFileTranProcess(long arg0, long arg1) {
+	public void onFileTranProcess(long complete, long total) {
 
 	}
 
@@ -128,13 +128,13 @@ public class UploadBackground extends BaseBackground implements IFileTranHandler
 
 
 	@Override
-	public void onContinueTran(float arg0) {
+	public void onContinueTran(float percent) {
 
 	}
 
 
 	@Override
-	public void onSpeed(float arg0) {
+	public void onSpeed(float speed) {
 
 	}
 

@@ -28,8 +28,8 @@ public class ITPushMsgPage extends AbstractPage {
         public MPack makePack();
     }
 
-    public ITPushMsgPage(Class<?> arg0, int sortID, Long userKey) {
-        super(arg0, sortID);
+    public ITPushMsgPage(Class<?> dataClass, int sortID, Long userKey) {
+        super(dataClass, sortID);
         this.userKey = userKey;
     }
 

@@ -387,7 +387,7 @@ public abstract class AbstractThemeItem extends LinearLayout implements IThemeIt
         contentTXT.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 // The list dialog is created on the first long press and reused; item 0, "复制",
                 // copies the full theme text to the clipboard.
                 if (listDialog == null) {
