@@ -55,10 +55,10 @@ public class GuideFragment extends Fragment implements View.OnClickListener{
 		initDot();
 		guideViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				setCurrentDot(arg0);
+			public void onPageSelected(int position) {
+				setCurrentDot(position);
 				// The confirm view is visible only on the last image page.
-				if (arg0 == images.length - 1) {
+				if (position == images.length - 1) {
 					okView.setVisibility(View.VISIBLE);
 				} else {
 					okView.setVisibility(View.GONE);
@@ -66,11 +66,11 @@ public class GuideFragment extends Fragment implements View.OnClickListener{
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -86,7 +86,7 @@ public class MisuPubMsgActivity extends MxBaseActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						MisuPubMsgActivity.this.finish();
 					}
 				});

@@ -86,7 +86,7 @@ public class MisuPubMsgListView extends PListView<Message> {
 	}
 
 	@Override
-	protected int getItemConverViewType(int arg0, Message arg1) {
+	protected int getItemConverViewType(int position, Message item) {
 		return 0;
 	}
 

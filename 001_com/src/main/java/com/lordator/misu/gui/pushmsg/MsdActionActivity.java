@@ -58,7 +58,7 @@ public class MsdActionActivity extends MxBaseActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						MsdActionActivity.this.finish();
 					}
 				});

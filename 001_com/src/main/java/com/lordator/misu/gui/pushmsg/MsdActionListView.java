@@ -79,7 +79,7 @@ public class MsdActionListView extends PListView<Activity> {
 	}
 
 	@Override
-	protected int getItemConverViewType(int arg0, Activity arg1) {
+	protected int getItemConverViewType(int position, Activity item) {
 		return 0;
 	}
 

@@ -58,7 +58,7 @@ public class MsdNoticeActivity extends MxBaseActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						MsdNoticeActivity.this.finish();
 					}
 				});

@@ -64,8 +64,8 @@ public class RegActivityThree extends MxBaseActivity {
         registerBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                isAgreement = arg1;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                isAgreement = isChecked;
 
             }
         });

@@ -56,7 +56,7 @@ public class ContactNotRegistActivity extends MxBaseActivity {
         request.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The current user's key is put into the invite text so the invited person can
                 // register with it.
                 String messageContent = "Hi，跟我一起玩“米讯”吧！这里有IT圈，还有码神岛，可以结交同行、切磋技术、获得项目机会，拿着我的邀请码 " + MXPathMgr.userKey + " 注册有礼相送！http://www.invite-app.example/mobile/index.html";

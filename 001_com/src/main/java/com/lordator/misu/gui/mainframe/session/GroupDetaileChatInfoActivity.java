@@ -763,7 +763,7 @@ public class GroupDetaileChatInfoActivity extends MxBaseActivity implements View
 					viewHolder.imHead.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// 点击添加成员
 							MIntent intent = new MIntent(
 									GroupDetaileChatInfoActivity.this,

@@ -277,7 +277,7 @@ public class PickImgActivity extends MxBaseActivity implements AbsListView.OnScr
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 	
 	
@@ -394,7 +394,7 @@ public class PickImgActivity extends MxBaseActivity implements AbsListView.OnScr
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object tag = view.getTag();
 		if(tag != null && tag.toString().equals("TAKE_PHOTO")){
 			PicCameraActivity.doStartPhotograph(this, saveFile,1000,false);
