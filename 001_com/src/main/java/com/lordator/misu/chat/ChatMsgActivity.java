@@ -207,8 +207,8 @@ public abstract class ChatMsgActivity extends MxBaseActivity implements IPageIte
 
 		btnDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				onClickDetaile(arg0);
+			public void onClick(View v) {
+				onClickDetaile(v);
 			}
 		});
 		toolsView.txtMsg.addTextChangedListener(this);

@@ -61,7 +61,7 @@ public class MXLocaShowActivity extends MxBaseActivity implements
 		this.findViewById(R.id.loca_show_btncancle).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						MXLocaShowActivity.this.finish();
 					}
 				});

@@ -235,7 +235,7 @@ public class RedpacketDetailActivity extends MxBaseActivity implements
 
 		@SuppressLint("InflateParams")
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holderView;
 			RedPacketRecord data = recordList.get(position);
 			if (convertView == null) {

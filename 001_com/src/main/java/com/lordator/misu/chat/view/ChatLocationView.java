@@ -75,7 +75,7 @@ public class ChatLocationView extends RelativeLayout implements IChatBodyView {
 	}
 
 	@Override
-	public void onNoticeError(int arg0) {
+	public void onNoticeError(int errorCode) {
 	}
 
 	@Override

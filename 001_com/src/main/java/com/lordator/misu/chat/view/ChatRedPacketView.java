@@ -63,7 +63,7 @@ public class ChatRedPacketView extends RelativeLayout implements IChatBodyView{
 	
 	
 	@Override
-	public void onNoticeError(int arg0) {
+	public void onNoticeError(int errorCode) {
 	}
 
 	@Override

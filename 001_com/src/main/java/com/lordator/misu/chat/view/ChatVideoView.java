@@ -78,7 +78,7 @@ public class ChatVideoView extends RelativeLayout implements IChatBodyView
 		imgView.setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if(notice != null)
 					notice.onMsgClick(msg, ChatVideoView.this);

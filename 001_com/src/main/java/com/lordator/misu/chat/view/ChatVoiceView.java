@@ -83,7 +83,7 @@ public class ChatVoiceView extends LinearLayout implements IChatBodyView, ChatVo
 		setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if(isFinished) {
 					// Taps within one second of the last accepted tap are dropped; clicks are
