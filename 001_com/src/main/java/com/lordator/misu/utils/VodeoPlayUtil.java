@@ -28,7 +28,7 @@ public class VodeoPlayUtil implements MediaPlayer.OnPreparedListener {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				
 				@Override
-				public void onCompletion(MediaPlayer arg0) {
+				public void onCompletion(MediaPlayer mp) {
 					// When playback completes, whatever activity is current at that moment is
 					// closed.
 					UIMgr.getInstance().getCurrentActivity().finish();
@@ -55,11 +55,11 @@ public class VodeoPlayUtil implements MediaPlayer.OnPreparedListener {
 	private final class SurceCallBack implements SurfaceHolder.Callback {
 
 		@Override
-		public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder arg0) {
+		public void surfaceCreated(SurfaceHolder holder) {
 			mediaPlayer.setDisplay(surfaceView.getHolder());
 			// 恢复销毁前的播放位置
 			if (prosition > 0 && path != null) {
@@ -70,7 +70,7 @@ public class VodeoPlayUtil implements MediaPlayer.OnPreparedListener {
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder arg0) {
+		public void surfaceDestroyed(SurfaceHolder holder) {
 			// The position is kept only if the player was actually playing. A paused or finished
 			// video restarts nothing on return.
 			if (mediaPlayer.isPlaying()) {
@@ -81,8 +81,8 @@ public class VodeoPlayUtil implements MediaPlayer.OnPreparedListener {
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
-		arg0.start();
+	public void onPrepared(MediaPlayer mp) {
+		mp.start();
 
 	}
 

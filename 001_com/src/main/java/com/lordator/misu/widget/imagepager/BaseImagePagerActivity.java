@@ -207,15 +207,15 @@ public abstract class BaseImagePagerActivity extends MxBaseActivity implements V
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 	
 	/**
@@ -468,7 +468,7 @@ public abstract class BaseImagePagerActivity extends MxBaseActivity implements V
 			ImageLoader.getInstance().displayImage(large_urls[position], imageView, displayImageOptions, new ImageLoadingListener() {
 
 				@Override
-				public void onLoadingStarted(String arg0, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					spinner.setVisibility(View.VISIBLE);
 					// Cleared at every load start and set again only on completion, so the
 					// long-press menu ignores taps while any page is still loading; with several
@@ -491,21 +491,21 @@ public abstract class BaseImagePagerActivity extends MxBaseActivity implements V
 				}
 
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					spinner.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					spinner.setVisibility(View.GONE);
 					if (loadedImage != null) {
-						((PhotoView) arg1).setImageBitmap(loadedImage);
+						((PhotoView) view).setImageBitmap(loadedImage);
 					}
 					isLoadingFinished = true;
 				}
 
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					spinner.setVisibility(View.GONE);
 				}
 			});

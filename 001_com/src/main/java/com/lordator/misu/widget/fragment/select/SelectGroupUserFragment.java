@@ -266,8 +266,8 @@ public class SelectGroupUserFragment extends Fragment implements
 		
 		//获取组view
 		@Override
-		public View getGroupView(String firstChar, int group, boolean arg1,
-				View contentView, ViewGroup arg3) {
+		public View getGroupView(String firstChar, int group, boolean isExpanded,
+				View contentView, ViewGroup parent) {
 			GroupViewHolder holder;
 			if (contentView == null) {
 				holder = new GroupViewHolder();
