@@ -50,9 +50,9 @@ public class SortUtils {
         }
         Collections.sort(list, new Comparator<VData>() {
             @Override
-            public int compare(VData arg0, VData arg1) {
-                Long v1 = arg0.ts.getTime();
-                Long v2 = arg1.ts.getTime();
+            public int compare(VData o1, VData o2) {
+                Long v1 = o1.ts.getTime();
+                Long v2 = o2.ts.getTime();
                 // Newest ts first; a null ts throws before any comparison is made.
                 return (v1.longValue() > v2.longValue()) ? -1 : ((v1.longValue() == v2.longValue()) ? 0 : 1);
             }

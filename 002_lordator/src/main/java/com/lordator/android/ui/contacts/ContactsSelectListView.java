@@ -146,13 +146,13 @@ public abstract class ContactsSelectListView extends RelativeLayout implements
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				L.info(":===============onItemLongClick "
-						+ arg1.getTag());
+						+ view.getTag());
 				// The tag is the ContactS set by getItemView. Header rows carry no such tag and
 				// are skipped.
-				ContactS item = (ContactS) arg1.getTag();
+				ContactS item = (ContactS) view.getTag();
 				if (item != null) {
 					doLongClickView(item);
 				}
@@ -184,7 +184,7 @@ public abstract class ContactsSelectListView extends RelativeLayout implements
 		btnSelect.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				List<ContactS> selectList = new ArrayList<ContactS>();
 				// Only enabled contacts that are selected are passed on, in dataList order rather
 				// than the order they were tapped.

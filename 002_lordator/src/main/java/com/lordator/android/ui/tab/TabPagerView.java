@@ -102,8 +102,8 @@ public abstract class TabPagerView extends RelativeLayout implements IView,OnPag
 		tabPager.setAdapter(new PagerAdapter() {
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			
 			@Override
@@ -165,10 +165,10 @@ public abstract class TabPagerView extends RelativeLayout implements IView,OnPag
 	public void reLoad() {}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	public void onPageSelected(int position) {

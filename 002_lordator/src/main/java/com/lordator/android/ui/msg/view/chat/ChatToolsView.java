@@ -205,7 +205,7 @@ public class ChatToolsView extends RelativeLayout  {
 		txtMsg.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				buttonView.setVisibility(View.GONE);
 			}
