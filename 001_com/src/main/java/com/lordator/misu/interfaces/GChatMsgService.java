@@ -15,13 +15,13 @@ public interface GChatMsgService extends VDataService<GChatMsgS> {
 	List<GChatMsgS> getAllErrorAndProcessGChatMsg(Long groupKey);
 	
 
-	void doClearGChatMsgs(Long peroperKey);
+	void doClearGChatMsgs(Long groupKey);
 
 	/**
 	 * Searches by keyword inside a single group, given by gKey.
 	 */
 	List<ChatMsgS> getSeekGChatMsg(String keyword, long gKey);
 	
-	void doClearAllChatMsgs(Long operKey);
+	void doClearAllChatMsgs(Long ts);
 
 }
