@@ -15,7 +15,6 @@ import com.lordator.common.gui.TransferHandler.data.TreeNodeList;
 import com.lordator.common.gui.XvfbRunner;
 
 import java.awt.Image;
-import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -26,7 +25,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -78,10 +76,7 @@ public class ClipboardJobTest {
 		JLabel source = new JLabel("drag me");
 		JPanel drop = new JPanel();
 		JFrame frame = edt(() -> {
-			source.setTransferHandler(new TransferHandler() {
-				protected Transferable createTransferable(JComponent c) { return new FileSelection(files); }
-				public int getSourceActions(JComponent c) { return COPY; }
-			});
+			source.setTransferHandler(new FileSelection(files));
 			source.addMouseListener(new MouseAdapter() {
 				public void mousePressed(MouseEvent e) { source.getTransferHandler().exportAsDrag(source, e, TransferHandler.COPY); }
 			});

@@ -49,9 +49,6 @@ public class FileSelection extends TransferHandler implements Transferable {
 	
     @Override
 	public Transferable createTransferable(JComponent c) {
-        // A drag from a component clears any list given to the constructor, so such a transfer
-        // carries null.
-        this.files = null;
         return this;
     }
 
