@@ -28,4 +28,9 @@ public class MsgSTable extends MsgS
 	{
 		this.tableName = tableName;
 	}
+
+	public String getTableName()
+	{
+		return tableName;
+	}
 }
