@@ -3,6 +3,8 @@ package com.lordator.msd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.lordator.common.net.iokeeper.IOKeeper;
@@ -13,6 +15,7 @@ import com.lordator.msd.mgr.MXPathMgr;
 import com.lordator.msd.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** msd starts through MSDApplication from misu's saved settings, and its hub opens. */
 public class MsdStartTest extends MsdAppTest {
@@ -29,5 +32,11 @@ public class MsdStartTest extends MsdAppTest {
 		MainActivity hub = hub();
 		assertEquals("码神岛", ((TextView) hub.findViewById(R.id.msd)).getText().toString());
 		assertEquals("签到", ((TextView) hub.findViewById(R.id.TextView_sign)).getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void lordatorMainActivityCreatesItsOptionsMenu() {
+		com.lordator.android.ui.MainActivity main = Robolectric.buildActivity(com.lordator.android.ui.MainActivity.class).setup().get();
+		assertTrue(main.onCreateOptionsMenu(new PopupMenu(main, new View(main)).getMenu()));
 	}
 }

@@ -24,7 +24,7 @@ public class MainActivity extends MActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.color.divider_line, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 

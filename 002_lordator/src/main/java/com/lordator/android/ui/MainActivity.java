@@ -31,7 +31,7 @@ public class MainActivity extends MActivity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflates the menu from this resource id and always reports the menu as shown.
-		getMenuInflater().inflate(R.bool.abc_action_bar_embed_tabs, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 	@Override
