@@ -14,9 +14,11 @@ import com.lordator.common.net.packhandle.AppMPackHandle;
 import com.lordator.common.net.server.NIOServWaiter;
 import com.lordator.common.net.server.ServContext;
 import com.lordator.common.net.tasklink.ServerTaskLink;
+import com.lordator.p2pcommon.lock.SynLock;
 import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayLauncher;
 import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayP2PServer;
 import com.lordator.p2pcommon.nat.p2p.udp.ChkNatUdpServer;
+import com.lordator.p2pcommon.natcheck.StartP2PChkNatServer;
 import com.lordator.p2pcommon.nat.newp2p.AppP2PTranServer;
 import com.lordator.p2pcommon.nat.p2pnetconfer.AppNetConferServ;
 import com.lordator.p2pcommon.nat.p2pnetconfer.interfaces.INetConfer;
@@ -145,6 +147,34 @@ public class NetJobsTest {
 			chkServer.nullObject();
 			helpServer.stopPort();
 		}
+	}
+
+	/** The TCP NAT check server pads a reply up to one UDP payload; a larger asked size is echoed back. */
+	@Test(timeout = 60000)
+	public void natCheckServerEchoesAnOversizedPaddingRequest() throws Exception {
+		String addr = freeLoopback();
+		StartP2PChkNatServer server = new StartP2PChkNatServer(addr);
+		assertTrue(server.startService(addr));
+		IDataIO io = IOUtils.getDataIO(addr);
+		try {
+			MPack padded = askPadding(io, 1000);
+			assertEquals(-2147482623, padded.getPackID());
+			assertEquals(1000, padded.getByteArray(1879049202).length);
+			assertEquals(-2147482624, askPadding(io, 70000).getPackID());
+		} finally {
+			io.close();
+			server.close();
+		}
+	}
+
+	private static MPack askPadding(IDataIO io, int size) {
+		SynLock lock = IOUtils.createSynLock(io);
+		MPack ask = new MPack(-2147482624);
+		ask.putInt(1879049201, size);
+		ask.setSynLock(lock);
+		assertTrue(io.writeData(ask));
+		assertTrue(lock.waitLock(10000));
+		return lock.getValue();
 	}
 
 	/** A user logs in on the node; a peer node's sync thread learns of it and sends it a pack through the node. */

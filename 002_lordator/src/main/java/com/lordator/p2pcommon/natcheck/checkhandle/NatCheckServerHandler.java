@@ -24,7 +24,7 @@ public class NatCheckServerHandler extends AppMPackHandle
 		{
 			int packSize = rsvPack.getInt(1879049201);
 
-			if (packSize >= 0)
+			if (packSize >= 0 && packSize <= 65507) // 65507: UDP 单包最大负载
 			{
 				byte[] sendData = new byte[packSize];
 
