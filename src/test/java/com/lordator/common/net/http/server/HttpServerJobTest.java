@@ -1,17 +1,23 @@
 package com.lordator.common.net.http.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import org.junit.Test;
+
+import com.lordator.common.net.io.IDataIO;
+import com.lordator.common.net.pack.MPack;
 
 /** HttpServer with a RequestHandler answering a GET and a POST from HttpURLConnection. */
 public class HttpServerJobTest {
@@ -61,6 +67,30 @@ public class HttpServerJobTest {
 		try {
 			assertEquals("GET /echo?x=1 ", call(port, "GET", null));
 			assertEquals("POST /echo?x=1 name=misu", call(port, "POST", "name=misu"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A handler answering through the node's "io" sends the pack's own bytes. */
+	@Test(timeout = 60000)
+	public void handlerWritesAPackThroughTheNodeIO() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		MPack pack = new MPack(777);
+		pack.putString(1, "payload");
+		HttpServer server = new HttpServer();
+		server.setRequestHandler((node, req) -> ((IDataIO) node.getUserObject("io")).writeData(pack));
+		assertTrue(server.start("127.0.0.1/" + port));
+		try (Socket c = new Socket("127.0.0.1", port)) {
+			c.setSoTimeout(10000);
+			c.getOutputStream().write("GET /pack HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes());
+			byte[] want = pack.toBytes();
+			byte[] got = new byte[want.length];
+			new DataInputStream(c.getInputStream()).readFully(got);
+			assertArrayEquals(want, got);
 		} finally {
 			server.stop();
 		}

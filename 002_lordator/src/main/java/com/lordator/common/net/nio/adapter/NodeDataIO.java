@@ -57,9 +57,9 @@ public class NodeDataIO implements IDataIO {
 	public boolean writeData(AbstractDataPack data) {
 		boolean ret = false;
 		if(!this.node.isClosed()){
-			// An empty array is written, so success only means the writer reported 0 bytes.
-			byte[] bytes = new byte[0];
-			if(this.node.getNIOWriter().write(bytes) == bytes.length){
+			// The packet's serialised bytes are written; success means all of them were written.
+			byte[] bytes = data.toBytes();
+			if(bytes != null && this.node.getNIOWriter().write(bytes) == bytes.length){
 				ret = true;
 			}
 		}
