@@ -14,6 +14,7 @@ import com.lordator.common.net.packhandle.AppMPackHandle;
 import com.lordator.common.net.server.NIOServWaiter;
 import com.lordator.common.net.server.ServContext;
 import com.lordator.common.net.tasklink.ServerTaskLink;
+import com.lordator.common.net.tcp.server.io.ServerSocketAccepter;
 import com.lordator.p2pcommon.lock.SynLock;
 import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayLauncher;
 import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayP2PServer;
@@ -175,6 +176,16 @@ public class NetJobsTest {
 		assertTrue(io.writeData(ask));
 		assertTrue(lock.waitLock(10000));
 		return lock.getValue();
+	}
+
+	/** A blocking accepter that no client has reached stops on request and gives its port back. */
+	@Test(timeout = 10000)
+	public void serverSocketAccepterStopsWhileIdle() throws Exception {
+		int port = Integer.parseInt(freeLoopback().split("/")[1]);
+		ServerSocketAccepter accepter = new ServerSocketAccepter();
+		assertTrue(accepter.startService("127.0.0.1", port, io -> null));
+		accepter.stopService();
+		new ServerSocket(port).close();
 	}
 
 	/** A user logs in on the node; a peer node's sync thread learns of it and sends it a pack through the node. */

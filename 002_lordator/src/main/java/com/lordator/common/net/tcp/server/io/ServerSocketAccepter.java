@@ -27,10 +27,22 @@ public class ServerSocketAccepter extends ServerAccepter {
 	}
 
 	@Override
+	public boolean stopService() {
+		try {
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return super.stopService();
+	}
+
+	@Override
 	public void doLoopFunction(IServerNodeFactory factory) {
 		Socket socket = null;
 		try {
-			// Blocks with no timeout.
+			// Blocks with no timeout until a client connects or stopService closes the socket.
 			socket = serverSocket.accept();
 			socket.setReuseAddress(true);
 		} catch (Exception e) {
