@@ -1,6 +1,7 @@
 package com.lordator.misu.gui.mainframe.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.lordator.android.ui.intent.MIntent;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.misu.MisuAppBase;
@@ -132,5 +134,26 @@ public class ContactsJobTest extends MisuAppBase {
 		} finally {
 			bobPhone.close();
 		}
+	}
+
+	@Test
+	public void emptyReplyClosesTheWait() throws Exception {
+		account("alice", "13800000083", "secret1");
+		MxUserS bob = account("bob", "13800000084", "secret2");
+		Activity main = loginToMainFrame("alice", "secret1");
+		NewFriendS newf = new NewFriendS();
+		newf.friendKey = bob.timeKey;
+		newf.name = "bob";
+		MIntent it = new MIntent(main, NewfDetaileInfoActivity.class);
+		it.putExtra("newf", newf);
+		Activity detail = open(it);
+
+		// the reply dialog confirmed with nothing typed: no wait left on the screen
+		detail.findViewById(R.id.little_chat_send_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.exit_yes).performClick();
+		idle();
+		boolean waiting = ShadowDialog.getLatestDialog().isShowing();
+		detail.findViewById(R.id.new_detaile_info_cancle_btn).performClick();
+		assertFalse(waiting);
 	}
 }

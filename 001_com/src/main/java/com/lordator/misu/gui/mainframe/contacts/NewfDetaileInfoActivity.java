@@ -404,10 +404,10 @@ public class NewfDetaileInfoActivity extends MxBaseActivity implements View.OnCl
 				// The reply is held in a one-element array because doSendReplay takes a String[].
 				// The same element is shown in the log after the send succeeds.
 				final String[] strReply = new String[] { remindDialog.getEditTextContent() };
-				// An empty reply sends nothing, but the loading indicator shown just above is
-				// never dismissed on this path.
+				// An empty reply sends nothing and closes the loading indicator shown just above.
 				if (strReply[0].equals("")) {
 					remindDialog.dismiss();
+					dismiss();
 				} else {
 					@SuppressWarnings("rawtypes")
 					MUIWork<Integer, Integer> work = new MUIWork<Integer, Integer>() {
