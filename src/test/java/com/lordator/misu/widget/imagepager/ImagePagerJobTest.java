@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.lordator.misu.gui.itcircle.PicsDisplayActivity;
 import com.lordator.misu.gui.mainframe.function.FunctionActivity;
 import com.lordator.misu.gui.mainframe.MainFuncActivity;
 import com.lordator.misu.mgr.MXPathMgr;
+import com.lordator.misu.widget.fragment.picture.look.PictureScanFragment;
 import com.lordator.misu.widget.imagepager.viewpagerindicator.HackyViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +131,26 @@ public class ImagePagerJobTest extends MisuAppBase {
 		idle();
 		assertFalse(pics.isFinishing());
 		assertEquals(1, ((HackyViewPager) pics.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test(timeout = 180000)
+	public void scanPagesTapCloses() throws Exception {
+		// one picture whose preview is already in the memory cache, so its page shows it at once
+		String[] small = { "http://127.0.0.1:1/a_small.png" };
+		ImageLoader.getInstance().getMemoryCache().put(small[0], Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, PictureScanFragment.newInstance(small, new String[] { "http://127.0.0.1:1/a.png" }, 0))
+				.commitNow();
+		idle();
+
+		// a tap on the picture, with no item listener set, closes the screen
+		View photo = host.findViewById(R.id.image);
+		long t = android.os.SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+		photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 20, 20, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 100));
+		assertTrue(host.isFinishing());
 	}
 
 	private static boolean cached(String url) {

@@ -37,6 +37,7 @@ public class PictureLookFragment extends Fragment implements View.OnLongClickLis
     private PhotoView photoView;
     private ProgressBar mProgressBar;
     private ListDialog listDialog;
+    private PhotoViewAttacher.OnViewTapListener onViewTapListener;
 
     /**
      * Both URLs go through the arguments bundle, so they are restored when the system recreates
@@ -74,6 +75,7 @@ public class PictureLookFragment extends Fragment implements View.OnLongClickLis
         FrameLayout view = (FrameLayout) inflater.inflate(R.layout.image_pager_item, null);
         photoView = (PhotoView) view.findViewById(R.id.image);
         photoView.setOnLongClickListener(this);
+        photoView.setOnViewTapListener(onViewTapListener);
         mProgressBar = (ProgressBar) view.findViewById(R.id.loading);
         // Runs after photoView is assigned, because loadSamllImage writes to it.
         loadSamllImage();
@@ -161,7 +163,10 @@ public class PictureLookFragment extends Fragment implements View.OnLongClickLis
      * @param onViewTapListener
      */
     public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener onViewTapListener) {
-        photoView.setOnViewTapListener(onViewTapListener);
+        this.onViewTapListener = onViewTapListener;
+        if (photoView != null) {
+            photoView.setOnViewTapListener(onViewTapListener);
+        }
     }
 
     public String getSmallUrl() {
