@@ -1,6 +1,7 @@
 package com.lordator.common.net.tcp.server.io;
 
 import com.lordator.common.net.io.IDataIO;
+import com.lordator.utils.io.CloseUtils;
 import com.lordator.utils.net.IOUtils;
 import com.lordator.utils.system.L;
 
@@ -28,13 +29,7 @@ public class ServerSocketAccepter extends ServerAccepter {
 
 	@Override
 	public boolean stopService() {
-		try {
-			if (serverSocket != null) {
-				serverSocket.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		CloseUtils.close(serverSocket);
 		return super.stopService();
 	}
 
