@@ -10,9 +10,7 @@ package com.lordator.msc.common.util.prot;
  */
 public interface ILibCheckProtocol {
 	/**
-	 * Codes are BASE_HEAD plus 1 to 13. Commands are odd with the response on the next even value.
-	 * CMD_SEL_LIB_INFO and RESP_SEL_LIB_INFO are both BASE_HEAD + 13, so a receiver cannot tell
-	 * them apart by code alone.
+	 * Codes are BASE_HEAD plus 1 to 14. Commands are odd with the response on the next even value.
 	 */
 	public static final int BASE_HEAD = 2010010100;
 	/**
@@ -72,6 +70,6 @@ public interface ILibCheckProtocol {
 	/**
 	 * 查询系统操作信息
 	 */
-	public static final int RESP_SEL_LIB_INFO = BASE_HEAD + 13;
+	public static final int RESP_SEL_LIB_INFO = BASE_HEAD + 14;
 	
 }
