@@ -1,14 +1,17 @@
 package com.lordator.p2pcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lordator.common.net.io.IByteIO;
 import com.lordator.common.net.io.IDataIO;
 import com.lordator.common.net.io.NullDataIO;
 import com.lordator.common.net.io.RoomDataIO;
+import com.lordator.common.net.io.codec.UdpCodec;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.common.net.packhandle.AppMPackHandle;
 import com.lordator.common.net.server.NIOServWaiter;
@@ -30,6 +33,8 @@ import com.lordator.p2pcommon.net.net.NetPort;
 import com.lordator.p2pcommon.net.net.P2PNatInfo;
 import com.lordator.p2pcommon.net.net.P2PSessionNetPort;
 import com.lordator.p2pcommon.net.net.P2PUSocket;
+import com.lordator.p2pcommon.net.newnio.resend.ResendCache;
+import com.lordator.p2pcommon.net.newnio.udp.nioserver.packet.UdpPackChannel;
 import com.lordator.p2pcommon.p2pServer.AppUserServer;
 import com.lordator.p2pcommon.p2pServer.common.domain.RemoteUserDomain;
 import com.lordator.p2pcommon.p2pServer.common.domain.ResDomainBox;
@@ -356,5 +361,25 @@ public class NetJobsTest {
 			if (carol != null) carol.doClose();
 			server.close();
 		}
+	}
+
+	/** Received pack ids are kept only while the sender may still resend them. */
+	@Test
+	public void udpPackChannelForgetsIdsPastTheResendWindow() throws Exception {
+		UdpCodec codec = new UdpCodec() {
+			@Override
+			public int writeACK(IByteIO io, Long seq) { return 0; }
+		};
+		UdpPackChannel ch = new UdpPackChannel(null, codec);
+		MPack pack = new MPack(777);
+		ch.pushCacheData(codec.encode(pack, 1L, true));
+		assertTrue(ch.readData(new MPack()));
+		Thread.sleep(ResendCache.RESEND_INTERVAL * (ResendCache.MAX_RESEND + 1) + 100);
+		ch.pushCacheData(codec.encode(pack, 2L, true));
+		assertTrue(ch.readData(new MPack()));
+		ch.pushCacheData(codec.encode(pack, 2L, true));
+		assertFalse(ch.readData(new MPack()));	// a resend inside the window is still dropped
+		ch.pushCacheData(codec.encode(pack, 1L, true));
+		assertTrue(ch.readData(new MPack()));	// id 1 was let go once it could no longer be resent
 	}
 }

@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit;
  * 未确认的包每 RESEND_INTERVAL 毫秒重发一次，最多 MAX_RESEND 次
  */
 public final class ResendCache {
-	private static final long RESEND_INTERVAL = 500;
-	private static final int MAX_RESEND = 10;
+	public static final long RESEND_INTERVAL = 500;
+	public static final int MAX_RESEND = 10;
 	private static final ResendCache INSTANCE = new ResendCache();
 
 	private static final class Item {

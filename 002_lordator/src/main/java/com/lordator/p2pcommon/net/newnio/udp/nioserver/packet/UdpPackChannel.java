@@ -9,17 +9,18 @@ import com.lordator.common.net.pack.AbstractDataPack;
 import com.lordator.p2pcommon.net.newnio.ack.AckManager;
 import com.lordator.p2pcommon.net.newnio.interfaces.INIONode;
 import com.lordator.p2pcommon.net.newnio.io.BaseNodeDataIO;
+import com.lordator.p2pcommon.net.newnio.resend.ResendCache;
 
 import java.nio.ByteBuffer;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class UdpPackChannel extends BaseNodeDataIO {
 	
 	private static final int PACK_HEADER_SIZE = 1 + Long.SIZE / Byte.SIZE;
 	
 	private byte [] cacheData = null;
-	private Set<Long> receivedUuids = null;
+	private Map<Long,Long> receivedUuids = null;
 	private int maxUdpPackSize=AbstractDataPack.MAX_UDP_PACK_SIZE;
 	private IUdpHandler handler = new UdpCodec(); 
 
@@ -28,7 +29,15 @@ public class UdpPackChannel extends BaseNodeDataIO {
 		if(handler!=null){
 			this.handler=handler;
 		}
-		receivedUuids = new HashSet<Long>();
+		//uuid -> 收到时间；发送方最多每 RESEND_INTERVAL 毫秒重发 MAX_RESEND 次，超出此窗口的 uuid 不会再收到
+		receivedUuids = new LinkedHashMap<Long,Long>(){
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected boolean removeEldestEntry(Map.Entry<Long,Long> eldest) {
+				return System.currentTimeMillis() - eldest.getValue() > ResendCache.RESEND_INTERVAL * (ResendCache.MAX_RESEND + 1);
+			}
+		};
 	}
 	
 	@Override
@@ -65,11 +74,11 @@ public class UdpPackChannel extends BaseNodeDataIO {
 				handler.writeACK(this,uuid);
 				//是否需要判断已收包？
 				synchronized(this.receivedUuids){
-					if(this.receivedUuids.contains(uuid)){
+					if(this.receivedUuids.containsKey(uuid)){
 						//重复包，已经收到
 						return result;
 					}else{
-						this.receivedUuids.add(uuid);
+						this.receivedUuids.put(uuid,System.currentTimeMillis());
 						this.receivedUuids.notifyAll();
 					}
 				}
