@@ -35,6 +35,7 @@ import com.lordator.p2pcommon.net.net.P2PSessionNetPort;
 import com.lordator.p2pcommon.net.net.P2PUSocket;
 import com.lordator.p2pcommon.net.newnio.resend.ResendCache;
 import com.lordator.p2pcommon.net.newnio.udp.nioserver.packet.UdpPackChannel;
+import com.lordator.p2pcommon.net.queue.NetQueue;
 import com.lordator.p2pcommon.p2pServer.AppUserServer;
 import com.lordator.p2pcommon.p2pServer.common.domain.RemoteUserDomain;
 import com.lordator.p2pcommon.p2pServer.common.domain.ResDomainBox;
@@ -181,6 +182,23 @@ public class NetJobsTest {
 		assertTrue(io.writeData(ask));
 		assertTrue(lock.waitLock(10000));
 		return lock.getValue();
+	}
+
+	/** A packet longer than the read length is handed out over two reads, none of it lost. */
+	@Test(timeout = 10000)
+	public void tcpServerPortKeepsTheRestOfAPacketForTheNextRead() throws Exception {
+		NetPort port = NetHolder.createTcpServerNetPort("127.0.0.1", Integer.parseInt(freeLoopback().split("/")[1]), null);
+		try {
+			NetQueue<byte[]> queue = new NetQueue<byte[]>();
+			queue.push(new byte[] { 1, 2, 3, 4, 5 });
+			port.setDataQueue(queue);
+			byte[] buff = new byte[5];
+			assertEquals(3, port.read(buff, 0, 3));
+			assertEquals(2, port.read(buff, 3, 2, 1000));
+			assertTrue(Arrays.equals(new byte[] { 1, 2, 3, 4, 5 }, buff));
+		} finally {
+			port.close();
+		}
 	}
 
 	/** A blocking accepter that no client has reached stops on request and gives its port back. */

@@ -17,6 +17,7 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.spi.AbstractSelectableChannel;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
@@ -38,6 +39,8 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 	protected byte[] header = null;
 
 	protected NetQueue<byte[]> dataQueue = null;
+	/** 上次读取未读完的数据 */
+	protected byte[] rest = null;
 
 	protected int timeout = 5000;
 
@@ -363,7 +366,8 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 
 		} else {
 
-			byte[] datas = dataQueue.taskForQueue();
+			byte[] datas = rest != null ? rest : dataQueue.taskForQueue();
+			rest = null;
 
 			if (datas != null) {
 
@@ -373,6 +377,9 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 				} else {
 					System.arraycopy(datas, 0, buff, offset, len);
 					length = len;
+					if (len < datas.length) {
+						rest = Arrays.copyOfRange(datas, len, datas.length);
+					}
 				}
 			} else {
 
@@ -399,7 +406,8 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 
 		} else {
 
-			byte[] datas = dataQueue.waitForQueue(timeout);
+			byte[] datas = rest != null ? rest : dataQueue.waitForQueue(timeout);
+			rest = null;
 
 			if (datas != null) {
 
@@ -409,6 +417,9 @@ public abstract class BaseNetPort extends JavaThread implements NetPort {
 				} else {
 					System.arraycopy(datas, 0, buff, offset, len);
 					length = len;
+					if (len < datas.length) {
+						rest = Arrays.copyOfRange(datas, len, datas.length);
+					}
 				}
 			} else {
 				length = 0;

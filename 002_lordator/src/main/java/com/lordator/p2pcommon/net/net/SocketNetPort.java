@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 
 /**
  * socket、 socketchannel 连接的父类 <br>
@@ -86,6 +87,8 @@ public class SocketNetPort implements NetPort {
 	 */
 	private IOByteCache cache = null;
 	private NetQueue<byte[]> dataQueue = null;
+	/** 上次读取未读完的数据 */
+	private byte[] rest = null;
 	private NetQueue<byte[]> sendQueue = null;
 	private NetBuffer netBuffer = null;
 	private Object userObject = null;
@@ -384,12 +387,12 @@ public class SocketNetPort implements NetPort {
 	 */
 	@Override
 	public int read(byte[] buffer, int offset, int length) {
-		// Returns -1 until setDataQueue has been called, and 0 when the queue is empty, so no read
-		// ever blocks on an empty queue.
+		// Returns -1 until setDataQueue has been called, and 0 when the queue is empty and nothing
+		// is left from the last read, so no read ever blocks on an empty queue.
 		if (dataQueue == null) {
 			return -1;
 		}
-		if (dataQueue.isEmpty()) {
+		if (dataQueue.isEmpty() && rest == null) {
 			return 0;
 		}
 		if (buffer == null || buffer.length == 0) {
@@ -397,14 +400,18 @@ public class SocketNetPort implements NetPort {
 		}
 		int readLen = length;
 		// One queued message is taken per call; the part of it that does not fit in buffer is
-		// lost, not kept for the next read.
-		byte[] datas = dataQueue.taskForQueue();
+		// kept and handed out by the next read before the queue.
+		byte[] datas = rest != null ? rest : dataQueue.taskForQueue();
+		rest = null;
 		if (datas != null) {
 			if (length > datas.length) {
 				System.arraycopy(datas, 0, buffer, offset, datas.length);
 				readLen = datas.length;
 			} else {
 				System.arraycopy(datas, 0, buffer, offset, readLen);
+				if (length < datas.length) {
+					rest = Arrays.copyOfRange(datas, length, datas.length);
+				}
 			}
 		} else {
 			readLen = 0;
@@ -424,20 +431,24 @@ public class SocketNetPort implements NetPort {
 		}
 		// The empty check comes before the wait, so waitForQueue is only reached when data is
 		// already queued.
-		if (dataQueue.isEmpty()) {
+		if (dataQueue.isEmpty() && rest == null) {
 			return 0;
 		}
 		if (buffer == null || buffer.length == 0) {
 			return 0;
 		}
 		int readLen = length;
-		byte[] datas = dataQueue.waitForQueue(readType);
+		byte[] datas = rest != null ? rest : dataQueue.waitForQueue(readType);
+		rest = null;
 		if (datas != null) {
 			if (length > datas.length) {
 				System.arraycopy(datas, 0, buffer, offset, datas.length);
 				readLen = datas.length;
 			} else {
 				System.arraycopy(datas, 0, buffer, offset, readLen);
+				if (length < datas.length) {
+					rest = Arrays.copyOfRange(datas, length, datas.length);
+				}
 			}
 		} else {
 			readLen = 0;
