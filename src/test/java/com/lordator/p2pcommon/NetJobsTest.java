@@ -23,6 +23,7 @@ import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayLauncher;
 import com.lordator.p2pcommon.nat.p2p.gateway.server.GatewayP2PServer;
 import com.lordator.p2pcommon.nat.p2p.udp.ChkNatUdpServer;
 import com.lordator.p2pcommon.natcheck.StartP2PChkNatServer;
+import com.lordator.p2pcommon.net.callback.NetPortHandler;
 import com.lordator.p2pcommon.nat.newp2p.AppP2PTranServer;
 import com.lordator.p2pcommon.nat.p2pnetconfer.AppNetConferServ;
 import com.lordator.p2pcommon.nat.p2pnetconfer.interfaces.INetConfer;
@@ -33,6 +34,7 @@ import com.lordator.p2pcommon.net.net.NetPort;
 import com.lordator.p2pcommon.net.net.P2PNatInfo;
 import com.lordator.p2pcommon.net.net.P2PSessionNetPort;
 import com.lordator.p2pcommon.net.net.P2PUSocket;
+import com.lordator.p2pcommon.net.net.ServerAcceptThread;
 import com.lordator.p2pcommon.net.newnio.resend.ResendCache;
 import com.lordator.p2pcommon.net.newnio.udp.nioserver.packet.UdpPackChannel;
 import com.lordator.p2pcommon.net.queue.NetQueue;
@@ -50,6 +52,7 @@ import com.lordator.vos.p2pServer.ServUser;
 
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -198,6 +201,33 @@ public class NetJobsTest {
 			assertTrue(Arrays.equals(new byte[] { 1, 2, 3, 4, 5 }, buff));
 		} finally {
 			port.close();
+		}
+	}
+
+	/** A client reaching the accept thread is reported to the handler as connected. */
+	@Test(timeout = 10000)
+	public void acceptThreadReportsANewClientAsConnected() throws Exception {
+		String addr = freeLoopback();
+		BlockingQueue<String> calls = new ArrayBlockingQueue<String>(4);
+		BlockingQueue<NetPort> ports = new ArrayBlockingQueue<NetPort>(4);
+		ServerAcceptThread server = NetHolder.createTcpServerIO(addr);
+		server.setAcceptTimeout(500);
+		server.applyAcceptTimeout();
+		server.setHandler(new NetPortHandler() {
+			public void onConnected(NetPort port) { ports.offer(port); calls.offer("connected"); }
+			public void onConnectTimeOut() {}
+			public boolean onReadable(NetPort port, NPack data) { return false; }
+			public boolean onReadable(NetPort port, byte[] data) { return false; }
+			public void onClose(NetPort port) { ports.offer(port); calls.offer("close"); }
+		});
+		server.tryStart();
+		Socket client = new Socket("127.0.0.1", Integer.parseInt(addr.split("/")[1]));
+		try {
+			assertEquals("connected", calls.poll(5, TimeUnit.SECONDS));
+		} finally {
+			server.tryStop();
+			client.close();
+			for (NetPort port : ports) port.close();
 		}
 	}
 

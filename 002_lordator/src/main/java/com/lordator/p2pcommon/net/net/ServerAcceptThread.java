@@ -50,7 +50,7 @@ public final class ServerAcceptThread extends JavaThread {
 			if( client != null && this.handler != null ) 
 			{		
 				NetPort netPort = NetHolder.createTcpClient( client, null );
-				handler.onClose( netPort );
+				handler.onConnected( netPort );
 				netPort.tryStart();
 			}
 		}
