@@ -1,6 +1,7 @@
 package com.lordator.msd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,9 +11,12 @@ import android.widget.TextView;
 import com.lordator.common.net.iokeeper.IOKeeper;
 import com.lordator.msd.application.MSDApplication;
 import com.lordator.msd.config.MSDConfig;
+import com.lordator.msd.handelr.io.MSDIOKeeper;
 import com.lordator.msd.mgr.IOKeeperMgr;
 import com.lordator.msd.mgr.MXPathMgr;
 import com.lordator.msd.ui.activity.MainActivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,5 +42,29 @@ public class MsdStartTest extends MsdAppTest {
 	public void lordatorMainActivityCreatesItsOptionsMenu() {
 		com.lordator.android.ui.MainActivity main = Robolectric.buildActivity(com.lordator.android.ui.MainActivity.class).setup().get();
 		assertTrue(main.onCreateOptionsMenu(new PopupMenu(main, new View(main)).getMenu()));
+	}
+
+	@Test(timeout = 60000)
+	public void createSynLockSeesAReadyThatLandsBeforeItLocks() throws Exception {
+		MSDIOKeeper keeper = new MSDIOKeeper(null);
+		Object lock = field(keeper, "lock");
+		// no link here: only whether createSynLock comes back counts
+		Thread t = new Thread(() -> {
+			try {
+				keeper.createSynLock();
+			} catch (NullPointerException noLink) {
+			}
+		});
+		synchronized (lock) {
+			t.start();
+			while (t.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(10);
+			}
+			Method onReady = MSDIOKeeper.class.getDeclaredMethod("onReady");
+			onReady.setAccessible(true);
+			onReady.invoke(keeper);
+		}
+		t.join(5000);
+		assertFalse(t.isAlive());
 	}
 }

@@ -62,11 +62,10 @@ public class MSDIOKeeper extends MIOKeeper {
 	@Override
 	public SynLock createSynLock() {
 		Log.i("msd", "==========MSDIOKeeper====createSynLock====");
-		// Blocks callers until onReady runs. The check and the wait are not under one lock, so a
-		// notify landing between them is missed and the wait has no timeout. An interrupt ends the
-		// wait early and still returns a lock.
-		if (!isReady.get()) {
-			synchronized (lock) {
+		// Blocks callers until onReady runs. The check and the wait are under one lock, so a
+		// notify cannot land between them. An interrupt ends the wait early and still returns a lock.
+		synchronized (lock) {
+			if (!isReady.get()) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
