@@ -38,6 +38,7 @@ import com.lordator.p2pcommon.net.net.ServerAcceptThread;
 import com.lordator.p2pcommon.net.newnio.resend.ResendCache;
 import com.lordator.p2pcommon.net.newnio.udp.nioserver.packet.UdpPackChannel;
 import com.lordator.p2pcommon.net.queue.NetQueue;
+import com.lordator.p2pcommon.net.sync.SyncObject;
 import com.lordator.p2pcommon.p2pServer.AppUserServer;
 import com.lordator.p2pcommon.p2pServer.common.domain.RemoteUserDomain;
 import com.lordator.p2pcommon.p2pServer.common.domain.ResDomainBox;
@@ -239,6 +240,17 @@ public class NetJobsTest {
 		assertTrue(accepter.startService("127.0.0.1", port, io -> null));
 		accepter.stopService();
 		new ServerSocket(port).close();
+	}
+
+	/** Without the native library, a release made before the wait still lets the waiter through. */
+	@Test(timeout = 10000)
+	public void syncObjectKeepsAReleaseMadeBeforeTheWait() throws Exception {
+		SyncObject sync = new SyncObject();
+		assertTrue(sync.release());
+		Thread t = new Thread(() -> sync.waitFor(SyncObject.INFINITE));
+		t.start();
+		t.join(5000);
+		assertFalse(t.isAlive());
 	}
 
 	/** A user logs in on the node; a peer node's sync thread learns of it and sends it a pack through the node. */

@@ -20,6 +20,8 @@ public final class SyncObject
 	private SyncNative nativeObj = null;
 	/** 名称 **/
 	private String objName = null;
+	/** Java 版本: 已释放但还没有被等待取走 **/
+	private boolean released = false;
 
 	public SyncObject()
 	{
@@ -53,6 +55,7 @@ public final class SyncObject
 		{
 			synchronized (this)
 			{
+				released = true;
 				notifyAll();
 			}
 			return true;
@@ -73,10 +76,10 @@ public final class SyncObject
 			{
 				try
 				{
-					if (nTimeout > 0)
+					if (!released && nTimeout > 0)
 					{
 						wait(nTimeout);
-					} else if (nTimeout < 0)
+					} else if (!released && nTimeout < 0)
 					{
 						wait();
 					}
@@ -85,6 +88,7 @@ public final class SyncObject
 				{
 					e.printStackTrace();
 				}
+				released = false;
 			}
 
 			// Java 版本不区分是否超时， 总是返回 WAIT_OBJECT_0
