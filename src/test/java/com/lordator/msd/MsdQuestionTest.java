@@ -2,6 +2,8 @@ package com.lordator.msd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 码神竞答: a question with a reward (refused first for a reward above the balance), listed,
  * and answered by bob (from his own msd), whose answer the asker's screen shows. */
@@ -73,6 +76,15 @@ public class MsdQuestionTest extends MsdAppTest {
 		assertEquals("用 ConcurrentHashMap", ((Answer) rows(detail, R.id.recycler_view).get(0)).content);
 		// the asker has no answer button on her own question
 		assertEquals(View.GONE, detail.findViewById(R.id.reply_flag_tv).getVisibility());
+	}
+
+	/** A reward of only "." is refused on its field, and nothing is sent. */
+	@Test(timeout = 60000)
+	public void rewardThatIsNotANumberShowsAFieldError() {
+		JDActivity jd = open(hub(), R.id.jjc);
+		ask(jd, ".");
+		assertNotNull(((EditText) jd.findViewById(R.id.EditText_subi)).getError());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** alice answers bob's question on its screen; on her own question she picks bob's answer as the

@@ -131,12 +131,18 @@ public class SendQuestionFragment extends BaseFragment implements View.OnClickLi
 	private void sendQuestion(){
 		String subiStr = subi_edittext.getText().toString();
 		// An empty reward field is written back as "0" before parsing, so the user sees the
-		// default that is sent; any other text that is not a number still makes Double.valueOf
-		// throw.
+		// default that is sent; any other text that is not a number gets an error on the field
+		// and nothing is sent.
 		if(TextUtils.isEmpty(subiStr)){
 			subi_edittext.setText("0");
 		}
-		final double money = Double.valueOf(subi_edittext.getText().toString());
+		final double money;
+		try{
+			money = Double.valueOf(subi_edittext.getText().toString());
+		}catch(NumberFormatException e){
+			subi_edittext.setError("悬赏鼠币必须是数字");
+			return ;
+		}
 		final String title = input_title_edittext.getText().toString();
 		final String lables = input_sign_edittext.getText().toString();
 		final String content = input_content_edittext.getText().toString();
