@@ -2,6 +2,7 @@ package com.lordator.msd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import com.lordator.msd.handelr.io.MSDIOKeeper;
 import com.lordator.msd.mgr.IOKeeperMgr;
 import com.lordator.msd.mgr.MXPathMgr;
 import com.lordator.msd.ui.activity.MainActivity;
+import com.lordator.msd.util.MSDUtil;
 
 import java.lang.reflect.Method;
 
@@ -66,5 +68,10 @@ public class MsdStartTest extends MsdAppTest {
 		}
 		t.join(5000);
 		assertFalse(t.isAlive());
+	}
+
+	@Test(timeout = 60000)
+	public void sexImageOfAManIsNotTheWomansOne() {
+		assertNotEquals(MSDUtil.getSexImageId(1), MSDUtil.getSexImageId(0));
 	}
 }

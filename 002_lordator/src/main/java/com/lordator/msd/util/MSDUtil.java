@@ -172,7 +172,7 @@ public class MSDUtil {
 			return R.drawable.ic_sex_woman;
 		case 0:
 		default:
-			return R.drawable.ic_sex_woman;
+			return R.drawable.ic_sex_man;
 		}
 	}
 	
