@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lordator.ddal.dd.vo.TestUser;
+import com.lordator.pay.vo.PayUser;
 import com.lordator.vos.PageSort;
 
 import java.sql.Connection;
@@ -17,7 +18,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** The @Table annotation as SQLUtils, MySQLUtils and SqliteUtils read it to build DDL. */
+/** The @Table annotation as SQLUtils, MySQLUtils, SqliteUtils and OracleUtils read it to build DDL. */
 public class TableSQLTest {
 
 	@Test
@@ -42,6 +43,14 @@ public class TableSQLTest {
 		assertNull(SQLUtils.getTableName(String.class));
 		assertNull(MySQLUtils.createTableSQL(String.class));
 		assertNull(SqliteUtils.createTableSQL(String.class));
+	}
+
+	@Test
+	public void oracleCreateTableGivesDecimalAColumnType() {
+		// PayUser.money: @FieldType(length = 24, type = Types.DECIMAL), scale by default 2
+		String sql = OracleUtils.createTableSQL(PayUser.class);
+		assertTrue(sql, sql.contains("money number(24,2) DEFAULT 0  ,"));
+		assertFalse(sql, sql.contains("null ,"));
 	}
 
 	@Test

@@ -161,8 +161,8 @@ public class OracleUtils extends SQLUtils {
                     autoIncrement = auto_increment;
                 }
 
-                // Returns null for a type code not handled in getColumnTypeSQL, and the column is
-                // then written as "name null ,".
+                // Returns null for a type code not handled in getColumnTypeSQL (e.g. BOOLEAN), and
+                // the column is then written as "namenull ,", as in the other dialects.
                 String TypeFieldSQL = getColumnTypeSQL(fieldType,
                         PropLength_var, PropNull, PropValue, PropInt,
                         autoIncrement);
@@ -393,6 +393,14 @@ public class OracleUtils extends SQLUtils {
         } else if (fieldType == 8) {
             TypeFieldSQL = PropNull ? " float DEFAULT 0.00 "
                     : " float NOT NULL DEFAULT 0.00 ";
+        } else if (fieldType == 3) {
+            // DECIMAL with no length falls back to 10 digits, as for MySQL; retain gives the scale.
+            if (length <= 0) {
+                length = 10;
+            }
+
+            TypeFieldSQL = PropNull ? (" number(" + length + "," + PropInt + ") DEFAULT 0 ")
+                    : (" number(" + length + "," + PropInt + ") NOT NULL DEFAULT 0 ");
         } else if (fieldType == -7) {
             // A length of zero or less becomes bit(1).
             if (length <= 0) {
@@ -404,7 +412,7 @@ public class OracleUtils extends SQLUtils {
         } else if (fieldType == 93) {
             TypeFieldSQL = PropNull ? " date DEFAULT NULL "
                     : " date NOT NULL DEFAULT  NULL ";
-        } else if (fieldType == -1) {
+        } else if (fieldType == -1 || fieldType == 2000) {
             TypeFieldSQL = PropNull ? " CLOB DEFAULT NULL "
                     : " CLOB NOT NULL DEFAULT NULL ";
         } else if (fieldType == 1) {
