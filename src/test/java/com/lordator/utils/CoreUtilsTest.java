@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.lordator.annotations.config.Config;
 import com.lordator.annotations.config.LocalItem;
+import com.lordator.msc.common.msc.vos.UserRoleS;
 import com.lordator.utils.common.ByteUtils;
 import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.config.ConfigUtils;
 import com.lordator.utils.encrypt.MD5Utils;
 import com.lordator.utils.file.FileUtils;
 import com.lordator.utils.file.IFileIteration;
+import com.lordator.utils.objectc.ObjectCUtils;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The core helpers that framing, hashing, config files and parsing rest on. */
+/** The core helpers that framing, hashing, config files, parsing and code generation rest on. */
 public class CoreUtilsTest {
 
 	@Rule
@@ -120,5 +123,15 @@ public class CoreUtilsTest {
 		assertTrue(StringUtils.isEmpty(" ") && !StringUtils.isEmpty("a"));
 		assertEquals("zhongwen", StringUtils.getPinYin("中文"));
 		assertNull(StringUtils.decodeString("%%"));
+	}
+
+	@Test
+	public void objectCHeaderKeepsAStringConstantQuoted() throws Exception {
+		// UserRoleS: public static final String PROJ_MGR_ROLE_PM = "PM";
+		File out = tmp.newFolder("objc");
+		assertTrue(ObjectCUtils.vdata2ObjectCVO("002_lordator/src/main/java", "MX", out,
+				Arrays.<Class<?>>asList(UserRoleS.class)));
+		String h = new String(Files.readAllBytes(new File(out, "vo/MXUserRoleS.h").toPath()), "UTF-8");
+		assertTrue(h, h.contains("static const string PROJ_MGR_ROLE_PM = \"PM\";"));
 	}
 }

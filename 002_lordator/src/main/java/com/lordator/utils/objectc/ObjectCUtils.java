@@ -664,8 +664,8 @@ public final class ObjectCUtils {
 						.replace("Long", "__int64")
 						// 处理boolean和二进制数组
 						.replace("boolean", "bool").replace("byte[]", "char*")
-						// 去掉引号
-						.replace("\"", "");
+						// 去掉引号, 静态常量保留初值的引号
+						.replace("\"", tmp.contains("static") ? "\"" : "");
 
 				// 去掉等号后面的数据
 				if (!tmp.contains("static") && tmp.contains("=")) {
