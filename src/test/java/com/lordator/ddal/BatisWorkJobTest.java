@@ -156,6 +156,24 @@ public class BatisWorkJobTest {
 		assertEquals("c2", ((TestUser) dao.doSelectVData(c2.timeKey)).userName);
 	}
 
+	@Test
+	public void insertCacheKeepsABatchWhoseInsertFails() throws Throwable {
+		assertTrue(dao.doInsert(user(41L, "taken")));
+		var cache = new InsertCache<TestUser>(dao) {
+			void runOnce() throws Throwable {
+				handle();
+			}
+		};
+		cache.setTimeout(0);
+		cache.addCache(Arrays.asList(user(41L, "a"), user(42L, "b")));
+		cache.runOnce();	// key 41 is taken: the batch rolls back
+		assertNull(dao.doSelectVData(42L));
+		dao.doDeleteKey(41L);
+		cache.runOnce();
+		assertEquals("a", ((TestUser) dao.doSelectVData(41L)).userName);
+		assertEquals("b", ((TestUser) dao.doSelectVData(42L)).userName);
+	}
+
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.call() && System.currentTimeMillis() < end) {

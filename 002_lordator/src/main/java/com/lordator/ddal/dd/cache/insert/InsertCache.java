@@ -85,8 +85,8 @@ public abstract class InsertCache<E extends VData> extends JavaThread {
 		final List<E> newItemList = itemList.clear();
 		if (newItemList != null && !newItemList.isEmpty()) {
 			// The whole batch is inserted in one transaction and commits only if doInsert returns
-			// without throwing.
-			DBWork.doWork(new IDBWork() {
+			// without throwing; a batch that fails goes back into the queue for the next run.
+			if (DBWork.doWork(new IDBWork() {
 				@Override
 				public int doWork() throws Throwable {
 					T test = new T();
@@ -96,7 +96,9 @@ public abstract class InsertCache<E extends VData> extends JavaThread {
 					test.printAndRestart(":======= insert " + dao.getTableName() + " len " + newItemList.size() + " ok ");
 					return 0;
 				}
-			});
+			}) != 0) {
+				itemList.addItem(newItemList);
+			}
 		}
 		newItemList.clear();
 	}

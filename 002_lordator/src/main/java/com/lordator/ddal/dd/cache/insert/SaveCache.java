@@ -84,8 +84,8 @@ public abstract class SaveCache<E extends VData> extends JavaThread {
 		final List<E> newItemList = itemList.clear();
 		if (newItemList != null && !newItemList.isEmpty()) {
 			// The whole batch is saved in one transaction and commits only if doSave returns
-			// without throwing.
-			DBWork.doWork(new IDBWork() {
+			// without throwing; a batch that fails goes back into the queue for the next run.
+			if (DBWork.doWork(new IDBWork() {
 				@Override
 				public int doWork() throws Throwable {
 					T test = new T();
@@ -95,7 +95,9 @@ public abstract class SaveCache<E extends VData> extends JavaThread {
 					test.printAndRestart(":======= save " + dao.getTableName() + " len " + newItemList.size() + " ok ");
 					return 0;
 				}
-			});
+			}) != 0) {
+				itemList.addItem(newItemList);
+			}
 		}
 		newItemList.clear();
 	}
