@@ -1,6 +1,7 @@
 package com.lordator.ddal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +163,7 @@ public class PooledDaoJobTest {
 			users.add(u);
 		}
 		assertTrue(mapper.add(users));
+		assertFalse(mapper.add(new java.util.ArrayList<TestUser>()));	// nothing to insert
 		assertEquals("a", mapper.byGroup("mapper").get(0).strDef1);
 		assertTrue(mapper.drop("mapper", "a"));
 		assertEquals(1, mapper.count("mapper"));

@@ -263,8 +263,8 @@ public class MapperProxy extends AbstractProxy {
 		
 		List<Object> objList = new ArrayList<Object>();
 		// The first argument is a single entity or a List of them, and the DAO is chosen from the
-		// class of the first element. An empty list, or no arguments at all, throws outside the
-		// try block.
+		// class of the first element. An empty list inserts nothing and gets the failed result,
+		// false or 0; no arguments at all throws outside the try block.
 		Object value = args[0];
 		if(value instanceof List){
 			objList = (List<Object>) value;
@@ -272,14 +272,14 @@ public class MapperProxy extends AbstractProxy {
 			objList.add(value);
 		}
 		
-		Class<?> daoClass = objList.get(0).getClass();
-		IAppDAO dao = D.getDAO(daoClass);
-		if(dao == null){
+		Class<?> daoClass = objList.isEmpty() ? null : objList.get(0).getClass();
+		IAppDAO dao = daoClass == null ? null : D.getDAO(daoClass);
+		if(dao == null && daoClass != null){
 			return o;
 		}
 		boolean succ = false;
 		try {
-			succ = dao.doInsert(objList);
+			succ = dao != null && dao.doInsert(objList);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally{
