@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.lordator.annotations.config.Config;
 import com.lordator.annotations.config.LocalItem;
 import com.lordator.msc.common.msc.vos.UserRoleS;
+import com.lordator.p2pcommon.file.ByteWriteAFile;
 import com.lordator.utils.common.ByteUtils;
 import com.lordator.utils.common.StringUtils;
 import com.lordator.utils.config.ConfigUtils;
@@ -18,6 +19,7 @@ import com.lordator.utils.file.IFileIteration;
 import com.lordator.utils.objectc.ObjectCUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +93,20 @@ public class CoreUtilsTest {
 		assertEquals("secret data", new String(FileUtils.file2bytes(enc, FileUtils.DEFAULT_DECODE_KEY, true), "UTF-8"));
 		assertTrue(FileUtils.deleteFile(root));
 		assertFalse(root.exists());
+	}
+
+	@Test
+	public void rawFileWriteErrorReachesTheCaller() throws Exception {
+		ByteWriteAFile w = ByteWriteAFile.getInstance(new File("/dev/full"), false);	// a full disk
+		Throwable error = null;
+		try {
+			w.writeFileBytes("data".getBytes("UTF-8"));
+		} catch (Throwable t) {
+			error = t;
+		} finally {
+			w.close();
+		}
+		assertTrue(String.valueOf(error), error instanceof IOException);
 	}
 
 	@Config(name = "core_test")

@@ -548,6 +548,7 @@ implements IByteType
 	public
 	synchronized 
 	void writeFileBytes(byte[] bytes)
+	throws Throwable
 	{
 		if(null==bytes || bytes.length<=0)
 		{
@@ -559,6 +560,7 @@ implements IByteType
 	public
 	synchronized 
 	void writeFileBytes(byte[] bytes, int start, int size)
+	throws Throwable
 	{
 		// Raw bytes are written with no tag or length, so the reader must know the size from
 		// elsewhere.
@@ -573,7 +575,7 @@ implements IByteType
 		}
 		catch (Throwable e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
