@@ -13,10 +13,17 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ImageConsumer;
+import java.awt.image.ImageProducer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -62,6 +69,28 @@ public class GraphicsJobTest {
 
 	private static boolean bluish(int rgb) {
 		return (rgb & 255) > 180 && ((rgb >> 16) & 255) < 80;
+	}
+
+	/** Frames that the image delivers, counting up to max (an animation goes on looping); a still image gives 1. */
+	private static int frames(Image img, int max) throws Exception {
+		ImageProducer src = img.getSource();
+		AtomicInteger n = new AtomicInteger();
+		CountDownLatch done = new CountDownLatch(1);
+		src.startProduction(new ImageConsumer() {
+			public void imageComplete(int status) {
+				if (status == SINGLEFRAMEDONE && n.incrementAndGet() < max) return;
+				src.removeConsumer(this);
+				done.countDown();
+			}
+			public void setDimensions(int w, int h) {}
+			public void setProperties(Hashtable<?, ?> p) {}
+			public void setColorModel(ColorModel m) {}
+			public void setHints(int f) {}
+			public void setPixels(int x, int y, int w, int h, ColorModel m, byte[] px, int off, int scan) {}
+			public void setPixels(int x, int y, int w, int h, ColorModel m, int[] px, int off, int scan) {}
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		return n.get();
 	}
 
 	@Test
@@ -130,5 +159,22 @@ public class GraphicsJobTest {
 		assertEquals(3, GraphicsUtils.getGifFrameCount(s.getPath()));
 		assertEquals(30, GraphicsUtils.getGitImageByFrame(s, 0).getIconWidth());
 		assertNull(GraphicsUtils.getGifImageList(new byte[] { 1, 2, 3 }));
+	}
+
+	@Test
+	public void animatedGifScaledFromPathStaysAnimated() throws Exception {
+		File gif = new File(tmp.getRoot(), "two.gif");
+		AnimatedGifEncoder enc = new AnimatedGifEncoder();
+		enc.startFile(gif.getPath(), "GIF89a");
+		enc.setRepeat(0);
+		enc.setDelay(100);
+		enc.addFrame(halves(60, 40, Color.RED, Color.RED));
+		enc.addFrame(halves(60, 40, Color.BLUE, Color.BLUE));
+		enc.finish();
+
+		ImageIcon icon = GraphicsUtils.getScaledImage(gif.getPath(), 30, 20);
+		assertEquals(30, icon.getIconWidth());
+		assertEquals(20, icon.getIconHeight());
+		assertEquals(2, frames(icon.getImage(), 2));
 	}
 }

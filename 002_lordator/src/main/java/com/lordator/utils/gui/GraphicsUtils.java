@@ -1826,10 +1826,14 @@ public final class GraphicsUtils
             }
             pic = age.finish();
 
-            Image src = pic.getImage();
-            // The encoded result then goes through the square-crop scaler as well.
-            src = getScaledImage(src, nWidth, nHeight);
-            pic = new ImageIcon(src);
+            // A single frame goes through the square-crop scaler like any other still image; an
+            // animation keeps the frames it was encoded with.
+            if (pcount <= 1)
+            {
+                Image src = pic.getImage();
+                src = getScaledImage(src, nWidth, nHeight);
+                pic = new ImageIcon(src);
+            }
 
         }
         else
