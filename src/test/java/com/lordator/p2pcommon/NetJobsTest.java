@@ -232,6 +232,26 @@ public class NetJobsTest {
 		}
 	}
 
+	/** A client of the TCP server port that closes its connection is reported to the handler as closed. */
+	@Test(timeout = 10000)
+	public void tcpServerPortReportsAClosedClientAsClosed() throws Exception {
+		int port = Integer.parseInt(freeLoopback().split("/")[1]);
+		BlockingQueue<String> calls = new ArrayBlockingQueue<String>(4);
+		NetPort server = NetHolder.createTcpServerNetPort("127.0.0.1", port, new NetPortHandler() {
+			public void onConnected(NetPort p) { calls.offer("connected"); }
+			public void onConnectTimeOut() {}
+			public boolean onReadable(NetPort p, NPack data) { return false; }
+			public boolean onReadable(NetPort p, byte[] data) { return false; }
+			public void onClose(NetPort p) { calls.offer("close"); }
+		});
+		try {
+			new Socket("127.0.0.1", port).close();
+			assertEquals("close", calls.poll(5, TimeUnit.SECONDS));
+		} finally {
+			server.close();
+		}
+	}
+
 	/** A blocking accepter that no client has reached stops on request and gives its port back. */
 	@Test(timeout = 10000)
 	public void serverSocketAccepterStopsWhileIdle() throws Exception {

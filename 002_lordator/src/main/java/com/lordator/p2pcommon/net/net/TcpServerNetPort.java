@@ -81,7 +81,7 @@ public final class TcpServerNetPort extends BaseNetPort {
 			removeConnection(client);
 			client.close();
 			key.cancel();
-			if( serverHandler != null ) serverHandler.onConnected( netPort );
+			if( serverHandler != null ) serverHandler.onClose( netPort );
 			return ;
 		}
 
@@ -90,7 +90,7 @@ public final class TcpServerNetPort extends BaseNetPort {
 			removeConnection( client );
 			client.close();
 			key.cancel();
-			if( serverHandler != null ) serverHandler.onConnected( netPort );
+			if( serverHandler != null ) serverHandler.onClose( netPort );
 			return ;
 		}
 		ByteBuffer buffer = ByteBuffer.allocate( bufferSize );		
@@ -101,7 +101,7 @@ public final class TcpServerNetPort extends BaseNetPort {
 			client.close();
 			key.cancel();
 			if( serverHandler != null ) {
-				serverHandler.onConnected( netPort );
+				serverHandler.onClose( netPort );
 				netPort.close();
 			}
 			return ;
