@@ -66,12 +66,12 @@ public class HttpConnection {
 			if (length == null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				while (true) {
-					int size = input.available();
-					if (size <= 0) {
+					byte[] part = new byte[8192];
+					int size = input.read(part);
+					if (size < 0) {
 						break;
 					}
-					byte[] part = readBytes(size);
-					baos.write(part);
+					baos.write(part, 0, size);
 				}
 				byte[] body = baos.toByteArray();
 				result.setBody(body);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -69,6 +72,37 @@ public class HttpServerJobTest {
 			assertEquals("POST /echo?x=1 name=misu", call(port, "POST", "name=misu"));
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** The client HttpConnection reads a body sent slowly with no Content-Length until the server closes. */
+	@Test(timeout = 10000)
+	public void clientReadsABodyWithoutLengthToTheEnd() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			Thread t = new Thread(() -> {
+				try (Socket c = s.accept()) {
+					BufferedReader head = new BufferedReader(new InputStreamReader(c.getInputStream()));
+					while (!head.readLine().isEmpty());
+					OutputStream out = c.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\n\r\nfirst".getBytes());
+					out.flush();
+					Thread.sleep(500);
+					out.write(" second".getBytes());
+				} catch (Exception e) {
+				}
+			});
+			t.start();
+			com.lordator.common.http.HttpConnection conn = new com.lordator.common.http.HttpConnection(new InetSocketAddress("127.0.0.1", s.getLocalPort()));
+			assertTrue(conn.connect(false));
+			com.lordator.common.http.HttpRequest req = new com.lordator.common.http.HttpRequest();
+			req.setMethod("GET");
+			req.setPath("/");
+			try {
+				assertEquals("first second", conn.execute(req).getBodyString());
+			} finally {
+				conn.disconnect();
+				t.join();
+			}
 		}
 	}
 
