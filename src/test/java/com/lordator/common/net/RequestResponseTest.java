@@ -8,10 +8,15 @@ import static org.junit.Assert.fail;
 
 import com.lordator.annotations.nio.RPCMethod;
 import com.lordator.annotations.nio.RPCService;
+import com.lordator.common.net.client.IOTask;
+import com.lordator.common.net.client.IOTaskBox;
 import com.lordator.common.net.io.IDataIO;
+import com.lordator.common.net.io.NullDataIO;
 import com.lordator.common.net.iokeeper.IOKeeper;
+import com.lordator.common.net.pack.AbstractDataPack;
 import com.lordator.common.net.pack.MPack;
 import com.lordator.common.net.server.ServContext;
+import com.lordator.common.net.tasklink.ITaskLink;
 import com.lordator.nio.server.abstracts.AbstractRPCService;
 import com.lordator.nio.server.services.AppRPCService;
 import com.lordator.p2pcommon.lock.SynLock;
@@ -23,6 +28,8 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -102,6 +109,25 @@ public class RequestResponseTest {
 			io.close();
 			if (rpc != null) rpc.close();
 			server.close();
+		}
+	}
+
+	/** A task sent through the client IOKeeper that gets no reply within its timeout is told so. */
+	@Test(timeout = 10000)
+	public void clientTaskWithoutReplyTimesOut() throws Exception {
+		CountDownLatch timedOut = new CountDownLatch(1);
+		assertTrue(com.lordator.common.net.client.IOKeeper.initIOKeeper("none", new ITaskLink() {
+			public void onClose(IDataIO io) { }
+			public boolean onTask(IDataIO io, AbstractDataPack pack, ServContext serv) { return false; }
+		}, name -> new NullDataIO()));
+		try {
+			assertTrue(com.lordator.common.net.client.IOKeeper.connect());
+			assertTrue(IOTaskBox.addTask(new IOTask(new MPack(1999999998), 300L) {
+				public void onTaskTimeOut() { timedOut.countDown(); }
+			}));
+			assertTrue(timedOut.await(5, TimeUnit.SECONDS));
+		} finally {
+			com.lordator.common.net.client.IOKeeper.doClose();
 		}
 	}
 }

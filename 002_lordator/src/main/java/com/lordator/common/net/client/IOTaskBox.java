@@ -106,10 +106,10 @@ public final class IOTaskBox extends JavaThread {
 				if(ioTask.isResult()){
 					this.removeTask(ioTask.taskID);
 				}
-				// Timeouts are measured from sendTime. The task is removed without calling
-				// onTaskTimeOut.
+				// Timeouts are measured from sendTime. The task is removed and told through
+				// onTaskTimeOut, unless a reply took it out first.
 				if(!ioTask.isResult() && cutime - ioTask.sendTime >= ioTask.timeOut){
-					this.removeTask(ioTask.taskID);
+					if(this.removeTask(ioTask.taskID) != null) ioTask.onTaskTimeOut();
 				}
 			}
 			return true;
