@@ -15,8 +15,8 @@ public class RC4Codec {
 
 	static {
 
-		// 固定的DLL所在目录
-		String dllAbsPath = "E:\\项目开发\\C++\\JNI开发\\RC4\\Debug";
+		// DLL所在目录为程序的工作目录
+		String dllAbsPath = System.getProperty("user.dir");
 		dllAbsPath += File.separatorChar + libFileName;
 
 		try {
