@@ -67,6 +67,24 @@ public class UserCacheProxy implements InvocationHandler {
 				memaryCache.remove(timeKey);
 				object = method.invoke(target, args);
 			} 
+		} else if(methodName.equals("doDeleteVDataList")){
+			List<Long> timeKeyList=(List<Long>) args[0];
+			if (timeKeyList != null){
+				for (Long timeKey : timeKeyList) {
+					memaryCache.remove(timeKey);
+				}
+			}
+			object = method.invoke(target, args);
+		} else if(methodName.equals("doSaveVDataList")){
+			List<MxUserS> mxUserList=(List<MxUserS>) args[0];
+			if (mxUserList != null){
+				for (MxUserS mxUser : mxUserList) {
+					if (mxUser != null) {
+						memaryCache.put(mxUser.timeKey, mxUser);
+					}
+				}
+			}
+			object = method.invoke(target, args);
 		} else {
 			object = method.invoke(target, args);
 		}

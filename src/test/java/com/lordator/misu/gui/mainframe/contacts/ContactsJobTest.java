@@ -18,6 +18,8 @@ import com.lordator.common.net.pack.MPack;
 import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainTabBarView;
+import com.lordator.misu.interfaces.UserService;
+import com.lordator.misu.mgr.MXAppMgr;
 import com.lordator.misu.mgr.MXDBMgr;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.msc.common.msc.vos.mx.NewFriendS;
@@ -134,6 +136,26 @@ public class ContactsJobTest extends MisuAppBase {
 		} finally {
 			bobPhone.close();
 		}
+	}
+
+	@Test
+	public void usersSavedAndDeletedInBulkAreReadBackSo() throws Exception {
+		account("alice", "13800000085", "secret1");
+		MxUserS bob = account("bob", "13800000086", "secret2");
+		loginToMainFrame("alice", "secret1");
+		UserService users = MXAppMgr.getInstance().getUserService();
+		assertTrue(users.doSaveVData(bob, MxUserS.class));
+
+		// a sync brings bob again with his new name, then the server drops him
+		MxUserS renamed = new MxUserS();
+		renamed.timeKey = bob.timeKey;
+		renamed.name = "bobby";
+		assertTrue(users.doSaveVDataList(java.util.Arrays.asList(renamed), MxUserS.class));
+		assertEquals("bobby", users.getVDataByTimeKey(bob.timeKey, MxUserS.class).name);
+		assertNull(users.getUserByName("bob"));
+		assertTrue(users.doDeleteVDataList(java.util.Arrays.asList(bob.timeKey), MxUserS.class));
+		assertNull(users.getVDataByTimeKey(bob.timeKey, MxUserS.class));
+		assertNull(users.getUserByName("bobby"));
 	}
 
 	@Test
