@@ -60,7 +60,7 @@ public class UserCacheProxy implements InvocationHandler {
 			if(object!=null){
 				memaryCache.put(timekey, (MxUserS)object);
 			}
-		} else if(methodName.equals("doDeleteVData")){
+		} else if(methodName.equals("doDeleteVData") || methodName.equals("doDeleteUser")){
 			Long timeKey=(Long) args[0];
 			// A null key skips both the removal and the target, so null is returned.
 			if (timeKey != null){

@@ -133,6 +133,7 @@ public class ContactsJobTest extends MisuAppBase {
 			waitFor("bob off alice's list on the server", () -> !server.store.friends.get(req.friendKey).containsKey(bob.timeKey));
 			waitFor("bob gone from alice's contacts", () -> !rows(contacts).toString().contains("老鲍|"));
 			assertNull(MXDBMgr.getVDataByTimeKey(bob.timeKey, MxUserS.class));
+			assertNull(MXAppMgr.getInstance().getUserService().getVDataByTimeKey(bob.timeKey, MxUserS.class));
 		} finally {
 			bobPhone.close();
 		}
