@@ -6,6 +6,7 @@ import com.lordator.msc.common.msc.vos.mx.RTeamSUserS;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * Proxy handler that puts a memory cache keyed by timeKey in front of RTeamUserServiceImpl; other
@@ -56,6 +57,24 @@ public class RTeamUserCacheProxy implements InvocationHandler {
         	// Removing first means a later read cannot return the deleted entry from memory.
         	if (timeKey != null) {
         		memaryCache.remove(timeKey);
+        	}
+        	object = method.invoke(target, args);
+        } else if (methodName.equals("doDeleteVDataList")) {
+        	List<Long> timeKeyList = (List<Long>)args[0];
+        	if (timeKeyList != null) {
+        		for (Long timeKey : timeKeyList) {
+        			memaryCache.remove(timeKey);
+        		}
+        	}
+        	object = method.invoke(target, args);
+        } else if (methodName.equals("doSaveVDataList")) {
+        	List<RTeamSUserS> rTeamUserList = (List<RTeamSUserS>)args[0];
+        	if (rTeamUserList != null) {
+        		for (RTeamSUserS rTeamUserS : rTeamUserList) {
+        			if (rTeamUserS != null) {
+        				memaryCache.put(rTeamUserS.timeKey, rTeamUserS);
+        			}
+        		}
         	}
         	object = method.invoke(target, args);
         } else {

@@ -18,11 +18,13 @@ import com.lordator.common.net.pack.MPack;
 import com.lordator.misu.MisuAppBase;
 import com.lordator.misu.R;
 import com.lordator.misu.gui.mainframe.MainTabBarView;
+import com.lordator.misu.interfaces.RTeamUserService;
 import com.lordator.misu.interfaces.UserService;
 import com.lordator.misu.mgr.MXAppMgr;
 import com.lordator.misu.mgr.MXDBMgr;
 import com.lordator.msc.common.msc.vos.mx.MxUserS;
 import com.lordator.msc.common.msc.vos.mx.NewFriendS;
+import com.lordator.msc.common.msc.vos.mx.RTeamSUserS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +159,26 @@ public class ContactsJobTest extends MisuAppBase {
 		assertTrue(users.doDeleteVDataList(java.util.Arrays.asList(bob.timeKey), MxUserS.class));
 		assertNull(users.getVDataByTimeKey(bob.timeKey, MxUserS.class));
 		assertNull(users.getUserByName("bobby"));
+	}
+
+	@Test
+	public void friendRecordsSavedAndDeletedInBulkAreReadBackSo() throws Exception {
+		account("alice", "13800000087", "secret1");
+		loginToMainFrame("alice", "secret1");
+		RTeamUserService team = MXAppMgr.getInstance().getRTeamUserService();
+		RTeamSUserS tu = new RTeamSUserS();
+		tu.timeKey = 4242L;
+		tu.remark = "old";
+		assertTrue(team.doSaveVData(tu, RTeamSUserS.class));
+
+		// a sync brings the record again with a new remark, then the server drops it
+		RTeamSUserS renewed = new RTeamSUserS();
+		renewed.timeKey = 4242L;
+		renewed.remark = "new";
+		assertTrue(team.doSaveVDataList(java.util.Arrays.asList(renewed), RTeamSUserS.class));
+		assertEquals("new", team.getVDataByTimeKey(4242L, RTeamSUserS.class).remark);
+		assertTrue(team.doDeleteVDataList(java.util.Arrays.asList(4242L), RTeamSUserS.class));
+		assertNull(team.getVDataByTimeKey(4242L, RTeamSUserS.class));
 	}
 
 	@Test
