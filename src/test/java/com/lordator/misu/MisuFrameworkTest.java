@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -87,8 +88,6 @@ public class MisuFrameworkTest extends MisuAppBase {
 	@Test
 	public void headImageFromAlbumIsCroppedAndFromCameraReturned() throws Exception {
 		Long alice = register("alice", "13800000102", "pw");
-		// the system media scanner, which hands a camera intent's file uri on as it is
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		PersonInfoActivity info = personInfo(startLoggedIn(alice));
 
 		// album: the gallery's pick is chained into the crop, whose bitmap is saved into the caller's file
@@ -106,35 +105,26 @@ public class MisuFrameworkTest extends MisuAppBase {
 		shadowOf(pic).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		File saved = returned(pic, 150);
 
-		// camera: it writes into the caller's file; that is cropped the same way
+		// camera: it writes into the caller's file; that is cropped the same way. An app that targets Android 7
+		// and up dies if it hands another app a file:// uri
+		StrictMode.enableDeathOnFileUriExposure();
 		pic = chooseHead(info, R.id.choose_head_take_photo);
 		Intent camera = shadowOf(pic).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals(saved.getAbsolutePath(), out.getPath());
 		jpeg(saved, 1600, 1200);
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		try (java.io.InputStream in = pic.getContentResolver().openInputStream(out)) {
+			BitmapFactory.decodeStream(in, null, o);
+		}
+		assertEquals(1600, o.outWidth);
 		shadowOf(pic).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		crop = shadowOf(pic).getNextStartedActivityForResult().intent;
 		assertEquals(out, crop.getData());
 		shadowOf(pic).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		returned(pic, 150);
-	}
-
-	/** Stands in for the system media provider, which scans a camera intent's file uri (Robolectric has none). */
-	public static class MediaScanner extends android.content.ContentProvider {
-		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		StrictMode.disableDeathOnFileUriExposure();
 	}
 
 	/** Head row, then the dialog's button: the picker screen the person info screen starts. */

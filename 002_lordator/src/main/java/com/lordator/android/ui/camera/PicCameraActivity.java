@@ -2,12 +2,15 @@ package com.lordator.android.ui.camera;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.lordator.android.ui.utils.BitmapUtils;
@@ -193,7 +196,7 @@ public class PicCameraActivity extends Activity {
 						doPhotograph();
 						break;
 					case ACTION_TYPE_CUTPIC:
-						Uri uri = Uri.fromFile(saveFile);
+						Uri uri = getFileUri(this, saveFile);
 						if (uri == null) {
 							setResult(RESULT_CANCELED);
 							finish();
@@ -221,6 +224,12 @@ public class PicCameraActivity extends Activity {
 		}
 	}
 
+	/** 交给其他应用的文件 Uri: 7.0 起不能用 file://, 经本应用的 FileProvider（清单里的 包名.fileprovider）给出 */
+	static Uri getFileUri(Context context, File file) {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+	}
+
 	private void doAlbum() {
 		// The system image picker; the chosen uri comes back to onActivityResult under
 		// RESULT_TYPE_ALBUM.
@@ -240,7 +249,7 @@ public class PicCameraActivity extends Activity {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes the full-size photo straight into saveFile, which the photograph
 		// result branch then reads back.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(saveFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(this, saveFile));
 		startActivityForResult(intent, RESULT_TYPE_PHOTOGRAPH);
 	}
 
@@ -264,6 +273,7 @@ public class PicCameraActivity extends Activity {
 	private void doPhoneCutZoom(Uri uri, float scale, int outWidth, int outHeight) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");// uri是已经选择的图片Uri
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");// 可裁剪
 		if (scale > 0) {
 			// The ratio is scaled by 10 to keep one decimal, e.g. scale 1.5 gives aspectX 15 and
@@ -358,7 +368,7 @@ public class PicCameraActivity extends Activity {
 			}
 			case RESULT_TYPE_PHOTOGRAPH: {
 				if (bCroped) {
-					doPhoneCutZoom(Uri.fromFile(saveFile));
+					doPhoneCutZoom(getFileUri(this, saveFile));
 					return;
 				}
 

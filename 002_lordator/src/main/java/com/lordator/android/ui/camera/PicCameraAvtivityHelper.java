@@ -53,7 +53,7 @@ public class PicCameraAvtivityHelper implements IActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full image to saveFile instead of returning a thumbnail, which is
         // why the RESULT_TYPE_PHOTOGRAPH branch reads the file back.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(saveFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PicCameraActivity.getFileUri(activity, saveFile));
         activity.startActivityForResult(intent, RESULT_TYPE_PHOTOGRAPH);
     }
 
@@ -71,6 +71,7 @@ public class PicCameraAvtivityHelper implements IActivity {
         // xOut,yOut输出像素
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
 
         if (zoomScale > 0) {
@@ -130,7 +131,7 @@ public class PicCameraAvtivityHelper implements IActivity {
                 if (bCroped) {
                     // The camera has already written its picture to this.saveFile through
                     // EXTRA_OUTPUT, so the crop reads the same file it will later overwrite.
-                    Uri uri2 = Uri.fromFile(this.saveFile);
+                    Uri uri2 = PicCameraActivity.getFileUri(activity, this.saveFile);
                     doPhoneCutZoom(uri2);
                 } else {
                     int nBitmapDegree = BitmapUtils.readPictureDegree(this.saveFile.getAbsolutePath());
@@ -314,7 +315,7 @@ public class PicCameraAvtivityHelper implements IActivity {
         // result never reaches them, so it has no effect on this path.
         this.bCroped = bCroped;
         this.saveFile = saveFile;
-        Uri uri = Uri.fromFile(saveFile);
+        Uri uri = PicCameraActivity.getFileUri(activity, saveFile);
         if (uri == null) {
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
